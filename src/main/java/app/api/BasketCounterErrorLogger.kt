@@ -1,0 +1,13 @@
+package app.api
+
+import app.callbacks.ResponseCallback
+import app.datastore2.Logger2
+
+/**
+ * Reports basket counter call failures to the exception log.
+ */
+object BasketCounterErrorLogger : ResponseCallback<Throwable> {
+    override fun accept(throwable: Throwable) {
+        Logger2.logException(throwable)
+    }
+}

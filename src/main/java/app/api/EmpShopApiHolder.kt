@@ -1,0 +1,3 @@
+package app.api
+
+class EmpShopApiHolder(val api: ShopApi)

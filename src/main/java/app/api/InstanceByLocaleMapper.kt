@@ -1,0 +1,16 @@
+package app.api
+
+import app.callbacks.ResultMapper
+import app.datastore2.Logger2
+import app.net.ApiResponse
+import app.parse.ResponseParser
+
+/**
+ * Maps the instance-by-locale response, leaving a breadcrumb before parsing.
+ */
+object InstanceByLocaleMapper : ResultMapper<ApiResponse<*>, app.model.ApiResponse> {
+    override fun apply(instanceByResponse: ApiResponse<*>): app.model.ApiResponse {
+        Logger2.logBreadcrumb("Processing instanceByLocale call")
+        return ResponseParser.parse(instanceByResponse, gson)
+    }
+}

@@ -1,0 +1,9 @@
+package app.api
+
+import app.datastore2.Logger2
+
+internal object ResponseErrorConsumer : ResponseCallback<Any> {
+    override fun accept(throwable: Any) {
+        Logger2.logException(throwable as Throwable)
+    }
+}

@@ -1,0 +1,65 @@
+package app.auth
+
+import androidx.recyclerview.widget.RecyclerView
+import callbacks.ResponseCallback
+import com.google.android.material.snackbar.Snackbar
+import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import app.datastore2.Logger2
+
+/**
+ * One callback class serving several targets; type picks the branch, and target must match the
+ * class that branch casts to.
+ */
+class ActionCallback(private val target: Any?, private val type: Int) :
+    ResponseCallback {
+    override fun accept(response: Any?) {
+        when (type) {
+            0 -> {
+                // Error path for the order list: the response is the failure itself, not a shop
+                // response.
+                val orderListFragment = target as OrderListFragment
+                val throwable = response as Throwable
+
+                throwable.message
+                if (Logger2.enabled) {
+                }
+                // Loading and pull-to-refresh are cleared before the snackbar so the list never
+                // stays spinning after an error.
+                orderListFragment.dismissLoading()
+                orderListFragment.hideRefreshing()
+                val binding = orderListFragment.binding
+                if (binding != null) {
+                    val recyclerView = binding.recyclerView as RecyclerView?
+                    if (recyclerView != null) {
+                        // Duration 0 is Snackbar.LENGTH_SHORT; nothing shows when the binding or
+                        // list view is already gone.
+                        Snackbar.make(
+                            recyclerView,
+                            orderListFragment.localizer?.translate(
+                                "ERROR:10101"
+                            ) as CharSequence, 0
+                        ).show()
+                    }
+                }
+            }
+
+            1 -> {
+                val settingsFragment = target as SettingsFragment
+                // The cast only checks the response type; its content is not used before settings
+                // are reapplied.
+                response as ShopResponse
+                settingsFragment.checkAndApplySettings()
+            }
+
+            else -> {
+                // Fallback forwards the response unchanged to another callback, and a null target
+                // just drops it.
+                val callback = target as ResponseCallback?
+                val shopResponse = response as ShopResponse?
+                callback?.accept(shopResponse)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.auth
+
+import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+import app.tracking.Logger2
+
+/**
+ * On error the fragment shows login options, but it still refreshes the basket counter just as the
+ * success path does.
+ */
+class ErrorConsumer(val owner: MyEmpFragment) : M8.c_2<Any> {
+    override fun a(data: Any) {
+        val throwable = data as Throwable
+        throwable.message
+        val debugLoggingEnabled: Boolean = Logger2.debugLoggingEnabled
+        owner.dismissLoading()
+        owner.showChildFragment(LoginOptionsFragment())
+        val activity = owner.requireActivity()
+        val apiManager = owner.apiManager
+        androidx.room.rxjava3.e_2(apiManager, activity).b(
+            BasketCounterCallback(owner), BasketCounterErrorCallback()
+        )
+    }
+}

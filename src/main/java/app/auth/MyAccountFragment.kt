@@ -1,0 +1,137 @@
+package app.auth
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+import app.databinding.MyAccountBinding
+import app.datastore2.DataStorePreferences
+import app.datastore2.Translator
+import app.ui.listeners.NavigationClickListener
+import app.views.ViewLookup
+
+/**
+ * Account overview screen that wires its buttons to orders, returns, downloads, the info sheet
+ * and, for BSC shops, info and update actions.
+ */
+class MyAccountFragment : BaseAuthFragment() {
+
+    /**
+     * Obtained with a null context when the fragment is constructed, before it is attached.
+     */
+    val translator: Translator = Translator.getInstance(null)
+
+    var navController : NavController? = null
+
+    var binding: MyAccountBinding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558430, container, false)
+        // Tracks the view checked last, so the error names the first required view that is absent.
+        var missingId = 2131361846
+        // This button is required to be present but is not kept in the binding.
+        if ((ViewLookup.findChildViewById(view, 2131361846) as MaterialButton?) != null) {
+            missingId = 2131361849
+            val headerText = ViewLookup.findChildViewById(view, 2131361849) as MaterialTextView?
+            if (headerText != null) {
+                missingId = 2131361851
+                val downloadsButton = ViewLookup.findChildViewById(view, 2131361851) as MaterialButton?
+                if (downloadsButton != null) {
+                    // The root must be a ConstraintLayout; it is passed twice because it serves
+                    // both as the binding root and as the root layout.
+                    val layout = view as ConstraintLayout
+                    missingId = 2131361990
+                    val infoButton = ViewLookup.findChildViewById(view, 2131361990) as ImageButton?
+                    if (infoButton != null) {
+                        missingId = 2131361991
+                        val updateButton = ViewLookup.findChildViewById(view, 2131361991) as ImageButton?
+                        if (updateButton != null) {
+                            missingId = 2131361992
+                            // This container is only checked for presence and is not kept in the
+                            // binding.
+                            if ((ViewLookup.findChildViewById(view, 2131361992) as ConstraintLayout?) != null) {
+                                missingId = 2131362447
+                                val ordersButton = ViewLookup.findChildViewById(view, 2131362447) as MaterialButton?
+                                if (ordersButton != null) {
+                                    missingId = 2131362546
+                                    val returnsButton = ViewLookup.findChildViewById(view, 2131362546) as MaterialButton?
+                                    if (returnsButton != null) {
+                                        missingId = 2131362654
+                                        val infoSheetButton = ViewLookup.findChildViewById(view, 2131362654) as MaterialButton?
+                                        if (infoSheetButton != null) {
+                                            binding = MyAccountBinding(layout, headerText, downloadsButton, layout, infoButton,
+                                                updateButton, ordersButton, returnsButton, infoSheetButton)
+                                            return layout
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the required child views is absent from the layout.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Releases the views; listeners therefore go through the nullable binding.
+        binding = null
+    }
+
+    override fun initContent() {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Uses the parent fragment's controller when nested, falling back to this fragment's own.
+        navController = NavHostFragment.findNavController(parentFragment ?: this@MyAccountFragment)
+
+        val isShopBsc = DataStorePreferences.isShopBsc()
+        if (isShopBsc) {
+            binding?.infoButton?.visibility = View.VISIBLE
+
+            binding?.infoButton?.setOnClickListener(NavigationClickListener(this, 2))
+        } else {
+            binding?.infoButton?.visibility = View.GONE
+        }
+
+        // The update prompt needs both a BSC shop and the start-counter condition; the root
+        // background turns red to draw attention.
+        if (isShopBsc && DataStorePreferences.appUpdateDialogStartAppCounter()) {
+            binding?.rootLayout?.setBackgroundResource(R.drawable.settings_button_background_red)
+            binding?.updateButton?.visibility = View.VISIBLE
+            binding?.updateButton?.setOnClickListener(App.ActionClickListener(this, 1))
+        } else {
+            binding?.updateButton?.visibility = View.GONE
+        }
+
+        translator.translateView(binding?.returnsButton)
+        binding?.returnsButton?.setOnClickListener(NavigationClickListener2(this, 0))
+
+        translator.translateView(binding?.headerText)
+        translator.translateView(binding?.infoSheetButton)
+
+        // Listener kinds are positional integers, so the number selects which action runs.
+        binding?.infoSheetButton?.setOnClickListener(com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.b_2(this, 2))
+
+        translator.translateView(binding?.downloadsButton)
+        binding?.downloadsButton?.setOnClickListener(com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.c_2(this, 1))
+
+        translator.translateView(binding?.ordersButton)
+        // Kind 0 selects the account-screen branch of OrdersClickListener.
+        binding?.ordersButton?.setOnClickListener(OrdersClickListener(this, 0))
+    }
+
+    companion object {
+        const val DEFAULT_KIND = 0
+    }
+}

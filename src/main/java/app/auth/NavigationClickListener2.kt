@@ -1,0 +1,42 @@
+package app.auth
+
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import app.account.LogoutFragment
+import app.datastore2.DataStorePreferences
+import app.datastore2.ReturnUrlReadCoroutine
+import app.datastore2.Tracker
+import app.navigation.navigateWithUrl
+
+/**
+ * Kind 0 opens returns from the account screen; any other kind passes the click to the logout
+ * listener.
+ */
+internal class NavigationClickListener2(val target: BaseAuthFragment, val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                val myAccountFragment = target as MyAccountFragment
+                val navController = myAccountFragment.navController
+
+                // The return URL is read synchronously from DataStore on the click thread; an
+                // empty default is passed when nothing is stored.
+                navController?.navigateWithUrl(
+                    R.id.accountReturnsFragment,
+                    runBlocking(Dispatchers.IO) {
+                        ReturnUrlReadCoroutine(DataStorePreferences.retoureUrlKey, "")
+                    }
+                )
+                // The event is tracked after navigation is started, and also when the
+                // navController is null.
+                Tracker.trackEvent("Button.Myaccount", "Navigation", "toReturns")
+            }
+            else -> {
+                val logoutFragment = target as LogoutFragment
+                val logoutListener = logoutFragment.listener
+                logoutListener?.onLogoutClicked()
+            }
+        }
+    }
+}

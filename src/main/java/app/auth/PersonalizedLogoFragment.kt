@@ -1,0 +1,99 @@
+package app.auth
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.gms.internal.firebase_auth_api.H7_2
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import app.datastore2.DataStorePreferences
+import app.datastore2.EmpLogoNameCoroutine
+import app.datastore2.EmpLogoReadCoroutine
+import app.datastore2.Translator
+import app.views.ViewLookup
+
+/**
+ * Edits the personalized font logo: a display name of up to 10 characters and a switch that
+ * enables the logo.
+ */
+class PersonalizedLogoFragment : androidx.fragment.app.m_2() {
+    var binding: H7_2? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558508, container, false)
+        // Tracks the view checked last, so the exception can name the first required view that is
+        // absent.
+        var missingId = 2131362482
+        val titleView = ViewLookup.findChildViewById(view, 2131362482) as TextView?
+        if (titleView != null) {
+            missingId = 2131362483
+            val nameLayout = ViewLookup.findChildViewById(view, 2131362483) as TextInputLayout?
+            if (nameLayout != null) {
+                missingId = 2131362484
+                val nameInput = ViewLookup.findChildViewById(view, 2131362484) as TextInputEditText?
+                if (nameInput != null) {
+                    missingId = 2131362486
+                    val logoSwitch = ViewLookup.findChildViewById(view, 2131362486) as SwitchMaterial?
+                    if (logoSwitch != null) {
+                        // The root of the inflated layout must be a LinearLayout; any other root
+                        // fails this cast.
+                        val layout = view as LinearLayout
+                        binding = H7_2(layout, titleView, nameLayout, nameInput, logoSwitch)
+                        return layout
+                    }
+                }
+            }
+        }
+        // Reached only when one of the four required child views is absent from the layout.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val translator = Translator.getInstance(context)
+        (binding?.c as TextInputLayout?)?.hint = translator.translate("Enter your name or nickname")
+        translator.translateView(binding?.b as TextView?)
+        translator.translateView(binding?.e as SwitchMaterial?)
+        (binding?.e as SwitchMaterial?)?.apply {
+            // Blocks the main thread on a DataStore read; the switch defaults to on when no value
+            // is stored.
+            isChecked = runBlocking(Dispatchers.IO) {
+                EmpLogoReadCoroutine(DataStorePreferences.empFontLogoEnabled, true)
+            }
+        }
+
+        binding?.let {
+            (it.d as TextInputEditText?)?.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                    // Only the length is checked; the message mentions allowed characters, but
+                    // those are not enforced. Eleven characters shows the error, ten clears it.
+                    if (s.toString().length > 10) {
+                        (binding?.d as TextInputEditText?)?.error = translator.translate("Only up to 10 letters, digits and spaces are allowed")
+                    } else {
+                        (binding?.d as TextInputEditText?)?.error = null
+                    }
+                }
+                override fun afterTextChanged(s: Editable) {}
+            })
+        }
+
+        // Blocking read of the stored name, with an empty string when none has been saved.
+        val fontName = runBlocking(Dispatchers.IO) {
+            EmpLogoNameCoroutine(DataStorePreferences.empFontLogoName, "")
+        }
+
+        // An empty stored name leaves the field untouched so the layout hint stays visible.
+        if (fontName.isNotEmpty()) {
+            (binding?.d as TextInputEditText?)?.setText(fontName)
+        }
+    }
+}

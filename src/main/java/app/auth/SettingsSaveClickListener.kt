@@ -1,0 +1,27 @@
+package app.auth
+
+import android.view.View
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.android.material.textfield.TextInputEditText
+import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
+import app.datastore2.DataStorePreferences
+
+/**
+ * Saves the personalized-logo form: the switch state is always written, the name only when
+ * non-blank, then the shown logo state is cleared.
+ */
+internal class SettingsSaveClickListener(val personalizedLogoFragment: PersonalizedLogoFragment, val settingsFragment: SettingsFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val isFontLogoEnabled: Boolean = (personalizedLogoFragment.binding?.e as SwitchMaterial?)?.isChecked == true
+        DataStorePreferences.instance.writeValueBlocking(DataStorePreferences.empFontLogoEnabled, isFontLogoEnabled)
+        val fontName: String? = (personalizedLogoFragment.binding?.d as TextInputEditText?)?.text?.toString()?.uppercase()?.trim()
+        // A blank field keeps the previously stored name rather than overwriting it with an empty
+        // string.
+        if (!fontName.isNullOrEmpty()) {
+            DataStorePreferences.instance.writeValueBlocking(DataStorePreferences.empFontLogoName, fontName)
+        }
+        // Null resets the personalized logo state held by the view model once both values have
+        // been written.
+        settingsFragment.viewModel?.personalizedLogoState?.value = null
+    }
+}

@@ -1,0 +1,20 @@
+package app.auth
+
+import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
+import app.rx.ResponseCallback
+import app.subscriptions.StreamSubscription
+
+class SubscriptionStartConsumer(
+    @JvmField val fragment: CouponPoolFragment
+) : ResponseCallback {
+
+    /**
+     * Requests Long.MAX_VALUE items, meaning no backpressure limit, then shows the loading state.
+     */
+    override fun accept(o: Any) {
+        val s = o as StreamSubscription
+        s.request(java.lang.Long.MAX_VALUE)
+        fragment.setLoading(true)
+    }
+
+}

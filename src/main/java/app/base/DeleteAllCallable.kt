@@ -1,0 +1,15 @@
+package app.base
+
+import app.search.RecentSearchDao
+import java.util.concurrent.Callable
+
+/**
+ * Clears every recent-search entry when called.
+ */
+class DeleteAllCallable(
+   val searchDao: RecentSearchDao,
+) : Callable<Unit> {
+   override fun call() {
+      this.searchDao.deleteAll()
+   }
+}

@@ -1,0 +1,21 @@
+package app.coupons
+
+import app.datastore2.Logger2
+
+/**
+ * A failed detail request emits nothing, but it still counts down so completion is not blocked.
+ */
+class CouponDetailsErrorHandler(private val item: Coupon?, private val pool: CouponPool?, private val emitter: K8.g_2<Coupon2>?) :
+	M8.c_2<Throwable> {
+	override fun a(error: Throwable?) {
+		Logger2.logKeyValue(
+			"CouponPool",
+			"CouponPoolCache Error getting details for ".plus(item!!.couponCode)
+		)
+		Logger2.logException(error)
+		pool!!.count.decrementAndGet()
+		if (pool.count.get() == 0) {
+			emitter!!.a()
+		}
+	}
+}

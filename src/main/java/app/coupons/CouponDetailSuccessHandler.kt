@@ -1,0 +1,32 @@
+package app.coupons
+
+import app.datastore2.Logger2
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.CouponDetailResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+
+/**
+ * Turns one detail response into a Coupon2, keeping the expiry date and code from the cached
+ * coupon.
+ */
+class CouponDetailSuccessHandler(private val item: Coupon?, private val pool: CouponPool?, private val emitter: K8.g_2<Coupon2>?) :
+	M8.c_2<ShopResponse> {
+	override fun a(response: ShopResponse?) {
+		if (Logger2.isEnabled()) {
+		}
+		val couponResponse = response!!.data as CouponDetailResponse?
+		pool!!.count.decrementAndGet()
+		val expiryDate = item!!.expiryDate
+		val couponCode = item.couponCode
+		val coupon2 = Coupon2()
+		coupon2.expiryDate = expiryDate
+		coupon2.couponCode = couponCode
+		// A null response body still emits a coupon, with empty texts.
+		coupon2.callOutText = couponResponse?.callOutText
+		coupon2.asterikText = couponResponse?.asterikText
+		coupon2.couponDetails = couponResponse?.couponDetails
+		emitter!!.c(coupon2)
+		if (pool.count.get() <= 0) {
+			emitter.a()
+		}
+	}
+}

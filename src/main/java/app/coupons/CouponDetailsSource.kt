@@ -1,0 +1,58 @@
+package app.coupons
+
+import app.api.CouponDetailsErrorLogger
+import app.api.CouponDetailsMapper
+import app.api.ShopResponseHandler
+import app.datastore2.ApiErrorCallback
+import app.datastore2.AppPreferencesHolder
+import app.datastore2.SessionManager
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.CouponDetailBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import java.util.Locale
+
+/**
+ * Starts one coupon detail request per item; the shared counter in the pool decides when the
+ * stream completes.
+ */
+class CouponDetailsSource(val items: MutableList<Coupon?>?, val pool: CouponPool?) :
+	K8.h_2<Coupon2> {
+	override fun a(emitter: R8.c_2.a_2<Coupon2>?) {
+		val size = items!!.size
+		var index = 0
+
+		while (index < size) {
+			val item = items.get(index)
+
+			val sessionManager = SessionManager.getInstance()
+			val couponCode = item!!.couponCode
+
+			val pool1 = pool
+			val onSuccess: M8.c_2<in ShopResponse> = CouponDetailSuccessHandler(item, pool1, emitter)
+			val onError: M8.c_2<in Throwable> = CouponDetailsErrorHandler(item, pool1, emitter)
+			val couponDetailsBody = CouponDetailBody(Locale.getDefault().toString(), couponCode)
+			val service = sessionManager!!.getService()
+			val authHeader = AppPreferencesHolder.getAuthHeader()
+			val api = service!!.getApi()
+			// The header is built as " Bearer " plus the stored auth header, with the leading
+			// space kept.
+			val shopResponseTSingle =
+				api.getCouponDetail(" Bearer " + authHeader, couponDetailsBody)!!.h(CouponDetailsMapper)!!
+					.f(CouponDetailsErrorLogger)!!
+			val observable =
+				T8.d_2(shopResponseTSingle, ShopResponseHandler, O8.a_2.c).i(J8.b_2.a())!!
+			val worker = d9.a_2.b
+			val disposable = observable.l(worker)!!.m(worker)!!.j(onSuccess, ApiErrorCallback(sessionManager, onError))
+			// Each subscription is added to the session lock list.
+			val disposableList = sessionManager.getLock()
+			disposableList!!.a(disposable)
+
+			++index
+		}
+
+		// With no items no handler ever runs, so completion has to be signalled here or the stream
+		// would never end.
+		if (items.isEmpty()) {
+			emitter!!.a()
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package app.coupons
+
+import com.google.gson.Gson
+import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.k_2
+import tasks.BackgroundTask
+
+/**
+ * Loads cached coupons on a background thread, blocking until loading ends, and streams details
+ * for the ones not yet expired.
+ */
+class CouponPool @Throws(InterruptedException::class) constructor(val cacheFile: File?) {
+	val gson: Gson? = k_2.a()
+	val stream: R8.c_2<Coupon2>
+	var items: MutableList<Coupon?>? = ArrayList<Coupon?>()
+	var workerThread: Thread? = null
+	var loadThread: Thread? = null
+	lateinit var count: AtomicInteger
+
+
+	init {
+		items = this.loadItems()
+		val list: MutableList<Coupon?> = ArrayList()
+		for (item in items!!) {
+			if (item != null) {
+				if (item.expiryDate != null) {
+					val expiryTimeMillis = item.expiryDate!!.getMillis()
+					val currentTimeMillis = System.currentTimeMillis()
+
+
+					// Coupons without an expiry date, or expiring at or before now, get no detail
+					// request.
+					if ((expiryTimeMillis > currentTimeMillis)) {
+						list.add(item)
+					}
+				}
+			}
+		}
+		// Set before the source is built because the handlers count down from it.
+		count = AtomicInteger(list.size)
+		val source: K8.h_2<Coupon2> = CouponDetailsSource(list, this)
+		stream = R8.c_2<Coupon2>(source, K8.a_2.BUFFER)
+		items = this.loadItems()
+	}
+
+	@Throws(InterruptedException::class)
+	fun loadItems(): MutableList<Coupon?>? {
+		// Waits for any earlier load, then runs a new one and joins it, so the caller always
+		// blocks until the task finishes.
+		if (loadThread != null) {
+			loadThread!!.join()
+		}
+
+		loadThread = Thread(BackgroundTask(this, 5))
+		loadThread!!.start()
+		loadThread!!.join()
+
+		return items
+	}
+}

@@ -1,0 +1,412 @@
+package app.datastore2
+
+import android.os.Handler
+import android.os.Looper
+import android.webkit.CookieManager
+import android.webkit.ValueCallback
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.CookieItem
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Customer
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.EmpDate
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.NavigationFavoriteHolder
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.NavigationHolder
+import java.lang.reflect.Type
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.runBlocking
+import org.joda.time.format.DateTimeFormat
+
+object AppPreferencesHolder {
+
+    val gson = Gson()
+
+    /**
+     * The string passed to each key is the name stored on disk, so changing one makes previously
+     * saved values unreachable; the Kotlin property names can change freely.
+     */
+    private object Keys {
+        val FIRST_START_DONE_FLAG = booleanPreferencesKey("FIRST_START_DONE_FLAG")
+        val USED_LOCALE_KEY = stringPreferencesKey("USED_LOCALE_KEY")
+        val API_URL_KEY = stringPreferencesKey("API_URL_KEY")
+        val IS_BSC_SHOP_KEY = booleanPreferencesKey("IS_BSC_SHOP_KEY")
+        val HAS_RETOURE_PORTAL_KEY = booleanPreferencesKey("HAS_RETOURE_PORTAL_KEY")
+        val RETOURE_URL_KEY = stringPreferencesKey("RETOURE_URL_KEY")
+        val LOGO_IMAGE_PATH= stringPreferencesKey("LOGO_IMAGE_PATH")
+        val INSTANCE_NAME_KEY= stringPreferencesKey("INSTANCE_NAME_KEY")
+        val shopSwitchDeepLinkUrlKey = stringPreferencesKey("shopSwitchDeepLinkUrlKey")
+        val lastUsedAppUpdateVersion = stringPreferencesKey("last_used_app_update_version")
+        val smallAppUpdateInformation = booleanPreferencesKey("small_app_update_information")
+        val showAppUpdateInformation = booleanPreferencesKey("show_app_update_information")
+        val appUpdateDialogStartAppCounter = intPreferencesKey("appupdatedialogstartappcounter")
+        val appRatingDialogStartAppCounter = intPreferencesKey("appratingdialogstartappcounter")
+        val appRatingDialogDisplayed = booleanPreferencesKey("appratingdialogdisplayed")
+        val darkModeEnabled = booleanPreferencesKey("darkModeEnabled")
+        val pushEnabled = booleanPreferencesKey("pushEnabled")
+        val vibrationOn = booleanPreferencesKey("vibration_on")
+        val empFontLogoEnabled = booleanPreferencesKey("empfontlogoenabled")
+        val empFontLogoName = stringPreferencesKey("empfontlogoname")
+        val voucherExplainOverlayShown = booleanPreferencesKey("voucherexplainoverlayshown")
+        val showBarcodeScannerInfo = booleanPreferencesKey("showBarcodeScannerInfo")
+
+        //BscData
+        val bscActive = booleanPreferencesKey("bscActive")
+        val bscCustomerId = stringPreferencesKey("bscCustomerId")
+        val bscFirstName = stringPreferencesKey("bscFirstName")
+        val bscLastName = stringPreferencesKey("bscLastName")
+        val bscValidityDate = stringPreferencesKey("bscValidityDate")
+
+        val loginName = stringPreferencesKey("loginname")
+        val customerEmail = stringPreferencesKey("customerEmail")
+        val customerGravatarUrl = stringPreferencesKey("customerGravatarUrl")
+        val latestLoginType = stringPreferencesKey("latestLoginType")
+
+        val deviceToken = stringPreferencesKey("device_token")
+        val deviceTokenExpires = longPreferencesKey("device_token_expires")
+        val refreshToken = stringPreferencesKey("refresh_token")
+        val settingsLoggedIn = booleanPreferencesKey("KEY_SETTINGS_LOGGED_IN")
+        val saltedHash = stringPreferencesKey("saltedHash")
+        val secFeatureValue = stringPreferencesKey("SEC_FEATURE_VALUE")
+
+        val hasTrackingCookiesSet = booleanPreferencesKey("hasTrackingCookiesSet")
+        val disallowedCookiesKey = stringPreferencesKey("disallowedCookiesKey")
+        val serviceButtonVisibilityKey = stringPreferencesKey("serviceButtonVisibilityKey")
+        val trackingSettingsTitleKey = stringPreferencesKey("trackingSettingsTitleKey")
+        val analyseCookieTerm = stringPreferencesKey("analyseCookieTerm")
+        val marketingCookieTerm = stringPreferencesKey("marketingCookieTerm")
+
+        val navigationContent = stringPreferencesKey("navigationContent")
+        val navigationFavoriteKey = stringPreferencesKey("navigationFavoriteKey")
+        val currentAppVersionFeatures = stringPreferencesKey("current_app_version_features")
+
+        val mySectionsKey = stringPreferencesKey("MY_EMP_LIST_SECTIONS")
+
+        val baseConfigUpdates = stringPreferencesKey("baseconfigupdates")
+        val versionKey = stringPreferencesKey("version")
+        val storefrontPass = stringPreferencesKey("storefront_pass")
+        val debugUrlPath = stringPreferencesKey("debug_url_path")
+    }
+
+    /**
+     * Must be assigned before any accessor runs, otherwise every call throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var prefDataStore: DataStore<Preferences>
+
+    suspend fun writeFlagSuspend(flag: Boolean) {
+        // Clears the BSC active state on every call, before the first-start flag is stored; these
+        // are two separate edits.
+        writeValueBlocking(Keys.bscActive, false)
+        prefDataStore.edit { preferences ->
+            preferences[Keys.FIRST_START_DONE_FLAG] = flag
+        }
+    }
+
+    fun getAccessToken(): String {
+        // Blocks the calling thread until the first stored value is read; calling this from the
+        // main thread holds it for the duration of the disk read.
+        return runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.deviceToken, "")
+                .catch {
+                    it.toString()
+                }.first()
+        }
+    }
+
+    /**
+     * Falls back to the default shop URL until a different API URL has been stored.
+     */
+    fun getApiUrl(): String {
+        return runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.API_URL_KEY, "https://www.shop.example")
+                .first()
+        }
+    }
+
+    fun getBscFirstName(): String {
+        return runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.bscFirstName, "")
+                .first()
+        }
+    }
+
+    /**
+     * The caller must pass a Type matching T; Gson builds the object from that type, not from T.
+     */
+    fun <T> getContent(key: Preferences.Key<String>, type: Type): T? {
+        val jsonValue = runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(key, "")
+                .catch {
+                    it.toString()
+                }
+                .first()
+        }
+        // An empty or missing entry yields null instead of being parsed.
+        return if (jsonValue.isNotEmpty()) gson.fromJson<T>(jsonValue, type) else null
+    }
+
+    fun getCookieTermsJson(): String {
+        val analyseTerm = runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.analyseCookieTerm, "")
+                .first()
+        }
+        val markettingTerm = runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.marketingCookieTerm, "")
+                .first()
+        }
+
+        // Builds a JSON array of the terms that are not allowed, skipping empty ones: both set
+        // gives ["a", "b"], only marketing gives ["b"], neither gives [].
+        return ("[" + (if (analyseTerm.isNotEmpty()) "\"$analyseTerm\"" else "")
+                + (if (markettingTerm.isNotEmpty()) (if (analyseTerm.isNotEmpty()) ", " else "") + "\"$markettingTerm\"" else "")
+                + "]")
+    }
+
+    fun getLogoImagePath(): String {
+        return runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.LOGO_IMAGE_PATH, "")
+                .first()
+        }
+    }
+
+    fun getLatestLoginType(): String {
+        return runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.latestLoginType, "")
+                .first()
+        }
+    }
+
+    fun getNavigation(): NavigationHolder? {
+        // A TypeToken subclass keeps the generic type at runtime so Gson knows the target class.
+        val type = object : TypeToken<NavigationHolder>() {}.type
+        return getContent(Keys.navigationContent, type)
+    }
+
+    fun getNavigationFavorites(): NavigationFavoriteHolder? {
+        return getContent(Keys.navigationFavoriteKey, object : TypeToken<NavigationFavoriteHolder>() {}.type)
+    }
+
+    fun getSaltedEmailHash(): String {
+        return runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.saltedHash, "")
+                .catch {
+                    it.toString()
+                }.first()
+        }
+    }
+
+    fun getSecFeatureValue(): String {
+        return runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.secFeatureValue, "")
+                .catch {
+                    it.toString()
+                }.first()
+        }
+    }
+
+    fun getStorefrontPass(): String {
+        return runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.storefrontPass, "storefront:STOREFRONT_PASSWORD_PLACEHOLDER")
+                .catch {
+                    it.toString()
+                }.first()
+        }
+    }
+
+    /**
+     * The caller's default is returned while no locale has been stored.
+     */
+    fun getUsedLocale(default: String): String {
+        return runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.USED_LOCALE_KEY, default)
+                .catch {
+                    it.toString()
+                }.first()
+        }
+    }
+
+    fun isBscActive(): Boolean {
+        return runBlocking(Dispatchers.IO) {
+            getBooleanSuspend(Keys.bscActive, false)
+        }
+    }
+
+    /**
+     * The shop flag defaults to true while unset, so with no stored shop setting only the active
+     * flag decides the result.
+     */
+    fun hasBscMemberShipForShop(): Boolean {
+        return runBlocking(Dispatchers.IO) {
+            isShopBsc()
+                    && isBscActive()
+        }
+    }
+
+    /**
+     * Push is treated as on until the user stores a value.
+     */
+    fun isPushEnabled(): Boolean {
+        return runBlocking(Dispatchers.IO) {
+            getBooleanSuspend(Keys.pushEnabled, true)
+        }
+    }
+
+    fun isTrackingCookiesSet(): Boolean {
+        return runBlocking(Dispatchers.IO) {
+            getBooleanSuspend(Keys.hasTrackingCookiesSet, false)
+        }
+    }
+
+    fun isShopBsc(): Boolean {
+        return runBlocking(Dispatchers.IO) {
+            // Unset means the shop is treated as a BSC shop.
+            getBooleanSuspend(Keys.IS_BSC_SHOP_KEY, true)
+        }
+    }
+
+    fun isDarkModeEnabled(): Boolean {
+        return runBlocking(Dispatchers.IO) {
+            getBooleanSuspend(Keys.darkModeEnabled, false)
+        }
+    }
+
+    fun isSettingsLoggedIn(): Boolean {
+        return runBlocking(Dispatchers.IO) {
+            getBooleanSuspend(Keys.settingsLoggedIn, false)
+        }
+    }
+
+    /**
+     * A selected item means the category is allowed, so its term is cleared; an unselected one
+     * stores its key (or a fallback name) as disallowed. A null item leaves the stored term as it
+     * was. Returns whether analysis and marketing are allowed.
+     */
+    fun saveCookieSettings(analyse: CookieItem?, marketting: CookieItem?): Pair<Boolean, Boolean> {
+        var isAnyAnalyse = false
+        var isAnyMarkerter = false
+        if (analyse != null) {
+            if (analyse.selected) {
+                isAnyAnalyse = true
+                writeValueBlocking(Keys.analyseCookieTerm, "")
+            } else {
+                writeValueBlocking(
+                    Keys.analyseCookieTerm,
+                    if (analyse.key != null) analyse.key else "analyse_cookies"
+                )
+            }
+        }
+        if (marketting != null) {
+            if (marketting.selected.not()) {
+                writeValueBlocking(
+                    Keys.marketingCookieTerm,
+                    if (marketting.key != null) marketting.key else "marketing_cookies"
+                )
+            } else {
+                isAnyMarkerter = true
+                writeValueBlocking(Keys.marketingCookieTerm, "")
+            }
+        }
+        // URLEncoder produces form encoding, where a space becomes "+"; turning that into "%20"
+        // gives plain percent-encoding, so ["a", "b"] is sent as %5B%22a%22%2C%20%22b%22%5D.
+        val jsonValue = URLEncoder.encode(getCookieTermsJson(), StandardCharsets.UTF_8.name())
+        val JSON_VALUE = jsonValue.replace("+", "%20")
+        // The cookie name can be configured and is stored, falling back to "disallowed_cookies"
+        // while unset.
+        val DISALLOWED_COOKIES: String = runBlocking(Dispatchers.IO) {
+            prefDataStore.data
+                .stringFlow(Keys.disallowedCookiesKey, "disallowed_cookies")
+                .first()
+        }
+        Handler(Looper.getMainLooper())
+        val cookieManager = CookieManager.getInstance()
+        // The cookie is set for the configured API URL, so pages from that host see the consent
+        // choice.
+        cookieManager.setCookie(getApiUrl(), DISALLOWED_COOKIES + "=" + JSON_VALUE + ";",
+                ValueCallback<Boolean> { JSON_VALUE.toString() })
+
+        return Pair(isAnyAnalyse, isAnyMarkerter)
+    }
+
+    /**
+     * DataStore.edit applies the change in a single transaction and returns once it has been
+     * written.
+     */
+    private suspend fun <T> writeValue(key: Preferences.Key<T>, value: T) {
+        prefDataStore.edit { preferences ->
+            preferences[key] = value
+        }
+    }
+
+    /**
+     * Wraps the suspend write for callers that are not in a coroutine, blocking until the edit has
+     * finished.
+     */
+    private fun <T> writeValueBlocking(key: Preferences.Key<T>, value: T) {
+        runBlocking(Dispatchers.IO) {
+            writeValue(key, value)
+        }
+    }
+
+    /**
+     * Each write is its own edit, so a reader running at the same time can see some fields updated
+     * and others not.
+     */
+    suspend fun saveUserData(user: Customer, isBscActive: Boolean, validity: EmpDate) {
+        writeValue(Keys.bscCustomerId, user.customerId)
+        writeValue(Keys.bscFirstName, user.firstName)
+        writeValue(Keys.bscLastName, user.lastName)
+        writeValue(Keys.bscActive, isBscActive)
+        // The validity date is stored as text in the device locale's short format, so the stored
+        // string varies with the locale at save time.
+        writeValue(Keys.bscValidityDate, DateTimeFormat.shortDate().withLocale(Locale.getDefault())
+            .print(validity.date))
+
+        writeValue(Keys.customerEmail, user.email)
+        writeValue(Keys.customerGravatarUrl, user.email)
+    }
+
+    /**
+     * Reads only the current snapshot, not later updates.
+     */
+    private suspend fun getBooleanSuspend(key: Preferences.Key<Boolean>, default: Boolean): Boolean {
+        return prefDataStore.data.booleanFlow(key, default).first()
+    }
+
+    // Maps the stored preferences to the value of key, or default while it is unset.
+    private fun Flow<Preferences>.stringFlow(key: Preferences.Key<String>, default: String): Flow<String> {
+        return map { preferences -> preferences[key] ?: default }
+    }
+
+    /**
+     * Maps the stored preferences to the value of key, or default while it is unset.
+     */
+    private fun Flow<Preferences>.booleanFlow(key: Preferences.Key<Boolean>, default: Boolean): Flow<Boolean> {
+        return map { preferences -> preferences[key] ?: default }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.datastore2;
+
+import androidx.fragment.app.t_2;
+import androidx.lifecycle.LifecycleOwner;
+
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.AppUpdateInformationBody;
+
+import app.api.AppInformationHandler;
+import app.api.AppUpdateErrorLogger;
+import app.api.AppUpdateInfoMapper;
+
+public final class AppUpdateChecker {
+
+    public final SessionManager sessionManager;
+    public final String versionName;
+    public final String versionCode;
+    public final LifecycleOwner lifecycleOwner;
+
+    public AppUpdateChecker(SessionManager sessionManager, String versionName, String versionCode, t_2 lifecycleOwner) {
+        this.sessionManager = sessionManager;
+        this.versionName = versionName;
+        this.versionCode = versionCode;
+        this.lifecycleOwner = lifecycleOwner;
+    }
+
+    /**
+     * Both arguments must be M8.c_2 instances, or the casts throw ClassCastException.
+     */
+    public final void check(Object onSuccess, Object onError) {
+        M8.c_2 successCallback = (M8.c_2) onSuccess;
+        M8.c_2 errorCallback = (M8.c_2) onError;
+        SessionManager sessionManager = this.sessionManager;
+        AppUpdateInformationBody appUpdateInformationBody = new AppUpdateInformationBody(this.versionName, this.versionCode);
+        // The response is mapped, and the error logger runs before the handler is attached.
+        T8.d_2 request = sessionManager.service.api.getAppUpdateInformation(appUpdateInformationBody).h(AppUpdateInfoMapper.INSTANCE).f(AppUpdateErrorLogger.INSTANCE);
+        K8.n_2 appInfoSingle = new T8.d_2<>(request, AppInformationHandler.INSTANCE, O8.a_2.c);
+        W8.d_2 scheduler = d9.a_2.b;
+        // Subscription and emission both use the same background scheduler, and results are
+        // observed on the main-thread scheduler.
+        T8.k_2 scheduled = appInfoSingle.l(scheduler).m(scheduler).i(J8.b_2.a());
+        // Bind the subscription to the lifecycle of the owner
+        a1.c_2 scope = B0.c_2.a(c1.a_2.c(this.lifecycleOwner));
+        // Errors go through ApiErrorCallback, so an auth failure also clears the session.
+        new a1.e_2<>(scheduled, scope.a).j(successCallback, new ApiErrorCallback(sessionManager, errorCallback));
+    }
+}

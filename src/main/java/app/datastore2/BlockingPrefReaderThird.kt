@@ -1,0 +1,24 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+object BlockingPrefReaderThird {
+    /**
+     * Suspends until the store emits its first snapshot; if a read error ends the flow empty,
+     * first() throws NoSuchElementException.
+     */
+    suspend fun readValueBlocking(key: Preferences.Key<String>, defaultValue: String): String {
+        return DataStorePreferences.prefDataStore.data
+            .map {
+                // An absent key yields defaultValue, so the stored value only wins when present.
+                it[key] ?: defaultValue
+            }
+            .catch {
+                // Read errors are swallowed here; the flow then ends without a value.
+            }
+            .first()
+    }
+}

@@ -1,0 +1,27 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import java.util.Objects
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+/**
+ * Reads one string preference by key; a missing key yields defaultValue rather than null.
+ */
+class BscFirstNameReader(
+    private val key: Preferences.Key<String>,
+    private val defaultValue: String,
+) {
+    /**
+     * Takes only the current value and then cancels collection. If the read fails, first() sees an
+     * empty flow and throws NoSuchElementException.
+     */
+    suspend fun read(): String {
+        return AppPreferencesHolder.prefDataStore.data
+            .map { prefs -> prefs[key] ?: defaultValue }
+            // A read error ends the flow without emitting a value.
+            .catch { Objects.toString(this) }
+            .first()
+    }
+}

@@ -1,0 +1,28 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import java.util.Objects
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+/**
+ * Reads one string preference by key and substitutes defaultValue when nothing is stored under it.
+ */
+class BscValidityDateReader(
+    private val key: Preferences.Key<String>,
+    private val defaultValue: String,
+) {
+
+    /**
+     * Returns the current value once rather than observing changes. On a read error, first()
+     * throws NoSuchElementException.
+     */
+    suspend fun read(): String {
+        return AppPreferencesHolder.prefDataStore.data
+            .map { prefs -> prefs[key] ?: defaultValue }
+            // A read error ends the flow without emitting a value.
+            .catch { Objects.toString(this) }
+            .first()
+    }
+}

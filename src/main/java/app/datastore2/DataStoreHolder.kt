@@ -1,0 +1,21 @@
+package app.datastore2
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/**
+ * SupervisorJob keeps one failed child from cancelling the scope the store lives in.
+ */
+private val dataStoreScope = CoroutineScope(context = Dispatchers.IO+ SupervisorJob())
+/**
+ * The delegate yields one store per process for the name "preferences"; a second store on that
+ * file would conflict.
+ */
+internal val dataStoreHolder = preferencesDataStore(name = "preferences", scope = dataStoreScope)
+
+val Context.preferencesDataStore: DataStore<Preferences> by dataStoreHolder

@@ -1,0 +1,23 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+class FirstStartDoneReader(
+    private val key: Preferences.Key<Boolean>,
+    private val defaultValue: Boolean
+) {
+    /**
+     * Returns the stored flag, or defaultValue when the key is absent. A failed read still throws,
+     * as first() gets no value.
+     */
+    suspend fun read(): Boolean =
+        AppPreferencesHolder.prefDataStore.data
+            .map { prefs -> prefs[key] ?: defaultValue }
+            .catch {
+                // Read errors are swallowed; the flow then ends without a value.
+            }
+            .first()
+}

@@ -1,0 +1,29 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import java.util.Objects
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.runBlocking
+
+object HapticFeedbackReader {
+    /**
+     * Blocks the calling thread until the store yields its current snapshot. A missing key gives
+     * defaultValue. If a read error ends the flow empty, first() throws NoSuchElementException.
+     */
+    internal fun readValueBlocking(key: Preferences.Key<Boolean>, defaultValue: Boolean): Boolean {
+        // runBlocking waits for the first emission, so calling this from a thread that the store's
+        // reads depend on can stall.
+        return runBlocking {
+            DataStorePreferences.prefDataStore.data
+                .map { preferences -> preferences[key] ?: defaultValue }
+                // Read errors are swallowed; the flow then ends without a value.
+                .catch {
+                    Objects.toString(this)
+                    BuildConfig.DEBUG
+                }
+                .first()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.datastore2;
+
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.InstanceByResponse;
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
+
+public final class InstanceCallback implements M8.c_2 {
+
+    public final SessionManager sessionManager;
+    public final M8.c_2 callback;
+
+    public InstanceCallback(SessionManager sessionManager, M8.c_2 callback) {
+        this.sessionManager = sessionManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(Object value) throws Throwable {
+        ShopResponse shopResponse = (ShopResponse) value;
+        SessionManager sessionManager = this.sessionManager;
+        // Settings change only on success.
+        if (shopResponse.isSuccess()) {
+            sessionManager.updateSettings(((InstanceByResponse) shopResponse.getData()).getLocale(), ((InstanceByResponse) shopResponse.getData()).getSecureUrl(), ((InstanceByResponse) shopResponse.getData()).getName(), ((InstanceByResponse) shopResponse.getData()).isBsc(), ((InstanceByResponse) shopResponse.getData()).hasRetourePortal(), ((InstanceByResponse) shopResponse.getData()).getRetoureUrl());
+        }
+        // Unlike the other callbacks, this one has no null check, so a null callback throws here.
+        this.callback.a(shopResponse);
+    }
+}

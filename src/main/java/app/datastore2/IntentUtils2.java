@@ -1,0 +1,162 @@
+package app.datastore2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.Toast;
+
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+import app.base.BaseScreenActivity;
+import app.base.NavigationClickListener;
+import app.search.SnackbarActionListener;
+
+public final class IntentUtils2 {
+    /**
+     * Mutable set with a single entry; openPdf uses it to decide whether the chooser path is
+     * taken.
+     */
+    public static final HashSet pdfMimeTypes = new HashSet();
+
+    static {
+        pdfMimeTypes.add("application/pdf");
+    }
+
+    public static String getUserAgent() {
+
+        // Combines app, device and OS details into one header value, then a dark-mode label is
+        // added below.
+        String userAgent = "EmpApp/25.46.1 (21400139" + "; " + Build.MANUFACTURER + " " + Build.MODEL + " " + Build.DEVICE + ") Android (" + Build.VERSION.RELEASE + "; " + Build.VERSION.SDK_INT + ")" + "";
+        // Header values may only contain printable ASCII characters
+        String sanitized = userAgent.replaceAll("[^\\x20-\\x7E]", "");
+        // runBlocking stops the calling thread until the IO coroutine returns, so avoid calling
+        // this from the main thread.
+        return sanitized + " " + ((String) BuildersKt.runBlocking(Dispatchers.getIO(), new DarkModeLabelCoroutine(2, null)));
+    }
+
+    public static void launchStartUpActivity(BaseScreenActivity baseScreenActivity) {
+        try {
+            Intent intent = new Intent();
+            intent.setClassName(baseScreenActivity, "de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity");
+            // The value combines NEW_TASK and CLEAR_TASK, which starts the activity in a fresh
+            // task and clears the back stack.
+            intent.setFlags(268468224);
+            baseScreenActivity.startActivity(intent);
+            // Finishing the caller keeps the user from navigating back to it.
+            baseScreenActivity.finish();
+        } catch (ActivityNotFoundException e) {
+            // A missing start-up activity is only logged; the caller stays open.
+            Logger2.logException(e);
+        }
+    }
+
+    public static void openUrl(Context context, String url) {
+        // A null context makes this a silent no-op; a null url would throw at startsWith.
+        if (context != null) {
+            if (url.startsWith("tel:")) {
+                // Removes dashes, spaces and slashes from phone links, so "tel:0800 123-45"
+                // becomes "tel:080012345".
+                openCustomTab(0, context, url.replaceAll("([- /])", ""));
+            } else if (url.endsWith(".pdf")) {
+                openPdf(context, Uri.parse(url));
+            } else {
+                openCustomTab(0, context, url);
+            }
+        }
+    }
+
+    public static void showSnackbar(View view, Translator translator, boolean indefinite, String message, NavigationClickListener navigationClickListener) {
+        // An empty message is replaced by a generic error text before translation.
+        String translated = translator.translate(g6.m_2.a(message) ? "Oops, something went wrong..." : message);
+        // -2 is LENGTH_INDEFINITE and 0 is LENGTH_LONG; a timed snackbar is then extended to 10
+        // seconds.
+        Snackbar snackbar = Snackbar.make(view, translated, indefinite ? -2 : 0);
+        if (!indefinite) {
+            snackbar.setDuration(10000);
+        }
+        // 17039370 is the platform resource id for the "OK" label.
+        snackbar.setAction(snackbar.getContext().getText(17039370), new SnackbarActionListener(2, snackbar, navigationClickListener));
+        snackbar.show();
+    }
+
+    public static void openPdf(Context context, Uri uri) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        // 1073741824 is FLAG_ACTIVITY_NO_HISTORY.
+        intent.setFlags(1073741824);
+        String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+        // If the extension is unknown or not a PDF, the intent starts with no data or type.
+        if (mimeTypeFromExtension == null || !pdfMimeTypes.contains(mimeTypeFromExtension)) {
+            uri.toString();
+            boolean loggingEnabled = Logger2.enabled;
+            context.startActivity(intent);
+            return;
+        }
+        intent.setDataAndType(uri, "application/pdf");
+        intent.setFlags(1073741824);
+        // The file name from the path becomes the chooser title.
+        String name = new File(uri.getPath()).getName();
+        context.startActivity(Intent.createChooser(intent, name));
+    }
+
+    public static void openCustomTab(int shareState, Context context, String url) {
+        Translator translator;
+        if (url != null) {
+            try {
+                // OR-ing in the mask forces full alpha on the toolbar color.
+                int toolbarColor = context.getColor(R.color.status_bar) | ViewCompat.MEASURED_STATE_MASK;
+                p.d_2.d_3 builder = new p.d_2.d_3();
+                Bundle bundle = new Bundle();
+                bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
+                builder.d = bundle;
+                // Accepted share states are 0 (default, extra removed), 1 (share item shown) and 2
+                // (share item hidden).
+                if (shareState < 0 || shareState > 2) {
+                    throw new IllegalArgumentException("Invalid value for the shareState argument");
+                }
+                builder.e = shareState;
+                Intent intent = builder.a;
+                if (shareState == 1) {
+                    intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
+                } else if (shareState == 2) {
+                    intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false);
+                } else {
+                    intent.removeExtra("android.support.customtabs.extra.SHARE_MENU_ITEM");
+                }
+                builder.a().a(context, Uri.parse(url));
+            } catch (ActivityNotFoundException e) {
+                // When no browser can handle the tab, a toast is shown instead of throwing; the
+                // translator is reused, or built from the context if none exists.
+                if (Translator.instance != null) {
+                    translator = Translator.instance;
+                } else if (context != null) {
+                    translator = new Translator(context);
+                } else {
+                    throw new RuntimeException("You must pass a context to create a new instance!!");
+                }
+                Toast.makeText(context, translator.translate("You do not have a suitable application installed"), 1).show();
+            }
+        }
+    }
+    /**
+     * Locale codes are matched exactly, so a variant such as "de" alone matches nothing.
+     */
+    public static final List<String> germanLocales = Arrays.asList(new String[]{"de_AT", "de_DE", "de_LU", "fi_FI", "fr_FR", "pl_PL"});
+    public static final List<String> britishLocales = Arrays.asList(new String[]{"en_GB", "en_IE"});
+    public static final List<String> supportedLocales = Arrays.asList(new String[]{"da_DK", "en_XX", "nl_NL", "nl_BE", "fr_BE", "it_IT", "es_ES", "de_CH", "no_NO", "cs_CZ"});
+    public static final List<String> privacyLocales = Arrays.asList(new String[]{"da_DK", "en_GB", "en_IE", "pl_PL"});
+}

@@ -1,0 +1,29 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import java.util.Objects
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.runBlocking
+
+object MarketingCookiesReader {
+    /**
+     * Blocks the caller until one snapshot is read. An absent key yields defaultValue. A caught
+     * read error leaves first() with nothing, so it throws NoSuchElementException.
+     */
+    internal fun readValueBlocking(key: Preferences.Key<String>, defaultValue: String): String {
+        return runBlocking {
+            // first() cancels collection after one value, so later store updates are never seen by
+            // this call.
+            DataStorePreferences.prefDataStore.data
+                .map { preferences -> preferences[key] ?: defaultValue }
+                // Read errors are swallowed; the flow then ends without a value.
+                .catch {
+                    Objects.toString(this)
+                    BuildConfig.DEBUG
+                }
+                .first()
+        }
+    }
+}

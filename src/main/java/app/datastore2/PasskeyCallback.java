@@ -1,0 +1,31 @@
+package app.datastore2;
+
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.VerifyAuthenticationPasskeyResponse;
+
+/**
+ * Passkey verification saves tokens like a password login but does not record a login type.
+ */
+public final class PasskeyCallback implements M8.c_2 {
+
+    public final SessionManager sessionManager;
+    public final M8.c_2 callback;
+
+    public PasskeyCallback(SessionManager sessionManager, M8.c_2 callback) {
+        this.sessionManager = sessionManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(Object value) throws Throwable {
+        ShopResponse shopResponse = (ShopResponse) value;
+        SessionManager sessionManager = this.sessionManager;
+        if (shopResponse.isSuccess()) {
+            sessionManager.saveAuthData(((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getAccess_token(), ((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getRefresh_token(), ((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getSalted_hash(), ((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getDeviceId(), ((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getExpires_in());
+        }
+        M8.c_2 callback = this.callback;
+        if (callback != null) {
+            callback.a(shopResponse);
+        }
+    }
+}

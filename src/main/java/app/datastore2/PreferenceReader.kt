@@ -1,0 +1,22 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+class PreferenceReader {
+    suspend fun <T> readValueBlocking(
+        key: Preferences.Key<T>,
+        defaultValue: T
+    ): T {
+        // A failed read is swallowed by catch, which then completes the flow without emitting, so
+        // first() throws NoSuchElementException instead of returning the default.
+        return DataStorePreferences.prefDataStore.data
+            .map { preferences ->
+                preferences[key] ?: defaultValue
+            }.catch {
+                // Ошибки чтения игнорируются
+            }.first()
+    }
+}

@@ -1,0 +1,32 @@
+package app.datastore2;
+
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation;
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
+
+/**
+ * Both privacy values are written only on success, and the callback still receives failed
+ * responses.
+ */
+public final class PrivacyCallback implements M8.c_2 {
+
+    public final SessionManager sessionManager;
+    public final M8.c_2 callback;
+
+    public PrivacyCallback(SessionManager sessionManager, M8.c_2 callback) {
+        this.sessionManager = sessionManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(Object value) throws Throwable {
+        ShopResponse shopResponse = (ShopResponse) value;
+        if (shopResponse.isSuccess()) {
+            DataStorePreferences.writeValueBlocking(DataStorePreferences.disallowedCookiesKey, ((PrivacyInformation) shopResponse.getData()).getDisallowedCookiesKey());
+            DataStorePreferences.writeValueBlocking(DataStorePreferences.settingsTitle, ((PrivacyInformation) shopResponse.getData()).getSettingsTitle());
+        }
+        M8.c_2 callback = this.callback;
+        if (callback != null) {
+            callback.a(shopResponse);
+        }
+    }
+}

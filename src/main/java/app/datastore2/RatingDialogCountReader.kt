@@ -1,0 +1,59 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+
+/**
+ * Reads one Int from the preferences store, using the default when the key is absent.
+ */
+class RatingDialogCountReader(
+    private val key: Preferences.Key<Int>,
+    private val defaultValue: Int
+) {
+    suspend operator fun invoke(): Int {
+        // Errors are swallowed; the flow then completes without a value.
+        val dataFlow = RatingDialogCountFlow(
+            AppPreferencesHolder.prefDataStore.a.data,
+            key,
+            defaultValue
+        ).catch { throwable ->
+            toString()
+            if (BuildConfig.debug) {}
+        }
+        // first() throws NoSuchElementException when the caught flow completes without a value.
+        // Otherwise it cancels collection after the first emitted preferences snapshot.
+        return dataFlow.first()
+    }
+
+    private class RatingDialogCountFlow(
+        private val flow: Flow<Preferences>,
+        private val key: Preferences.Key<Int>,
+        private val defaultValue: Int
+    ) : Flow<Int> {
+        override suspend fun collect(collector: FlowCollector<Int>) {
+            flow.collect(
+                RatingDialogCountCollector(
+                    collector,
+                    key,
+                    defaultValue
+                )
+            )
+        }
+    }
+
+    private class RatingDialogCountCollector(
+        private val collector: FlowCollector<Int>,
+        private val key: Preferences.Key<Int>,
+        private val defaultValue: Int
+    ) : FlowCollector<Preferences> {
+        override suspend fun emit(value: Preferences) {
+            // A missing key yields the default instead of null, so each snapshot emits exactly one
+            // value.
+            val count = value[key] ?: defaultValue
+            collector.emit(count)
+        }
+    }
+}

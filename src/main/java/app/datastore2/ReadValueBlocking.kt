@@ -1,0 +1,14 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+
+class ReadValueBlocking(private val key: Preferences.Key<Any>, private val defaultValue: Any) {
+    suspend fun call(): Any {
+        // Suspends until the store emits its first snapshot; if reading fails the flow ends empty
+        // and first() throws NoSuchElementException.
+        return ReadValueFlow(AppPreferencesHolder.prefDataStore.data, key, defaultValue)
+            .catch { CatchErrorHandler(this).handle(it) } .first()
+    }
+}

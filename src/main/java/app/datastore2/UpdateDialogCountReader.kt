@@ -1,0 +1,60 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+
+/**
+ * Reads the update dialog count from the preferences data store.
+ */
+
+class UpdateDialogCountReader(
+    private val key: Preferences.Key<Int>,
+    private val defaultValue: Int
+) {
+    suspend operator fun invoke(): Int {
+        // Errors are swallowed; the flow then completes without a value.
+        val dataFlow = UpdateDialogCountFlow(
+            AppPreferencesHolder.prefDataStore.a.data,
+            key,
+            defaultValue
+        ).catch { throwable ->
+            toString()
+            if (BuildConfig.debug) {}
+        }
+        // first() throws NoSuchElementException when the caught flow completes without a value.
+        // Otherwise it stops collecting after the first snapshot.
+        return dataFlow.first()
+    }
+
+    private class UpdateDialogCountFlow(
+        private val flow: Flow<Preferences>,
+        private val key: Preferences.Key<Int>,
+        private val defaultValue: Int
+    ) : Flow<Int> {
+        override suspend fun collect(collector: FlowCollector<Int>) {
+            flow.collect(
+                UpdateDialogCountCollector(
+                    collector,
+                    key,
+                    defaultValue
+                )
+            )
+        }
+    }
+
+    private class UpdateDialogCountCollector(
+        private val collector: FlowCollector<Int>,
+        private val key: Preferences.Key<Int>,
+        private val defaultValue: Int
+    ) : FlowCollector<Preferences> {
+        override suspend fun emit(value: Preferences) {
+            // An absent key gives defaultValue, so one Int is emitted for every preferences
+            // snapshot.
+            val count = value[key] ?: defaultValue
+            collector.emit(count)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.datastore2
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+internal object UserGravatarUrlReader {
+    /**
+     * Returns the stored value for key, or defaultValue when the key is absent from the current
+     * preferences.
+     */
+    suspend fun <T> read(
+        key: Preferences.Key<T>,
+        defaultValue: T
+    ): T {
+        // first() takes one snapshot and stops collecting, so later writes are not observed.
+        return AppPreferencesHolder.prefDataStore.data
+            .map { preferences -> preferences[key] ?: defaultValue }
+            .catch { toString() }
+            .first()
+    }
+}

@@ -1,0 +1,175 @@
+package app.feature;
+
+import imaging.ImageLoader;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature;
+
+import imagerequest.ImageRequestBuilder;
+import imagecache.ImageOptions;
+import binding.FeatureDetailBinding;
+import views.ViewFinder;
+
+import util.Translator;
+
+/**
+ * Shows one feature: caption, optional icon, description, optional link button and a background
+ * image.
+ */
+public final class FeatureDetailFragment extends Fragment {
+
+    public boolean showLoginAfterWizard;
+    public Feature feature;
+    public int position;
+    public boolean linkFromSettings;
+    public static final int DEFAULT_POSITION;
+    public FeatureDetailBinding binding;
+    public AppCompatButton linkButton;
+    public AppCompatTextView dismissButton;
+
+    static {
+        DEFAULT_POSITION = 0;
+    }
+
+    public FeatureDetailFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view returned here must be a ConstraintLayout, since the cast below assumes it.
+        View view = inflater.inflate(2131558509, container, false);
+        // Each required child view is looked up in turn; the first missing one is reported by its ID
+        int id = 2131361997;
+        AppCompatTextView dismissView = (AppCompatTextView) ViewFinder.findById(view, 2131361997);
+        if (dismissView != null) {
+            id = 2131362000;
+            AppCompatButton linkView = (AppCompatButton) ViewFinder.findById(view, 2131362000);
+            if (linkView != null) {
+                id = 2131362187;
+                AppCompatImageView backgroundView = (AppCompatImageView) ViewFinder.findById(view, 2131362187);
+                if (backgroundView != null) {
+                    id = 2131362252;
+                    ImageView iconView = (ImageView) ViewFinder.findById(view, 2131362252);
+                    if (iconView != null) {
+                        id = 2131362305;
+                        if ((LinearLayout) ViewFinder.findById(view, 2131362305) != null) {
+                            id = 2131362761;
+                            TextView explanationView = (TextView) ViewFinder.findById(view, 2131362761);
+                            if (explanationView != null) {
+                                id = 2131362768;
+                                TextView captionView = (TextView) ViewFinder.findById(view, 2131362768);
+                                if (captionView != null) {
+                                    ConstraintLayout root = (ConstraintLayout) view;
+                                    // The binding is only built once every child view above has
+                                    // been found; otherwise the method throws with the missing
+                                    // view's resource name.
+                                    binding = new FeatureDetailBinding(root, dismissView, linkView, backgroundView, iconView, explanationView, captionView);
+                                    return root;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The binding is dropped so the fragment does not keep the view tree after destruction.
+        binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        Context context = getContext();
+        Translator translator = Translator.instance;
+        // A shared Translator is reused when present; otherwise one is built, which needs a
+        // context.
+        if (translator == null) {
+            if (context == null) {
+                throw new RuntimeException("You must pass a context to create a new instance!!");
+            }
+            translator = new Translator(context);
+        }
+
+        // Without arguments the fields keep their earlier values, and feature may still be null,
+        // which would fail on the next line.
+        if (getArguments() != null) {
+            feature = getArguments().getParcelable("Feature");
+            position = getArguments().getInt("Position");
+            linkFromSettings = getArguments().getBoolean("LinkFromSettings");
+            showLoginAfterWizard = getArguments().getBoolean("showLoginAfterWizardDisplayed");
+        }
+
+        binding.caption.setText(feature.getName());
+
+        ImageView iconView = binding.featureIcon;
+        String icon = feature.getIcon();
+        // A null icon removes the icon view from its parent instead of leaving an empty image
+        // area.
+        if (icon != null) {
+            ImageLoader.with(iconView).load(icon)
+                    .apply(ImageOptions.ICON).into(iconView);
+        } else {
+            // If there is no icon then remove the image area completely
+            ((ViewGroup) iconView.getParent()).removeView(iconView);
+        }
+
+        binding.explanation.setText(feature.getDescription());
+
+        linkButton = binding.linkButton;
+        // The button is shown only when both link and label exist, so a link without text never
+        // appears.
+        if (feature.getLink() != null && feature.getLinkText() != null) {
+            linkButton.setVisibility(View.VISIBLE);
+            linkButton.setText(feature.getLinkText());
+        } else {
+            linkButton.setVisibility(View.GONE);
+        }
+
+        dismissButton = binding.dismissButton;
+        translator.translateView(dismissButton);
+        if (linkFromSettings) {
+            // INVISIBLE keeps the dismiss button's space in the layout, unlike GONE.
+            dismissButton.setVisibility(View.INVISIBLE);
+        }
+
+        AppCompatImageView imageView = binding.imageView;
+        // Black is set both as background and placeholder so the area stays black while the image
+        // loads or if it fails.
+        imageView.setBackgroundColor(Color.BLACK);
+        String imageUrl = feature.getBackgroundImage();
+        ((ImageRequestBuilder) ImageLoader.with(imageView).asDrawable().load(imageUrl))
+                .placeholder(new ColorDrawable(Color.BLACK))
+                .apply(ImageOptions.BACKGROUND)
+                .into(imageView);
+
+        // Both listeners get the same position so their analytics events name the same page.
+        int currentPosition = this.position;
+        linkButton.setOnClickListener(new FeatureLinkClickListener(this, currentPosition));
+        dismissButton.setOnClickListener(new DismissClickListener(this, currentPosition));
+    }
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Has no members.
+ */
+public final class ReservedOptions {
+
+}

@@ -1,0 +1,27 @@
+package app.onboarding
+
+import android.view.View
+import java.util.Locale
+
+class LocaleSelectClickListener(
+    private val host: LanguagePickerFragment
+) : View.OnClickListener {
+    /**
+     * Does nothing without a parent; a parent that is not an OnboardingFragment makes the cast
+     * throw.
+     */
+    override fun onClick(view: View?) {
+        val parent = host.parentFragment
+        if (parent != null) {
+            val fragment = parent as OnboardingFragment
+            val binding = fragment.binding
+            if (binding != null) {
+                // 0 is View.VISIBLE.
+                binding.skipButton.visibility = 0
+                binding.confirmButton.visibility = 0
+            }
+            // Reports the current device default, not a value read from the picker.
+            fragment.appStarterInterface.onLocaleSelected(Locale.getDefault().toString())
+        }
+    }
+}

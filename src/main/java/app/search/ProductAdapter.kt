@@ -1,0 +1,80 @@
+package app.search
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.datastore2.DataStorePreferences
+import app.image.ImageLoader
+import app.image.cache.ImageOptions
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.ProductItem
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+
+class ProductAdapter(private val listener: SearchActionListener) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
+    private val locale: String
+
+    var products: List<ProductItem>? = null
+
+    init {
+        // Stored locales use underscores, e.g. "de_DE", and become the language tag "de-DE" for
+        // the format symbols.
+        val usedLocale: String = DataStorePreferences.usedLocaleOrDefault("de_DE")
+        val symbols = DecimalFormatSymbols(
+            Locale.forLanguageTag(
+                usedLocale.replace("_", "-")
+            )
+        )
+        // The formatter is built and then discarded.
+        DecimalFormat(PRICE_PATTERN, symbols)
+
+        // Falls back to an empty string here, unlike the "de_DE" default above.
+        this.locale = DataStorePreferences.usedLocaleOrDefault("")
+    }
+
+    override fun getItemCount(): Int {
+        return if (products != null) products!!.size else 0
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as ProductViewHolder
+
+        val boundItem = if (products != null) products!![position] else null
+
+        val url = boundItem?.imageUrl
+        // Items without an image URL skip loading and keep whatever image the recycled view
+        // already had.
+        if (url != null) {
+            ImageLoader.with(viewHolder.imageView).load(url)
+                .diskCacheStrategy(ImageOptions.cacheStrategy).placeholder(2131230982)
+                .into(viewHolder.imageView)
+        }
+
+        val priceView: TextView = viewHolder.priceView
+        // Both price views are hidden on every bind, and the paint flags are reset so a recycled
+        // view does not keep flags set elsewhere.
+        priceView.visibility = View.GONE
+
+        viewHolder.reducedPriceView.setVisibility(View.GONE)
+        priceView.paintFlags = viewHolder.basePaintFlags
+        viewHolder.boundProduct = boundItem
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val v =
+            LayoutInflater.from(parent.getContext()).inflate(2131558604, parent, false)
+
+        return ProductViewHolder(
+            v,
+            listener,
+            this.locale
+        )
+    }
+
+    companion object {
+        private const val PRICE_PATTERN: String = "#######.##"
+    }
+}

@@ -1,0 +1,13 @@
+package app.startup2
+
+import M8.c_2
+
+class ErrorConsumer : c_2 {
+    /**
+     * A null or non-Throwable argument makes the cast throw.
+     */
+    override fun a(throwable: Any?) {
+        // The error is only type-checked and otherwise ignored.
+        val t = throwable as Throwable
+    }
+}

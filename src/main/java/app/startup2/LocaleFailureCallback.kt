@@ -1,0 +1,14 @@
+package app.startup2
+
+import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
+
+class LocaleFailureCallback(
+    private val activity: StartUpActivity,
+): M8.c_2<Throwable>{
+
+    override fun a(throwable: Throwable) {
+        // Routes the throwable to the startup error screen with its own message.
+        activity.showStartupError("Failed to get shop instance data by locale...", throwable)
+    }
+
+}

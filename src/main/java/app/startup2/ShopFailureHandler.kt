@@ -1,0 +1,16 @@
+package app.startup2
+
+import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
+
+import M8.c_2
+
+class ShopFailureHandler(
+    @JvmField val startUpActivity: StartUpActivity
+) : c_2 {
+    override fun a(throwable: Any?) {
+        // A null or non-Throwable argument throws here, before any error is shown.
+        val exception = throwable as Throwable
+
+        startUpActivity.showStartupError("Failed to get instance by shop", exception)
+    }
+}

@@ -1,0 +1,15 @@
+package app.startup2
+
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+
+import M8.c_2
+
+class ShopResponseConsumer : c_2 {
+    /**
+     * A null or non-ShopResponse argument makes the cast throw.
+     */
+    override fun a(data: Any?) {
+        // The response is only type-checked, nothing else is done with it.
+        val response = data as ShopResponse
+    }
+}

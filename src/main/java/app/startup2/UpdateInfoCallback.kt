@@ -1,0 +1,101 @@
+package app.startup2
+
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
+import de.syritia.blaetterkatalog.customer.emp.startup.updateInformation.UpdateInformationFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+
+import app.datastore2.DataStorePreferences
+import utils.NavigationHelper
+
+/**
+ * Stores the current version and its features, then shows the update information screen
+ * if it is enabled and there are features to show; otherwise the startup continues.
+ */
+class UpdateInfoCallback(
+    private val activity: StartUpActivity,
+): M8.c_2<ShopResponse>{
+
+    override fun a(featuresResponse: ShopResponse) {
+        if (featuresResponse.isSuccess) {
+            // The version and its features are stored before any screen decision, so they are
+            // saved even when no update screen is shown.
+            DataStorePreferences.writeValueBlocking(
+                DataStorePreferences.lastUsedVersion,
+                activity.buildVersionCropped
+            )
+            val currentAppVersionFeatures =
+                (featuresResponse.data as AppUpdateInformationResponse).features
+            val currentVersionFeatures = DataStorePreferences.jsonConverter.toJson(currentAppVersionFeatures)
+            DataStorePreferences.writeValueBlocking(
+                DataStorePreferences.currentAppVersionFeatures,
+                currentVersionFeatures
+            )
+            // The storefront pass is cleared first; only the empty-features branch below sets it
+            // back to true.
+            DataStorePreferences.writeValueBlocking(
+                DataStorePreferences.storefrontPass,
+                false
+            )
+            if (DataStorePreferences.readValueBlocking(DataStorePreferences.updateInformationEnabled, true)) {
+                if (currentAppVersionFeatures.isNotEmpty()) {
+                    val updateFragment = activity.supportFragmentManager.findFragmentByTag("updateInformation")
+                        as UpdateInformationFragment?
+                    if (updateFragment == null) {
+                        // The startup layout must be in place before the transaction, because it
+                        // holds the container the fragment is added to.
+                        val view = activity.layoutInflater.inflate(R.layout.startup_layout, null)
+                        activity.setContentViewWithEdgeInsets(view)
+
+                        activity.window.decorView
+                            .setBackgroundResource(0)
+
+                        val fragment: Fragment = UpdateInformationFragment()
+                        val bundle = Bundle()
+                        bundle.putBoolean("isLinkedFromSettings", false)
+                        bundle.putBoolean("showLoginAfterWizardDisplayed", activity.localeConfirmed)
+                        fragment.arguments = bundle
+                        val transaction = androidx.fragment.app.a_2(activity.supportFragmentManager)
+                        transaction.f(
+                            R.id.container_update_information,
+                            fragment,
+                            "updateInformation"
+                        )
+                        // Commits the transaction; the true flag is passed as h requires and is
+                        // not otherwise explained here.
+                        transaction.h(true)
+                    }
+                } else {
+                    DataStorePreferences.writeValueBlocking(
+                        DataStorePreferences.storefrontPass,
+                        true
+                    )
+                    // With no features to show, the pass is set and startup continues directly.
+                    NavigationHelper.continueStartup(
+                        activity,
+                        activity.localeConfirmed,
+                        activity.intent
+                    )
+                }
+            } else {
+                NavigationHelper.continueStartup(
+                    activity,
+                    activity.localeConfirmed,
+                    activity.intent
+                )
+            }
+        } else {
+            // A failed features call does not stop startup.
+            NavigationHelper.continueStartup(
+                activity,
+                activity.localeConfirmed,
+                activity.intent
+            )
+        }
+    }
+
+}

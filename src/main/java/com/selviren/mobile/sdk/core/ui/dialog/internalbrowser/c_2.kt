@@ -1,0 +1,52 @@
+package com.selviren.mobile.sdk.core.ui.dialog.internalbrowser
+
+import android.view.View
+
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
+
+import app.auth.MyAccountFragment
+import app.ui.click.CustomDialogFragment
+import registration.DialogButtonListener
+import app.datastore2.Tracker
+
+/**
+ * Shared click listener: a chooses the branch and b must match the type that branch casts to.
+ */
+class c_2(val b: Any?, val a: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (a) {
+            0 -> {
+                val fragment = b as BaseInternalBrowserDialogFragment
+                fragment.a(view)
+            }
+            1 -> {
+                val fragment = b as MyAccountFragment
+                fragment.navController?.navigate(2131361889, null, null)
+                // The tracking event fires even when navController is null and no navigation
+                // happens.
+                Tracker.trackEvent("Button.Myaccount", "RightNavigation", "toAccountsettings")
+            }
+            else -> {
+                val fragment = b as RegistrationFragment
+                val builder = CustomDialogFragment.Builder()
+                builder.headerType = 0
+                builder.headerIcon = 2131230957
+                // The message text is passed through the translator, so it serves as the
+                // translation key and must match it exactly.
+                builder.setMessage(fragment.translator.translate("We use your e-mail address for direct marketing of our own similar products or services. You can object to the use of your e-mail address at any time without costs arising by virtue thereof, other than the transmission costs pursuant to the basic rates"))
+                builder.cancellable = true
+                builder.setRightButton(fragment.getString(android.R.string.ok), DialogButtonListener(0))
+                // The dialog is built up front even if it is never shown because the activity is
+                // gone.
+                val dialog = builder.build()
+                val activity = fragment.activity
+                // Only show the dialog while the hosting activity is still alive
+                if (activity != null && !activity.isFinishing) {
+                    val parentFragmentManager = fragment.parentFragmentManager
+                    dialog.show(parentFragmentManager, null)
+                }
+            }
+        }
+    }
+}

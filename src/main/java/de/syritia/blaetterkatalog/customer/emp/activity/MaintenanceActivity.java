@@ -1,0 +1,193 @@
+package de.syritia.blaetterkatalog.customer.emp.activity;
+
+import app.base.BaseScreenActivity;
+import app.base.FeedbackDialogClickListener;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import java.util.Locale;
+
+import datastore.Translator;
+import datastore.IntentUtils;
+import datastore.AppPreferencesHolder;
+import y6.b_2;
+import binding.MaintenanceActivityBinding;
+
+public class MaintenanceActivity extends BaseScreenActivity {
+
+    public MaintenanceActivityBinding binding;
+    public final Translator context;
+    public static final int DEFAULT_FLAG = 0;
+
+    public WebView webView;
+    public RelativeLayout offlineLayout;
+    public TextView errorText;
+    public String languageTag;
+    public int savedUiVisibility;
+
+    public MaintenanceActivity() {
+        Translator translator = Translator.instance;
+        if (translator == null) {
+            throw new RuntimeException("You must pass a context to create a new instance!!");
+        }
+        this.context = translator;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Result code 123 is set on back press before finishing, so the caller receives it instead
+        // of the default result.
+        setResult(123);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Inflate the layout and look up every required child view
+        View view = getLayoutInflater().inflate(2131558478, null, false);
+        // missingId tracks the last looked-up ID, so the exception below names the first child
+        // view that was not found.
+        int missingId = 2131362327;
+        TextView errorTextView = (TextView) b_2.k(view, 2131362327);
+        if (errorTextView != null) {
+            missingId = 2131362328;
+            if ((ImageView) b_2.k(view, 2131362328) != null) {
+                missingId = 2131362329;
+                ImageButton imageButton = (ImageButton) b_2.k(view, 2131362329);
+                if (imageButton != null) {
+                    missingId = 2131362330;
+                    RelativeLayout offlineLayoutView = (RelativeLayout) b_2.k(view, 2131362330);
+                    if (offlineLayoutView != null) {
+                        missingId = 2131362331;
+                        if ((Toolbar) b_2.k(view, 2131362331) != null) {
+                            missingId = 2131362332;
+                            WebView webViewMaintenance = (WebView) b_2.k(view, 2131362332);
+                            if (webViewMaintenance != null) {
+                                RelativeLayout root = (RelativeLayout) view;
+                                binding = new MaintenanceActivityBinding(root, errorTextView, imageButton,
+                                        offlineLayoutView, webViewMaintenance);
+
+                                setContentViewWithEdgeInsets(root);
+                                binding.imageButton.setOnClickListener(new FeedbackDialogClickListener(this, DEFAULT_FLAG));
+
+                                webView = binding.webviewMaintenance;
+                                offlineLayout = binding.offlineLayout;
+                                errorText = binding.errorText;
+
+                                // Switch between the maintenance page and the alternative layout
+                                Intent intent = getIntent();
+                                // Without the extra, the default is false, so the web view is
+                                // shown and the offline layout hidden.
+                                boolean showOfflineMessage = intent.getBooleanExtra("showNonMaintenanceMode", false);
+                                if (showOfflineMessage) {
+                                    webView.setVisibility(View.GONE);
+                                    offlineLayout.setVisibility(View.VISIBLE);
+                                } else {
+                                    webView.setVisibility(View.VISIBLE);
+                                    offlineLayout.setVisibility(View.GONE);
+                                }
+
+                                errorText.setText(context.translate("ERROR:10101"));
+
+                                languageTag = AppPreferencesHolder.getUsedLocaleOrDefault("de_DE");
+                                // The decor view's flags are saved before the fullscreen flags are
+                                // set, so onPause and onDestroy can put them back.
+                                savedUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
+                                getWindow().getDecorView()
+                                        .setSystemUiVisibility(
+                                                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                                                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                                );
+
+                                // Z() is called again for each setter, so all three calls depend
+                                // on it returning the same non-null object each time.
+                                if (Z() != null) {
+                                    Z().n(false);
+                                    Z().q(false);
+                                    Z().o(false);
+                                }
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some required child lookup returned null; a missing ImageView or
+        // Toolbar also ends up here even though neither is kept in the binding.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The saved flags are put back here and in onPause; savedUiVisibility is 0 if onCreate
+        // never got as far as saving it.
+        getWindow().getDecorView().setSystemUiVisibility(savedUiVisibility);
+        binding = null;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        getWindow().getDecorView().setSystemUiVisibility(savedUiVisibility);
+    }
+
+    /**
+     * Runs on every resume, so the page is rebuilt and reloaded each time the activity comes back
+     * to the front.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Stored tags use an underscore, e.g. "de_DE", and forLanguageTag expects a hyphen, so it
+        // becomes "de-DE" first.
+        Locale localeForLanguageId = Locale.forLanguageTag(languageTag.replace('_', '-'));
+        Configuration originalConfig = getResources().getConfiguration();
+        Configuration newConfig = new Configuration(originalConfig);
+        newConfig.setLocale(localeForLanguageId);
+
+        // A context built from a copy of the configuration lets the HTML string be resolved in the
+        // stored language without changing the activity's own configuration.
+        Resources localizedResources = createConfigurationContext(newConfig).getResources();
+        String htmlDataString = localizedResources.getString(2131951755);
+
+        // WebView settings
+        webView.setVisibility(View.VISIBLE);
+        webView.getSettings().setUseWideViewPort(false);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setAllowContentAccess(true);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setBlockNetworkImage(false);
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setUserAgentString(IntentUtils.getUserAgent());
+        webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+
+        webView.getSettings().setSupportMultipleWindows(true);
+        // Relative references in the HTML string resolve against the app's bundled www asset
+        // folder; with a null history URL, no earlier page is recorded.
+        webView.loadDataWithBaseURL("file:///android_asset/www/", htmlDataString, "text/html", "UTF-8", null);
+    }
+}

@@ -1,0 +1,35 @@
+package de.syritia.blaetterkatalog.customer.emp.activity
+
+import android.graphics.Bitmap
+import android.net.Uri
+import app.base.ImageViewClickListener
+import com.google.android.material.snackbar.Snackbar
+import datastore.Translator
+import qrcode.QrDataLink
+
+/**
+ * Puts the generated QR bitmap on screen and, when a data link exists, offers it in a snackbar.
+ */
+class QrBitmapCallback(
+    private val uri : Uri?,
+    private val activity : ReturnQRCodeActivity,
+    private val data : QrDataLink?,
+) : M8.c_2<Any?> {
+
+    override fun a(result: Any?) {
+        // The result is expected to be a Bitmap; any other type throws here.
+        val qrBitmap = result as Bitmap
+        activity.binding.qrImage.setImageBitmap(qrBitmap)
+
+        if (data != null) {
+            // The snackbar stays until dismissed or replaced, keeping the open action available.
+            Snackbar.make(activity.binding.qrImage, data.displayText(), Snackbar.LENGTH_INDEFINITE)
+                .setAction(
+                    Translator.getInstance(activity).translate("Open"),
+                    ImageViewClickListener(0, activity, uri)
+                )
+                .show()
+        }
+    }
+
+}

@@ -1,0 +1,283 @@
+package de.syritia.blaetterkatalog.customer.emp.bsccard
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import app.auth.BaseAuthFragment
+import app.datastore2.DataStorePreferences
+import app.datastore.Logger
+import app.datastore.SnackbarHelper
+import app.datastore.Translator
+import app.schedulers.BackgroundSchedulers
+import app.support.FragmentHooks
+import app.support.QrBitmapGenerator
+import callbacks.ResponseCallback
+import cardviews.BscCardFragmentBinding
+import defaults.FunctionDefaults
+import disposal.DisposeHandle
+import lifecyclescope.LifecycleScopeSource
+import mainthread.MainThreadSchedulers
+import scopebinding.ScopeBinding
+import scoped.ScopedSingle
+import singles.CallableSingle
+import singles.ObserveOnSingle
+import views.ViewLookup
+
+/**
+ * Shows a member card: the card number rendered as a bitmap, the holder's name and the validity
+ * date, plus an optional provider view reflectively loaded into providerContainer.
+ */
+class BscCardFragment : BaseAuthFragment() {
+
+    var cardProvider: FragmentHooks? = null
+    var binding: BscCardFragmentBinding? = null
+    var cardNumber: String? = ""
+    var firstName: String? = ""
+    var lastName: String? = ""
+    var validUntil: String? = ""
+    var imageLoadDisposable: DisposeHandle? = null
+    lateinit var translator: Translator
+
+
+    /**
+     * Looks up each required child in a fixed order, recording the current ID in missingId before
+     * each lookup, so the exception at the end names the first view that was absent.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view: View = inflater.inflate(R.layout.bsc_card_fragment, container, false)
+        var missingId = 2131361983
+        val cardNumberText = ViewLookup.findChildView(view, 2131361983) as AppCompatTextView?
+        if (cardNumberText != null) {
+            missingId = 2131361985
+            val nameText = ViewLookup.findChildView(view, 2131361985) as AppCompatTextView?
+            if (nameText != null) {
+                missingId = 2131361986
+                val validUntilText = ViewLookup.findChildView(view, 2131361986) as AppCompatTextView?
+                if (validUntilText != null) {
+                    missingId = 2131361987
+                    if ((ViewLookup.findChildView(view, 2131361987) as AppCompatImageView?) != null) {
+                        missingId = 2131361988
+                        val cardImage = ViewLookup.findChildView(view, 2131361988) as AppCompatImageView?
+                        if (cardImage != null) {
+                            missingId = 2131362019
+                            val cardNumberLabel = ViewLookup.findChildView(view, 2131362019) as AppCompatTextView?
+                            if (cardNumberLabel != null) {
+                                ViewLookup.findChildView(view, 2131362134)
+                                missingId = 2131362210
+                                val providerContainer = ViewLookup.findChildView(view, 2131362210) as FrameLayout?
+                                if (providerContainer != null) {
+                                    missingId = 2131362315
+                                    if ((ViewLookup.findChildView(view, 2131362315) as LinearLayout?) != null) {
+                                        missingId = 2131362402
+                                        val nameLabel = ViewLookup.findChildView(view, 2131362402) as AppCompatTextView?
+                                        if (nameLabel != null) {
+                                            missingId = 2131362782
+                                            val validUntilLabel = ViewLookup.findChildView(view, 2131362782) as AppCompatTextView?
+                                            if (validUntilLabel != null) {
+                                                // Only reached when every required view was found,
+                                                // so every field passed to the binding is non-null
+                                                // here.
+                                                binding = BscCardFragmentBinding(view, cardNumberText, nameText, validUntilText,
+                                                        cardImage, cardNumberLabel, providerContainer, nameLabel, validUntilLabel)
+                                                return view
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any lookup returned null; missingId still holds the ID that failed, which
+        // getResourceName turns into a readable name for the message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Disposes the pending bitmap load before the binding is dropped, so a late result has no view
+     * to write into.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        imageLoadDisposable?.dispose()
+        binding = null
+    }
+
+    /**
+     * Cancels any in-flight bitmap load first, so a result arriving later cannot overwrite the
+     * cleared image.
+     */
+    fun resetCardImage() {
+        imageLoadDisposable?.dispose()
+        val cardBinding: BscCardFragmentBinding? = binding
+        if (cardBinding != null && cardBinding.cardImage != null) binding!!.cardImage.setImageBitmap(null)
+        if (cardBinding != null && cardBinding.cardImage != null) binding!!.cardImage.setBackgroundResource(2131230963)
+        // Runs whenever a binding exists and shows the snackbar anchored on the card image.
+        if (cardBinding != null) SnackbarHelper.showSnackbar(cardBinding.cardImage, translator, true, null, null)
+    }
+
+    /**
+     * Generates the bitmap from cardNumber on a background scheduler and delivers it on the main
+     * thread. Binding the subscription to the lifecycle scope ends it with the lifecycle.
+     */
+    override fun initContent() {
+        // IC_STRING is "%s", so the generator input is cardNumber's text. A null cardNumber
+        // formats as "null".
+        val bitmapGenerator = QrBitmapGenerator(String.format(IC_STRING, cardNumber))
+        val subscribed = CallableSingle(bitmapGenerator).runOn(BackgroundSchedulers.singleBackground)
+        val mainScheduler = MainThreadSchedulers.mainThread()
+        val observed: ObserveOnSingle<Bitmap> = ObserveOnSingle(subscribed, mainScheduler)
+        val scopeConverter = ScopeBinding.bindTo(LifecycleScopeSource(lifecycle))
+        val bitmapCallback = object : ResponseCallback {
+            override fun onResult(result: Any?) {
+                val bmp = result as Bitmap
+                // Clears the background set by resetCardImage so it does not show behind the
+                // rendered bitmap.
+                binding?.cardImage?.setBackgroundDrawable(null)
+                binding?.cardImage?.setImageBitmap(bmp)
+            }
+        }
+        imageLoadDisposable = ScopedSingle(observed, scopeConverter.scope).subscribe(bitmapCallback, FunctionDefaults.missingErrorHandler)
+
+        val nameBinding: BscCardFragmentBinding? = binding
+        // With both parts set, "%s %s" yields e.g. "Anna Meyer". A missing part still leaves the
+        // separating space, or formats as "null".
+        if (nameBinding != null && nameBinding.nameText != null) binding!!.nameText.text = String.format(STR_FIRSTLAST_FORMAT, firstName, lastName)
+        val numberBinding: BscCardFragmentBinding? = binding
+        if (numberBinding != null && numberBinding.cardNumberText != null) binding!!.cardNumberText.text = cardNumber
+        // Skips a null or empty date, so the layout's existing text stays in place.
+        if (!validUntil.isNullOrEmpty()) {
+            val validityBinding: BscCardFragmentBinding? = binding
+            if (validityBinding != null && validityBinding.validUntilText != null) binding!!.validUntilText.text = validUntil
+        }
+    }
+
+    /**
+     * Order matters: translator and labels first, then the provider (restoreState passes data to
+     * it), then restoreState (fills the fields), then the reset check and initContent (both read
+     * those fields).
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val ctx: Context? = context
+        // Reuses the shared Translator when one exists. A new one can only be built from a
+        // non-null context.
+        var instance: Translator? = Translator.instance
+        if (instance == null) {
+            if (ctx == null) {
+                throw RuntimeException("You must pass a context to create a new instance!!")
+            }
+            instance = Translator(ctx)
+        }
+        translator = instance
+        val nameBinding: BscCardFragmentBinding? = binding
+        if (nameBinding != null && nameBinding.nameLabel != null) binding!!.nameLabel.text = instance.translate("Name:")
+        val numberBinding: BscCardFragmentBinding? = binding
+        if (numberBinding != null && numberBinding.cardNumberLabel != null) binding!!.cardNumberLabel.text = translator.translate("Card number:")
+        val validityBinding: BscCardFragmentBinding? = binding
+        if (validityBinding != null && validityBinding.validUntilLabel != null) binding!!.validUntilLabel.text = translator.translate("Valid until:")
+        var provider: FragmentHooks? = null
+        // Any failure to load or instantiate the provider class is only logged. cardProvider then
+        // stays null, and restoreState and onActivityResult skip it.
+        try {
+            provider = Class.forName(STR_CARDPROVIDER_CLASS_NAME).newInstance() as FragmentHooks?
+        } catch (e: Exception) {
+            Logger.logException(e)
+        }
+        cardProvider = provider
+        // Saved state takes precedence over the original arguments after recreation.
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState)
+        } else {
+            restoreState(arguments)
+        }
+        // Only an empty string triggers the reset. A null value (e.g. from a null bundle) fails
+        // both length checks and does not.
+        if (cardNumber?.length == 0 || validUntil?.length == 0) {
+            resetCardImage()
+        }
+        initContent()
+    }
+
+    /**
+     * A present bundle gives "" for missing keys. A null bundle sets all four fields to null. The
+     * provider is only bound while an activity is attached.
+     */
+    fun restoreState(bundle: Bundle?) {
+        cardNumber = if (bundle != null) bundle.getString(DataStorePreferences.bscCustomerId.key, "") else null
+        firstName = if (bundle != null) bundle.getString(DataStorePreferences.bscFirstName.key, "") else null
+        lastName = if (bundle != null) bundle.getString(DataStorePreferences.bscLastName.key, "") else null
+        validUntil = if (bundle != null) bundle.getString(DataStorePreferences.bscValidityDate.key, "") else null
+        val fragmentActivity = activity
+        if (fragmentActivity != null) {
+            val full_name = String.format(STR_FIRSTLAST_FORMAT, firstName, lastName)
+            if (cardProvider != null) {
+                val cardBinding: BscCardFragmentBinding? = binding
+                val container: FrameLayout? = if (cardBinding != null) cardBinding.providerContainer else null
+                val number = cardNumber
+                val validity = validUntil
+                // Null number and validity are passed on as "" to the provider.
+                cardProvider!!.bindView(fragmentActivity, container, full_name,
+                        if (number == null) "" else number, if (validity == null) "" else validity)
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val fragmentActivity = activity
+        // Forwards results to the provider only when both the provider and the activity are
+        // present.
+        if (fragmentActivity != null && cardProvider != null) {
+            cardProvider!!.handleResult(fragmentActivity, requestCode, resultCode, data)
+        }
+    }
+
+    /**
+     * Writes the same four keys restoreState reads, so a recreated fragment restores the same card
+     * data.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(DataStorePreferences.bscCustomerId.key, cardNumber)
+        outState.putString(DataStorePreferences.bscFirstName.key, firstName)
+        outState.putString(DataStorePreferences.bscLastName.key, lastName)
+        outState.putString(DataStorePreferences.bscValidityDate.key, validUntil)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // A detach followed by attach on the same fragment rebuilds its view, so the layout is
+        // inflated again for the new orientation. Other configuration changes do nothing here.
+        when (newConfig.orientation) {
+            Configuration.ORIENTATION_LANDSCAPE, Configuration.ORIENTATION_PORTRAIT -> try {
+                val frgmt = parentFragmentManager
+                val ft = frgmt.beginTransaction()
+                ft.detach(this)
+                ft.attach(this)
+                ft.commit()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+        }
+    }
+
+    companion object {
+        private const val IC_STRING = "%s"
+        private const val STR_FIRSTLAST_FORMAT = "%s %s"
+        private const val STR_CARDPROVIDER_CLASS_NAME = "t8.c"
+    }
+
+}

@@ -1,0 +1,203 @@
+package de.syritia.blaetterkatalog.customer.emp.fragments
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.auth.AddressBookClickListener
+import app.auth.BaseAuthFragment
+import app.common.IndexedClickListener
+import app.datastore2.AppActions
+import app.datastore2.DataStorePreferences
+import app.datastore.Logger
+import app.datastore2.SessionManager
+import app.datastore.Translator
+import app.datastore2.UserGravatarUrlReader
+import app.host.SettingsHost
+import app.search.ActionClickListener
+import app.search.SecondaryActionClickListener
+import app.ui.listeners.FocusActionClickListener
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+import imageloading.ImageLoader
+import imageoptions.ImageOptions
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import settingsviews.FragmentAccountSettingsBinding
+import settingsviews.SettingsHeaderBinding
+import views.ViewLookup
+
+/**
+ * Account settings screen: avatar, header or fallback full name, and translated action buttons,
+ * each wired to its click listener.
+ */
+class AccountSettingsFragment : BaseAuthFragment() {
+
+    val settingsStore: SessionManager = SessionManager.getInstance()
+    var listener: SettingsHost? = null
+    var binding: FragmentAccountSettingsBinding? = null
+    var navController: NavController? = null
+
+    /**
+     * The host context is expected to implement SettingsHost. Otherwise the cast fails and
+     * listener stays null.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        try {
+            listener = context as SettingsHost?
+        } catch (e: ClassCastException) {
+            Logger.enabled
+        }
+
+    }
+
+    /**
+     * Same lookup scheme as other bound fragments: missingId tracks the view being looked up, so
+     * the exception reports the first one that is absent.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        val view: View = inflater.inflate(R.layout.fragment_account_settings, container, false)
+        var missingId = 2131361848
+        if ((ViewLookup.findChildView(view, 2131361848) as ConstraintLayout?) != null) {
+            missingId = 2131361850
+            val headerView = ViewLookup.findChildView(view, 2131361850)
+            if (headerView != null) {
+                // The header is an included layout, so it is wrapped in its own binding rather
+                // than used as a plain view.
+                val header = SettingsHeaderBinding.bind(headerView)
+                missingId = 2131361852
+                if ((ViewLookup.findChildView(view, 2131361852) as ConstraintLayout?) != null) {
+                    missingId = 2131361854
+                    val titleText = ViewLookup.findChildView(view, 2131361854) as MaterialTextView?
+                    if (titleText != null) {
+                        missingId = 2131361912
+                        val addressBookButton = ViewLookup.findChildView(view, 2131361912) as MaterialButton?
+                        if (addressBookButton != null) {
+                            missingId = 2131361950
+                            val avatarImage = ViewLookup.findChildView(view, 2131361950) as AppCompatImageView?
+                            if (avatarImage != null) {
+                                missingId = 2131362140
+                                val backButton = ViewLookup.findChildView(view, 2131362140) as ImageButton?
+                                if (backButton != null) {
+                                    missingId = 2131362183
+                                    val fullNameText = ViewLookup.findChildView(view, 2131362183) as TextView?
+                                    if (fullNameText != null) {
+                                        missingId = 2131362214
+                                        val headlineText = ViewLookup.findChildView(view, 2131362214) as MaterialTextView?
+                                        if (headlineText != null) {
+                                            missingId = 2131362324
+                                            val focusActionButton = ViewLookup.findChildView(view, 2131362324) as MaterialButton?
+                                            if (focusActionButton != null) {
+                                                missingId = 2131362481
+                                                val actionButton = ViewLookup.findChildView(view, 2131362481) as MaterialButton?
+                                                if (actionButton != null) {
+                                                    missingId = 2131362548
+                                                    val secondaryActionButton = ViewLookup.findChildView(view, 2131362548) as MaterialButton?
+                                                    if (secondaryActionButton != null) {
+                                                        // The root of this layout is expected to be a
+                                                        // ScrollView. Any other root type fails this cast.
+                                                        val scrollView = view as ScrollView
+                                                        binding = FragmentAccountSettingsBinding(scrollView, header, titleText,
+                                                                addressBookButton, avatarImage, backButton, fullNameText, headlineText,
+                                                                focusActionButton, actionButton, secondaryActionButton)
+                                                        return scrollView
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * Drops the binding so views are not referenced after the view is destroyed.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        navController = NavHostFragment.findNavController(this)
+        // Blocks the calling (main) thread until the stored avatar URL is read on the IO
+        // dispatcher. An empty string is the fallback value.
+        val gravatarRawUrl = runBlocking(Dispatchers.IO,
+                UserGravatarUrlReader(DataStorePreferences.customerGravatarUrl, "", null))
+        // Loads the avatar only for a non-empty URL that does not contain "&d=blank". Otherwise
+        // the image view keeps its layout default.
+        if (binding != null && binding!!.avatarImage != null && gravatarRawUrl.length > 0 && !gravatarRawUrl.contains("&d=blank")) {
+            ImageLoader.with(binding!!.avatarImage)
+                    .load(gravatarRawUrl)
+                    .applyOptions(ImageOptions.defaultCaching)
+                    .into(binding!!.avatarImage)
+        }
+        val name_txt = if (binding != null && binding!!.header != null) binding!!.header.nameText else null
+        val settings_icon_gear2 = if (binding != null && binding!!.header != null) binding!!.header.iconImage else null
+        // The return value chooses between the header and the plain full-name text. Exactly one of
+        // the two ends up visible.
+        if (AppActions.updateHeaderFont(settings_icon_gear2,
+                        name_txt,
+                        null)) {
+            if (binding != null && binding!!.fullNameText != null) binding!!.fullNameText.visibility = View.GONE
+            if (binding != null && binding!!.header != null) binding!!.header.root.visibility = View.VISIBLE
+        } else {
+            val user_fullname = DataStorePreferences.getUnavailableText()
+            if (binding != null && binding!!.header != null) binding!!.header.root.visibility = View.GONE
+            if (binding != null && binding!!.fullNameText != null) binding!!.fullNameText.text = user_fullname
+            if (binding != null && binding!!.fullNameText != null) binding!!.fullNameText.visibility = View.VISIBLE
+        }
+        // The background is replaced only when a custom background is configured, otherwise the
+        // layout's own background stays.
+        if (DataStorePreferences.hasCustomBackground()) {
+            if (binding != null && binding!!.root != null) binding!!.root.setBackgroundResource(R.drawable.bordercolor)
+        }
+        if (binding != null && binding!!.backButton != null) binding!!.backButton.setOnClickListener(IndexedClickListener(this, 2))
+        // Reuses the shared Translator when present. A new one needs a non-null context, otherwise
+        // this throws.
+        var mTranslator = Translator.instance
+        if (mTranslator == null) {
+            val ctx = context
+            if (ctx != null) mTranslator = Translator(ctx) else throw RuntimeException("You must pass a context to create a new instance!!")
+        }
+        // Each view is translated before its listener is attached. The action listeners also
+        // receive the translator.
+        mTranslator.translateView(if (binding != null) binding!!.headlineText else null)
+        mTranslator.translateView(if (binding != null) binding!!.titleText else null)
+        mTranslator.translateView(if (binding != null) binding!!.actionButton else null)
+        if (binding != null && binding!!.actionButton != null) binding!!.actionButton.setOnClickListener(ActionClickListener(1, this, mTranslator))
+        mTranslator.translateView(if (binding != null) binding!!.addressBookButton else null)
+        if (binding != null && binding!!.addressBookButton != null) binding!!.addressBookButton.setOnClickListener(AddressBookClickListener(this, mTranslator))
+        mTranslator.translateView(if (binding != null) binding!!.secondaryActionButton else null)
+        if (binding != null && binding!!.secondaryActionButton != null) binding!!.secondaryActionButton.setOnClickListener(SecondaryActionClickListener(1, this, mTranslator))
+        mTranslator.translateView(if (binding != null) binding!!.focusActionButton else null)
+        if (binding != null && binding!!.focusActionButton != null) binding!!.focusActionButton.setOnClickListener(FocusActionClickListener(this, 1))
+    }
+
+    /**
+     * All content is set up in onViewCreated, so there is nothing to do here.
+     */
+    override fun initContent() {
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,249 @@
+package de.syritia.blaetterkatalog.customer.emp.fragments
+
+import A1.ImageRequestOptions
+import K7.ImageLoader
+import P0.MyEmpBinding
+import Z7.ToolbarClickListener
+import a8.MyEmpAdapter
+import a8.MyEmpItemListener
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AccountItems
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.MyEmpListItem
+import e.LauncherContract
+import app.deeplink.LinkHandler
+import app.deeplink.NavigationRouter
+import java.util.ArrayList
+import k1.ImageOptions
+import k8.ToolbarBinding
+import app.engage.factory.EngageComponentFactory
+import app.auth.ActivityResultHandler
+import app.auth.BaseAuthFragment
+import app.auth.ErrorConsumer
+import app.auth.LoginOptionsFragment
+import app.auth.ResponseConsumer
+import p8.BasketCounterLiveData
+import p8.SessionViewModel
+import y6.ViewBindings
+import app.datastore2.AccountItemsHolder
+import app.datastore2.AppPreferencesHolder
+import app.datastore2.LoginTask
+import app.datastore2.SessionManager
+import app.datastore2.Tracker
+
+/**
+ * Shows the account area: a header with a button and logo, a child fragment container, and two
+ * lists built from the stored account sections.
+ */
+class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
+
+    override fun initContent() {}
+
+    var viewModel: BasketCounterLiveData? = null
+    var sessionViewModel: SessionViewModel? = null
+    private var binding: MyEmpBinding? = null
+    private val apiManager: SessionManager = SessionManager.getInstance()
+
+    private fun showChildFragment(fragment: BaseAuthFragment) {
+        binding?.let {
+            val fragmentManager = childFragmentManager
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace((it.second as FrameLayout).id, fragment, null)
+            transaction.commit()
+        }
+    }
+
+    /**
+     * Builds one list. For the services section, items targeting the voucher pool are removed
+     * while appRatingDialogDisplayed() is false. The list passed in is filtered in place, so the
+     * caller must pass a copy and not the stored items.
+     */
+    private fun populateSection(sectionTwoItems: ArrayList<MyEmpListItem>, isEmpInServices: Boolean) {
+        if (isEmpInServices && !AppPreferencesHolder.appRatingDialogDisplayed()) {
+            sectionTwoItems.filterNot {
+                it.target == "empapp://show-voucherpool"
+            }.also { filtered ->
+                sectionTwoItems.clear()
+                sectionTwoItems.addAll(filtered)
+            }
+        }
+        val adapter = MyEmpAdapter(sectionTwoItems, this, isEmpInServices)
+        // The services section goes into the binding's second list and the other section into the
+        // first; an unbound view yields null and the block is skipped.
+        val recyclerView = if(isEmpInServices) (binding?.third as EngageComponentFactory?)?.second as RecyclerView? else (binding?.third as EngageComponentFactory?)?.first as RecyclerView?
+        recyclerView?.run {
+            // Nested scrolling is off so the outer NestedScrollView does all the scrolling.
+            isNestedScrollingEnabled = false
+            setAdapter(adapter)
+            layoutManager = LinearLayoutManager(this@MyEmpFragment.context)
+            // Only the services list gets row dividers, drawn along the list's own orientation.
+            if (isEmpInServices) {
+                addItemDecoration(DividerItemDecoration(context, (layoutManager as LinearLayoutManager).orientation))
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Both view models are scoped to the activity, so their state is shared with other
+        // fragments of the same activity.
+        viewModel = ViewModelProvider(requireActivity())[BasketCounterLiveData::class.java]
+        sessionViewModel = ViewModelProvider(requireActivity()).get(SessionViewModel::class.java)
+        // Registration has to happen here, before the fragment is started, or
+        // registerForActivityResult throws.
+        activityResultLauncher = registerForActivityResult(LauncherContract(), ActivityResultHandler(this, 1))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558479, container, false)
+        // Bind the layout by hand; the id of the first missing view is reported
+        var missingId = 2131361847
+        val headerView: View? = ViewBindings.findChildViewById(view, 2131361847)
+        if (headerView != null) {
+            var missingHeaderId = 2131361940
+            val headerButton: ImageButton? = ViewBindings.findChildViewById(headerView, 2131361940)
+            if (headerButton != null) {
+                missingHeaderId = 2131362243
+                val logoView: AppCompatImageView? = ViewBindings.findChildViewById(headerView, 2131362243)
+                if (logoView != null) {
+                    missingHeaderId = 2131362398
+                    val toolbarView: View? = ViewBindings.findChildViewById(headerView, 2131362398)
+                    if (toolbarView != null) {
+                        val toolbarBinding = ToolbarBinding.bind(toolbarView)
+                        val header = MyEmpBinding(headerView as LinearLayout, headerButton, logoView, toolbarBinding)
+                        missingId = 2131362035
+                        val fragmentContainer: FrameLayout? = ViewBindings.findChildViewById(view, 2131362035)
+                        if (fragmentContainer != null) {
+                            missingId = 2131362165
+                            val contentView: View? = ViewBindings.findChildViewById(view, 2131362165)
+                            if (contentView != null) {
+                                var missingContentId = 2131362164
+                                val aboutList: RecyclerView? = ViewBindings.findChildViewById(contentView, 2131362164)
+                                if (aboutList != null) {
+                                    missingContentId = 2131362397
+                                    val servicesList: RecyclerView? = ViewBindings.findChildViewById(contentView, 2131362397)
+                                    if (servicesList != null) {
+                                        missingContentId = 2131362399
+                                        val servicesTitle: TextView? = ViewBindings.findChildViewById(contentView, 2131362399)
+                                        if (servicesTitle != null) {
+                                            val content = EngageComponentFactory(contentView as ConstraintLayout, aboutList, servicesList, servicesTitle)
+                                            // Stored only once every required view is present;
+                                            // until then the binding stays null and the other
+                                            // methods do nothing.
+                                            binding = MyEmpBinding(view as NestedScrollView, header, fragmentContainer, content)
+                                            return view
+                                        }
+                                    }
+                                }
+                                val resourceName = contentView.resources.getResourceName(missingContentId)
+                                throw NullPointerException("Missing required view with ID: " + resourceName)
+                            }
+                        }
+                        val resourceName = view.resources.getResourceName(missingId)
+                        throw NullPointerException("Missing required view with ID: " + resourceName)
+                    }
+                }
+            }
+            val resourceName = headerView.resources.getResourceName(missingHeaderId)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clearing the binding keeps the destroyed view hierarchy from being held after the view
+        // is gone.
+        binding = null
+        // Matches the addObserver in onViewCreated, so a recreated view does not register the
+        // fragment with the activity lifecycle twice.
+        this.activity?.lifecycle?.removeObserver(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // When empFontLogoEnabled() is true, the login task runs with a loading indicator.
+        // Otherwise the login options fragment is placed in the container.
+        if (AppPreferencesHolder.empFontLogoEnabled()) {
+            setLoading(true)
+            val onResponse = ResponseConsumer(this, 0)
+            val onError = ErrorConsumer(this)
+            LoginTask(apiManager, requireActivity(), 0).dispatch(onResponse, onError)
+        }
+        else {
+            showChildFragment(LoginOptionsFragment())
+        }
+
+        // Get a reference to the AppCompatImageView instance
+        val imageView = (binding?.first as MyEmpBinding?)?.second as AppCompatImageView?
+
+        // Load the logo image into the AppCompatImageView instance
+        val imagePath = AppPreferencesHolder.getLogoImagePath()
+        // An empty path or an unbound logo view skips loading. Loader failures are only logged so
+        // the screen still opens.
+        if (imagePath.isNotEmpty() && imageView != null) {
+            try {
+                ImageLoader.with(imageView)
+                    .load(imagePath)
+                    .diskCacheStrategy(ImageOptions.DEFAULT_CACHE)
+                    .applyOptions(ImageRequestOptions.create())
+                    .into(imageView)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        ((binding?.first as MyEmpBinding?)?.first as ImageButton?)?.setOnClickListener(ToolbarClickListener(this, 1))
+        this.activity?.lifecycle?.addObserver(this)
+
+        // Load the stored account sections
+        val accountItemToken = AppPreferencesHolder.readValue(AppPreferencesHolder.mySectionsKey, AccountItemsHolder().type) as AccountItems? ?: AccountItems(emptyList())
+        // Both sections are read only when more than one is stored; with zero or one, both lists
+        // stay empty. Sections past the second are ignored.
+        if(accountItemToken.accountSections.size > 1) {
+            ((binding?.third as EngageComponentFactory?)?.third as TextView?)?.text = accountItemToken.accountSections[0].title
+            // Each section is copied into a new ArrayList because populateSection may filter its
+            // argument in place.
+            populateSection(ArrayList<MyEmpListItem>(accountItemToken.accountSections[0].items), isEmpInServices = true)
+            populateSection(ArrayList<MyEmpListItem>(accountItemToken.accountSections[1].items), isEmpInServices = false)
+        }
+    }
+
+    /**
+     * Tracks the item, then tries the target handler on the item's target. If that does not match,
+     * it tries the type handler on the item's type, which still opens the item's target. When
+     * neither matches, nothing is opened, but the navigation event is still tracked.
+     */
+    override fun onItemClick(item: MyEmpListItem, isEmpInServices: Boolean) {
+        NavigationRouter.instance()?.apply {
+            Tracker.trackContentType(item.trackingKey)
+            val targetHandler = handlers.targetHandler as LinkHandler
+            if (targetHandler.matches(item.target)) {
+                targetHandler.open(item.target, this@MyEmpFragment)
+            } else {
+                val typeHandler = handlers.typeHandler as LinkHandler
+                if (typeHandler.matches(item.type)) {
+                    typeHandler.open(item.target, this@MyEmpFragment)
+                }
+            }
+        }
+        when {
+            (isEmpInServices) -> Tracker.trackEvent("Navigation", "Customerservice", item.trackingKey)
+            else -> Tracker.trackEvent("Navigation", "About", item.trackingKey)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder;
+
+import B8.h_2;
+
+import g6.e_2;
+import g6.f_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Bean for TranslationsHolder
+ */
+public class Locales {
+    /**
+     * Only translations takes part in equals, hashCode and toString. Two instances that differ
+     * only in version compare equal and print alike.
+     */
+    private List<h_2> translations;
+    private long version;
+
+    /**
+     * version is not compared, so equal objects may carry different versions.
+     */
+    @Override
+    public boolean equals(Object obj) {
+
+        if (this == obj) {
+            return true;
+        }
+
+        if ((obj == null) || (getClass() != obj.getClass())) {
+            return false;
+        }
+
+        Locales locales = (Locales) obj;
+        if (!f_2.a(translations, locales.translations)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public List<h_2> getTranslations() {
+        return translations;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{translations});
+    }
+
+    public void setTranslations(List<h_2> translations) {
+        this.translations = translations;
+    }
+
+    @Override
+    public String toString() {
+        e_2.a_2 helper = e_2.a(this);
+        helper.c(translations, "translations");
+        return helper.toString();
+    }
+
+}

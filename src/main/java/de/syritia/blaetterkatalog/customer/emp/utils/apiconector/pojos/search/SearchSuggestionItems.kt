@@ -1,0 +1,60 @@
+package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search
+
+import g6.e_2
+
+import java.util.Arrays
+
+/**
+ * Each list may be null, and null differs from an empty list in equals, so a missing group and an
+ * empty group are not equal.
+ */
+class SearchSuggestionItems {
+    var products: List<ProductItem>? = null
+
+    var productTerms: List<UrlItem>? = null
+
+    var brandBandEntertainmentSuggestions: List<UrlItem>? = null
+
+    var phrasesTerms: List<UrlItem>? = null
+
+    override fun equals(`object`: Any?): Boolean {
+        if (this === `object`) {
+            return true
+        }
+        if (`object` == null || SearchSuggestionItems::class.java != `object`.javaClass) {
+            return false
+        }
+        val that = `object` as SearchSuggestionItems
+        // List equality is element-wise and ordered, so the same suggestions in another order are
+        // unequal.
+        return ((products == that.products) && (productTerms == that.productTerms)
+                && (brandBandEntertainmentSuggestions == that.brandBandEntertainmentSuggestions)
+                && (phrasesTerms == that.phrasesTerms))
+    }
+
+    /**
+     * Arrays.hashCode hashes each list by content, matching the ordered comparison in equals.
+     */
+    override fun hashCode(): Int {
+        return Arrays.hashCode(
+            arrayOf<Any?>(
+                products,
+                productTerms,
+                brandBandEntertainmentSuggestions,
+                phrasesTerms
+            )
+        )
+    }
+
+    override fun toString(): String {
+        val helper = e_2.a(this)
+        helper.c(products, "products")
+        helper.c(productTerms, "productTerms")
+        helper.c(
+            brandBandEntertainmentSuggestions,
+            "brandBandEntertainmentSuggestions"
+        )
+        helper.c(phrasesTerms, "phrasesTerms")
+        return helper.toString()
+    }
+}

@@ -1,0 +1,50 @@
+package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
+
+import g6.Logger2;
+import g6.RegistrationListener;
+
+import java.util.Arrays;
+import java.util.List;
+
+import s7.JsonField;
+
+/**
+ * Wrapper for the "data" array of shop instances returned by the server.
+ */
+public class AvailableInstancesBodyResponse {
+    @JsonField("data")
+    private List<InstanceByResponse> data;
+
+    public AvailableInstancesBodyResponse(List<InstanceByResponse> data) {
+        this.data = data;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        AvailableInstancesBodyResponse that = (AvailableInstancesBodyResponse) o;
+        // List equality depends on order and on InstanceByResponse.equals for each element.
+        return RegistrationListener.areEqual(data, that.data);
+    }
+
+    public List<InstanceByResponse> getData() {
+        return data;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{data});
+    }
+
+    public void setData(List<InstanceByResponse> data) {
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
+        helper.add(data, "data");
+        return helper.toString();
+    }
+}

@@ -1,0 +1,10 @@
+package functions
+
+import function.Function
+
+/**
+ * Four-argument callable; inputs contravariant and result covariant, as in Function1.
+ */
+interface Function4<in P1, in P2, in P3, in P4, out R> : Function<R> {
+    operator fun invoke(p1: P1, p2: P2, p3: P3, p4: P4): R
+}

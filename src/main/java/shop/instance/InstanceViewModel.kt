@@ -1,0 +1,39 @@
+package shop.instance
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+class InstanceViewModel : ViewModel() {
+    val state = MutableStateFlow(InstanceState())
+    val stateFlow = state.asStateFlow()
+
+    /**
+     * Country shows for all three instances, flavor only for staging, sandbox only for staging RT;
+     * the new MSA instance locks the password field.
+     */
+    fun selectInstance(instanceId: Int) {
+        state.update {
+            it.copy(
+                selectedInstance = instanceId,
+                countryVisibility = InstanceUrls.visibilityOf(
+                    instanceId == R.id.instanceStaging ||
+                            instanceId == R.id.instanceStagingRT ||
+                            instanceId == R.id.instanceNewMSA
+                ),
+                flavorVisibility = InstanceUrls.visibilityOf(instanceId == R.id.instanceStaging),
+                sandboxVisibility = InstanceUrls.visibilityOf(instanceId == R.id.instanceStagingRT),
+                copyButtonEnabled = true,
+                storefrontPasswordEditable = instanceId != R.id.instanceNewMSA,
+                submitButtonEnabled = true
+            )
+        }
+    }
+
+    fun setCountry(country: Country) = state.update { it.copy(country = country) }
+
+    fun setFlavor(flavor: String)  = state.update { it.copy(flavor = flavor) }
+
+    fun setSandbox(sandbox: String) = state.update { it.copy(sandbox = sandbox) }
+}
