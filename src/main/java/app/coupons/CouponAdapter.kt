@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.datastore2.AppPreferencesHolder
+import app.datastore2.DataStorePreferences
 import app.datastore2.Translator
 import com.google.android.material.card.MaterialCardView
 import databinding.DetailsRowBinding
@@ -49,7 +49,7 @@ class CouponAdapter(val listener: CouponViewHolder.CouponClickListener) : Recycl
 		val localeString = Locale.getDefault().toString()
 		val dateFormat = DateFormat.getDateInstance(
 			DateFormat.SHORT,
-			Locale.forLanguageTag(AppPreferencesHolder.normalizeLocale(localeString).replace("_", "-"))
+			Locale.forLanguageTag(DataStorePreferences.normalizeLocale(localeString).replace("_", "-"))
 		)
 		// Throws if a coupon reaches binding without an expiry date.
 		val dateString = dateFormat.format(Date(item.expiryDate!!.getMillis()))

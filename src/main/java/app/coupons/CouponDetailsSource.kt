@@ -4,7 +4,7 @@ import app.api.CouponDetailsErrorLogger
 import app.api.CouponDetailsMapper
 import app.api.ShopResponseHandler
 import app.datastore2.ApiErrorCallback
-import app.datastore2.AppPreferencesHolder
+import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.CouponDetailBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
@@ -31,7 +31,7 @@ class CouponDetailsSource(val items: MutableList<Coupon?>?, val pool: CouponPool
 			val onError: M8.c_2<in Throwable> = CouponDetailsErrorHandler(item, pool1, emitter)
 			val couponDetailsBody = CouponDetailBody(Locale.getDefault().toString(), couponCode)
 			val service = sessionManager!!.getService()
-			val authHeader = AppPreferencesHolder.getAuthHeader()
+			val authHeader = DataStorePreferences.getAuthHeader()
 			val api = service!!.getApi()
 			// The header is built as " Bearer " plus the stored auth header, with the leading
 			// space kept.

@@ -21,7 +21,7 @@ internal class AnalyseCookiesCoroutine(
     suspend fun invokeSuspend(): String {
         // catch emits nothing on a read error, so the flow completes empty and first() throws
         // NoSuchElementException instead of returning the default.
-        val flow = ReadValueFlow(AppPreferencesHolder.dataStore.data, key, defaultValue)
+        val flow = ReadValueFlow(DataStorePreferences.dataStore.data, key, defaultValue)
             .catch { error -> ReadValueErrorHandler().handle(this, error) }
         return flow.first()
     }

@@ -21,7 +21,7 @@ internal class AppUpdateInfoCoroutine(
     suspend fun invokeSuspend(): Boolean {
         // On a read error catch emits nothing, so first() throws NoSuchElementException rather
         // than returning defaultValue.
-        val flow = AppUpdateInfoFlow(AppPreferencesHolder.dataStore.data, key, defaultValue)
+        val flow = AppUpdateInfoFlow(DataStorePreferences.dataStore.data, key, defaultValue)
             .catch { error -> AppUpdateInfoErrorHandler().handle(this, error) }
         return flow.first()
     }

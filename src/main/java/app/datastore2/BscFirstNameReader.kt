@@ -18,7 +18,7 @@ class BscFirstNameReader(
      * empty flow and throws NoSuchElementException.
      */
     suspend fun read(): String {
-        return AppPreferencesHolder.prefDataStore.data
+        return DataStorePreferences.prefDataStore.data
             .map { prefs -> prefs[key] ?: defaultValue }
             // A read error ends the flow without emitting a value.
             .catch { Objects.toString(this) }

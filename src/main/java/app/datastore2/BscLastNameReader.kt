@@ -18,7 +18,7 @@ class BscLastNameReader(
      * first() throws NoSuchElementException.
      */
     suspend fun read(): String {
-        return AppPreferencesHolder.prefDataStore.data
+        return DataStorePreferences.prefDataStore.data
             .map { prefs -> prefs[key] ?: defaultValue }
             // A read error ends the flow without emitting a value.
             .catch { Objects.toString(this) }

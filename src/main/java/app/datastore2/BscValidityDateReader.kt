@@ -19,7 +19,7 @@ class BscValidityDateReader(
      * throws NoSuchElementException.
      */
     suspend fun read(): String {
-        return AppPreferencesHolder.prefDataStore.data
+        return DataStorePreferences.prefDataStore.data
             .map { prefs -> prefs[key] ?: defaultValue }
             // A read error ends the flow without emitting a value.
             .catch { Objects.toString(this) }

@@ -7,6 +7,7 @@ import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import timber.log.Timber
 
 /**
  * SupervisorJob keeps one failed child from cancelling the scope the store lives in.
@@ -18,4 +19,10 @@ private val dataStoreScope = CoroutineScope(context = Dispatchers.IO+ Supervisor
  */
 internal val dataStoreHolder = preferencesDataStore(name = "preferences", scope = dataStoreScope)
 
-val Context.preferencesDataStore: DataStore<Preferences> by dataStoreHolder
+val Context.dataStore: DataStore<Preferences> by dataStoreHolder
+
+/** The application's store, for the readers in this package. */
+internal val prefDataStore: DataStore<Preferences>
+    get() = DataStorePreferences.prefDataStore
+
+internal fun debug(message: String) = Timber.d(message)

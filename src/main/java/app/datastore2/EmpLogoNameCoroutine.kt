@@ -16,7 +16,7 @@ internal class EmpLogoNameCoroutine(
     @JvmName("invokeSuspend")
     suspend fun invokeSuspend(): Boolean {
         // A swallowed read error leaves the flow empty, so first() throws NoSuchElementException.
-        val flow = EmpLogoNameFlow(AppPreferencesHolder.dataStore.data, key, defaultValue)
+        val flow = EmpLogoNameFlow(DataStorePreferences.dataStore.data, key, defaultValue)
             .catch { error -> EmpLogoNameErrorHandler().handle(this, error) }
         return flow.first()
     }

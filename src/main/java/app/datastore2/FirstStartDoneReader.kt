@@ -14,7 +14,7 @@ class FirstStartDoneReader(
      * as first() gets no value.
      */
     suspend fun read(): Boolean =
-        AppPreferencesHolder.prefDataStore.data
+        DataStorePreferences.prefDataStore.data
             .map { prefs -> prefs[key] ?: defaultValue }
             .catch {
                 // Read errors are swallowed; the flow then ends without a value.

@@ -48,7 +48,7 @@ class LoginTask(
                 // The request is scheduled on the single scheduler and delivered on the main
                 // thread, so both callbacks run on the UI thread.
                 val disposable = service.apiService.api.getInstanceByUrl(
-                    " Bearer " + AppPreferencesHolder.getAuthHeader(),
+                    " Bearer " + DataStorePreferences.getAuthHeader(),
                     InstanceByUrlBody(linkUrl)
                 )
                     .map(InstanceByUrlMapper)
@@ -73,7 +73,7 @@ class LoginTask(
         // main thread.
         val disposable =
             service.apiService.api
-                .getBasicUserData(" Bearer " + AppPreferencesHolder.getAuthHeader(), BasicUserDataBody())
+                .getBasicUserData(" Bearer " + DataStorePreferences.getAuthHeader(), BasicUserDataBody())
                 .map(BasicUserDataMapper)
                 .doOnError(CallErrorConsumer)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ class RatingDialogCountReader(
     suspend operator fun invoke(): Int {
         // Errors are swallowed; the flow then completes without a value.
         val dataFlow = RatingDialogCountFlow(
-            AppPreferencesHolder.prefDataStore.a.data,
+            DataStorePreferences.prefDataStore.a.data,
             key,
             defaultValue
         ).catch { throwable ->

@@ -8,7 +8,7 @@ class ReadValueBlocking(private val key: Preferences.Key<Any>, private val defau
     suspend fun call(): Any {
         // Suspends until the store emits its first snapshot; if reading fails the flow ends empty
         // and first() throws NoSuchElementException.
-        return ReadValueFlow(AppPreferencesHolder.prefDataStore.data, key, defaultValue)
+        return ReadValueFlow(DataStorePreferences.prefDataStore.data, key, defaultValue)
             .catch { CatchErrorHandler(this).handle(it) } .first()
     }
 }

@@ -21,19 +21,19 @@ class ShopResponseCallback(private val owner: SessionManager, private val nextCa
 
                 val version = appData.getVersion()
                 // Each block is written synchronously, in order, before the next callback runs.
-                AppPreferencesHolder.writeValueBlocking(
-                    AppPreferencesHolder.versions, AppPreferencesHolder.gson.toJson(version)
+                DataStorePreferences.writeValueBlocking(
+                    DataStorePreferences.versions, DataStorePreferences.gson.toJson(version)
                 )
 
                 val baseConfigUpdates = appData.baseConfig
-                AppPreferencesHolder.writeValueBlocking(
-                    AppPreferencesHolder.baseConfigUpdates,
-                    AppPreferencesHolder.gson.toJson(baseConfigUpdates)
+                DataStorePreferences.writeValueBlocking(
+                    DataStorePreferences.baseConfigUpdates,
+                    DataStorePreferences.gson.toJson(baseConfigUpdates)
                 )
 
                 val accountItems = appData.accountItems
-                AppPreferencesHolder.writeValueBlocking(
-                    AppPreferencesHolder.accountItems, AppPreferencesHolder.gson.toJson(accountItems)
+                DataStorePreferences.writeValueBlocking(
+                    DataStorePreferences.accountItems, DataStorePreferences.gson.toJson(accountItems)
                 )
 
                 val configs = appData.baseConfig.getConfigs()
@@ -42,12 +42,12 @@ class ShopResponseCallback(private val owner: SessionManager, private val nextCa
                 // entry throws here.
                 val getNavigation = "" + configs.getImagePathSsl() + configs.getImageFiles()!!
                     .value
-                AppPreferencesHolder.writeValueBlocking(
-                    AppPreferencesHolder.imagePath, getNavigation
+                DataStorePreferences.writeValueBlocking(
+                    DataStorePreferences.imagePath, getNavigation
                 )
 
                 // Locale falls back to "de_DE" when none has been stored.
-                val currentLocale = AppPreferencesHolder.getUsedLocaleOrDefault("de_DE")
+                val currentLocale = DataStorePreferences.getUsedLocaleOrDefault("de_DE")
                 val translations = appData.translations.translations
 
                 // Translations are updated only when the response carries a non-empty locale

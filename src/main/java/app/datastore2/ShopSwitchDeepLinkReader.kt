@@ -15,7 +15,7 @@ internal object ShopSwitchDeepLinkReader {
         defaultValue: T
     ): T {
         // first() takes one snapshot and stops collecting, so later writes are not observed.
-        return AppPreferencesHolder.prefDataStore.data
+        return DataStorePreferences.prefDataStore.data
             .map { preferences -> preferences[key] ?: defaultValue }
             .catch { toString() }
             .first()

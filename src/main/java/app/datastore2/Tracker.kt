@@ -3,9 +3,9 @@ package app.datastore2
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import support.ViewUtils
+import app.track.model.MediaTag
+import app.trackingsdk.core.TrackerImpl
+import de.syritia.blaetterkatalog.customer.emp.BuildConfig
 
 /**
  * Util for work with Caldalin.
@@ -15,14 +15,14 @@ object Tracker {
     /**
      * These two ids are kept as listed; nothing in this object reads them.
      */
-    val trackingIds = ViewUtils.listOfElements("YOUR_TRACK_ID_1", "YOUR_TRACK_ID_2")
+    val trackingIds = listOf("YOUR_TRACK_ID_1", "YOUR_TRACK_ID_2")
 
     // Returns the shared tracking instance, creating it on first use.
-    private fun trackingInstance(): Z9.l_2 = synchronized(Z9.l_2::class) {
-        if (Z9.l_2.o_3 == null) {
-            Z9.l_2.o_3 = Z9.l_2()
+    private fun trackingInstance(): TrackerImpl = synchronized(TrackerImpl::class) {
+        if (TrackerImpl.instance == null) {
+            TrackerImpl.instance = TrackerImpl()
         }
-        Z9.l_2.o_3!!
+        TrackerImpl.instance!!
     }
 
     /**
@@ -30,12 +30,12 @@ object Tracker {
      * milliseconds never return the same query.
      */
     fun buildEidQuery(): String {
-        return "?wt_eid=" + trackingInstance().a() + "&wt_t=" + System.currentTimeMillis()
+        return "?wt_eid=" + trackingInstance().everId + "&wt_t=" + System.currentTimeMillis()
     }
 
     fun trackEvent(eventName: String?, eventValue: String?, category: String?) {
         val analytics = trackingInstance()
-        if (BuildConfig.debug) {}
+        if (BuildConfig.DEBUG) {}
 
         // "ck1" is always present, even when eventName is null; "ck2" and "ck3" are added only for
         // non-null values.
@@ -49,19 +49,19 @@ object Tracker {
             properties["ck3"] = category
         }
 
-        analytics.c(eventName, properties)
+        analytics.trackEvent(eventName, properties)
     }
 
     fun trackIndexedParam(paramNumber: Int, value: String?) {
         val analytics = trackingInstance()
 
-        if (BuildConfig.debug) {}
+        if (BuildConfig.DEBUG) {}
 
         // The key is built from the number, so 3 gives "cp3"; no range check is made on
         // paramNumber.
         val params = mutableMapOf<String, String?>("cp" + paramNumber to value)
 
-        analytics.d(value, params)
+        analytics.trackPage(value, params)
     }
 
     fun trackContentType(contentType: String?) {
@@ -69,13 +69,13 @@ object Tracker {
 
         // A null content type sends nothing.
         if (contentType != null) {
-            if (BuildConfig.debug) {}
+            if (BuildConfig.DEBUG) {}
 
             val properties = mutableMapOf<String, String?>("ct" to contentType)
 
-            analytics.c(contentType, properties)
+            analytics.trackEvent(contentType, properties)
         } else {
-            if (BuildConfig.debug) {}
+            if (BuildConfig.DEBUG) {}
         }
     }
 
@@ -84,12 +84,12 @@ object Tracker {
 
         // Without a media tag name no page view is sent at all, not even the plain page name.
         if (mediaTagName != null) {
-            if (BuildConfig.debug) {}
+            if (BuildConfig.DEBUG) {}
 
-            var mediaTag: ia.a_2? = ia.a_2(mediaTagName).apply {
-                c = "wt_mc"
-                d = ia.a_2.a_3.VIEW
-                b = true
+            var mediaTag: MediaTag? = MediaTag(mediaTagName).apply {
+                parameter = "wt_mc"
+                action = MediaTag.Action.VIEW
+                sendOnce = true
             }
 
             val pageName = pageURL.buildUpon().clearQuery().scheme("").build().toString()
@@ -100,9 +100,8 @@ object Tracker {
             val additionalParams = mutableMapOf<String, String?>()
 
             // A media tag already sent in this session is not sent again; at most 100 are remembered.
-            val session = analytics.m_3.value
-            if (mediaTag.b) {
-                val tags = session.a
+            if (mediaTag!!.sendOnce) {
+                val tags = analytics.sentMediaTags
                 if (tags.contains(mediaTag)) {
                     mediaTag = null
                 } else {
@@ -110,7 +109,7 @@ object Tracker {
                     if (tags.size > 99) {
                         tags.removeAt(0)
                     }
-                    tags.add(mediaTag)
+                    tags.add(mediaTag!!)
                 }
             }
 
@@ -123,31 +122,23 @@ object Tracker {
             if (mediaTag != null) {
                 val mediaTagParams = mutableMapOf<String, String>()
 
-                ja.e_2.a(
-                    "mca",
-                    if (ia.a_2.a_3.CLICK == mediaTag.d) "c" else "v",
-                    mediaTagParams
-                )
+                mediaTagParams["mca"] = if (MediaTag.Action.CLICK == mediaTag.action) "c" else "v"
 
-                val tagValue = mediaTag.a
+                val tagValue = mediaTag.name
                 // A non-blank tag name is sent under "mc_param_changer"; a blank one falls back to
                 // the bare "mc" value.
                 if (!tagValue.isBlank()) {
-                    ja.e_2.a(
-                        "mc_param_changer",
-                        ja.e_2.c(mediaTag.c + "=") + tagValue,
-                        mediaTagParams
-                    )
+                    mediaTagParams["mc_param_changer"] = Uri.encode(mediaTag.parameter + "=") + tagValue
                 } else {
-                    ja.e_2.a("mc", mediaTag.c, mediaTagParams)
+                    mediaTagParams["mc"] = mediaTag.parameter
                 }
 
                 params.putAll(mediaTagParams)
             }
 
-            analytics.d(pageName, params)
+            analytics.trackPage(pageName, params)
         } else {
-            if (BuildConfig.debug) {}
+            if (BuildConfig.DEBUG) {}
         }
     }
 
@@ -158,17 +149,14 @@ object Tracker {
         }
         val analytics = trackingInstance()
 
-        if (BuildConfig.debug) {}
+        if (BuildConfig.DEBUG) {}
 
         val params = mutableMapOf<String, String?>()
 
-        val sdkConfig = ka.d_2.b()
+        val deviceId = analytics.deviceId
 
-        val deviceId = la.e_2.a(true)
-
-        val trackingSender = analytics.f_3.value
-        val appId = ja.c_2.a(context)
-        val trackingVersion = trackingInstance().h().i()
+        val appId = context.packageName
+        val trackingVersion = TrackerImpl.VERSION
 
         val packageManager = context.packageManager
         val packageName = context.packageName
@@ -185,39 +173,22 @@ object Tracker {
             packageManager.getPackageInfo(packageName, 0).versionCode.toString()
         }
 
-        val eid = analytics.a()
+        val eid = analytics.everId
 
-        val payload = da.e_2(
-            isSessionEnd,
-            appId,
-            trackingVersion,
-            deviceId,
-            versionName,
-            versionCode,
-            eid
-        )
+        params["se"] = isSessionEnd
+        params["appId"] = appId
+        params["tv"] = trackingVersion
+        params["did"] = deviceId
+        params["vn"] = versionName
+        params["vc"] = versionCode
+        params["eid"] = eid
 
-        val isLoggingEnabled = sdkConfig.b()
-        // This flag is passed into the send parameters and also decides below whether anything is
-        // launched.
-        val sendingDisabled = analytics.i()
-
-        val sendParams = ga.d_2.a_2(
-            payload,
-            params,
-            isLoggingEnabled,
-            sendingDisabled,
-            context
-        )
-
-        val dispatchers = analytics.e()
+        // This flag decides below whether anything is sent.
+        val sendingDisabled = analytics.sendingDisabled
 
         // The start event is only sent when sending is not disabled.
         if (!sendingDisabled) {
-            val dispatcherContext = dispatchers.c.plus(y6.b_2.i(trackingSender.a()))
-            @Suppress("UNCHECKED_CAST")
-            val sendJob = ga.e_2(sendParams, trackingSender, null) as suspend CoroutineScope.() -> Unit
-            trackingSender.e.launch(dispatcherContext, block = sendJob)
+            analytics.trackPage("appstart", params)
         }
     }
 }

@@ -17,7 +17,7 @@ class UpdateDialogCountReader(
     suspend operator fun invoke(): Int {
         // Errors are swallowed; the flow then completes without a value.
         val dataFlow = UpdateDialogCountFlow(
-            AppPreferencesHolder.prefDataStore.a.data,
+            DataStorePreferences.prefDataStore.a.data,
             key,
             defaultValue
         ).catch { throwable ->

@@ -14,7 +14,7 @@ class UrlHelper(initialURL: String) {
         /**
          * Compares two fixed literals, so this is always false.
          */
-        private val isProduction: Boolean = "productionGms".equals("development", ignoreCase = false)
+        val isProduction: Boolean = "productionGms".equals("development", ignoreCase = false)
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.OrdersClickListener
-import app.datastore2.AppPreferencesHolder
+import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
 import app.datastore2.ReturnPortalAvailableCoroutine
 import app.datastore2.Translator
@@ -97,7 +97,7 @@ class OrderListAdapter(callbacks: OrderActions?
             // this check.
             val returnFormEnabled = runBlocking(
                 Dispatchers.IO,
-                ReturnPortalAvailableCoroutine(AppPreferencesHolder.logoImagePath, true, null)
+                ReturnPortalAvailableCoroutine(DataStorePreferences.logoImagePath, true, null)
             )
 
             val returnLayout = holder_.returnCard
@@ -123,7 +123,7 @@ class OrderListAdapter(callbacks: OrderActions?
 
             // "de_DE" splits into ["de", "DE"]; a stored value without an underscore leaves one
             // part and localeParts[1] throws.
-            val localeParts = AppPreferencesHolder.getUsedLocaleOrDefault("de_DE").split(
+            val localeParts = DataStorePreferences.getUsedLocaleOrDefault("de_DE").split(
                 "_".toPattern(),
                 0
             ).toTypedArray()

@@ -17,7 +17,7 @@ import app.ui.click.CustomDialogFragment;
 import app.ui.listeners.ActionClickListener;
 import app.view.ViewLookup;
 
-import auth.callbacks.AppPreferencesHolder;
+import auth.callbacks.DataStorePreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -53,7 +53,7 @@ public class RatingFragment extends Fragment implements View.OnClickListener {
                 builder.title = builder.textFactory.create("Please tell us what we can improve!");
                 builder.content = requestDialog;
                 builder.setRightButton("Send Feedback", new FeedbackDialogClickListener(requestDialog, 1));
-                builder.setLeftButton("Close", new AppPreferencesHolder(1));
+                builder.setLeftButton("Close", new DataStorePreferences(1));
                 CustomDialogFragment dialog = builder.build();
 
                 // The dialog goes through the parent's manager. Any fragment tagged "RatingDialog"

@@ -7,14 +7,13 @@ import android.os.Build
 import androidx.lifecycle.ViewModelProvider
 import app.datastore2.AppConfig
 import app.datastore2.AppContextHolder
-import app.datastore2.AppLog
+import app.datastore2.Logger2
 import app.datastore2.DataStorePreferences
 import app.datastore2.NetworkMonitor
-import app.datastore2.TrackingConstants
+import app.datastore2.Tracker
 import app.datastore2.dataStore
-import app.emoji.EmojiConfig
-import app.emoji.EmojiManager
-import app.font.FontProvider
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
 import app.locator.ServiceLocator
 import app.notification.NotificationChannelSettings
 import app.notification.NotificationChannels
@@ -42,10 +41,10 @@ class EmpApplication : Application() {
         // as the process.
         MainScope().launch { DataStorePreferences.collectPreferences() }
         ServiceLocator.applicationProvider = ApplicationProvider(this)
-        val networkMonitor = NetworkMonitor.instance
+        val networkMonitor = NetworkMonitor
         val manager = getSystemService("connectivity") as ConnectivityManager
         try {
-            manager.registerNetworkCallback(NetworkMonitor.networkRequest, networkMonitor)
+            manager.registerNetworkCallback(NetworkMonitor.request, networkMonitor)
         } catch (e: SecurityException) {
             // without the permission the network is simply not observed
         }
@@ -59,7 +58,7 @@ class EmpApplication : Application() {
                 }
                 TrackerImpl.instance!!
             }
-            val builder = TrackingConfiguration.Builder(TrackingConstants.trackIds)
+            val builder = TrackingConfiguration.Builder(Tracker.trackingIds)
             if (AppConfig.isTestBuild) {
                 builder.logLevel = TrackingLogger.Level.NONE
                 // TimeUnit turns 60 seconds into 1 minute.
@@ -74,21 +73,17 @@ class EmpApplication : Application() {
             builder.activityAutoTracking = false
             tracker.init(this, builder.build())
         } catch (e: Exception) {
-            AppLog.logException(e)
+            Logger2.logException(e)
         }
-        val fontProvider = FontProvider()
-        val emojiConfig = EmojiConfig(EmojiConfig.MetadataLoader(applicationContext, fontProvider))
-        emojiConfig.replaceAll = true
-        // The outer check skips the lock once an instance is set. The inner check stops a second
-        // instance when two threads both pass the first.
-        if (EmojiManager.instance == null) {
-            synchronized(EmojiManager.lock) {
-                if (EmojiManager.instance == null) {
-                    EmojiManager.instance = EmojiManager(emojiConfig)
-                }
-            }
+        // Without a downloadable emoji font provider on the device there is no config, and emoji
+        // stay as the system draws them.
+        val emojiConfig = DefaultEmojiCompatConfig.create(applicationContext)
+        emojiConfig?.setReplaceAll(true)
+        // EmojiCompat.init keeps the first instance when called again.
+        if (emojiConfig != null) {
+            EmojiCompat.init(emojiConfig)
         }
-        AppLog.setup()
+        Logger2.initLogging()
         // An existing holder is kept.
         if (AppContextHolder.instance == null) {
             AppContextHolder.instance = AppContextHolder(applicationContext)

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import datastore.Translator;
 import datastore.IntentUtils;
-import datastore.AppPreferencesHolder;
+import datastore.DataStorePreferences;
 import y6.b_2;
 import binding.MaintenanceActivityBinding;
 
@@ -102,7 +102,7 @@ public class MaintenanceActivity extends BaseScreenActivity {
 
                                 errorText.setText(context.translate("ERROR:10101"));
 
-                                languageTag = AppPreferencesHolder.getUsedLocaleOrDefault("de_DE");
+                                languageTag = DataStorePreferences.getUsedLocaleOrDefault("de_DE");
                                 // The decor view's flags are saved before the fullscreen flags are
                                 // set, so onPause and onDestroy can put them back.
                                 savedUiVisibility = getWindow().getDecorView().getSystemUiVisibility();

@@ -40,7 +40,7 @@ import p8.BasketCounterLiveData
 import p8.SessionViewModel
 import y6.ViewBindings
 import app.datastore2.AccountItemsHolder
-import app.datastore2.AppPreferencesHolder
+import app.datastore2.DataStorePreferences
 import app.datastore2.LoginTask
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
@@ -73,7 +73,7 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
      * caller must pass a copy and not the stored items.
      */
     private fun populateSection(sectionTwoItems: ArrayList<MyEmpListItem>, isEmpInServices: Boolean) {
-        if (isEmpInServices && !AppPreferencesHolder.appRatingDialogDisplayed()) {
+        if (isEmpInServices && !DataStorePreferences.appRatingDialogDisplayed()) {
             sectionTwoItems.filterNot {
                 it.target == "empapp://show-voucherpool"
             }.also { filtered ->
@@ -178,7 +178,7 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // When empFontLogoEnabled() is true, the login task runs with a loading indicator.
         // Otherwise the login options fragment is placed in the container.
-        if (AppPreferencesHolder.empFontLogoEnabled()) {
+        if (DataStorePreferences.empFontLogoEnabled()) {
             setLoading(true)
             val onResponse = ResponseConsumer(this, 0)
             val onError = ErrorConsumer(this)
@@ -192,7 +192,7 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
         val imageView = (binding?.first as MyEmpBinding?)?.second as AppCompatImageView?
 
         // Load the logo image into the AppCompatImageView instance
-        val imagePath = AppPreferencesHolder.getLogoImagePath()
+        val imagePath = DataStorePreferences.getLogoImagePath()
         // An empty path or an unbound logo view skips loading. Loader failures are only logged so
         // the screen still opens.
         if (imagePath.isNotEmpty() && imageView != null) {
@@ -211,7 +211,7 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
         this.activity?.lifecycle?.addObserver(this)
 
         // Load the stored account sections
-        val accountItemToken = AppPreferencesHolder.readValue(AppPreferencesHolder.mySectionsKey, AccountItemsHolder().type) as AccountItems? ?: AccountItems(emptyList())
+        val accountItemToken = DataStorePreferences.readValue(DataStorePreferences.mySectionsKey, AccountItemsHolder().type) as AccountItems? ?: AccountItems(emptyList())
         // Both sections are read only when more than one is stored; with zero or one, both lists
         // stay empty. Sections past the second are ignored.
         if(accountItemToken.accountSections.size > 1) {

@@ -34,7 +34,7 @@ import app.auth.OrdersClickListener
 import o8.OrderActions
 import y6.ViewBindings
 import app.datastore2.ApiErrorCallback
-import app.datastore2.AppPreferencesHolder
+import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.Translator
@@ -112,7 +112,7 @@ class OrderListFragment : BaseAuthFragment() {
                         val body = OrderListBody(1.toString(), 20.toString())
                         val shopApi = sessionManager.shopApi
                         // The header value begins with a space before "Bearer".
-                        val authHeader = " Bearer " + AppPreferencesHolder.getAuthToken()
+                        val authHeader = " Bearer " + DataStorePreferences.getAuthToken()
                         val request = shopApi.api.getOrderList(authHeader, body)
                             .doOnError(OrderListErrorLogger.INSTANCE)
                             .map(OrderListMapper.INSTANCE)

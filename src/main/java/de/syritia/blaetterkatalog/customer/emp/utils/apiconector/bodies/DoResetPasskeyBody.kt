@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies
 
 import androidx.annotation.Keep
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-data class DoResetPasskeyBody(@field:b_2("email") val email: String, val recoveryPhrase: String, val password: String)
+data class DoResetPasskeyBody(@field:SerializedName("email") val email: String, val recoveryPhrase: String, val password: String)

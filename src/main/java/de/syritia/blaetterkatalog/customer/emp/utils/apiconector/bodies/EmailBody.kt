@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies
 
 import androidx.annotation.Keep
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-data class EmailBody(@field:b_2("email") val email: String)
+data class EmailBody(@field:SerializedName("email") val email: String)

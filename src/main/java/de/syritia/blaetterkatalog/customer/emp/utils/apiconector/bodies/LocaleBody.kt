@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies
 
 import androidx.annotation.Keep
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-data class LocaleBody(@field:b_2("locale") val locale: String)
+data class LocaleBody(@field:SerializedName("locale") val locale: String)

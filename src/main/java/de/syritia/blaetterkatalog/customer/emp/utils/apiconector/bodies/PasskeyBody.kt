@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies
 
 import androidx.annotation.Keep
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-data class PasskeyBody(@field:b_2("userEmail") val username: String, val securityToken: String?)
+data class PasskeyBody(@field:SerializedName("userEmail") val username: String, val securityToken: String?)

@@ -1,14 +1,14 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies
 
 import androidx.annotation.Keep
-import g6.e_2
+import com.google.common.base.MoreObjects
 import java.util.Arrays
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class RefreshAuthBody(grant_type: String?, refresh_token: String?, deviceId: String?) : AuthBody()
 {
-    @field:b_2("device_id")
+    @field:SerializedName("device_id")
     var deviceId: String? = deviceId
     var refresh_token: String? = refresh_token
     val os: String
@@ -50,10 +50,10 @@ class RefreshAuthBody(grant_type: String?, refresh_token: String?, deviceId: Str
     override fun toString(): String
     {
         // device_id, refresh_token and os are appended under their serialized names.
-        val sb = e_2.a(this)
-        sb.c(deviceId, "device_id")
-        sb.c(refresh_token, "refresh_token")
-        sb.c(os, "os")
+        val sb = MoreObjects.toStringHelper(this)
+        sb.add("device_id", deviceId)
+        sb.add("refresh_token", refresh_token)
+        sb.add("os", os)
         return sb.toString()
     }
 }

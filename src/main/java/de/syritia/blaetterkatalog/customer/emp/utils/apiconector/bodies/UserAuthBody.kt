@@ -1,10 +1,10 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies
 
-import g6.e_2
+import com.google.common.base.MoreObjects
 
 import java.util.Arrays
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds user credentials, device ID and recaptcha to the fields inherited from DeviceAuthBody.
@@ -15,7 +15,7 @@ class UserAuthBody(
     appVersionName: String?,
     var username: String?,
     var password: String?,
-    @field:b_2("device_id")
+    @field:SerializedName("device_id")
     var deviceId: String?,
     var recaptcha: String?,
 ) : DeviceAuthBody(osVersion, appVersionID, appVersionName) {
@@ -39,12 +39,12 @@ class UserAuthBody(
     }
 
     override fun toString(): String {
-        val helper = e_2.a(this)
-        helper.c(username, "username")
-        helper.c(password, "password")
-        helper.c(deviceId, "device_id")
-        helper.c(recaptcha, "recaptcha")
-        helper.c(os, "os")
+        val helper = MoreObjects.toStringHelper(this)
+        helper.add("username", username)
+        helper.add("password", password)
+        helper.add("device_id", deviceId)
+        helper.add("recaptcha", recaptcha)
+        helper.add("os", os)
         return helper.toString()
     }
 

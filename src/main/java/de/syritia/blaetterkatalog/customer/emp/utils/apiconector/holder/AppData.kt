@@ -2,15 +2,15 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Version
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top-level app data, and each property maps to a capitalized key.
  */
 data class AppData(
-    @field:b_2("Translations") val translations: TranslationsHolder,
-    @field:b_2("BaseConfig") val baseConfig: BaseConfigHolder,
-    @field:b_2("AccountItems") val accountItems: AccountItems,
-    @field:b_2("Version") val version: Version,
-    @field:b_2("PushCategories") val pushCategories: List<String>
+    @field:SerializedName("Translations") val translations: TranslationsHolder,
+    @field:SerializedName("BaseConfig") val baseConfig: BaseConfigHolder,
+    @field:SerializedName("AccountItems") val accountItems: AccountItems,
+    @field:SerializedName("Version") val version: Version,
+    @field:SerializedName("PushCategories") val pushCategories: List<String>
 )

@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.BaseConfig;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -43,7 +43,7 @@ public class BaseConfigHolder {
 
         BaseConfigHolder baseConfigHolder = (BaseConfigHolder) obj;
 
-        if (version != baseConfigHolder.version || !f_2.a(configs, baseConfigHolder.configs)) {
+        if (version != baseConfigHolder.version || !Objects.equal(configs, baseConfigHolder.configs)) {
             return false;
         }
 
@@ -75,9 +75,9 @@ public class BaseConfigHolder {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(configs, "configs");
-        helper.b(version, "version");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("configs", configs);
+        helper.add("version", version);
         return helper.toString();
     }
 }

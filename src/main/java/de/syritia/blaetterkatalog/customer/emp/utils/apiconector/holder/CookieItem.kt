@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelize lets a cookie choice pass through a Parcel, and selected stays writable for toggling.
@@ -15,5 +15,5 @@ class CookieItem(
     val selectable: Boolean,
     var selected: Boolean,
     val details: String?,
-    @field:b_2("cookie_key") val key: String?
+    @field:SerializedName("cookie_key") val key: String?
 ) : Parcelable

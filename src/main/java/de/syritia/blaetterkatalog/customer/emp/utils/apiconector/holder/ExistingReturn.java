@@ -1,12 +1,12 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.io.Serializable;
 import java.util.Arrays;
 
-import s7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bean for returns
@@ -40,7 +40,7 @@ public class ExistingReturn implements Serializable {
         }
 
         ExistingReturn existingReturn = (ExistingReturn) obj;
-        if (creationDate != existingReturn.creationDate || !f_2.a(linkToReturn, existingReturn.linkToReturn) || !f_2.a(qrCodeData, existingReturn.qrCodeData) || !f_2.a(rma, existingReturn.rma)) {
+        if (creationDate != existingReturn.creationDate || !Objects.equal(linkToReturn, existingReturn.linkToReturn) || !Objects.equal(qrCodeData, existingReturn.qrCodeData) || !Objects.equal(rma, existingReturn.rma)) {
             return false;
         }
 
@@ -88,12 +88,12 @@ public class ExistingReturn implements Serializable {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.b(creationDate, "creationDate");
-        helper.c(linkToReturn, "linkToReturn");
-        helper.c(qrCodeData, "qrCodeData");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("creationDate", creationDate);
+        helper.add("linkToReturn", linkToReturn);
+        helper.add("qrCodeData", qrCodeData);
         // The label is "RMA" to match the annotated name rather than the field name.
-        helper.c(rma, "RMA");
+        helper.add("RMA", rma);
         return helper.toString();
     }
 }

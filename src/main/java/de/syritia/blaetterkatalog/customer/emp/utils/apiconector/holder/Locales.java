@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder;
 
 import B8.h_2;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +34,7 @@ public class Locales {
         }
 
         Locales locales = (Locales) obj;
-        if (!f_2.a(translations, locales.translations)) {
+        if (!Objects.equal(translations, locales.translations)) {
             return false;
         }
 
@@ -56,8 +56,8 @@ public class Locales {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(translations, "translations");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("translations", translations);
         return helper.toString();
     }
 

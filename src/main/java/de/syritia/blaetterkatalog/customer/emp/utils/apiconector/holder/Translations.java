@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -27,7 +27,7 @@ public class Translations {
         }
 
         Translations translations = (Translations) obj;
-        if (!f_2.a(getLocales(), translations.getLocales())) {
+        if (!Objects.equal(getLocales(), translations.getLocales())) {
             return false;
         }
 
@@ -51,8 +51,8 @@ public class Translations {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(locales, "locales");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("locales", locales);
         return helper.toString();
     }
 

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -40,7 +40,7 @@ public class TranslationsHolder {
         }
 
         TranslationsHolder translationsHolder = (TranslationsHolder) obj;
-        if (version != translationsHolder.version || !f_2.a(translations, translationsHolder.translations)) {
+        if (version != translationsHolder.version || !Objects.equal(translations, translationsHolder.translations)) {
             return false;
         }
 
@@ -72,9 +72,9 @@ public class TranslationsHolder {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(translations, "translations");
-        helper.b(version, "version");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("translations", translations);
+        helper.add("version", version);
         return helper.toString();
     }
 }

@@ -3,13 +3,13 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.BackstageClub;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.IdNamePair;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 import java.util.List;
 
-import s7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bean for UserAttributes
@@ -49,7 +49,7 @@ public class UserAttributes {
         }
 
         UserAttributes userAttributes = (UserAttributes) obj;
-        if (!f_2.a(backstageClub, userAttributes.backstageClub) || !f_2.a(persona, userAttributes.persona)) {
+        if (!Objects.equal(backstageClub, userAttributes.backstageClub) || !Objects.equal(persona, userAttributes.persona)) {
             return false;
         }
 
@@ -81,9 +81,9 @@ public class UserAttributes {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(backstageClub, "backstageClub");
-        helper.c(persona, "persona");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("backstageClub", backstageClub);
+        helper.add("persona", persona);
         return helper.toString();
     }
 }

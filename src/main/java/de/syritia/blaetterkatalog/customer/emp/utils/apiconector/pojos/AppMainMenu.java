@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
-import s7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All five string fields are compared in equals and hashed in the same order as they are declared.
@@ -52,8 +52,8 @@ public class AppMainMenu {
         // A subclass instance is never equal because of the getClass check.
         AppMainMenu newAppManiMenu = (AppMainMenu) obj;
 
-        if (!f_2.a(name, newAppManiMenu.name) || !f_2.a(type, newAppManiMenu.type) || !f_2.a(target, newAppManiMenu.target) || !f_2.a(icon, newAppManiMenu.icon)
-                || !f_2.a(trackingKey, newAppManiMenu.trackingKey)) {
+        if (!Objects.equal(name, newAppManiMenu.name) || !Objects.equal(type, newAppManiMenu.type) || !Objects.equal(target, newAppManiMenu.target) || !Objects.equal(icon, newAppManiMenu.icon)
+                || !Objects.equal(trackingKey, newAppManiMenu.trackingKey)) {
             return false;
         }
 
@@ -108,12 +108,12 @@ public class AppMainMenu {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(name, "name");
-        helper.c(type, "type");
-        helper.c(target, "target");
-        helper.c(icon, "icon");
-        helper.c(trackingKey, "trackingKey");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("name", name);
+        helper.add("type", type);
+        helper.add("target", target);
+        helper.add("icon", icon);
+        helper.add("trackingKey", trackingKey);
         return helper.toString();
     }
 

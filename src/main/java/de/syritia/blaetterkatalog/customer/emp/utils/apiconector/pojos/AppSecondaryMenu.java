@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
-import s7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike in AppMainMenu, icon is a Boolean here, so it can hold null as a third state besides true
@@ -54,8 +54,8 @@ public class AppSecondaryMenu {
         // icon here only insofar as the comparison call allows, since its behaviour is not shown.
         AppSecondaryMenu newAppSecondaryMenu = (AppSecondaryMenu) obj;
 
-        if (!f_2.a(name, newAppSecondaryMenu.name) || !f_2.a(type, newAppSecondaryMenu.type) || !f_2.a(target, newAppSecondaryMenu.target) || !f_2.a(icon, newAppSecondaryMenu.icon)
-                || !f_2.a(trackingKey, newAppSecondaryMenu.trackingKey)) {
+        if (!Objects.equal(name, newAppSecondaryMenu.name) || !Objects.equal(type, newAppSecondaryMenu.type) || !Objects.equal(target, newAppSecondaryMenu.target) || !Objects.equal(icon, newAppSecondaryMenu.icon)
+                || !Objects.equal(trackingKey, newAppSecondaryMenu.trackingKey)) {
             return false;
         }
 
@@ -110,12 +110,12 @@ public class AppSecondaryMenu {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(name, "name");
-        helper.c(type, "type");
-        helper.c(target, "target");
-        helper.c(icon, "icon");
-        helper.c(trackingKey, "trackingKey");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("name", name);
+        helper.add("type", type);
+        helper.add("target", target);
+        helper.add("icon", icon);
+        helper.add("trackingKey", trackingKey);
         return helper.toString();
     }
 

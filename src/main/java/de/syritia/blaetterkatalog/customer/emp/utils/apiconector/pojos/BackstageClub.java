@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
-import s7.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bean for getBackstageClub
@@ -42,7 +42,7 @@ public class BackstageClub {
         BackstageClub backstageClub = (BackstageClub) obj;
         // The primitive active is compared with != and endDate through the comparison call. Both
         // must match.
-        if (active != backstageClub.active || !f_2.a(endDate, backstageClub.endDate)) {
+        if (active != backstageClub.active || !Objects.equal(endDate, backstageClub.endDate)) {
             return false;
         }
 
@@ -74,9 +74,9 @@ public class BackstageClub {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.d("active", active);
-        helper.c(endDate, "endDate");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("active", active);
+        helper.add("endDate", endDate);
         return helper.toString();
     }
 

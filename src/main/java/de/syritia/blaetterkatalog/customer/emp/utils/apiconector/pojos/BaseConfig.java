@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -73,11 +73,11 @@ public class BaseConfig {
         BaseConfig baseConfig = (BaseConfig) obj;
         // The locales array goes through the same comparison call as the String fields. How arrays
         // compare there decides whether equal contents count as equal.
-        if (!f_2.a(instanceName, baseConfig.instanceName) || !f_2.a(locale, baseConfig.locale) || !f_2.a(locales, baseConfig.locales) || !f_2.a(shopGroup, baseConfig.shopGroup)
-                || !f_2.a(shopUrl, baseConfig.shopUrl) || !f_2.a(secureUrl, baseConfig.secureUrl) || !f_2.a(distchannel, baseConfig.distchannel) || !f_2.a(shopName, baseConfig.shopName)
-                || !f_2.a(shopnameShort, baseConfig.shopnameShort) || !f_2.a(imagePath, baseConfig.imagePath) || !f_2.a(imagePathSsl, baseConfig.imagePathSsl)
-                || !f_2.a(imageFiles, baseConfig.imageFiles) || !f_2.a(contactEmail, baseConfig.contactEmail) || !f_2.a(customercareEmail, baseConfig.customercareEmail)
-                || !f_2.a(contactPhone, baseConfig.contactPhone)) {
+        if (!Objects.equal(instanceName, baseConfig.instanceName) || !Objects.equal(locale, baseConfig.locale) || !Objects.equal(locales, baseConfig.locales) || !Objects.equal(shopGroup, baseConfig.shopGroup)
+                || !Objects.equal(shopUrl, baseConfig.shopUrl) || !Objects.equal(secureUrl, baseConfig.secureUrl) || !Objects.equal(distchannel, baseConfig.distchannel) || !Objects.equal(shopName, baseConfig.shopName)
+                || !Objects.equal(shopnameShort, baseConfig.shopnameShort) || !Objects.equal(imagePath, baseConfig.imagePath) || !Objects.equal(imagePathSsl, baseConfig.imagePathSsl)
+                || !Objects.equal(imageFiles, baseConfig.imageFiles) || !Objects.equal(contactEmail, baseConfig.contactEmail) || !Objects.equal(customercareEmail, baseConfig.customercareEmail)
+                || !Objects.equal(contactPhone, baseConfig.contactPhone)) {
             return false;
         }
 
@@ -220,22 +220,22 @@ public class BaseConfig {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(instanceName, "instanceName");
-        helper.c(locale, "locale");
-        helper.c(locales, "locales");
-        helper.c(shopGroup, "shopGroup");
-        helper.c(shopUrl, "shopUrl");
-        helper.c(secureUrl, "secureUrl");
-        helper.c(distchannel, "distchannel");
-        helper.c(shopName, "shopName");
-        helper.c(shopnameShort, "shopnameShort");
-        helper.c(imagePath, "imagePath");
-        helper.c(imagePathSsl, "imagePathSsl");
-        helper.c(imageFiles, "imageFiles");
-        helper.c(contactEmail, "contactEmail");
-        helper.c(customercareEmail, "customercareEmail");
-        helper.c(contactPhone, "contactPhone");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("instanceName", instanceName);
+        helper.add("locale", locale);
+        helper.add("locales", locales);
+        helper.add("shopGroup", shopGroup);
+        helper.add("shopUrl", shopUrl);
+        helper.add("secureUrl", secureUrl);
+        helper.add("distchannel", distchannel);
+        helper.add("shopName", shopName);
+        helper.add("shopnameShort", shopnameShort);
+        helper.add("imagePath", imagePath);
+        helper.add("imagePathSsl", imagePathSsl);
+        helper.add("imageFiles", imageFiles);
+        helper.add("contactEmail", contactEmail);
+        helper.add("customercareEmail", customercareEmail);
+        helper.add("contactPhone", contactPhone);
         return helper.toString();
     }
 

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -39,7 +39,7 @@ public class ConfigImageFiles {
         }
 
         ConfigImageFiles configImageFiles = (ConfigImageFiles) obj;
-        if (!f_2.a(imageName, configImageFiles.imageName) || !f_2.a(imagePath, configImageFiles.imagePath)) {
+        if (!Objects.equal(imageName, configImageFiles.imageName) || !Objects.equal(imagePath, configImageFiles.imagePath)) {
             return false;
         }
 
@@ -71,10 +71,10 @@ public class ConfigImageFiles {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(imageName, "imageName");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("imageName", imageName);
         // The label shows the field name imagePath, not the accessor name value.
-        helper.c(imagePath, "imagePath");
+        helper.add("imagePath", imagePath);
         return helper.toString();
     }
 

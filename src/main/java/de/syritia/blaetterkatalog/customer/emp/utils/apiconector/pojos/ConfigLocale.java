@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.e_2;
-import g6.f_2;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -40,7 +40,7 @@ public class ConfigLocale {
         }
 
         ConfigLocale configLocale = (ConfigLocale) obj;
-        if (!f_2.a(contry, configLocale.contry) || !f_2.a(locale, configLocale.locale)) {
+        if (!Objects.equal(contry, configLocale.contry) || !Objects.equal(locale, configLocale.locale)) {
             return false;
         }
 
@@ -71,9 +71,9 @@ public class ConfigLocale {
 
     @Override
     public String toString() {
-        e_2.a_2 helper = e_2.a(this);
-        helper.c(contry, "contry");
-        helper.c(locale, "locale");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("contry", contry);
+        helper.add("locale", locale);
         return helper.toString();
     }
 

@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.IsEqualUtil;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
-import s7.JsonField;
 
 /**
  * Data holder for a customer record; each field maps to the JSON key named in its JsonField
@@ -56,17 +56,17 @@ public class Customer {
             (de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Customer) object;
         // IsEqualUtil.isEqual is used per field, so null fields on either side are handled by that
         // helper instead of calling equals on a possible null.
-        return (IsEqualUtil.isEqual(customerId, customer.customerId)) &&
-               (IsEqualUtil.isEqual(salutation, customer.salutation)) &&
-               (IsEqualUtil.isEqual(firstName, customer.firstName)) &&
-               (IsEqualUtil.isEqual(lastName, customer.lastName)) &&
-               (IsEqualUtil.isEqual(company, customer.company)) &&
-               (IsEqualUtil.isEqual(birthday, customer.birthday)) &&
-               (IsEqualUtil.isEqual(email, customer.email)) &&
-               (IsEqualUtil.isEqual(phone, customer.phone)) &&
-               (IsEqualUtil.isEqual(mobile, customer.mobile)) &&
-               (IsEqualUtil.isEqual(taxNumber, customer.taxNumber)) &&
-               (IsEqualUtil.isEqual(gravatarUrl,
+        return (Objects.equal(customerId, customer.customerId)) &&
+               (Objects.equal(salutation, customer.salutation)) &&
+               (Objects.equal(firstName, customer.firstName)) &&
+               (Objects.equal(lastName, customer.lastName)) &&
+               (Objects.equal(company, customer.company)) &&
+               (Objects.equal(birthday, customer.birthday)) &&
+               (Objects.equal(email, customer.email)) &&
+               (Objects.equal(phone, customer.phone)) &&
+               (Objects.equal(mobile, customer.mobile)) &&
+               (Objects.equal(taxNumber, customer.taxNumber)) &&
+               (Objects.equal(gravatarUrl,
                                     customer.gravatarUrl));
     }
 
@@ -227,20 +227,20 @@ public class Customer {
      * Builds the text from the same eleven fields; logoName does not appear in the output.
      */
     public String toString() {
-        RegistrationListener.MethodCallBuilder line =
-            RegistrationListener.describe(this);
+        MoreObjects.ToStringHelper line =
+            MoreObjects.toStringHelper(this);
 
-        line.add(customerId, "customerId");
-        line.add(salutation, "salutation");
-        line.add(firstName, "firstName");
-        line.add(lastName, "lastName");
-        line.add(company, "company");
-        line.add(birthday, "birthday");
-        line.add(email, "email");
-        line.add(phone, "phone");
-        line.add(mobile, "mobile");
-        line.add(taxNumber, "taxNumber");
-        line.add(gravatarUrl, "gravatarUrl");
+        line.add("customerId", customerId);
+        line.add("salutation", salutation);
+        line.add("firstName", firstName);
+        line.add("lastName", lastName);
+        line.add("company", company);
+        line.add("birthday", birthday);
+        line.add("email", email);
+        line.add("phone", phone);
+        line.add("mobile", mobile);
+        line.add("taxNumber", taxNumber);
+        line.add("gravatarUrl", gravatarUrl);
 
         return line.toString();
     }
@@ -249,28 +249,28 @@ public class Customer {
      * The JSON keys match the Java field names one to one, so renaming a field needs no change to
      * its key.
      */
-    @JsonField(value = "customerId")
+    @SerializedName(value = "customerId")
     private String customerId;
-    @JsonField(value = "logoName")
+    @SerializedName(value = "logoName")
     private String logoName;
-    @JsonField(value = "salutation")
+    @SerializedName(value = "salutation")
     private String salutation;
-    @JsonField(value = "firstName")
+    @SerializedName(value = "firstName")
     private String firstName;
-    @JsonField(value = "lastName")
+    @SerializedName(value = "lastName")
     private String lastName;
-    @JsonField(value = "company")
+    @SerializedName(value = "company")
     private String company;
-    @JsonField(value = "birthday")
+    @SerializedName(value = "birthday")
     private String birthday;
-    @JsonField(value = "email")
+    @SerializedName(value = "email")
     private String email;
-    @JsonField(value = "phone")
+    @SerializedName(value = "phone")
     private String phone;
-    @JsonField(value = "mobile")
+    @SerializedName(value = "mobile")
     private String mobile;
-    @JsonField(value = "taxNumber")
+    @SerializedName(value = "taxNumber")
     private String taxNumber;
-    @JsonField(value = "gravatarUrl")
+    @SerializedName(value = "gravatarUrl")
     private String gravatarUrl;
 }

@@ -1,13 +1,13 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.IsEqualUtil;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
 import org.joda.time.DateTime;
 
-import s7.JsonField;
 
 /**
  * Data holder for a date with its timezone details; date is a Joda DateTime, the two timezone
@@ -35,9 +35,9 @@ public class EmpDate{
             (EmpDate) object;
         // Equality uses DateTime equality through IsEqualUtil, which for Joda also compares
         // chronology and zone, so the same instant in two zones is not equal.
-        return (IsEqualUtil.isEqual(this.date, empDate.date)) &&
-               (IsEqualUtil.isEqual(timezone_type, empDate.timezone_type)) &&
-               (IsEqualUtil.isEqual(timezone, empDate.timezone));
+        return (Objects.equal(this.date, empDate.date)) &&
+               (Objects.equal(timezone_type, empDate.timezone_type)) &&
+               (Objects.equal(timezone, empDate.timezone));
     }
 
     public DateTime getDate() {
@@ -79,20 +79,20 @@ public class EmpDate{
     }
 
     public String toString() {
-        RegistrationListener.MethodCallBuilder line =
-            RegistrationListener.describe(this);
+        MoreObjects.ToStringHelper line =
+            MoreObjects.toStringHelper(this);
 
-        line.add(date, "date");
-        line.add(timezone_type, "timezone_type");
-        line.add(timezone, "timezone");
+        line.add("date", date);
+        line.add("timezone_type", timezone_type);
+        line.add("timezone", timezone);
 
         return line.toString();
     }
 
-    @JsonField(value = "date")
+    @SerializedName(value = "date")
     private DateTime date;
-    @JsonField(value = "timezone_type")
+    @SerializedName(value = "timezone_type")
     private String timezone_type;
-    @JsonField(value = "timezone")
+    @SerializedName(value = "timezone")
     private String timezone;
 }

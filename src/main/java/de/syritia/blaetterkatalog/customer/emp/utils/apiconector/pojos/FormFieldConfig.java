@@ -1,7 +1,8 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.IsEqualUtil;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,15 +48,15 @@ public class FormFieldConfig{
             (de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.FormFieldConfig) object;
         // The values lists are compared through IsEqualUtil, so for List equality order and
         // duplicates count.
-        return (IsEqualUtil.isEqual(name, empDate.name)) &&
-               (IsEqualUtil.isEqual(label, empDate.label)) &&
-               (IsEqualUtil.isEqual(placeholder, empDate.placeholder)) &&
-               (IsEqualUtil.isEqual(type, empDate.type)) &&
-               (IsEqualUtil.isEqual(autocomplete, empDate.autocomplete)) &&
-               (IsEqualUtil.isEqual(assertion, empDate.assertion)) &&
-               (IsEqualUtil.isEqual(sizeType, empDate.sizeType)) &&
-               (IsEqualUtil.isEqual(apiKey, empDate.apiKey)) &&
-               (IsEqualUtil.isEqual(values, empDate.values));
+        return (Objects.equal(name, empDate.name)) &&
+               (Objects.equal(label, empDate.label)) &&
+               (Objects.equal(placeholder, empDate.placeholder)) &&
+               (Objects.equal(type, empDate.type)) &&
+               (Objects.equal(autocomplete, empDate.autocomplete)) &&
+               (Objects.equal(assertion, empDate.assertion)) &&
+               (Objects.equal(sizeType, empDate.sizeType)) &&
+               (Objects.equal(apiKey, empDate.apiKey)) &&
+               (Objects.equal(values, empDate.values));
     }
 
     public String getApiKey() {
@@ -152,18 +153,18 @@ public class FormFieldConfig{
     }
 
     public String toString() {
-        RegistrationListener.MethodCallBuilder line =
-            RegistrationListener.describe(this);
+        MoreObjects.ToStringHelper line =
+            MoreObjects.toStringHelper(this);
 
-        line.add(name, "name");
-        line.add(label, "label");
-        line.add(placeholder, "placeholder");
-        line.add(type, "type");
-        line.add(autocomplete, "autocomplete");
-        line.add(assertion, "assertion");
-        line.add(sizeType, "sizeType");
-        line.add(apiKey, "apiKey");
-        line.add(values, "values");
+        line.add("name", name);
+        line.add("label", label);
+        line.add("placeholder", placeholder);
+        line.add("type", type);
+        line.add("autocomplete", autocomplete);
+        line.add("assertion", assertion);
+        line.add("sizeType", sizeType);
+        line.add("apiKey", apiKey);
+        line.add("values", values);
 
         return line.toString();
     }

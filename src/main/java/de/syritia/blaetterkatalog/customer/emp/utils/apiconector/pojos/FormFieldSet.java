@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.IsEqualUtil;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
-import s7.JsonField;
 
 /**
  * Form name paired with its fields; the fields come as one string, not as a parsed list.
@@ -30,8 +30,8 @@ public class FormFieldSet{
         FormFieldSet empDate =
             (FormFieldSet) object;
         // Both fields must match, null counting as a value through IsEqualUtil.
-        return (IsEqualUtil.isEqual(formName, empDate.formName)) &&
-               (IsEqualUtil.isEqual(formFields, empDate.formFields));
+        return (Objects.equal(formName, empDate.formName)) &&
+               (Objects.equal(formFields, empDate.formFields));
     }
 
     public String getFormFields() {
@@ -57,11 +57,11 @@ public class FormFieldSet{
     }
 
     public String toString() {
-        RegistrationListener.MethodCallBuilder line =
-            RegistrationListener.describe(this);
+        MoreObjects.ToStringHelper line =
+            MoreObjects.toStringHelper(this);
 
-        line.add(formName, "formName");
-        line.add(formFields, "formFields");
+        line.add("formName", formName);
+        line.add("formFields", formFields);
 
         return line.toString();
     }
@@ -70,8 +70,8 @@ public class FormFieldSet{
      * The JSON keys differ from the Java names: name fills formName and fields fills formFields,
      * so renaming the fields keeps the mapping but renaming the keys breaks it.
      */
-    @JsonField(value = "name")
+    @SerializedName(value = "name")
     String formName;
-    @JsonField(value = "fields")
+    @SerializedName(value = "fields")
     String formFields;
 }

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.IsEqualUtil;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -36,12 +36,12 @@ public class PaymentInfo {
             (PaymentInfo) object;
         // Equality covers all six fields, and the hash below covers the same six in the same
         // order.
-        return (IsEqualUtil.isEqual(paymentMethod, paymentInfo.paymentMethod)) &&
-               (IsEqualUtil.isEqual(owner, paymentInfo.owner)) &&
-               (IsEqualUtil.isEqual(company, paymentInfo.company)) &&
-               (IsEqualUtil.isEqual(anonymizedNumber, paymentInfo.anonymizedNumber)) &&
-               (IsEqualUtil.isEqual(bankCodeNumber, paymentInfo.bankCodeNumber)) &&
-               (IsEqualUtil.isEqual(expirationDate,
+        return (Objects.equal(paymentMethod, paymentInfo.paymentMethod)) &&
+               (Objects.equal(owner, paymentInfo.owner)) &&
+               (Objects.equal(company, paymentInfo.company)) &&
+               (Objects.equal(anonymizedNumber, paymentInfo.anonymizedNumber)) &&
+               (Objects.equal(bankCodeNumber, paymentInfo.bankCodeNumber)) &&
+               (Objects.equal(expirationDate,
                                     paymentInfo.expirationDate));
     }
 
@@ -107,15 +107,15 @@ public class PaymentInfo {
     }
 
     public String toString() {
-        RegistrationListener.MethodCallBuilder line =
-            RegistrationListener.describe(this);
+        MoreObjects.ToStringHelper line =
+            MoreObjects.toStringHelper(this);
 
-        line.add(paymentMethod, "paymentMethod");
-        line.add(owner, "owner");
-        line.add(company, "company");
-        line.add(anonymizedNumber, "anonymizedNumber");
-        line.add(bankCodeNumber, "bankCodeNumber");
-        line.add(expirationDate, "expirationDate");
+        line.add("paymentMethod", paymentMethod);
+        line.add("owner", owner);
+        line.add("company", company);
+        line.add("anonymizedNumber", anonymizedNumber);
+        line.add("bankCodeNumber", bankCodeNumber);
+        line.add("expirationDate", expirationDate);
 
         return line.toString();
     }

@@ -3,7 +3,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos
 import android.os.Parcelable
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.CookieItem
 import kotlinx.parcelize.Parcelize
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable via the parcelize plugin, so every property must be parcelable; Link and CookieItem
@@ -12,42 +12,42 @@ import s7.b_2
  */
 @Parcelize
 data class PrivacyInformation(
-    @field:b_2("locale")
+    @field:SerializedName("locale")
     val locale: String? = null,
 
-    @field:b_2("cookie_title")
+    @field:SerializedName("cookie_title")
     val title: String? = null,
 
-    @field:b_2("cookie_text")
+    @field:SerializedName("cookie_text")
     val info: String,
 
-    @field:b_2("button_agree_all")
+    @field:SerializedName("button_agree_all")
     val agreement: String,
 
-    @field:b_2("button_deny_all")
+    @field:SerializedName("button_deny_all")
     val denyAll: String?,
 
-    @field:b_2("button_settings")
+    @field:SerializedName("button_settings")
     val settings: String,
 
-    @field:b_2("button_settings_save")
+    @field:SerializedName("button_settings_save")
     val saveSettings: String,
 
-    @field:b_2("settings_title")
+    @field:SerializedName("settings_title")
     val settingsTitle: String,
 
-    @field:b_2("settings_subtitle")
+    @field:SerializedName("settings_subtitle")
     val settingsSubtitle: String,
 
-    @field:b_2("disallowed_cookies_key")
+    @field:SerializedName("disallowed_cookies_key")
     val disallowedCookiesKey: String,
 
-    @field:b_2("further_information_title")
+    @field:SerializedName("further_information_title")
     val furtherInformationTitle: String,
 
-    @field:b_2("further_links")
+    @field:SerializedName("further_links")
     val links: List<Link>,
 
-    @field:b_2("cookie_items")
+    @field:SerializedName("cookie_items")
     val items: List<CookieItem>,
 ) : Parcelable

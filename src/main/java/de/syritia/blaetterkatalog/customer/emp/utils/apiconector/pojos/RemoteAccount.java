@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.IsEqualUtil;
+import com.google.common.base.Objects;
 
 import java.util.Arrays;
 
@@ -22,10 +22,10 @@ public class RemoteAccount {
             (RemoteAccount) object;
         // Compares through the getters rather than the fields; a subclass cannot change this, as
         // equals demands the exact same class.
-        return (IsEqualUtil.isEqual(getoAuthProviderID(), remoteAccount.getoAuthProviderID())) &&
-               (IsEqualUtil.isEqual(getFacebookToken(),
+        return (Objects.equal(getoAuthProviderID(), remoteAccount.getoAuthProviderID())) &&
+               (Objects.equal(getFacebookToken(),
                                     remoteAccount.getFacebookToken())) &&
-               (IsEqualUtil.isEqual(getGoogleIDToken(),
+               (Objects.equal(getGoogleIDToken(),
                                     remoteAccount.getGoogleIDToken()));
     }
 

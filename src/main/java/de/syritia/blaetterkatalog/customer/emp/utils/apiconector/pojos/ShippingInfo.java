@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.IsEqualUtil;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -29,10 +29,10 @@ public class ShippingInfo {
         ShippingInfo shippingInfo =
             (ShippingInfo) object;
         // All three fields must match, with null handled by IsEqualUtil.
-        return (IsEqualUtil.isEqual(shippingProvider, shippingInfo.shippingProvider)) &&
-               (IsEqualUtil.isEqual(deliveryNumber,
+        return (Objects.equal(shippingProvider, shippingInfo.shippingProvider)) &&
+               (Objects.equal(deliveryNumber,
                                     shippingInfo.deliveryNumber)) &&
-               (IsEqualUtil.isEqual(deliveryInfo,
+               (Objects.equal(deliveryInfo,
                                     shippingInfo.deliveryInfo));
     }
 
@@ -71,12 +71,12 @@ public class ShippingInfo {
     }
 
     public String toString() {
-        RegistrationListener.MethodCallBuilder line =
-            RegistrationListener.describe(this);
+        MoreObjects.ToStringHelper line =
+            MoreObjects.toStringHelper(this);
 
-        line.add(shippingProvider, "shippingProvider");
-        line.add(deliveryNumber, "deliveryNumber");
-        line.add(deliveryInfo, "deliveryInfo");
+        line.add("shippingProvider", shippingProvider);
+        line.add("deliveryNumber", deliveryNumber);
+        line.add("deliveryInfo", deliveryInfo);
 
         return line.toString();
     }

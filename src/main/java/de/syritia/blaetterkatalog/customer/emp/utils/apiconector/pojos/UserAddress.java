@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.IsEqualUtil;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
-import s7.JsonField;
 
 /**
  * Address data holder; each field maps to the JSON key named in its JsonField annotation.
@@ -62,22 +62,22 @@ public class UserAddress {
         }
         UserAddress userAddress =
             (UserAddress) object;
-        return (IsEqualUtil.isEqual(id, userAddress.id)) &&
-               (IsEqualUtil.isEqual(addressId, userAddress.addressId)) &&
-               (IsEqualUtil.isEqual(salutation, userAddress.salutation)) &&
-               (IsEqualUtil.isEqual(firstName, userAddress.firstName)) &&
-               (IsEqualUtil.isEqual(lastName, userAddress.lastName)) &&
-               (IsEqualUtil.isEqual(company, userAddress.company)) &&
-               (IsEqualUtil.isEqual(street, userAddress.street)) &&
-               (IsEqualUtil.isEqual(houseNumber, userAddress.houseNumber)) &&
-               (IsEqualUtil.isEqual(extra, userAddress.extra)) &&
-               (IsEqualUtil.isEqual(zipCode, userAddress.zipCode)) &&
-               (IsEqualUtil.isEqual(city, userAddress.city)) &&
-               (IsEqualUtil.isEqual(province,
+        return (Objects.equal(id, userAddress.id)) &&
+               (Objects.equal(addressId, userAddress.addressId)) &&
+               (Objects.equal(salutation, userAddress.salutation)) &&
+               (Objects.equal(firstName, userAddress.firstName)) &&
+               (Objects.equal(lastName, userAddress.lastName)) &&
+               (Objects.equal(company, userAddress.company)) &&
+               (Objects.equal(street, userAddress.street)) &&
+               (Objects.equal(houseNumber, userAddress.houseNumber)) &&
+               (Objects.equal(extra, userAddress.extra)) &&
+               (Objects.equal(zipCode, userAddress.zipCode)) &&
+               (Objects.equal(city, userAddress.city)) &&
+               (Objects.equal(province,
                                     userAddress.province)) &&
-               (IsEqualUtil.isEqual(country,
+               (Objects.equal(country,
                                     userAddress.country)) &&
-               (IsEqualUtil.isEqual(countryCode,
+               (Objects.equal(countryCode,
                                     userAddress.countryCode));
     }
 
@@ -270,23 +270,23 @@ public class UserAddress {
      * Prints the same fourteen fields; countryName is not shown.
      */
     public String toString() {
-        RegistrationListener.MethodCallBuilder line =
-            RegistrationListener.describe(this);
+        MoreObjects.ToStringHelper line =
+            MoreObjects.toStringHelper(this);
 
-        line.add(id, "id");
-        line.add(addressId, "addressId");
-        line.add(salutation, "salutation");
-        line.add(firstName, "firstName");
-        line.add(lastName, "lastName");
-        line.add(company, "company");
-        line.add(street, "street");
-        line.add(houseNumber, "houseNumber");
-        line.add(extra, "extra");
-        line.add(zipCode, "zipCode");
-        line.add(city, "city");
-        line.add(province, "province");
-        line.add(country, "country");
-        line.add(countryCode, "countryCode");
+        line.add("id", id);
+        line.add("addressId", addressId);
+        line.add("salutation", salutation);
+        line.add("firstName", firstName);
+        line.add("lastName", lastName);
+        line.add("company", company);
+        line.add("street", street);
+        line.add("houseNumber", houseNumber);
+        line.add("extra", extra);
+        line.add("zipCode", zipCode);
+        line.add("city", city);
+        line.add("province", province);
+        line.add("country", country);
+        line.add("countryCode", countryCode);
 
         return line.toString();
     }
@@ -294,37 +294,37 @@ public class UserAddress {
 
 
 
-    @JsonField(value = "id")
+    @SerializedName(value = "id")
     private String id;
-    @JsonField(value = "addressId")
+    @SerializedName(value = "addressId")
     private String addressId;
-    @JsonField(value = "salutation")
+    @SerializedName(value = "salutation")
     private String salutation;
-    @JsonField(value = "firstName")
+    @SerializedName(value = "firstName")
     private String firstName;
-    @JsonField(value = "lastName")
+    @SerializedName(value = "lastName")
     private String lastName;
-    @JsonField(value = "company")
+    @SerializedName(value = "company")
     private String company;
-    @JsonField(value = "street")
+    @SerializedName(value = "street")
     private String street;
-    @JsonField(value = "houseNumber")
+    @SerializedName(value = "houseNumber")
     private String houseNumber;
-    @JsonField(value = "extra")
+    @SerializedName(value = "extra")
     private String extra;
-    @JsonField(value = "zipCode")
+    @SerializedName(value = "zipCode")
     private String zipCode;
-    @JsonField(value = "city")
+    @SerializedName(value = "city")
     private String city;
-    @JsonField(value = "province")
+    @SerializedName(value = "province")
     private String province;
-    @JsonField(value = "country")
+    @SerializedName(value = "country")
     private String country;
-    @JsonField(value = "countryCode")
+    @SerializedName(value = "countryCode")
     private String countryCode;
     /**
      * countryName is read from JSON but plays no part in equality, hashing or text output.
      */
-    @JsonField(value = "countryName")
+    @SerializedName(value = "countryName")
     private String countryName;
 }

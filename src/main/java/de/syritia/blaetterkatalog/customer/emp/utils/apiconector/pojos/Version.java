@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -29,8 +29,8 @@ public class Version implements Comparable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Version version = (Version) o;
-        return RegistrationListener.areEqual(currentVersion, version.currentVersion) &&
-                RegistrationListener.areEqual(minimumVersion, version.minimumVersion);
+        return Objects.equal(currentVersion, version.currentVersion) &&
+                Objects.equal(minimumVersion, version.minimumVersion);
     }
 
     public String getCurrentVersion() {
@@ -57,9 +57,9 @@ public class Version implements Comparable {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(currentVersion, "currentVersion");
-        helper.add(minimumVersion, "minimumVersion");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("currentVersion", currentVersion);
+        helper.add("minimumVersion", minimumVersion);
         return helper.toString();
     }
 

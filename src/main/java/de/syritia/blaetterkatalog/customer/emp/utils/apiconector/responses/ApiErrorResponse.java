@@ -2,31 +2,31 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ErrorMessage;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import s7.JsonField;
 
 /**
  * Error payload from the API; the defaults code 10101 and message "ERROR:10101" stand until the
  * parser overwrites them.
  */
 public class ApiErrorResponse {
-    @JsonField("success")
+    @SerializedName("success")
     private boolean success;
-    @JsonField("code")
+    @SerializedName("code")
     private int code = 10101;
-    @JsonField("error_description")
+    @SerializedName("error_description")
     private String errorDescription;
     /**
      * Not annotated with JsonField, so it starts as an empty map unless setMessageMap replaces it.
      */
     private HashMap<String, ErrorMessage[]> messageMap = new HashMap();
-    @JsonField("message")
+    @SerializedName("message")
 
     private String message = "ERROR:10101";
 
@@ -39,8 +39,8 @@ public class ApiErrorResponse {
         // equality.
         return getCode() == that.getCode() &&
                 isSuccess() == that.isSuccess() &&
-                RegistrationListener.areEqual(message, that.message) &&
-                RegistrationListener.areEqual(getMessageMap(), that.getMessageMap());
+                Objects.equal(message, that.message) &&
+                Objects.equal(getMessageMap(), that.getMessageMap());
     }
 
     public int getCode() {
@@ -104,9 +104,9 @@ public class ApiErrorResponse {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(code, "code");
-        helper.add(getMessage(), "message");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("code", code);
+        helper.add("message", getMessage());
         // The argument order here is swapped compared with the other add calls, where the value
         // comes first and the name second.
         helper.add("success", success);

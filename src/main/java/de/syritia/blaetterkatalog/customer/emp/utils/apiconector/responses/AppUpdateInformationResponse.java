@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +22,7 @@ public class AppUpdateInformationResponse {
         AppUpdateInformationResponse that = (AppUpdateInformationResponse) o;
         // Only features decides equality; two responses with different version strings still
         // compare equal.
-        return RegistrationListener.areEqual(features, that.features);
+        return Objects.equal(features, that.features);
     }
 
     public List<Feature> getFeatures() {
@@ -49,8 +49,8 @@ public class AppUpdateInformationResponse {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(features, "features");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("features", features);
         return helper.toString();
     }
 }

@@ -1,18 +1,18 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.List;
 
-import s7.JsonField;
 
 /**
  * Wrapper for the "data" array of shop instances returned by the server.
  */
 public class AvailableInstancesBodyResponse {
-    @JsonField("data")
+    @SerializedName("data")
     private List<InstanceByResponse> data;
 
     public AvailableInstancesBodyResponse(List<InstanceByResponse> data) {
@@ -25,7 +25,7 @@ public class AvailableInstancesBodyResponse {
         if (o == null || getClass() != o.getClass()) return false;
         AvailableInstancesBodyResponse that = (AvailableInstancesBodyResponse) o;
         // List equality depends on order and on InstanceByResponse.equals for each element.
-        return RegistrationListener.areEqual(data, that.data);
+        return Objects.equal(data, that.data);
     }
 
     public List<InstanceByResponse> getData() {
@@ -43,8 +43,8 @@ public class AvailableInstancesBodyResponse {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(data, "data");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("data", data);
         return helper.toString();
     }
 }

@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.BaseConfig;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ public class BaseConfigUpdatesResponse {
         if (o == null || getClass() != o.getClass()) return false;
         BaseConfigUpdatesResponse that = (BaseConfigUpdatesResponse) o;
         // Both the version number and the config content must match.
-        return version == that.version && RegistrationListener.areEqual(configs, that.configs);
+        return version == that.version && Objects.equal(configs, that.configs);
     }
 
     public BaseConfig getConfigs() {
@@ -48,9 +48,9 @@ public class BaseConfigUpdatesResponse {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(configs, "configs");
-        helper.add(version, "version");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("configs", configs);
+        helper.add("version", version);
         return helper.toString();
     }
 }

@@ -4,26 +4,26 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.UserAttr
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Customer;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.UserAddress;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.List;
 
-import s7.JsonField;
 
 /**
  * User profile payload: the user, the invoice address, a list of delivery addresses and extra
  * attributes, each mapped from its own JSON key.
  */
 public class BasicUserDataResponse {
-    @JsonField("delivery")
+    @SerializedName("delivery")
     private List<UserAddress> delivery;
-    @JsonField("invoice")
+    @SerializedName("invoice")
     private UserAddress invoice;
-    @JsonField("userAttributes")
+    @SerializedName("userAttributes")
     private UserAttributes userAttributes;
-    @JsonField("user")
+    @SerializedName("user")
     private Customer user;
 
     @Override
@@ -31,10 +31,10 @@ public class BasicUserDataResponse {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         BasicUserDataResponse that = (BasicUserDataResponse) o;
-        return RegistrationListener.areEqual(user, that.user) &&
-                RegistrationListener.areEqual(invoice, that.invoice) &&
-                RegistrationListener.areEqual(delivery, that.delivery) &&
-                RegistrationListener.areEqual(userAttributes, that.userAttributes);
+        return Objects.equal(user, that.user) &&
+                Objects.equal(invoice, that.invoice) &&
+                Objects.equal(delivery, that.delivery) &&
+                Objects.equal(userAttributes, that.userAttributes);
     }
 
     public List<UserAddress> getDelivery() {
@@ -97,11 +97,11 @@ public class BasicUserDataResponse {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(user, "user");
-        helper.add(invoice, "invoice");
-        helper.add(delivery, "delivery");
-        helper.add(userAttributes, "userAttributes");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("user", user);
+        helper.add("invoice", invoice);
+        helper.add("delivery", delivery);
+        helper.add("userAttributes", userAttributes);
         return helper.toString();
     }
 }

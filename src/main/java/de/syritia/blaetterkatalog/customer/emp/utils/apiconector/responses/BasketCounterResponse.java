@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
-import g6.Logger2;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -42,8 +42,8 @@ public class BasketCounterResponse {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(count, "count");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("count", count);
         return helper.toString();
     }
 }

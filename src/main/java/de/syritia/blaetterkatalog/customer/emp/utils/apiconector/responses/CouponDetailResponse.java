@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -19,9 +19,9 @@ public class CouponDetailResponse {
         if (o == null || getClass() != o.getClass()) return false;
         CouponDetailResponse that = (CouponDetailResponse) o;
         // Each text goes through the null-aware comparison, so two null fields count as equal.
-        return RegistrationListener.areEqual(getAsterikText(), that.getAsterikText())
-                && RegistrationListener.areEqual(getCallOutText(), that.getCallOutText())
-                && RegistrationListener.areEqual(getCouponDetails(), that.getCouponDetails());
+        return Objects.equal(getAsterikText(), that.getAsterikText())
+                && Objects.equal(getCallOutText(), that.getCallOutText())
+                && Objects.equal(getCouponDetails(), that.getCouponDetails());
     }
 
     public String getAsterikText() {
@@ -56,10 +56,10 @@ public class CouponDetailResponse {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(asterikText, "asterikText");
-        helper.add(callOutText, "callOutText");
-        helper.add(couponDetails, "couponDetails");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("asterikText", asterikText);
+        helper.add("callOutText", callOutText);
+        helper.add("couponDetails", couponDetails);
         return helper.toString();
     }
 }

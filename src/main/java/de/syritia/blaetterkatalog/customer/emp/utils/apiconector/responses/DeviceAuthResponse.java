@@ -1,34 +1,34 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
-import s7.JsonField;
 
 /**
  * Device token response. success is final and set false in the constructor; the JSON mapper has to
  * write it reflectively to get any other value.
  */
 public class DeviceAuthResponse implements EmpServerResponse {
-    @JsonField("access_token")
+    @SerializedName("access_token")
     private String access_token;
-    @JsonField("expires_in")
+    @SerializedName("expires_in")
     private long expires_in;
     /**
      * The JSON key saltedHash differs from the field name salted_hash.
      */
-    @JsonField("saltedHash")
+    @SerializedName("saltedHash")
     private String salted_hash;
-    @JsonField("scope")
+    @SerializedName("scope")
     private String scope;
-    @JsonField("token_type")
+    @SerializedName("token_type")
     private String token_type;
-    @JsonField("success")
+    @SerializedName("success")
     private final boolean success;
 
-    @JsonField("version")
+    @SerializedName("version")
     private long version;
 
     public DeviceAuthResponse() {
@@ -43,10 +43,10 @@ public class DeviceAuthResponse implements EmpServerResponse {
         // success is left out of equality, while all other mapped fields are compared.
         return version == that.version &&
                 expires_in == that.expires_in &&
-                RegistrationListener.areEqual(access_token, that.access_token) &&
-                RegistrationListener.areEqual(token_type, that.token_type) &&
-                RegistrationListener.areEqual(scope, that.scope) &&
-                RegistrationListener.areEqual(salted_hash, that.salted_hash);
+                Objects.equal(access_token, that.access_token) &&
+                Objects.equal(token_type, that.token_type) &&
+                Objects.equal(scope, that.scope) &&
+                Objects.equal(salted_hash, that.salted_hash);
     }
 
     public String getAccess_token() {
@@ -97,15 +97,15 @@ public class DeviceAuthResponse implements EmpServerResponse {
     }
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
         // Logs a constant false, not the field, so a reflectively set success never shows up here.
         helper.add("success", false);
-        helper.add(version, "version");
-        helper.add(access_token, "access_token");
-        helper.add(expires_in, "expires_in");
-        helper.add(token_type, "token_type");
-        helper.add(scope, "scope");
-        helper.add(salted_hash, "salted_hash");
+        helper.add("version", version);
+        helper.add("access_token", access_token);
+        helper.add("expires_in", expires_in);
+        helper.add("token_type", token_type);
+        helper.add("scope", scope);
+        helper.add("salted_hash", salted_hash);
         return helper.toString();
     }
 }

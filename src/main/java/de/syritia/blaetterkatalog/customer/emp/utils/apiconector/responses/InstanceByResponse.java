@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -45,13 +45,13 @@ public class InstanceByResponse {
         // retoureUrl is not compared, so instances differing only in it are equal.
         return bsc == that.bsc &&
                 retourePortal == that.retourePortal &&
-                RegistrationListener.areEqual(locale, that.locale) &&
-                RegistrationListener.areEqual(name, that.name) &&
-                RegistrationListener.areEqual(group, that.group) &&
-                RegistrationListener.areEqual(shopTitle, that.shopTitle) &&
-                RegistrationListener.areEqual(shopUrl, that.shopUrl) &&
-                RegistrationListener.areEqual(secureUrl, that.secureUrl) &&
-                RegistrationListener.areEqual(distchannel, that.distchannel);
+                Objects.equal(locale, that.locale) &&
+                Objects.equal(name, that.name) &&
+                Objects.equal(group, that.group) &&
+                Objects.equal(shopTitle, that.shopTitle) &&
+                Objects.equal(shopUrl, that.shopUrl) &&
+                Objects.equal(secureUrl, that.secureUrl) &&
+                Objects.equal(distchannel, that.distchannel);
     }
 
     public String getDistchannel() {
@@ -143,14 +143,14 @@ public class InstanceByResponse {
     @Override
     public String toString() {
         // retoureUrl is not printed either.
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(locale, "locale");
-        helper.add(name, "name");
-        helper.add(group, "group");
-        helper.add(shopTitle, "shopTitle");
-        helper.add(shopUrl, "shopUrl");
-        helper.add(secureUrl, "secureUrl");
-        helper.add(distchannel, "distchannel");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("locale", locale);
+        helper.add("name", name);
+        helper.add("group", group);
+        helper.add("shopTitle", shopTitle);
+        helper.add("shopUrl", shopUrl);
+        helper.add("secureUrl", secureUrl);
+        helper.add("distchannel", distchannel);
         helper.add("bsc", bsc);
         helper.add("retourePortal", retourePortal);
         return helper.toString();

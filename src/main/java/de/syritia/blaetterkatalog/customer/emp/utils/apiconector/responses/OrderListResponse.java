@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Order;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +20,7 @@ public class OrderListResponse {
         if (o == null || getClass() != o.getClass()) return false;
         OrderListResponse that = (OrderListResponse) o;
         // Equality depends on the order of the list.
-        return RegistrationListener.areEqual(orders, that.orders);
+        return Objects.equal(orders, that.orders);
     }
 
     public List<Order> getOrders() {
@@ -38,8 +38,8 @@ public class OrderListResponse {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
-        helper.add(orders, "orders");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("orders", orders);
         return helper.toString();
     }
 }

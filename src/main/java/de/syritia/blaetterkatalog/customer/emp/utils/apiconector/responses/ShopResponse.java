@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
-import g6.Logger2;
-import g6.RegistrationListener;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -22,8 +22,8 @@ public class ShopResponse<T> {
         ShopResponse<?> that = (ShopResponse<?>) o;
         // Compares through ApiErrorResponse.equals, which ignores errorDescription.
         return isSuccess() == that.isSuccess() &&
-                RegistrationListener.areEqual(getData(), that.getData()) &&
-                RegistrationListener.areEqual(getErrorMessage(), that.getErrorMessage());
+                Objects.equal(getData(), that.getData()) &&
+                Objects.equal(getErrorMessage(), that.getErrorMessage());
     }
 
     public T getData() {
@@ -58,10 +58,10 @@ public class ShopResponse<T> {
 
     @Override
     public String toString() {
-        Logger2.ConsentLevel helper = Logger2.toStringHelper(this);
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
         helper.add("success", success);
-        helper.add(data, "data");
-        helper.add(errorMessage, "errorMessage");
+        helper.add("data", data);
+        helper.add("errorMessage", errorMessage);
         return helper.toString();
     }
 }

@@ -1,10 +1,10 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body that carries only an email address.
  */
 data class CheckUserAuthorizationBody(
-    @field:b_2("email") val email: String,
+    @field:SerializedName("email") val email: String,
 )

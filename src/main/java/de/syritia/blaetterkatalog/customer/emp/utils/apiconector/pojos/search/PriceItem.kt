@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search
 
-import g6.e_2
+import com.google.common.base.MoreObjects
 
 import java.util.Arrays
 
@@ -45,10 +45,10 @@ class PriceItem {
     }
 
     override fun toString(): String {
-        val helper = e_2.a(this)
-        helper.c(standard, "standard")
-        helper.c(sale, "sale")
-        helper.d("range", range)
+        val helper = MoreObjects.toStringHelper(this)
+        helper.add("standard", standard)
+        helper.add("sale", sale)
+        helper.add("range", range)
         return helper.toString()
     }
 }

@@ -2,7 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search
 
 import java.util.Arrays
 
-import s7.b_2
+import com.google.gson.annotations.SerializedName
 
 class ProductItem {
     var url: String? = null
@@ -16,7 +16,7 @@ class ProductItem {
     /**
      * Only imageUrl carries a b_2 name; the other properties keep their Kotlin names as keys.
      */
-    @field:b_2("image-url")
+    @field:SerializedName("image-url")
     var imageUrl: String? = null
 
     var prices: PriceItem? = null

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search
 
-import g6.e_2
+import com.google.common.base.MoreObjects
 
 import java.util.Arrays
 
@@ -35,10 +35,10 @@ class SearchSuggestion {
     }
 
     override fun toString(): String {
-        val helper = e_2.a(this)
-        helper.c(locale, "locale")
-        helper.c(currency, "currency")
-        helper.c(items, "items")
+        val helper = MoreObjects.toStringHelper(this)
+        helper.add("locale", locale)
+        helper.add("currency", currency)
+        helper.add("items", items)
         return helper.toString()
     }
 }

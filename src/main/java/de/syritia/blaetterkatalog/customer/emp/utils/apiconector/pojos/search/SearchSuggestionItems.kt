@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search
 
-import g6.e_2
+import com.google.common.base.MoreObjects
 
 import java.util.Arrays
 
@@ -47,14 +47,14 @@ class SearchSuggestionItems {
     }
 
     override fun toString(): String {
-        val helper = e_2.a(this)
-        helper.c(products, "products")
-        helper.c(productTerms, "productTerms")
+        val helper = MoreObjects.toStringHelper(this)
+        helper.add("products", products)
+        helper.add("productTerms", productTerms)
         helper.c(
             brandBandEntertainmentSuggestions,
             "brandBandEntertainmentSuggestions"
         )
-        helper.c(phrasesTerms, "phrasesTerms")
+        helper.add("phrasesTerms", phrasesTerms)
         return helper.toString()
     }
 }

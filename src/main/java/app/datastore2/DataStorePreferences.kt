@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import org.joda.time.format.DateTimeFormat
 
-object AppPreferencesHolder {
+object DataStorePreferences {
 
     val gson = Gson()
 
@@ -105,6 +105,16 @@ object AppPreferencesHolder {
      * UninitializedPropertyAccessException.
      */
     lateinit var prefDataStore: DataStore<Preferences>
+
+    /** The same store under the name the application and the flow readers use. */
+    var dataStore: DataStore<Preferences>
+        get() = prefDataStore
+        set(value) {
+            prefDataStore = value
+        }
+
+    /** Reads the store once at start-up, so later blocking reads find it loaded. */
+    suspend fun collectPreferences() = InitPreferencesCollector.initPreferences()
 
     suspend fun writeFlagSuspend(flag: Boolean) {
         // Clears the BSC active state on every call, before the first-start flag is stored; these

@@ -1,0 +1,17 @@
+package android.support.v4.media
+
+import app.datastore2.Logger2
+import app.push.PushSdk
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+/** Hands the Firebase token to the push SDK once the token request completes. */
+class b_2 : OnCompleteListener<String> {
+    override fun onComplete(task: Task<String>) {
+        if (task.isSuccessful) {
+            task.result?.let { PushSdk.getPush().setPushToken(it) }
+        } else {
+            Logger2.logException(task.exception)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.locator
+
+import app.provider.ApplicationProvider
+
+object ServiceLocator {
+    lateinit var applicationProvider: ApplicationProvider
+}

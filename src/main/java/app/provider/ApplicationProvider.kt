@@ -1,0 +1,5 @@
+package app.provider
+
+import android.app.Application
+
+class ApplicationProvider(val application: Application)
