@@ -17,6 +17,9 @@ import app.api.PrivacyErrorLogger
 import app.datastore2.PrivacyCallback
 import app.datastore2.ApiErrorCallback
 import app.datastore2.SessionManager
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class n_2(a: Any?, b: Any?, c: Any?) : q_2.a_2, OnCompletion {
     @JvmField val a: Any? = a
@@ -31,15 +34,15 @@ class n_2(a: Any?, b: Any?, c: Any?) : q_2.a_2, OnCompletion {
         val repository = this.a as SessionManager
         val locale = b as String
         val lifecycleOwner = c as LifecycleOwner
-        val onSuccess = o as M8.c_2
-        val onError = o1 as M8.c_2
+        val onSuccess = o as Consumer
+        val onError = o1 as Consumer
         val apiHolder = repository.apiHolder
         val body = LocaleBody(locale)
         val request = apiHolder.api.getPrivacyInfo(body)
             .h(PrivacyMapper)
             .f(PrivacyErrorLogger(locale))
-            .i(J8.b_2.a())
-        val scheduler = d9.a_2.b
+            .i(AndroidSchedulers.mainThread())
+        val scheduler = Schedulers.io()
         val scheduled = request.l(scheduler).m(scheduler)
         val successCallback = PrivacyCallback(repository, onSuccess)
         // Ties the subscription to the lifecycle of the owner.

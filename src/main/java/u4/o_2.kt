@@ -14,6 +14,9 @@ import app.api.AppDataMapper
 import app.api.AppDataErrorLogger
 import app.datastore2.ShopResponseCallback
 import app.datastore2.ApiErrorCallback
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class o_2(a: Any?, b: Any?, c: Any?) : q_2.a_2 {
     @JvmField val a: Any? = a
@@ -28,8 +31,8 @@ class o_2(a: Any?, b: Any?, c: Any?) : q_2.a_2 {
         val repository = this.a as SessionManager
         val appId = b as String
         val lifecycleOwner = c as LifecycleOwner
-        val onSuccess = o1 as M8.c_2
-        val onError = o2 as M8.c_2
+        val onSuccess = o1 as Consumer
+        val onError = o2 as Consumer
         val successCallback = ShopResponseCallback(repository, onSuccess)
         val apiHolder = repository.apiHolder
         val authHeader = repository.preferences.getBearerToken()
@@ -38,8 +41,8 @@ class o_2(a: Any?, b: Any?, c: Any?) : q_2.a_2 {
         val request = apiHolder.api.getEventsForAppId(bearer, body)
             .h(AppDataMapper)
             .f(AppDataErrorLogger)
-        val scheduler = d9.a_2.b
-        val scheduled = request.l(scheduler).i(J8.b_2.a()).m(scheduler)
+        val scheduler = Schedulers.io()
+        val scheduled = request.l(scheduler).i(AndroidSchedulers.mainThread()).m(scheduler)
         // Ties the subscription to the lifecycle of the owner.
         val converter = B0.c_2.a(c1.a_2.c(lifecycleOwner))
         val errorCallback = ApiErrorCallback(repository, onError)

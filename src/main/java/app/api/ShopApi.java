@@ -46,6 +46,14 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserA
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.CheckUserAuthorizationResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.VerifyAuthenticationPasskeyResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.VerifyRegisterPasskeyResponse;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import retrofit2.Response;
 
 /**
  * Shop server endpoints; paths are relative to the base URL of whatever builds this interface.
@@ -55,131 +63,131 @@ public interface ShopApi {
      * Device, remote-user, user and refresh authorization all post to this same path and differ
      * only in body and response type, so the body type decides which flow the server runs.
      */
-    @U9.o_2("rest/v1-1/Auth/doAuthorization")
-    K8.n_2<Q9.D_2<ShopResponse<DeviceAuthResponse>>> authorizeDevice(@U9.a_2 DeviceAuthBody deviceAuthBody);
+    @POST("rest/v1-1/Auth/doAuthorization")
+    Observable<Response<ShopResponse<DeviceAuthResponse>>> authorizeDevice(@Body DeviceAuthBody deviceAuthBody);
 
-    @U9.o_2("rest/v1-1/Auth/doAuthorization")
-    K8.n_2<Q9.D_2<ShopResponse<UserAuthResponse>>> authorizeRemoteUser(@U9.a_2 RemoteUserAuthBody remoteUserAuthBody);
+    @POST("rest/v1-1/Auth/doAuthorization")
+    Observable<Response<ShopResponse<UserAuthResponse>>> authorizeRemoteUser(@Body RemoteUserAuthBody remoteUserAuthBody);
 
-    @U9.o_2("rest/v1-1/Auth/doAuthorization")
-    K8.n_2<Q9.D_2<ShopResponse<UserAuthResponse>>> authorizeUser(@U9.a_2 UserAuthBody userAuthBody);
+    @POST("rest/v1-1/Auth/doAuthorization")
+    Observable<Response<ShopResponse<UserAuthResponse>>> authorizeUser(@Body UserAuthBody userAuthBody);
 
     /**
      * The v3 endpoints cover login checks and passkeys, alongside v1-1 and v2 paths; changing a
      * version segment changes which server contract is used.
      */
-    @U9.o_2("rest/v3/Auth/checkLogin")
-    K8.n_2<Q9.D_2<ShopResponse<CheckUserAuthorizationResponse>>> checkUserAuthorization(@U9.a_2 CheckUserAuthorizationBody checkUserAuthorizationBody);
+    @POST("rest/v3/Auth/checkLogin")
+    Observable<Response<ShopResponse<CheckUserAuthorizationResponse>>> checkUserAuthorization(@Body CheckUserAuthorizationBody checkUserAuthorizationBody);
 
     /**
      * Endpoints taking an Authorization header expect the caller to supply the full header value;
      * the interface adds no prefix or token itself.
      */
-    @U9.o_2("rest/v1-1/Content/bsc/membership")
-    K8.n_2<Q9.D_2<ShopResponse<BscMembershipResponse>>> fetchBscMembership(@U9.i_2("Authorization") String authorization, @U9.a_2 BscMembershipBody bscMembershipBody);
+    @POST("rest/v1-1/Content/bsc/membership")
+    Observable<Response<ShopResponse<BscMembershipResponse>>> fetchBscMembership(@Header("Authorization") String authorization, @Body BscMembershipBody bscMembershipBody);
 
-    @U9.o_2("rest/v1-1/Content/getAvailableInstances")
-    K8.n_2<Q9.D_2<ShopResponse<AvailableInstancesBodyResponse>>> fetchAvailableInstances(@U9.i_2("Authorization") String authorization, @U9.a_2 AvailableInstancesBody availableInstancesBody);
+    @POST("rest/v1-1/Content/getAvailableInstances")
+    Observable<Response<ShopResponse<AvailableInstancesBodyResponse>>> fetchAvailableInstances(@Header("Authorization") String authorization, @Body AvailableInstancesBody availableInstancesBody);
 
     /**
      * No Authorization header here, unlike most content calls; the body carries whatever
      * identifies the basket.
      */
-    @U9.o_2("rest/v1-1/Content/getBasketSize")
-    K8.n_2<Q9.D_2<ShopResponse<BasketCounterResponse>>> fetchBasketSize(@U9.a_2 BasketCounterBody basketCounterBody);
+    @POST("rest/v1-1/Content/getBasketSize")
+    Observable<Response<ShopResponse<BasketCounterResponse>>> fetchBasketSize(@Body BasketCounterBody basketCounterBody);
 
-    @U9.o_2("rest/v1-1/User/getBasicUserData")
-    K8.n_2<Q9.D_2<ShopResponse<BasicUserDataResponse>>> fetchBasicUserData(@U9.i_2("Authorization") String authorization, @U9.a_2 BasicUserDataBody basicUserDataBody);
+    @POST("rest/v1-1/User/getBasicUserData")
+    Observable<Response<ShopResponse<BasicUserDataResponse>>> fetchBasicUserData(@Header("Authorization") String authorization, @Body BasicUserDataBody basicUserDataBody);
 
-    @U9.o_2("rest/v1-1/Content/getCouponCodeValues")
-    K8.n_2<Q9.D_2<ShopResponse<CouponDetailResponse>>> fetchCouponDetail(@U9.i_2("Authorization") String authorization, @U9.a_2 CouponDetailBody couponDetailBody);
+    @POST("rest/v1-1/Content/getCouponCodeValues")
+    Observable<Response<ShopResponse<CouponDetailResponse>>> fetchCouponDetail(@Header("Authorization") String authorization, @Body CouponDetailBody couponDetailBody);
 
     /**
      * The navigation and search-suggestion GETs return the response object directly, not wrapped
      * in the call result, so the status-code and null-body checks of the response mapper cannot
      * run on them.
      */
-    @U9.f_2("api/navigation")
-    K8.t_2<ShopResponse<NavigationHolder>> fetchNavigation(@U9.t_2("parentAsChild") boolean parentAsChild);
+    @GET("api/navigation")
+    Single<ShopResponse<NavigationHolder>> fetchNavigation(@Query("parentAsChild") boolean parentAsChild);
 
     /**
      * Same path as fetchNavigation with an added lang query parameter; both send parentAsChild.
      */
-    @U9.f_2("api/navigation")
-    K8.t_2<ShopResponse<NavigationHolder>> fetchNavigationForLanguage(@U9.t_2("lang") String lang, @U9.t_2("parentAsChild") boolean parentAsChild);
+    @GET("api/navigation")
+    Single<ShopResponse<NavigationHolder>> fetchNavigationForLanguage(@Query("lang") String lang, @Query("parentAsChild") boolean parentAsChild);
 
-    @U9.o_2("rest/v2/Order/getOrderList")
-    K8.n_2<Q9.D_2<ShopResponse<OrderListResponse>>> fetchOrderList(@U9.i_2("Authorization") String authorization, @U9.a_2 OrderListBody orderListBody);
+    @POST("rest/v2/Order/getOrderList")
+    Observable<Response<ShopResponse<OrderListResponse>>> fetchOrderList(@Header("Authorization") String authorization, @Body OrderListBody orderListBody);
 
-    @U9.o_2("rest/v1-1/Content/privacy")
-    K8.n_2<Q9.D_2<ShopResponse<PrivacyInformation>>> fetchPrivacyInformation(@U9.a_2 LocaleBody localeBody);
+    @POST("rest/v1-1/Content/privacy")
+    Observable<Response<ShopResponse<PrivacyInformation>>> fetchPrivacyInformation(@Body LocaleBody localeBody);
 
-    @U9.o_2("rest/v2/Content/getAppData")
-    K8.n_2<Q9.D_2<ShopResponse<AppData>>> fetchAppData(@U9.i_2("Authorization") String authorization, @U9.a_2 AppDataBody appDataBody);
+    @POST("rest/v2/Content/getAppData")
+    Observable<Response<ShopResponse<AppData>>> fetchAppData(@Header("Authorization") String authorization, @Body AppDataBody appDataBody);
 
-    @U9.o_2("rest/v1-1/Content/getAppUpdateInformation")
-    K8.n_2<Q9.D_2<ShopResponse<AppUpdateInformationResponse>>> fetchAppUpdateInformation(@U9.a_2 AppUpdateInformationBody appUpdateInformationBody);
+    @POST("rest/v1-1/Content/getAppUpdateInformation")
+    Observable<Response<ShopResponse<AppUpdateInformationResponse>>> fetchAppUpdateInformation(@Body AppUpdateInformationBody appUpdateInformationBody);
 
-    @U9.o_2("rest/v1-1/Content/getInstanceByLocale")
-    K8.n_2<Q9.D_2<ShopResponse<InstanceByResponse>>> fetchInstanceByLocale(@U9.a_2 InstanceByLocaleBody instanceByLocaleBody);
+    @POST("rest/v1-1/Content/getInstanceByLocale")
+    Observable<Response<ShopResponse<InstanceByResponse>>> fetchInstanceByLocale(@Body InstanceByLocaleBody instanceByLocaleBody);
 
-    @U9.o_2("rest/v1-1/Content/getInstanceByUrl")
-    K8.n_2<Q9.D_2<ShopResponse<InstanceByResponse>>> fetchInstanceByUrl(@U9.i_2("Authorization") String authorization, @U9.a_2 InstanceByUrlBody instanceByUrlBody);
+    @POST("rest/v1-1/Content/getInstanceByUrl")
+    Observable<Response<ShopResponse<InstanceByResponse>>> fetchInstanceByUrl(@Header("Authorization") String authorization, @Body InstanceByUrlBody instanceByUrlBody);
 
-    @U9.o_2("rest/v3/Auth/passkeyStartRecovery")
-    K8.n_2<Q9.D_2<ShopResponse<EmpServerResponse>>> startPasskeyRecovery(@U9.i_2("Authorization") String authorization, @U9.a_2 EmailBody emailBody);
+    @POST("rest/v3/Auth/passkeyStartRecovery")
+    Observable<Response<ShopResponse<EmpServerResponse>>> startPasskeyRecovery(@Header("Authorization") String authorization, @Body EmailBody emailBody);
 
-    @U9.o_2("rest/v3/Auth/passkeyStartReset")
-    K8.n_2<Q9.D_2<ShopResponse<EmpServerResponse>>> startPasskeyReset(@U9.i_2("Authorization") String authorization, @U9.a_2 EmailBody emailBody);
+    @POST("rest/v3/Auth/passkeyStartReset")
+    Observable<Response<ShopResponse<EmpServerResponse>>> startPasskeyReset(@Header("Authorization") String authorization, @Body EmailBody emailBody);
 
     /**
      * The response type is raw, so no typed payload is read from feedback replies and only the
      * success flag is meaningful.
      */
-    @U9.o_2("rest/v1-1/Content/sendFeedback")
-    K8.n_2<Q9.D_2<ShopResponse>> sendFeedback(@U9.i_2("Authorization") String authorization, @U9.a_2 SendFeedbackBody sendFeedbackBody);
+    @POST("rest/v1-1/Content/sendFeedback")
+    Observable<Response<ShopResponse>> sendFeedback(@Header("Authorization") String authorization, @Body SendFeedbackBody sendFeedbackBody);
 
-    @U9.o_2("rest/v1-1/User/doLogoutByToken")
-    K8.n_2<Q9.D_2<ShopResponse<LogoutResponse>>> logoutByToken(@U9.i_2("Authorization") String authorization, @U9.a_2 LogoutBody logoutBody);
+    @POST("rest/v1-1/User/doLogoutByToken")
+    Observable<Response<ShopResponse<LogoutResponse>>> logoutByToken(@Header("Authorization") String authorization, @Body LogoutBody logoutBody);
 
-    @U9.o_2("rest/v3/Auth/passkeyDoRecovery")
-    K8.n_2<Q9.D_2<ShopResponse<PasskeyResponse>>> recoverPasskey(@U9.i_2("Authorization") String authorization, @U9.a_2 DoRecoverPasskeyBody doRecoverPasskeyBody);
+    @POST("rest/v3/Auth/passkeyDoRecovery")
+    Observable<Response<ShopResponse<PasskeyResponse>>> recoverPasskey(@Header("Authorization") String authorization, @Body DoRecoverPasskeyBody doRecoverPasskeyBody);
 
-    @U9.o_2("rest/v3/Auth/passkeyDoReset")
-    K8.n_2<Q9.D_2<ShopResponse<PasskeyResponse>>> resetPasskey(@U9.i_2("Authorization") String authorization, @U9.a_2 DoResetPasskeyBody doResetPasskeyBody);
+    @POST("rest/v3/Auth/passkeyDoReset")
+    Observable<Response<ShopResponse<PasskeyResponse>>> resetPasskey(@Header("Authorization") String authorization, @Body DoResetPasskeyBody doResetPasskeyBody);
 
-    @U9.o_2("rest/v2/Auth/doRegistration")
-    K8.n_2<Q9.D_2<ShopResponse<UserAuthResponse>>> register(@U9.i_2("Authorization") String authorization, @U9.a_2 RegistrationBody registrationBody);
+    @POST("rest/v2/Auth/doRegistration")
+    Observable<Response<ShopResponse<UserAuthResponse>>> register(@Header("Authorization") String authorization, @Body RegistrationBody registrationBody);
 
     /**
      * Refresh uses the authorization path, not a separate refresh endpoint, and sends no
      * Authorization header, so the refresh credential must be in the body.
      */
-    @U9.o_2("rest/v1-1/Auth/doAuthorization")
-    K8.n_2<Q9.D_2<ShopResponse<UserAuthResponse>>> refreshAuth(@U9.a_2 RefreshAuthBody refreshAuthBody);
+    @POST("rest/v1-1/Auth/doAuthorization")
+    Observable<Response<ShopResponse<UserAuthResponse>>> refreshAuth(@Body RefreshAuthBody refreshAuthBody);
 
-    @U9.o_2("rest/v3/Auth/verifyAuthenticationOptions")
-    K8.n_2<Q9.D_2<ShopResponse<VerifyAuthenticationPasskeyResponse>>> verifyAuthenticationPasskey(@U9.i_2("Authorization") String authorization, @U9.a_2 VerifyAuthenticationPasskeyBody verifyAuthenticationPasskeyBody);
+    @POST("rest/v3/Auth/verifyAuthenticationOptions")
+    Observable<Response<ShopResponse<VerifyAuthenticationPasskeyResponse>>> verifyAuthenticationPasskey(@Header("Authorization") String authorization, @Body VerifyAuthenticationPasskeyBody verifyAuthenticationPasskeyBody);
 
-    @U9.o_2("rest/v3/Auth/verifyRegistrationOptions")
-    K8.n_2<Q9.D_2<ShopResponse<VerifyRegisterPasskeyResponse>>> verifyRegisterPasskey(@U9.i_2("Authorization") String authorization, @U9.a_2 VerifyRegisterPasskeyBody verifyRegisterPasskeyBody);
+    @POST("rest/v3/Auth/verifyRegistrationOptions")
+    Observable<Response<ShopResponse<VerifyRegisterPasskeyResponse>>> verifyRegisterPasskey(@Header("Authorization") String authorization, @Body VerifyRegisterPasskeyBody verifyRegisterPasskeyBody);
 
     /**
      * The query is passed as the q parameter unmodified; an empty or null query is sent as given.
      */
-    @U9.f_2("api/searchsuggestions")
-    K8.t_2<ShopResponse<SearchSuggestion>> searchSuggestions(@U9.t_2("q") String query);
+    @GET("api/searchsuggestions")
+    Single<ShopResponse<SearchSuggestion>> searchSuggestions(@Query("q") String query);
 
     /**
      * The favorites calls use the direct-response form like navigation, so HTTP failures surface
      * as stream errors rather than a wrapped response.
      */
-    @U9.o_2("rest/v1-1/User/updateFavs")
-    K8.t_2<ShopResponse<NavigationFavoriteHolder>> updateFavorites(@U9.i_2("Authorization") String authorization, @U9.a_2 NavigationFavoriteHolder navigationFavoriteHolder);
+    @POST("rest/v1-1/User/updateFavs")
+    Single<ShopResponse<NavigationFavoriteHolder>> updateFavorites(@Header("Authorization") String authorization, @Body NavigationFavoriteHolder navigationFavoriteHolder);
 
     /**
      * A GET-style read, declared as a post with no body, relying only on the Authorization header.
      */
-    @U9.o_2("rest/v1-1/User/getFavs")
-    K8.t_2<ShopResponse<NavigationFavoriteHolder>> fetchFavorites(@U9.i_2("Authorization") String authorization);
+    @POST("rest/v1-1/User/getFavs")
+    Single<ShopResponse<NavigationFavoriteHolder>> fetchFavorites(@Header("Authorization") String authorization);
 }

@@ -1,14 +1,17 @@
 package app.api;
 
-import K8.n_2;
-import M8.d_2;
-import Q9.D_2;
-import Q9.i_2;
+import Observable;
+import Function;
+import retrofit2.Response;
+import HttpException;
 import T8.j_2;
 import app.datastore2.Logger2;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
 
 import okhttp3.Response;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.HttpException;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Converts a raw call result into a stream item: each of the three failure cases logs and returns
@@ -16,7 +19,7 @@ import okhttp3.Response;
  */
 public final class ShopResponseMapper implements d_2 {
 
-    @Override // M8.d_2
+    @Override // Function
     public final Object apply(Object obj) {
         D_2 apiResponse = (D_2) obj;
         // A non-2xx status is checked before the body is read, since the body is only cast and

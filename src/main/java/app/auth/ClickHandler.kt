@@ -14,6 +14,8 @@ import app.base.LoginResponseRouter
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoResetPasskeyBody
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * mode picks the action and owner is cast to the fragment that action needs, so pairing the wrong
@@ -69,9 +71,9 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
                 .f(PasskeyErrorLogger)
             // The same scheduler is used for subscribe and for unsubscribe, with results observed
             // on the scheduler from J8.b_2.
-            val scheduler = d9.a_2.b
+            val scheduler = Schedulers.io()
             val single = request.l(scheduler)
-                .i(J8.b_2.a())
+                .i(AndroidSchedulers.mainThread())
                 .m(scheduler)
             // The scope is tied to the activity so the subscription is dropped when that lifecycle
             // ends.

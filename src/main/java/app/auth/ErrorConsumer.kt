@@ -2,12 +2,13 @@ package app.auth
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
 import app.tracking.Logger2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * On error the fragment shows login options, but it still refreshes the basket counter just as the
  * success path does.
  */
-class ErrorConsumer(val owner: MyEmpFragment) : M8.c_2<Any> {
+class ErrorConsumer(val owner: MyEmpFragment) : Consumer<Any> {
     override fun a(data: Any) {
         val throwable = data as Throwable
         throwable.message

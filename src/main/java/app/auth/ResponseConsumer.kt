@@ -12,11 +12,12 @@ import app.databinding.HeaderBinding
 import app.layout.ContainerBinding
 import app.tracking.Logger2
 import app.datastore2.AppActions
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * mode picks the handler, and both handlers expect a ShopResponse.
  */
-class ResponseConsumer(val owner: MasterFragment, val mode: Int) : M8.c_2<Any> {
+class ResponseConsumer(val owner: MasterFragment, val mode: Int) : Consumer<Any> {
 
     override fun a(data: Any) {
         when (mode) {

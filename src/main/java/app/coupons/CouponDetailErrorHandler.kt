@@ -1,12 +1,14 @@
 package app.coupons
 
 import app.datastore2.Logger2
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * A failed detail request emits nothing, but it still counts down so completion is not blocked.
  */
-class CouponDetailsErrorHandler(private val item: Coupon?, private val pool: CouponPool?, private val emitter: K8.g_2<Coupon2>?) :
-	M8.c_2<Throwable> {
+class CouponDetailsErrorHandler(private val item: Coupon?, private val pool: CouponPool?, private val emitter: FlowableEmitter<Coupon2>?) :
+	Consumer<Throwable> {
 	override fun a(error: Throwable?) {
 		Logger2.logKeyValue(
 			"CouponPool",

@@ -3,13 +3,15 @@ package app.coupons
 import app.datastore2.Logger2
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.CouponDetailResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Turns one detail response into a Coupon2, keeping the expiry date and code from the cached
  * coupon.
  */
-class CouponDetailSuccessHandler(private val item: Coupon?, private val pool: CouponPool?, private val emitter: K8.g_2<Coupon2>?) :
-	M8.c_2<ShopResponse> {
+class CouponDetailSuccessHandler(private val item: Coupon?, private val pool: CouponPool?, private val emitter: FlowableEmitter<Coupon2>?) :
+	Consumer<ShopResponse> {
 	override fun a(response: ShopResponse?) {
 		if (Logger2.isEnabled()) {
 		}

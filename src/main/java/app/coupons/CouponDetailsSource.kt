@@ -9,13 +9,17 @@ import app.datastore2.SessionManager
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.CouponDetailBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import java.util.Locale
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Starts one coupon detail request per item; the shared counter in the pool decides when the
  * stream completes.
  */
 class CouponDetailsSource(val items: MutableList<Coupon?>?, val pool: CouponPool?) :
-	K8.h_2<Coupon2> {
+	FlowableOnSubscribe<Coupon2> {
 	override fun a(emitter: R8.c_2.a_2<Coupon2>?) {
 		val size = items!!.size
 		var index = 0
@@ -27,8 +31,8 @@ class CouponDetailsSource(val items: MutableList<Coupon?>?, val pool: CouponPool
 			val couponCode = item!!.couponCode
 
 			val pool1 = pool
-			val onSuccess: M8.c_2<in ShopResponse> = CouponDetailSuccessHandler(item, pool1, emitter)
-			val onError: M8.c_2<in Throwable> = CouponDetailsErrorHandler(item, pool1, emitter)
+			val onSuccess: Consumer<in ShopResponse> = CouponDetailSuccessHandler(item, pool1, emitter)
+			val onError: Consumer<in Throwable> = CouponDetailsErrorHandler(item, pool1, emitter)
 			val couponDetailsBody = CouponDetailBody(Locale.getDefault().toString(), couponCode)
 			val service = sessionManager!!.getService()
 			val authHeader = DataStorePreferences.getAuthHeader()
@@ -39,8 +43,8 @@ class CouponDetailsSource(val items: MutableList<Coupon?>?, val pool: CouponPool
 				api.getCouponDetail(" Bearer " + authHeader, couponDetailsBody)!!.h(CouponDetailsMapper)!!
 					.f(CouponDetailsErrorLogger)!!
 			val observable =
-				T8.d_2(shopResponseTSingle, ShopResponseHandler, O8.a_2.c).i(J8.b_2.a())!!
-			val worker = d9.a_2.b
+				T8.d_2(shopResponseTSingle, ShopResponseHandler, O8.a_2.c).i(AndroidSchedulers.mainThread())!!
+			val worker = Schedulers.io()
 			val disposable = observable.l(worker)!!.m(worker)!!.j(onSuccess, ApiErrorCallback(sessionManager, onError))
 			// Each subscription is added to the session lock list.
 			val disposableList = sessionManager.getLock()

@@ -5,6 +5,8 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.k_2
 import tasks.BackgroundTask
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
 
 /**
  * Loads cached coupons on a background thread, blocking until loading ends, and streams details
@@ -39,8 +41,8 @@ class CouponPool @Throws(InterruptedException::class) constructor(val cacheFile:
 		}
 		// Set before the source is built because the handlers count down from it.
 		count = AtomicInteger(list.size)
-		val source: K8.h_2<Coupon2> = CouponDetailsSource(list, this)
-		stream = R8.c_2<Coupon2>(source, K8.a_2.BUFFER)
+		val source: FlowableOnSubscribe<Coupon2> = CouponDetailsSource(list, this)
+		stream = R8.c_2<Coupon2>(source, BackpressureStrategy.BUFFER)
 		items = this.loadItems()
 	}
 

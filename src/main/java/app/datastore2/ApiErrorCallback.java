@@ -3,17 +3,19 @@ package app.datastore2;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse;
 
 import app.api.ApiResponseParser;
+import retrofit2.HttpException;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Sorts failures: server errors and non-HTTP errors are passed straight on, while auth errors
  * clear the session first.
  */
-public final class ApiErrorCallback implements M8.c_2 {
+public final class ApiErrorCallback implements Consumer {
 
     public final SessionManager sessionManager;
-    public final M8.c_2 callback;
+    public final Consumer callback;
 
-    public ApiErrorCallback(SessionManager sessionManager, M8.c_2 callback) {
+    public ApiErrorCallback(SessionManager sessionManager, Consumer callback) {
         this.sessionManager = sessionManager;
         this.callback = callback;
     }
@@ -22,10 +24,10 @@ public final class ApiErrorCallback implements M8.c_2 {
     public final void a(Object value) throws Throwable {
         Throwable error = (Throwable) value;
         SessionManager sessionManager = this.sessionManager;
-        boolean isHttpError = error instanceof Q9.i_2;
-        M8.c_2 callback = this.callback;
+        boolean isHttpError = error instanceof HttpException;
+        Consumer callback = this.callback;
         if (isHttpError) {
-            Q9.i_2 httpError = (Q9.i_2) error;
+            HttpException httpError = (HttpException) error;
             ApiErrorResponse errorResponse = ApiResponseParser.parseErrorResponse(httpError.b);
             // Status codes of 500 and above skip the auth check and never clear the session.
             if (httpError.a >= 500) {

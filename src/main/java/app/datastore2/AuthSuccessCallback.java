@@ -2,18 +2,19 @@ package app.datastore2;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthResponse;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * On success, the login type is recorded before the tokens are saved; the callback gets the
  * response in every case.
  */
-public final class AuthSuccessCallback implements M8.c_2 {
+public final class AuthSuccessCallback implements Consumer {
 
     public final SessionManager sessionManager;
     public final String loginType;
-    public final M8.c_2 callback;
+    public final Consumer callback;
 
-    public AuthSuccessCallback(SessionManager sessionManager, String loginType, M8.c_2 callback) {
+    public AuthSuccessCallback(SessionManager sessionManager, String loginType, Consumer callback) {
         this.sessionManager = sessionManager;
         this.loginType = loginType;
         this.callback = callback;
@@ -28,7 +29,7 @@ public final class AuthSuccessCallback implements M8.c_2 {
             DataStorePreferences.writeValueBlocking(DataStorePreferences.latestLoginType, this.loginType);
             sessionManager.saveAuthData(((UserAuthResponse) shopResponse.getData()).getAccess_token(), ((UserAuthResponse) shopResponse.getData()).getRefresh_token(), ((UserAuthResponse) shopResponse.getData()).getSalted_hash(), ((UserAuthResponse) shopResponse.getData()).getDeviceId(), ((UserAuthResponse) shopResponse.getData()).getExpires_in());
         }
-        M8.c_2 callback = this.callback;
+        Consumer callback = this.callback;
         // The callback may be null; the response is then dropped after storage.
         if (callback != null) {
             callback.a(shopResponse);

@@ -1,26 +1,28 @@
 package app.datastore2;
 
 import app.api.ApiResponseParser;
+import retrofit2.HttpException;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * HTTP errors are parsed for their error body, then passed on; other errors are forwarded as they
  * are.
  */
-public final class ErrorForwarder implements M8.c_2 {
+public final class ErrorForwarder implements Consumer {
 
-    public final M8.c_2 callback;
+    public final Consumer callback;
 
-    public ErrorForwarder(M8.c_2 callback) {
+    public ErrorForwarder(Consumer callback) {
         this.callback = callback;
     }
 
     @Override
     public final void a(Object value) throws Throwable {
         Throwable error = (Throwable) value;
-        boolean isHttpError = error instanceof Q9.i_2;
-        M8.c_2 callback = this.callback;
+        boolean isHttpError = error instanceof HttpException;
+        Consumer callback = this.callback;
         if (isHttpError) {
-            Q9.i_2 httpError = (Q9.i_2) error;
+            HttpException httpError = (HttpException) error;
             // The parsed result is discarded, so parsing has no effect on what the callback
             // receives.
             ApiResponseParser.parseErrorResponse(httpError.b).toString();

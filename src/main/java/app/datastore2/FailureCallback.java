@@ -1,14 +1,16 @@
 package app.datastore2;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * On any failure, user data is cleared first, and only then is the error passed to the callback.
  */
-public final class FailureCallback implements M8.c_2 {
+public final class FailureCallback implements Consumer {
 
     public final SessionManager sessionManager;
-    public final M8.c_2 callback;
+    public final Consumer callback;
 
-    public FailureCallback(SessionManager sessionManager, M8.c_2 callback) {
+    public FailureCallback(SessionManager sessionManager, Consumer callback) {
         this.sessionManager = sessionManager;
         this.callback = callback;
     }

@@ -2,13 +2,14 @@ package app.datastore2;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.InstanceByResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class InstanceCallback implements M8.c_2 {
+public final class InstanceCallback implements Consumer {
 
     public final SessionManager sessionManager;
-    public final M8.c_2 callback;
+    public final Consumer callback;
 
-    public InstanceCallback(SessionManager sessionManager, M8.c_2 callback) {
+    public InstanceCallback(SessionManager sessionManager, Consumer callback) {
         this.sessionManager = sessionManager;
         this.callback = callback;
     }

@@ -2,16 +2,17 @@ package app.datastore2;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.VerifyAuthenticationPasskeyResponse;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Passkey verification saves tokens like a password login but does not record a login type.
  */
-public final class PasskeyCallback implements M8.c_2 {
+public final class PasskeyCallback implements Consumer {
 
     public final SessionManager sessionManager;
-    public final M8.c_2 callback;
+    public final Consumer callback;
 
-    public PasskeyCallback(SessionManager sessionManager, M8.c_2 callback) {
+    public PasskeyCallback(SessionManager sessionManager, Consumer callback) {
         this.sessionManager = sessionManager;
         this.callback = callback;
     }
@@ -23,7 +24,7 @@ public final class PasskeyCallback implements M8.c_2 {
         if (shopResponse.isSuccess()) {
             sessionManager.saveAuthData(((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getAccess_token(), ((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getRefresh_token(), ((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getSalted_hash(), ((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getDeviceId(), ((VerifyAuthenticationPasskeyResponse) shopResponse.getData()).getExpires_in());
         }
-        M8.c_2 callback = this.callback;
+        Consumer callback = this.callback;
         if (callback != null) {
             callback.a(shopResponse);
         }

@@ -2,17 +2,18 @@ package app.datastore2;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Both privacy values are written only on success, and the callback still receives failed
  * responses.
  */
-public final class PrivacyCallback implements M8.c_2 {
+public final class PrivacyCallback implements Consumer {
 
     public final SessionManager sessionManager;
-    public final M8.c_2 callback;
+    public final Consumer callback;
 
-    public PrivacyCallback(SessionManager sessionManager, M8.c_2 callback) {
+    public PrivacyCallback(SessionManager sessionManager, Consumer callback) {
         this.sessionManager = sessionManager;
         this.callback = callback;
     }
@@ -24,7 +25,7 @@ public final class PrivacyCallback implements M8.c_2 {
             DataStorePreferences.writeValueBlocking(DataStorePreferences.disallowedCookiesKey, ((PrivacyInformation) shopResponse.getData()).getDisallowedCookiesKey());
             DataStorePreferences.writeValueBlocking(DataStorePreferences.settingsTitle, ((PrivacyInformation) shopResponse.getData()).getSettingsTitle());
         }
-        M8.c_2 callback = this.callback;
+        Consumer callback = this.callback;
         if (callback != null) {
             callback.a(shopResponse);
         }

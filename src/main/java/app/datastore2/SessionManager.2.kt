@@ -32,6 +32,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx3.rxObservable
 import org.joda.time.DateTime
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Holds the API client and auth state; getInstance hands out one shared instance, created lazily
@@ -43,7 +45,7 @@ class SessionManager {
     private val config: UrlHelper
     private val context: Context
 
-    private val lock = L8.b_2()
+    private val lock = CompositeDisposable()
 
     private var service: EmpShopApiHolder
 
@@ -200,13 +202,13 @@ class SessionManager {
                 navigation = service.api.getLocalizedNavigation(preferences.getUsedLocaleOrDefault("de_DE"), false)
                     .map(CategoryNavigationConsumer)
                     .onErrorReturn(CategoryNavigationLogger)
-                    .subscribeOn(d9.a_2.b)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             } else {
                 navigation = service.api.getNavigation(false)
                     .map(NavigationConsumer)
                     .onErrorReturn(NavigationErrorLogger)
-                    .subscribeOn(d9.a_2.b)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             }
 
@@ -286,7 +288,7 @@ class SessionManager {
                         service.api.refresh(request).map(RefreshAuthMapper)
                             .onErrorReturn(
                                 RefreshAuthErrorLogger
-                            ).subscribeOn(d9.a_2.b).observeOn(d9.a_2.b).blockingFirst()
+                            ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingFirst()
 
                     if (authResponse.isSuccess) {
                         saveAuthData(
@@ -319,7 +321,7 @@ class SessionManager {
                     service.api.deviceAuth(request).map(DeviceAuthMapper)
                         .onErrorReturn(
                             DeviceAuthErrorLogger
-                        ).subscribeOn(d9.a_2.b).observeOn(d9.a_2.b).blockingFirst()
+                        ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).blockingFirst()
 
                 if (authResponse.isSuccess) {
                     // A device token has no refresh token, so saveAuthData leaves the user logged

@@ -2,13 +2,14 @@ package app.datastore2;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthResponse;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class TokenResultCallback implements M8.c_2 {
+public final class TokenResultCallback implements Consumer {
 
     public final SessionManager sessionManager;
-    public final M8.c_2 callback;
+    public final Consumer callback;
 
-    public TokenResultCallback(SessionManager sessionManager, M8.c_2 callback) {
+    public TokenResultCallback(SessionManager sessionManager, Consumer callback) {
         this.sessionManager = sessionManager;
         this.callback = callback;
     }
@@ -22,7 +23,7 @@ public final class TokenResultCallback implements M8.c_2 {
         if (shopResponse.isSuccess() && !((UserAuthResponse) shopResponse.getData()).getAccess_token().isEmpty()) {
             sessionManager.saveAuthData(((UserAuthResponse) shopResponse.getData()).getAccess_token(), ((UserAuthResponse) shopResponse.getData()).getRefresh_token(), ((UserAuthResponse) shopResponse.getData()).getSalted_hash(), ((UserAuthResponse) shopResponse.getData()).getDeviceId(), ((UserAuthResponse) shopResponse.getData()).getExpires_in());
         }
-        M8.c_2 callback = this.callback;
+        Consumer callback = this.callback;
         // The callback receives the response whether or not the tokens were saved.
         if (callback != null) {
             callback.a(shopResponse);

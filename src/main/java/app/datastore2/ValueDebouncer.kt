@@ -2,6 +2,7 @@ package app.datastore2
 
 import java.util.Objects
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Passes values to the listener; the stream below is shared by every instance through the
@@ -27,7 +28,7 @@ class ValueDebouncer(private val listener: ValueListener) {
          */
         init {
             val unit = TimeUnit.MILLISECONDS
-            val scheduler = d9.a_2.b
+            val scheduler = Schedulers.io()
             Objects.requireNonNull(unit, "unit is null")
             Objects.requireNonNull(scheduler, "scheduler is null")
             debouncedStream = T8.c_2(subject, unit, scheduler)

@@ -21,13 +21,14 @@ import utils.NavigationHelper
 import app.datastore2.SessionManager
 
 import versions.VersionComparator
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Handles the [AppData] response: asks for a required or an optional app update and otherwise
  * decides whether the update information has to be loaded before the startup continues.
  * Shows the error message when the response is not successful.
  */
-class AppDataCallback(private val activity: StartUpActivity): M8.c_2<ShopResponse>{
+class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopResponse>{
 
     override fun a(appDataResponse: ShopResponse) {
 

@@ -1,10 +1,11 @@
 package app.startup2
 
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
+import io.reactivex.rxjava3.functions.Consumer
 
 class DialogFailureCallback(
     private val activity: StartUpActivity,
-): M8.c_2<Throwable>{
+): Consumer<Throwable>{
 
     override fun a(throwable: Throwable) {
         // Any failure after the dialog closes goes to the startup error screen.

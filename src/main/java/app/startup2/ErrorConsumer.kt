@@ -1,6 +1,7 @@
 package app.startup2
 
-import M8.c_2
+import Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 class ErrorConsumer : c_2 {
     /**

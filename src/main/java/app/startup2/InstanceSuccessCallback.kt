@@ -9,10 +9,11 @@ import app.support.ErrorLauncher
 import app.datastore2.DataStorePreferences
 import utils.Logger2
 import app.datastore2.SessionManager
+import io.reactivex.rxjava3.functions.Consumer
 
 class InstanceSuccessCallback(
     private val activity: StartUpActivity,
-): M8.c_2<ShopResponse>{
+): Consumer<ShopResponse>{
 
     override fun a(instanceResponse: ShopResponse) {
         if (instanceResponse.isSuccess) {

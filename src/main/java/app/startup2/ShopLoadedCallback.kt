@@ -2,10 +2,11 @@ package app.startup2
 
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Consumer
 
 class ShopLoadedCallback(
     private val activity: StartUpActivity,
-): M8.c_2<ShopResponse>{
+): Consumer<ShopResponse>{
 
     override fun a(shopData: ShopResponse) {
         // Loaded shop data is reported as connectivity being available.

@@ -2,7 +2,8 @@ package app.startup2
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
-import M8.c_2
+import Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 class ShopResponseConsumer : c_2 {
     /**

@@ -11,6 +11,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 
 import app.datastore2.DataStorePreferences
 import utils.NavigationHelper
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Stores the current version and its features, then shows the update information screen
@@ -18,7 +19,7 @@ import utils.NavigationHelper
  */
 class UpdateInfoCallback(
     private val activity: StartUpActivity,
-): M8.c_2<ShopResponse>{
+): Consumer<ShopResponse>{
 
     override fun a(featuresResponse: ShopResponse) {
         if (featuresResponse.isSuccess) {

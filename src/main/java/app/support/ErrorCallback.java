@@ -1,8 +1,9 @@
 package app.support;
 
-import M8.c_2;
+import Consumer;
 
 import app.datastore2.Logger2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorCallback implements c_2 {
     @Override

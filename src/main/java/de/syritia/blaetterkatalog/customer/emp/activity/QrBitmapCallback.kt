@@ -6,6 +6,7 @@ import app.base.ImageViewClickListener
 import com.google.android.material.snackbar.Snackbar
 import datastore.Translator
 import qrcode.QrDataLink
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Puts the generated QR bitmap on screen and, when a data link exists, offers it in a snackbar.
@@ -14,7 +15,7 @@ class QrBitmapCallback(
     private val uri : Uri?,
     private val activity : ReturnQRCodeActivity,
     private val data : QrDataLink?,
-) : M8.c_2<Any?> {
+) : Consumer<Any?> {
 
     override fun a(result: Any?) {
         // The result is expected to be a Bitmap; any other type throws here.

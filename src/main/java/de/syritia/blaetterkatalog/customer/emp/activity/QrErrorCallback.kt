@@ -1,7 +1,9 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import io.reactivex.rxjava3.functions.Consumer
+
 /** Ignores errors while creating the QR code bitmap. */
-object QrErrorCallback : M8.c_2<Any?> {
+object QrErrorCallback : Consumer<Any?> {
 
     /**
      * Failures are dropped, leaving the image empty.

@@ -37,6 +37,7 @@ import util.Logger
 import util.PreferenceReader
 import app.datastore2.Tracker
 import util.Translator
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener {
     
@@ -83,7 +84,7 @@ class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener 
             // adapter.
             val scheduled = inAppCouponManger.items
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(d9.a_2.b)
+                .subscribeOn(Schedulers.io())
             val unsubscribed = R8.l_2(scheduled, AndroidSchedulers.mainThread())
             val transformed = R8.e_2(
                 R8.d_2(unsubscribed, O8.a_2.h_2(), O8.a_2.g_2(), O8.a_2.f_2()),

@@ -48,6 +48,8 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.Ver
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse
 import java.text.SimpleDateFormat
 import java.util.regex.Pattern
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class RegistrationAuthenticationFragment : BaseAuthFragment() {
 
@@ -198,7 +200,7 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
                 TokenResultCallback(sessionManager, regConsumer)
             val errorCallback =
                 ApiErrorCallback(sessionManager, errorConsumer)
-            val scheduler = d9.a_2.b
+            val scheduler = Schedulers.io()
             val request = sessionManager.service.api
                 .registerUser(
                     " Bearer " + sessionManager.authProvider.getAuthHeader(),
@@ -206,7 +208,7 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
                 )
                 .h(RegisterUserMapper)
                 .f(RegisterUserErrorLogger)
-                .i(J8.b_2.a())
+                .i(AndroidSchedulers.mainThread())
                 .l(scheduler)
                 .m(scheduler)
             // Ties the request to the activity's lifecycle
