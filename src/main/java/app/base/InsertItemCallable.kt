@@ -1,6 +1,6 @@
 package app.base
 
-import app.search.RecentSearchDao
+import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchDao
 import app.search.SearchSuggestion2
 import java.util.concurrent.Callable
 

@@ -12,7 +12,25 @@ import kotlinx.coroutines.runBlocking
 class Translator(context: Context) {
 
     companion object {
+        /**
+         * The last Translator built; Java callers read it as the field Translator.instance.
+         */
+        @JvmField
         var instance: Translator? = null
+
+        /**
+         * The shared Translator, or null before the first one is built.
+         */
+        @JvmStatic
+        fun getInstance(): Translator? = instance
+
+        /**
+         * The shared Translator, built from context on first use; throws if none exists yet and
+         * context is null.
+         */
+        @JvmStatic
+        fun getInstance(context: Context?): Translator = instance
+            ?: Translator(context ?: throw RuntimeException("You must pass a context to create a new instance!!"))
     }
 
     internal var translationDao: TranslationDao? = null
@@ -37,6 +55,7 @@ class Translator(context: Context) {
         if (translationDao == null) {
             Logger2.logBreadcrumb("Failed to create TranslationDB!")
         }
+        instance = this
     }
 
     fun translateView(view: TextView?) {

@@ -23,7 +23,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.Se
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.UrlItem
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchSuggestionsDB
-import history.RecentSearchDao
+import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchDao
 import history.SearchSuggestion2
 import history.saveSearchTerm
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

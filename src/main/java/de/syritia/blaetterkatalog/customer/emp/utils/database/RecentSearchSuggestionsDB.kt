@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.database
 
-import dao.RecentSearchDao
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
 
 abstract class RecentSearchSuggestionsDB : RoomDatabase() {
@@ -11,6 +12,23 @@ abstract class RecentSearchSuggestionsDB : RoomDatabase() {
          * default.
          */
         lateinit var instance : RecentSearchSuggestionsDB
+
+        /**
+         * Builds the database on the first call, from the application context so no activity is
+         * held, and returns that same instance afterwards.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): RecentSearchSuggestionsDB {
+            if (!this::instance.isInitialized) {
+                instance = Room.databaseBuilder(
+                    context.applicationContext,
+                    RecentSearchSuggestionsDB::class.java,
+                    "searchSuggestions"
+                ).build()
+            }
+            return instance
+        }
     }
 
     abstract fun getRecentSearchDao(): RecentSearchDao

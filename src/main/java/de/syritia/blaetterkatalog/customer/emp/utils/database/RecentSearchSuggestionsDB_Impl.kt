@@ -1,7 +1,5 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.database
 
-import dao.RecentSearchDao
-import dao.RecentSearchDaoImpl
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.room.DatabaseConfiguration
@@ -10,7 +8,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import java.util.Collections
 import java.util.HashMap
@@ -73,7 +71,7 @@ public class RecentSearchSuggestionsDB_Impl : RecentSearchSuggestionsDB() {
       }
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -124,7 +122,7 @@ public class RecentSearchSuggestionsDB_Impl : RecentSearchSuggestionsDB() {
    */
   public override fun clearAllTables() {
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       // Rows are deleted inside a transaction so the delete is all or nothing.
@@ -143,13 +141,13 @@ public class RecentSearchSuggestionsDB_Impl : RecentSearchSuggestionsDB() {
     }
   }
 
-  protected override fun getRequiredTypeConverters(): Map<Class<*>, MutableList<Class<*>>> {
-    val _typeConvertersMap: MutableMap<Class<*>, MutableList<Class<*>>> = HashMap()
+  protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
+    val _typeConvertersMap: MutableMap<Class<*>, List<Class<*>>> = HashMap()
     _typeConvertersMap.put(RecentSearchDao::class.java, Collections.emptyList())
     return _typeConvertersMap
   }
 
-  protected override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<Class<out AutoMigrationSpec>> = HashSet()
     return _autoMigrationSpecsSet
   }

@@ -1,16 +1,14 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.database
 
-import dao.TranslationDao
 import androidx.room.RoomDatabase
 
 abstract class TranslationDB : RoomDatabase() {
 
     companion object {
         /**
-         * Must be assigned before first use; reading it earlier throws because lateinit has no
-         * default.
+         * Null until the first Translator builds the database; later Translators reuse it.
          */
-        lateinit var instance : TranslationDB
+        var instance : TranslationDB? = null
     }
 
     abstract fun getTranslationDao(): TranslationDao

@@ -1,6 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder;
 
-import B8.h_2;
+import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationItem;
 
 import com.google.common.base.Objects;
 import com.google.common.base.MoreObjects;
@@ -16,7 +16,7 @@ public class Locales {
      * Only translations takes part in equals, hashCode and toString. Two instances that differ
      * only in version compare equal and print alike.
      */
-    private List<h_2> translations;
+    private List<TranslationItem> translations;
     private long version;
 
     /**
@@ -41,7 +41,7 @@ public class Locales {
         return true;
     }
 
-    public List<h_2> getTranslations() {
+    public List<TranslationItem> getTranslations() {
         return translations;
     }
 
@@ -50,7 +50,7 @@ public class Locales {
         return Arrays.hashCode(new Object[]{translations});
     }
 
-    public void setTranslations(List<h_2> translations) {
+    public void setTranslations(List<TranslationItem> translations) {
         this.translations = translations;
     }
 
