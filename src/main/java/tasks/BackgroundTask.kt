@@ -60,7 +60,7 @@ class BackgroundTask(val target: Any?, val kind: Int) : Runnable{
                 closer.close()
             }
             val decoded = String(buffer, Charsets.UTF_8)
-            val gson = kotlin.jvm.internal.k_2.a()
+            val gson = app.json.JsonSupport.createGson()
             val type = TypeRef.of(TypeRef.parameterized(ArrayList::class.java, Coupon::class.java).getType())
             val list: Any = gson.fromJson(decoded, type)
             // Unchecked cast: elements are assumed to be Coupon because the type token asks for

@@ -26,35 +26,6 @@ class n_2(a: Any?, b: Any?, c: Any?) : q_2.a_2, OnCompletion {
     @JvmField val b: Any? = b
     @JvmField val c: Any? = c
 
-    /**
-     * Fetches privacy info for the locale; the result reaches onSuccess or onError through the
-     * wrapping callbacks.
-     */
-    fun a(o: Any?, o1: Any?) {
-        val repository = this.a as SessionManager
-        val locale = b as String
-        val lifecycleOwner = c as LifecycleOwner
-        val onSuccess = o as Consumer
-        val onError = o1 as Consumer
-        val apiHolder = repository.apiHolder
-        val body = LocaleBody(locale)
-        val request = apiHolder.api.getPrivacyInfo(body)
-            .h(PrivacyMapper)
-            .f(PrivacyErrorLogger(locale))
-            .i(AndroidSchedulers.mainThread())
-        val scheduler = Schedulers.io()
-        val scheduled = request.l(scheduler).m(scheduler)
-        val successCallback = PrivacyCallback(repository, onSuccess)
-        // Ties the subscription to the lifecycle of the owner.
-        val converter = B0.c_2.a(c1.a_2.c(lifecycleOwner))
-        val errorCallback = ApiErrorCallback(repository, onError)
-        a1.e_2(scheduled, converter.a).j(successCallback, errorCallback)
-    }
-
-    /**
-     * Adds one entry per event row to events, keyed by the row id; the return value is always
-     * null.
-     */
     override fun apply(o: Any?): Any? {
         val store = this.a as q_2
         val events = b as MutableList<Any?>

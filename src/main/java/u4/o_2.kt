@@ -23,32 +23,6 @@ class o_2(a: Any?, b: Any?, c: Any?) : q_2.a_2 {
     @JvmField val b: Any? = b
     @JvmField val c: Any? = c
 
-    /**
-     * Fetches events for appId using the stored bearer token; results reach onSuccess or onError
-     * through the wrapping callbacks.
-     */
-    fun a(o1: Any?, o2: Any?) {
-        val repository = this.a as SessionManager
-        val appId = b as String
-        val lifecycleOwner = c as LifecycleOwner
-        val onSuccess = o1 as Consumer
-        val onError = o2 as Consumer
-        val successCallback = ShopResponseCallback(repository, onSuccess)
-        val apiHolder = repository.apiHolder
-        val authHeader = repository.preferences.getBearerToken()
-        val body = AppDataBody(appId)
-        val bearer = " Bearer $authHeader"
-        val request = apiHolder.api.getEventsForAppId(bearer, body)
-            .h(AppDataMapper)
-            .f(AppDataErrorLogger)
-        val scheduler = Schedulers.io()
-        val scheduled = request.l(scheduler).i(AndroidSchedulers.mainThread()).m(scheduler)
-        // Ties the subscription to the lifecycle of the owner.
-        val converter = B0.c_2.a(c1.a_2.c(lifecycleOwner))
-        val errorCallback = ApiErrorCallback(repository, onError)
-        a1.e_2(scheduled, converter.a).j(successCallback, errorCallback)
-    }
-
     override fun apply(o1: Any?): Any? {
         val store = this.a as q_2
         val metricsBySource = b as MutableMap<Any?, Any?>

@@ -6,7 +6,7 @@ import com.google.gson.JsonParseException
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import app.datastore2.Logger2
-import app.io.StreamUtils
+import app.json.createGson
 import app.net.ApiResponse
 import java.io.InputStreamReader
 import okhttp3.ResponseBody
@@ -16,12 +16,15 @@ import okhttp3.ResponseBody
  */
 val gson: Gson = createGson()
 
+object ApiResponseParser {
+
 /**
  * Fallback error returned whenever no real error can be read; success is always false.
  */
+@JvmStatic
 fun createInternalErrorResponse(): ApiErrorResponse {
     val apiErrorResponse = ApiErrorResponse()
-    apiErrorResponse.success = false
+    apiErrorResponse.isSuccess = false
     apiErrorResponse.code = 10101
     apiErrorResponse.message = "Unexpected internal error occurred."
     return apiErrorResponse
@@ -30,6 +33,7 @@ fun createInternalErrorResponse(): ApiErrorResponse {
 /**
  * Never throws and never returns null; every failure path yields the internal error response.
  */
+@JvmStatic
 fun parseErrorResponse(response: ApiResponse<*>?): ApiErrorResponse {
     try {
         if (response == null) {
@@ -37,13 +41,13 @@ fun parseErrorResponse(response: ApiResponse<*>?): ApiErrorResponse {
             return createInternalErrorResponse()
         }
 
-        val responseBody: Any? = response.body
+        val responseBody: Any? = response.body()
 
         // The error body takes precedence over a ShopResponse body when both are present.
-        val errorBody: ResponseBody? = response.errorBody
+        val errorBody: ResponseBody? = response.errorBody()
         if (errorBody != null) {
             // The error body stream is read once as UTF-8; it cannot be reread afterwards.
-            val errorBodyAsString = StreamUtils.readText(InputStreamReader(errorBody.byteStream(), Charsets.UTF_8))
+            val errorBodyAsString = InputStreamReader(errorBody.byteStream(), Charsets.UTF_8).readText()
             var apiErrorResponse: ApiErrorResponse? = null
             try {
                 // Gson returns null for an empty body, so null is checked along with parse
@@ -65,7 +69,7 @@ fun parseErrorResponse(response: ApiResponse<*>?): ApiErrorResponse {
             }
 
             return apiErrorResponse
-        } else if (responseBody is ShopResponse) {
+        } else if (responseBody is ShopResponse<*>) {
             // A ShopResponse carries its own error, returned as is.
             return responseBody.errorMessage
         } else {
@@ -80,6 +84,8 @@ fun parseErrorResponse(response: ApiResponse<*>?): ApiErrorResponse {
         Logger2.logException(e)
         return createInternalErrorResponse()
     }
+}
+
 }
 
 /* ktlint-disable filename */

@@ -6,8 +6,8 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 /**
  * Success callback for app info; it deliberately ignores the response.
  */
-object AppInfoResponseHandler : ResponseCallback<ShopResponse> {
-    override fun accept(response: ShopResponse) {
+object AppInfoResponseHandler : ResponseCallback<ShopResponse<*>> {
+    override fun accept(response: ShopResponse<*>) {
         // A successful response needs no further handling here.
     }
 }

@@ -6,8 +6,8 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 /**
  * Success callback for app information; the response is not kept.
  */
-object AppInformationHandler : ResponseCallback<ShopResponse> {
-    override fun accept(response: ShopResponse) {
+object AppInformationHandler : ResponseCallback<ShopResponse<*>> {
+    override fun accept(response: ShopResponse<*>) {
         response.toString()
     }
 }

@@ -5,6 +5,7 @@ import app.datastore2.UrlHelper
 import app.json.JsonSupport
 import java.net.MalformedURLException
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
@@ -34,7 +35,7 @@ class EmpShopClient(baseUrl: String?) {
         val retrofit = Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(OkHttpClientProvider.getClient())
-            .addCallAdapterFactory(SynchronousAdapterFactory())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()

@@ -2,10 +2,11 @@ package app.api
 
 import app.datastore2.Logger2
 
-internal object NavigationErrorLogger : ResponseCallback<Any> {
-    override fun accept(error: Any) {
+internal object NavigationErrorLogger : ResultMapper<Throwable, Boolean> {
+    override fun apply(error: Throwable): Boolean {
         val throwable = error as Throwable
         Logger2.logKeyValue("AmpApi", "Failed to request api/navigation")
         Logger2.logException(throwable)
+        return false
     }
 }

@@ -6,8 +6,8 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 /**
  * Success callback for shop responses; it deliberately ignores the response.
  */
-object ShopResponseHandler : ResponseCallback<ShopResponse> {
-    override fun accept(response: ShopResponse) {
+object ShopResponseHandler : ResponseCallback<ShopResponse<*>> {
+    override fun accept(response: ShopResponse<*>) {
         // A successful response needs no further handling here.
     }
 }

@@ -1,11 +1,10 @@
 package app.auth
 
-import Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import app.datastore2.DataStorePreferences
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BasicUserDataResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-import io.reactivex.rxjava3.functions.Consumer
 
 // kind 0: error of the account settings request; otherwise a shop response whose user data is stored before it is passed on
 class ShopResponseHandler(val target: Any, val kind: Int) : c_2 {

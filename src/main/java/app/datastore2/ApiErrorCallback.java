@@ -21,26 +21,26 @@ public final class ApiErrorCallback implements Consumer {
     }
 
     @Override
-    public final void a(Object value) throws Throwable {
+    public final void accept(Object value) throws Throwable {
         Throwable error = (Throwable) value;
         SessionManager sessionManager = this.sessionManager;
         boolean isHttpError = error instanceof HttpException;
         Consumer callback = this.callback;
         if (isHttpError) {
             HttpException httpError = (HttpException) error;
-            ApiErrorResponse errorResponse = ApiResponseParser.parseErrorResponse(httpError.b);
+            ApiErrorResponse errorResponse = ApiResponseParser.parseErrorResponse(httpError.response());
             // Status codes of 500 and above skip the auth check and never clear the session.
-            if (httpError.a >= 500) {
+            if (httpError.code() >= 500) {
                 // The callback is not checked for null in this class, so a null callback throws.
-                callback.a(httpError);
+                callback.accept(httpError);
             } else if (errorResponse.isAuthError()) {
                 // Authentication failures clear the session before the error is passed on
-                sessionManager.clearUserData(true, () -> callback.a(httpError));
+                sessionManager.clearUserData(true, () -> callback.accept(httpError));
             } else {
-                callback.a(httpError);
+                callback.accept(httpError);
             }
         } else {
-            callback.a(error);
+            callback.accept(error);
             Logger2.logKeyValue("RestAuth", "ApiConnector errorConsumer - no http exception: " + error.getMessage());
         }
         // Every error is logged, including auth errors whose callback is still waiting for

@@ -21,7 +21,7 @@ public final class AuthSuccessCallback implements Consumer {
     }
 
     @Override
-    public final void a(Object value) throws Throwable {
+    public final void accept(Object value) throws Throwable {
         ShopResponse shopResponse = (ShopResponse) value;
         SessionManager sessionManager = this.sessionManager;
         if (shopResponse.isSuccess()) {
@@ -32,7 +32,7 @@ public final class AuthSuccessCallback implements Consumer {
         Consumer callback = this.callback;
         // The callback may be null; the response is then dropped after storage.
         if (callback != null) {
-            callback.a(shopResponse);
+            callback.accept(shopResponse);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.datastore2;
 
 import android.webkit.CookieManager;
 
-import o8.b_2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * The previous cookie string is captured before removal, so the hint can be restored afterwards.
@@ -12,9 +12,9 @@ public final class CookieClearRunnable implements Runnable {
     public final SessionManager sessionManager;
     public final CookieManager cookieManager;
     public final String previousCookies;
-    public final b_2 completion;
+    public final Action completion;
 
-    public CookieClearRunnable(CookieManager cookieManager, b_2 completion, SessionManager sessionManager, String previousCookies) {
+    public CookieClearRunnable(CookieManager cookieManager, Action completion, SessionManager sessionManager, String previousCookies) {
         this.sessionManager = sessionManager;
         this.cookieManager = cookieManager;
         this.previousCookies = previousCookies;

@@ -3,7 +3,7 @@ package app.datastore2;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 
-import o8.b_2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Runs after the WebView has finished removing all cookies.
@@ -13,9 +13,9 @@ public final class CookieValueCallback implements ValueCallback {
     public final SessionManager sessionManager;
     public final String previousCookies;
     public final CookieManager cookieManager;
-    public final b_2 completion;
+    public final Action completion;
 
-    public CookieValueCallback(CookieManager cookieManager, b_2 completion, SessionManager sessionManager, String previousCookies) {
+    public CookieValueCallback(CookieManager cookieManager, Action completion, SessionManager sessionManager, String previousCookies) {
         this.sessionManager = sessionManager;
         this.previousCookies = previousCookies;
         this.cookieManager = cookieManager;
@@ -38,7 +38,7 @@ public final class CookieValueCallback implements ValueCallback {
         try {
             // Errors from the completion are caught and ignored, so the WebView callback never
             // throws.
-            this.completion.e();
+            this.completion.run();
         } catch (Throwable error) {
             boolean enabled = Logger2.enabled;
         }

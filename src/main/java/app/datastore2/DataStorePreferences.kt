@@ -32,6 +32,7 @@ import org.joda.time.format.DateTimeFormat
 
 object DataStorePreferences {
 
+    @JvmField
     val gson = Gson()
 
     /**
@@ -107,6 +108,7 @@ object DataStorePreferences {
     lateinit var prefDataStore: DataStore<Preferences>
 
     /** The same store under the name the application and the flow readers use. */
+    @JvmStatic
     var dataStore: DataStore<Preferences>
         get() = prefDataStore
         set(value) {
@@ -114,8 +116,74 @@ object DataStorePreferences {
         }
 
     /** Reads the store once at start-up, so later blocking reads find it loaded. */
+    @JvmStatic
     suspend fun collectPreferences() = InitPreferencesCollector.initPreferences()
 
+    // The keys that other classes read and write directly.
+    @JvmField
+    val versions = Keys.versionKey
+    @JvmField
+    val baseConfigUpdates = Keys.baseConfigUpdates
+    @JvmField
+    val accountItems = Keys.mySectionsKey
+    @JvmField
+    val imagePath = Keys.LOGO_IMAGE_PATH
+    @JvmField
+    val disallowedCookiesKey = Keys.disallowedCookiesKey
+    @JvmField
+    val settingsTitle = Keys.trackingSettingsTitleKey
+
+    @JvmStatic
+    fun <T> readValueBlocking(key: Preferences.Key<T>, default: T): T = runBlocking(Dispatchers.IO) {
+        prefDataStore.data.map { it[key] ?: default }.first()
+    }
+
+    @JvmStatic
+    fun setApiUrl(url: String) = writeValueBlocking(Keys.API_URL_KEY, url)
+
+    @JvmStatic
+    fun saveNavigation(navigation: NavigationHolder) = writeValueBlocking(Keys.navigationContent, gson.toJson(navigation))
+
+    /** What the shop instance answers for the chosen locale or URL. */
+    @JvmStatic
+    fun saveInstance(locale: String, name: String?, bsc: Boolean, retourePortal: Boolean, retoureUrl: String?) {
+        writeValueBlocking(Keys.USED_LOCALE_KEY, locale)
+        writeValueBlocking(Keys.INSTANCE_NAME_KEY, name ?: "")
+        writeValueBlocking(Keys.IS_BSC_SHOP_KEY, bsc)
+        writeValueBlocking(Keys.HAS_RETOURE_PORTAL_KEY, retourePortal)
+        if (retoureUrl != null) {
+            writeValueBlocking(Keys.RETOURE_URL_KEY, retoureUrl)
+        }
+    }
+
+    @JvmStatic
+    fun setAccessToken(token: String) = writeValueBlocking(Keys.deviceToken, token)
+
+    @JvmStatic
+    fun getDeviceTokenExpires(): Long = readValueBlocking(Keys.deviceTokenExpires, 0L)
+
+    @JvmStatic
+    fun setDeviceTokenExpires(millis: Long) = writeValueBlocking(Keys.deviceTokenExpires, millis)
+
+    @JvmStatic
+    fun getRefreshToken(): String = readValueBlocking(Keys.refreshToken, "")
+
+    @JvmStatic
+    fun setRefreshToken(token: String) = writeValueBlocking(Keys.refreshToken, token)
+
+    @JvmStatic
+    fun hasRefreshToken(): Boolean = getRefreshToken().isNotEmpty()
+
+    @JvmStatic
+    fun setLoggedIn(loggedIn: Boolean) = writeValueBlocking(Keys.settingsLoggedIn, loggedIn)
+
+    @JvmStatic
+    fun setSaltedHash(hash: String) = writeValueBlocking(Keys.saltedHash, hash)
+
+    @JvmStatic
+    fun setSecFeatureValue(value: String) = writeValueBlocking(Keys.secFeatureValue, value)
+
+    @JvmStatic
     suspend fun writeFlagSuspend(flag: Boolean) {
         // Clears the BSC active state on every call, before the first-start flag is stored; these
         // are two separate edits.
@@ -125,6 +193,7 @@ object DataStorePreferences {
         }
     }
 
+    @JvmStatic
     fun getAccessToken(): String {
         // Blocks the calling thread until the first stored value is read; calling this from the
         // main thread holds it for the duration of the disk read.
@@ -140,6 +209,7 @@ object DataStorePreferences {
     /**
      * Falls back to the default shop URL until a different API URL has been stored.
      */
+    @JvmStatic
     fun getApiUrl(): String {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data
@@ -148,6 +218,7 @@ object DataStorePreferences {
         }
     }
 
+    @JvmStatic
     fun getBscFirstName(): String {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data
@@ -159,6 +230,7 @@ object DataStorePreferences {
     /**
      * The caller must pass a Type matching T; Gson builds the object from that type, not from T.
      */
+    @JvmStatic
     fun <T> getContent(key: Preferences.Key<String>, type: Type): T? {
         val jsonValue = runBlocking(Dispatchers.IO) {
             prefDataStore.data
@@ -172,6 +244,7 @@ object DataStorePreferences {
         return if (jsonValue.isNotEmpty()) gson.fromJson<T>(jsonValue, type) else null
     }
 
+    @JvmStatic
     fun getCookieTermsJson(): String {
         val analyseTerm = runBlocking(Dispatchers.IO) {
             prefDataStore.data
@@ -191,6 +264,7 @@ object DataStorePreferences {
                 + "]")
     }
 
+    @JvmStatic
     fun getLogoImagePath(): String {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data
@@ -199,6 +273,7 @@ object DataStorePreferences {
         }
     }
 
+    @JvmStatic
     fun getLatestLoginType(): String {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data
@@ -207,17 +282,20 @@ object DataStorePreferences {
         }
     }
 
+    @JvmStatic
     fun getNavigation(): NavigationHolder? {
         // A TypeToken subclass keeps the generic type at runtime so Gson knows the target class.
         val type = object : TypeToken<NavigationHolder>() {}.type
         return getContent(Keys.navigationContent, type)
     }
 
+    @JvmStatic
     fun getNavigationFavorites(): NavigationFavoriteHolder? {
         return getContent(Keys.navigationFavoriteKey, object : TypeToken<NavigationFavoriteHolder>() {}.type)
     }
 
-    fun getSaltedEmailHash(): String {
+    @JvmStatic
+    fun getSaltedHash(): String {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data
                 .stringFlow(Keys.saltedHash, "")
@@ -227,6 +305,7 @@ object DataStorePreferences {
         }
     }
 
+    @JvmStatic
     fun getSecFeatureValue(): String {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data
@@ -237,6 +316,7 @@ object DataStorePreferences {
         }
     }
 
+    @JvmStatic
     fun getStorefrontPass(): String {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data
@@ -250,7 +330,8 @@ object DataStorePreferences {
     /**
      * The caller's default is returned while no locale has been stored.
      */
-    fun getUsedLocale(default: String): String {
+    @JvmStatic
+    fun getUsedLocaleOrDefault(default: String): String {
         return runBlocking(Dispatchers.IO) {
             prefDataStore.data
                 .stringFlow(Keys.USED_LOCALE_KEY, default)
@@ -260,6 +341,7 @@ object DataStorePreferences {
         }
     }
 
+    @JvmStatic
     fun isBscActive(): Boolean {
         return runBlocking(Dispatchers.IO) {
             getBooleanSuspend(Keys.bscActive, false)
@@ -270,6 +352,7 @@ object DataStorePreferences {
      * The shop flag defaults to true while unset, so with no stored shop setting only the active
      * flag decides the result.
      */
+    @JvmStatic
     fun hasBscMemberShipForShop(): Boolean {
         return runBlocking(Dispatchers.IO) {
             isShopBsc()
@@ -280,18 +363,21 @@ object DataStorePreferences {
     /**
      * Push is treated as on until the user stores a value.
      */
+    @JvmStatic
     fun isPushEnabled(): Boolean {
         return runBlocking(Dispatchers.IO) {
             getBooleanSuspend(Keys.pushEnabled, true)
         }
     }
 
+    @JvmStatic
     fun isTrackingCookiesSet(): Boolean {
         return runBlocking(Dispatchers.IO) {
             getBooleanSuspend(Keys.hasTrackingCookiesSet, false)
         }
     }
 
+    @JvmStatic
     fun isShopBsc(): Boolean {
         return runBlocking(Dispatchers.IO) {
             // Unset means the shop is treated as a BSC shop.
@@ -299,13 +385,15 @@ object DataStorePreferences {
         }
     }
 
+    @JvmStatic
     fun isDarkModeEnabled(): Boolean {
         return runBlocking(Dispatchers.IO) {
             getBooleanSuspend(Keys.darkModeEnabled, false)
         }
     }
 
-    fun isSettingsLoggedIn(): Boolean {
+    @JvmStatic
+    fun isLoggedIn(): Boolean {
         return runBlocking(Dispatchers.IO) {
             getBooleanSuspend(Keys.settingsLoggedIn, false)
         }
@@ -316,6 +404,7 @@ object DataStorePreferences {
      * stores its key (or a fallback name) as disallowed. A null item leaves the stored term as it
      * was. Returns whether analysis and marketing are allowed.
      */
+    @JvmStatic
     fun saveCookieSettings(analyse: CookieItem?, marketting: CookieItem?): Pair<Boolean, Boolean> {
         var isAnyAnalyse = false
         var isAnyMarkerter = false
@@ -376,7 +465,8 @@ object DataStorePreferences {
      * Wraps the suspend write for callers that are not in a coroutine, blocking until the edit has
      * finished.
      */
-    private fun <T> writeValueBlocking(key: Preferences.Key<T>, value: T) {
+    @JvmStatic
+    fun <T> writeValueBlocking(key: Preferences.Key<T>, value: T) {
         runBlocking(Dispatchers.IO) {
             writeValue(key, value)
         }
@@ -386,6 +476,7 @@ object DataStorePreferences {
      * Each write is its own edit, so a reader running at the same time can see some fields updated
      * and others not.
      */
+    @JvmStatic
     suspend fun saveUserData(user: Customer, isBscActive: Boolean, validity: EmpDate) {
         writeValue(Keys.bscCustomerId, user.customerId)
         writeValue(Keys.bscFirstName, user.firstName)

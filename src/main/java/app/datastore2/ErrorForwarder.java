@@ -17,7 +17,7 @@ public final class ErrorForwarder implements Consumer {
     }
 
     @Override
-    public final void a(Object value) throws Throwable {
+    public final void accept(Object value) throws Throwable {
         Throwable error = (Throwable) value;
         boolean isHttpError = error instanceof HttpException;
         Consumer callback = this.callback;
@@ -25,14 +25,14 @@ public final class ErrorForwarder implements Consumer {
             HttpException httpError = (HttpException) error;
             // The parsed result is discarded, so parsing has no effect on what the callback
             // receives.
-            ApiResponseParser.parseErrorResponse(httpError.b).toString();
+            ApiResponseParser.parseErrorResponse(httpError.response()).toString();
             boolean loggingEnabled = Logger2.enabled;
             if (callback != null) {
-                callback.a(httpError);
+                callback.accept(httpError);
             }
         } else {
             if (callback != null) {
-                callback.a(error);
+                callback.accept(error);
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.datastore2;
 
-import o8.b_2;
+import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Delivers a stored error once clearing is finished; a null callback makes this a no-op.
  */
-public final class ErrorRunnable implements b_2 {
+public final class ErrorRunnable implements Action {
 
     public final Consumer callback;
     public final Throwable error;
@@ -17,10 +17,10 @@ public final class ErrorRunnable implements b_2 {
     }
 
     @Override
-    public final void e() throws Throwable {
+    public final void run() throws Throwable {
         Consumer callback = this.callback;
         if (callback != null) {
-            callback.a(this.error);
+            callback.accept(this.error);
         }
     }
 }

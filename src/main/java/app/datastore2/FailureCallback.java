@@ -16,7 +16,7 @@ public final class FailureCallback implements Consumer {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         Throwable error = (Throwable) value;
         SessionManager sessionManager = this.sessionManager;
         // The error reaches the callback only after clearing completes.

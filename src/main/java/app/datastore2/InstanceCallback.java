@@ -15,7 +15,7 @@ public final class InstanceCallback implements Consumer {
     }
 
     @Override
-    public final void a(Object value) throws Throwable {
+    public final void accept(Object value) throws Throwable {
         ShopResponse shopResponse = (ShopResponse) value;
         SessionManager sessionManager = this.sessionManager;
         // Settings change only on success.
@@ -23,6 +23,6 @@ public final class InstanceCallback implements Consumer {
             sessionManager.updateSettings(((InstanceByResponse) shopResponse.getData()).getLocale(), ((InstanceByResponse) shopResponse.getData()).getSecureUrl(), ((InstanceByResponse) shopResponse.getData()).getName(), ((InstanceByResponse) shopResponse.getData()).isBsc(), ((InstanceByResponse) shopResponse.getData()).hasRetourePortal(), ((InstanceByResponse) shopResponse.getData()).getRetoureUrl());
         }
         // Unlike the other callbacks, this one has no null check, so a null callback throws here.
-        this.callback.a(shopResponse);
+        this.callback.accept(shopResponse);
     }
 }

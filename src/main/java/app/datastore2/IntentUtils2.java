@@ -23,8 +23,11 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 import app.base.BaseScreenActivity;
-import app.base.NavigationClickListener;
 import app.search.SnackbarActionListener;
+import com.google.common.base.Strings;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
+import de.syritia.blaetterkatalog.customer.emp.R;
 
 public final class IntentUtils2 {
     /**
@@ -46,7 +49,7 @@ public final class IntentUtils2 {
         String sanitized = userAgent.replaceAll("[^\\x20-\\x7E]", "");
         // runBlocking stops the calling thread until the IO coroutine returns, so avoid calling
         // this from the main thread.
-        return sanitized + " " + ((String) BuildersKt.runBlocking(Dispatchers.getIO(), new DarkModeLabelCoroutine(2, null)));
+        return sanitized + " " + DarkModeLabelCoroutine.INSTANCE.getDarkModeUaPart();
     }
 
     public static void launchStartUpActivity(BaseScreenActivity baseScreenActivity) {
@@ -80,9 +83,9 @@ public final class IntentUtils2 {
         }
     }
 
-    public static void showSnackbar(View view, Translator translator, boolean indefinite, String message, NavigationClickListener navigationClickListener) {
+    public static void showSnackbar(View view, Translator translator, boolean indefinite, String message, View.OnClickListener navigationClickListener) {
         // An empty message is replaced by a generic error text before translation.
-        String translated = translator.translate(g6.m_2.a(message) ? "Oops, something went wrong..." : message);
+        String translated = translator.translate(Strings.isNullOrEmpty(message) ? "Oops, something went wrong..." : message);
         // -2 is LENGTH_INDEFINITE and 0 is LENGTH_LONG; a timed snackbar is then extended to 10
         // seconds.
         Snackbar snackbar = Snackbar.make(view, translated, indefinite ? -2 : 0);
@@ -119,25 +122,12 @@ public final class IntentUtils2 {
             try {
                 // OR-ing in the mask forces full alpha on the toolbar color.
                 int toolbarColor = context.getColor(R.color.status_bar) | ViewCompat.MEASURED_STATE_MASK;
-                p.d_2.d_3 builder = new p.d_2.d_3();
-                Bundle bundle = new Bundle();
-                bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
-                builder.d = bundle;
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder().setToolbarColor(toolbarColor).build());
                 // Accepted share states are 0 (default, extra removed), 1 (share item shown) and 2
-                // (share item hidden).
-                if (shareState < 0 || shareState > 2) {
-                    throw new IllegalArgumentException("Invalid value for the shareState argument");
-                }
-                builder.e = shareState;
-                Intent intent = builder.a;
-                if (shareState == 1) {
-                    intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
-                } else if (shareState == 2) {
-                    intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false);
-                } else {
-                    intent.removeExtra("android.support.customtabs.extra.SHARE_MENU_ITEM");
-                }
-                builder.a().a(context, Uri.parse(url));
+                // (share item hidden); any other value throws IllegalArgumentException.
+                builder.setShareState(shareState);
+                builder.build().launchUrl(context, Uri.parse(url));
             } catch (ActivityNotFoundException e) {
                 // When no browser can handle the tab, a toast is shown instead of throwing; the
                 // translator is reused, or built from the context if none exists.

@@ -5,6 +5,7 @@ import timber.log.Timber
 import java.util.Locale
 
 object Logger2 {
+    @JvmStatic
     fun initLogging() {
         // Plants a Timber tree that logs to logcat
         Timber.uprootAll()
@@ -23,14 +24,17 @@ object Logger2 {
     /**
      * Crashlytics reporting is on only outside production builds.
      */
+    @JvmField
     val enabled: Boolean = !UrlHelper.isProduction
 
+    @JvmStatic
     fun logBreadcrumb(msg: String) {
         if (enabled) {
             FirebaseCrashlytics.getInstance().log(msg)
         }
     }
 
+    @JvmStatic
     fun logException(t: Throwable?) {
         if (enabled) {
             val crashlytics = FirebaseCrashlytics.getInstance()
@@ -39,6 +43,7 @@ object Logger2 {
         }
     }
 
+    @JvmStatic
     fun logKeyValue(key: String, value: String) {
         if (enabled) {
                 FirebaseCrashlytics.getInstance().setCustomKey(key, value)

@@ -21,7 +21,7 @@ public final class LoginCallback implements Consumer {
     }
 
     @Override
-    public final void a(Object value) throws Throwable {
+    public final void accept(Object value) throws Throwable {
         ShopResponse shopResponse = (ShopResponse) value;
         SessionManager sessionManager = this.sessionManager;
         if (shopResponse.isSuccess()) {
@@ -30,7 +30,7 @@ public final class LoginCallback implements Consumer {
         }
         Consumer callback = this.callback;
         if (callback != null) {
-            callback.a(shopResponse);
+            callback.accept(shopResponse);
         }
     }
 }

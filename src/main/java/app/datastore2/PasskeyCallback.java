@@ -18,7 +18,7 @@ public final class PasskeyCallback implements Consumer {
     }
 
     @Override
-    public final void a(Object value) throws Throwable {
+    public final void accept(Object value) throws Throwable {
         ShopResponse shopResponse = (ShopResponse) value;
         SessionManager sessionManager = this.sessionManager;
         if (shopResponse.isSuccess()) {
@@ -26,7 +26,7 @@ public final class PasskeyCallback implements Consumer {
         }
         Consumer callback = this.callback;
         if (callback != null) {
-            callback.a(shopResponse);
+            callback.accept(shopResponse);
         }
     }
 }

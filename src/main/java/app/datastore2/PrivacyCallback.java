@@ -19,7 +19,7 @@ public final class PrivacyCallback implements Consumer {
     }
 
     @Override
-    public final void a(Object value) throws Throwable {
+    public final void accept(Object value) throws Throwable {
         ShopResponse shopResponse = (ShopResponse) value;
         if (shopResponse.isSuccess()) {
             DataStorePreferences.writeValueBlocking(DataStorePreferences.disallowedCookiesKey, ((PrivacyInformation) shopResponse.getData()).getDisallowedCookiesKey());
@@ -27,7 +27,7 @@ public final class PrivacyCallback implements Consumer {
         }
         Consumer callback = this.callback;
         if (callback != null) {
-            callback.a(shopResponse);
+            callback.accept(shopResponse);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.datastore2
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AppData
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-import app.table.ResponseCallback
+import app.callbacks.ResponseCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -10,16 +10,16 @@ import kotlinx.coroutines.async
 /**
  * Callback für die API zum speichern updaten der AppPrefs
  */
-class ShopResponseCallback(private val owner: SessionManager, private val nextCallback: ResponseCallback?) : ResponseCallback {
+class ShopResponseCallback(private val owner: SessionManager, private val nextCallback: ResponseCallback<Any>?) : ResponseCallback<Any> {
 
-    override fun onResult(anyResponse: Any?) {
+    override fun accept(anyResponse: Any) {
         @Suppress("UNCHECKED_CAST")
         val response = anyResponse as ShopResponse<AppData>
             if (response.isSuccess) {
 
                 val appData = response.getData()
 
-                val version = appData.getVersion()
+                val version = appData.version
                 // Each block is written synchronously, in order, before the next callback runs.
                 DataStorePreferences.writeValueBlocking(
                     DataStorePreferences.versions, DataStorePreferences.gson.toJson(version)
@@ -62,12 +62,12 @@ class ShopResponseCallback(private val owner: SessionManager, private val nextCa
                     ).async {
                         UpdateTranslationsTask(
                             owner.translator, currentLocale, translations.locales.translations
-                        )
+                        ).execute()
                     }
                 }
             }
         // Always forwarded, success or not, so the caller sees the raw response.
-        nextCallback?.onResult(anyResponse)
+        nextCallback?.accept(anyResponse)
 
     }
 }

@@ -15,7 +15,7 @@ public final class TokenResultCallback implements Consumer {
     }
 
     @Override
-    public final void a(Object value) throws Throwable {
+    public final void accept(Object value) throws Throwable {
         ShopResponse shopResponse = (ShopResponse) value;
         SessionManager sessionManager = this.sessionManager;
         // An empty access token counts as failure, and the stored auth data is then left
@@ -26,7 +26,7 @@ public final class TokenResultCallback implements Consumer {
         Consumer callback = this.callback;
         // The callback receives the response whether or not the tokens were saved.
         if (callback != null) {
-            callback.a(shopResponse);
+            callback.accept(shopResponse);
         }
     }
 }

@@ -26,7 +26,7 @@ class UrlHelper(initialURL: String) {
         Pattern.MULTILINE
     )
 
-    private val normalizedBaseUrl: String = StringHelper.normalize(initialURL, "/")
+    val normalizedBaseUrl: String = StringHelper.normalize(initialURL, "/")
 
     private var subdomain: String? = null
 

@@ -1,6 +1,5 @@
 package app.startup2
 
-import Consumer
 import io.reactivex.rxjava3.functions.Consumer
 
 class ErrorConsumer : c_2 {

@@ -6,5 +6,5 @@ import com.google.gson.Gson
  * Holds one Gson instance so callers can share it instead of building their own.
  */
 class GsonProvider {
-    val gson: Gson = kotlin.jvm.internal.k_2.a()
+    val gson: Gson = app.json.JsonSupport.createGson()
 }

@@ -2,7 +2,6 @@ package app.startup2
 
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 
-import Consumer
 import io.reactivex.rxjava3.functions.Consumer
 
 class ShopFailureHandler(

@@ -2,7 +2,6 @@ package app.startup2
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
-import Consumer
 import io.reactivex.rxjava3.functions.Consumer
 
 class ShopResponseConsumer : c_2 {

@@ -1,9 +1,8 @@
 package app.support;
 
-import Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.datastore2.Logger2;
-import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorCallback implements c_2 {
     @Override

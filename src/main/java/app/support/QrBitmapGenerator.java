@@ -1,6 +1,6 @@
 package app.support;
 
-import SingleOnSubscribe;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import L7.h_2;
 
@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.util.EnumMap;
 
 import app.datastore2.Logger2;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 /**
  * Renders the content as a fixed 400 by 400 QR code and hands the bitmap to the emitter.

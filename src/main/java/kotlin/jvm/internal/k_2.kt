@@ -65,41 +65,4 @@ open class k_2 : Transcoder {
         val s1: ByteArrayResource = ByteArrayResource(bytes)
         return s1
     }
-
-    companion object {
-        /**
-         * Holds the shared Gson instance once a() has built it.
-         */
-        private var a : Gson? = null
-
-        fun a() : Gson
-        {
-            val localInstance = a
-            if(localInstance != null) return localInstance
-
-            val constructedInstance = GsonBuilder().apply {
-                disableHtmlEscaping()
-                registerTypeAdapter(AvailableInstancesBodyResponse::class.java, AvailableInstancesAdapter())
-                registerTypeAdapter(ShopResponse::class.java, EmpApiDeserializer())
-                registerTypeAdapter(Locales::class.java, LocalesTypeAdapter())
-                // LocalDate, DateTime and Date each get their own adapter, replacing Gson's
-                // default date handling.
-                registerTypeAdapter(LocalDate::class.java, LocalDateTypeAdapter())
-                registerTypeAdapter(DateTime::class.java, DateTimeTypeAdapter())
-                registerTypeAdapter(Date::class.java, DateTypeAdapter())
-                registerTypeAdapter(ConfigLocale::class.java, ConfigLocaleTypeAdapter())
-                registerTypeAdapter(ConfigImageFiles::class.java, ConfigImageFilesTypeAdapter())
-                registerTypeAdapter(RegistrationBody::class.java, RegistrationBodyTypeAdapter())
-                registerTypeAdapter(Navigation::class.java, NavigationDeserializer())
-                registerTypeAdapter(SearchSuggestion::class.java, SearchSuggestionsDeserializer())
-                // Lenient parsing accepts input such as unquoted names or single-quoted strings
-                // instead of throwing.
-                setLenient()
-            }.create()
-            // Later calls return this same instance with all adapters registered.
-            a = constructedInstance
-
-            return constructedInstance
-        }
-    }
 }

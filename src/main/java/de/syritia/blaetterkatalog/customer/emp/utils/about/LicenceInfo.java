@@ -44,7 +44,7 @@ public class LicenceInfo {
 	@Override
 	public String toString() {
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.dependencies, "dependencies");
+		helper.add("dependencies", this.dependencies);
 		return helper.toString();
 	}
 }

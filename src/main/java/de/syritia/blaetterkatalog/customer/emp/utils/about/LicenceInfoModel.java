@@ -81,11 +81,11 @@ public class LicenceInfoModel {
 		// The fields are passed to the helper one by one in declaration order, each value given
 		// before its label.
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.moduleName, "moduleName");
-		helper.c(this.moduleUrl, "moduleUrl");
-		helper.c(this.moduleVersion, "moduleVersion");
-		helper.c(this.moduleLicense, "moduleLicense");
-		helper.c(this.moduleLicenseUrl, "moduleLicenseUrl");
+		helper.add("moduleName", this.moduleName);
+		helper.add("moduleUrl", this.moduleUrl);
+		helper.add("moduleVersion", this.moduleVersion);
+		helper.add("moduleLicense", this.moduleLicense);
+		helper.add("moduleLicenseUrl", this.moduleLicenseUrl);
 		return helper.toString();
 	}
 }

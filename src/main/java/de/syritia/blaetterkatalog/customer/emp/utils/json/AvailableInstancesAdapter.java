@@ -58,7 +58,7 @@ public class AvailableInstancesAdapter extends com.google.gson.TypeAdapter<Avail
                     instanceByResponse.setLocale(jsonReader.nextString());
                     break;
                 case "bsc":
-                    instanceByResponse.setBsc(jsonReader.nextLong());
+                    instanceByResponse.setBsc(jsonReader.nextBoolean());
                     break;
                 case "group":
                     instanceByResponse.setGroup(jsonReader.nextString());

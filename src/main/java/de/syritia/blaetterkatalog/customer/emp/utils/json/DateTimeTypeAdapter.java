@@ -12,7 +12,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.DateTimeFormatterBuilder;
 import org.joda.time.format.DateTimeParser;
-import org.joda.time.format.g_2;
+import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * Writes dates in one fixed form, but reads any of several accepted forms.
@@ -31,7 +31,7 @@ public class DateTimeTypeAdapter extends TypeAdapter<DateTime> {
 
         // prints one fixed format, but accepts any of the listed formats when parsing
         builder.append(
-                g_2.E.getPrinter(),
+                ISODateTimeFormat.dateTime().getPrinter(),
                 new DateTimeParser[]{
                         DateTimeFormat.forPattern("yyyy/MM/dd HH:mm:ss.SSSSSS").getParser(),
                         DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").getParser(),
@@ -40,7 +40,7 @@ public class DateTimeTypeAdapter extends TypeAdapter<DateTime> {
                         DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss.SSSSSS").getParser(),
                         DateTimeFormat.forPattern("dd.MMM.yyyy HH:mm:ss").getParser(),
                         DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss.SSS").getParser(),
-                        g_2.f0.getParser(),
+                        ISODateTimeFormat.dateTimeParser().getParser(),
                 });
         this.formatter = builder.toFormatter();
     }

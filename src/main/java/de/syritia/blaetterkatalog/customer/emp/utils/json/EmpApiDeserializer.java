@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger2;
+import app.datastore2.Logger2;
 
 /**
  * Turns both response shapes into ShopResponse: bodies with "status" and "result", and bodies with

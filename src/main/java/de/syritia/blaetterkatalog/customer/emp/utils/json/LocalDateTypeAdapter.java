@@ -9,13 +9,13 @@ import java.io.IOException;
 
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormatter;
-import org.joda.time.format.g_2;
+import org.joda.time.format.ISODateTimeFormat;
 
 public class LocalDateTypeAdapter extends TypeAdapter<LocalDate> {
      /**
       * The same formatter prints and parses, so written values read back unchanged.
       */
-     public final DateTimeFormatter formatter = g_2.o;
+     public final DateTimeFormatter formatter = ISODateTimeFormat.date();
 
     @Override
     public void write(JsonWriter jsonWriter, LocalDate o) throws IOException {

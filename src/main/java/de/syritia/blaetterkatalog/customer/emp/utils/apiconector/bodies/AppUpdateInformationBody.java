@@ -39,8 +39,8 @@ public class AppUpdateInformationBody {
 	@Override
 	public String toString() {
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.locale, "locale");
-		helper.c(this.app_version, "app_version");
+		helper.add("locale", this.locale);
+		helper.add("app_version", this.app_version);
 		return helper.toString();
 	}
 }

@@ -43,7 +43,7 @@ public abstract class AuthBody {
 	@Override
 	public String toString() {
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.grant_type, "grant_type");
+		helper.add("grant_type", this.grant_type);
 		return helper.toString();
 	}
 }

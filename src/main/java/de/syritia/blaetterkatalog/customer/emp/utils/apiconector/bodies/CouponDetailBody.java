@@ -57,8 +57,8 @@ public class CouponDetailBody {
 	@Override
 	public String toString() {
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.locale, "locale");
-		helper.c(this.couponCode, "couponCode");
+		helper.add("locale", this.locale);
+		helper.add("couponCode", this.couponCode);
 		return helper.toString();
 	}
 }

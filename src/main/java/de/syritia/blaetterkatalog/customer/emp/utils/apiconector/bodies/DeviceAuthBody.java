@@ -68,9 +68,9 @@ public class DeviceAuthBody extends AuthBody {
 	public String toString() {
 		// client_secret appears in the string form, so logging this object writes the secret out.
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.client_id, "client_id");
-		helper.c(this.client_secret, "client_secret");
-		helper.c(this.grant_type, "grant_type");
+		helper.add("client_id", this.client_id);
+		helper.add("client_secret", this.client_secret);
+		helper.add("grant_type", this.grant_type);
 		return helper.toString();
 	}
 }

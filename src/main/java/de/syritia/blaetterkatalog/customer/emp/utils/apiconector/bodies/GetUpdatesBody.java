@@ -59,8 +59,8 @@ public class GetUpdatesBody {
 	@Override
 	public String toString() {
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.locale, "locale");
-		helper.c(this.lang, "lang");
+		helper.add("locale", this.locale);
+		helper.add("lang", this.lang);
 		return helper.toString();
 	}
 

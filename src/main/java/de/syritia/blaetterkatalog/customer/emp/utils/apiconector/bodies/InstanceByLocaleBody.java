@@ -60,8 +60,8 @@ public class InstanceByLocaleBody {
 	@Override
 	public String toString() {
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.locale, "locale");
-		helper.c(this.lang, "lang");
+		helper.add("locale", this.locale);
+		helper.add("lang", this.lang);
 		return helper.toString();
 	}
 

@@ -47,7 +47,7 @@ public class InstanceByUrlBody {
 	@Override
 	public String toString() {
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.url, "url");
+		helper.add("url", this.url);
 		return helper.toString();
 	}
 

@@ -53,8 +53,8 @@ public class OrderListBody {
 	@NonNull
 	public String toString() {
 		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.c(this.page, "page");
-		helper.c(this.pageSize, "pageSize");
+		helper.add("page", this.page);
+		helper.add("pageSize", this.pageSize);
 		return helper.toString();
 	}
 }

@@ -1,48 +1,48 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
-import common.Equality;
-import common.ToStrings;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
-import json.JsonField;
 
 /**
  * DTO for registration.
  */
 public class RegistrationBody{
-    @JsonField("recaptcha")
+    @SerializedName("recaptcha")
     private String recaptcha;
-    @JsonField("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @JsonField("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @JsonField("email")
+    @SerializedName("email")
     private String email;
-    @JsonField("password")
+    @SerializedName("password")
     private String password;
-    @JsonField("passwordRepeat")
+    @SerializedName("passwordRepeat")
     private String passwordRepeat;
-    @JsonField("salutation")
+    @SerializedName("salutation")
     private int salutation;
-    @JsonField("birthday")
+    @SerializedName("birthday")
     private long birthday;
-    @JsonField("termsAccepted")
+    @SerializedName("termsAccepted")
     private boolean termsAccepted;
     /**
      * Serialized under the JSON key "didContradictMailAdvertising", so renaming this field does
      * not change the key sent.
      */
-    @JsonField("didContradictMailAdvertising")
+    @SerializedName("didContradictMailAdvertising")
     private boolean contradictMailAds;
-    @JsonField("termsVersion")
+    @SerializedName("termsVersion")
     private int termsVersion;
     /**
      * Fixed value on every instance; no setter exists, and hashCode and toString include it.
      */
-    @JsonField("os")
+    @SerializedName("os")
     private final String os = "android";
-    @JsonField("device_id")
+    @SerializedName("device_id")
     private String deviceId;
 
     public RegistrationBody() {
@@ -191,40 +191,40 @@ public class RegistrationBody{
         if (salutation != that.salutation) {
             return false;
         }
-        if (!Equality.equal(firstName, that.firstName)) {
+        if (!Objects.equal(firstName, that.firstName)) {
             return false;
         }
-        if (!Equality.equal(lastName, that.lastName)) {
+        if (!Objects.equal(lastName, that.lastName)) {
             return false;
         }
 
         // Autoboxes both longs before comparing, so the result is the same as comparing them with
         // !=.
-        if (!Equality.equal(birthday, that.birthday)) {
+        if (!Objects.equal(birthday, that.birthday)) {
             return false;
         }
 
-        if (!Equality.equal(email, that.email)) {
+        if (!Objects.equal(email, that.email)) {
             return false;
         }
-        if (!Equality.equal(password, that.password)) {
+        if (!Objects.equal(password, that.password)) {
             return false;
         }
-        if (!Equality.equal(passwordRepeat, that.passwordRepeat)) {
+        if (!Objects.equal(passwordRepeat, that.passwordRepeat)) {
             return false;
         }
-        if (!Equality.equal(termsAccepted, that.termsAccepted)) {
+        if (!Objects.equal(termsAccepted, that.termsAccepted)) {
             return false;
         }
-        if (!Equality.equal(termsVersion, that.termsVersion)) {
+        if (!Objects.equal(termsVersion, that.termsVersion)) {
             return false;
         }
         // deviceId is compared here although hashCode leaves it out; contradictMailAds and os are
         // not compared at all.
-        if (!Equality.equal(deviceId, that.deviceId)) {
+        if (!Objects.equal(deviceId, that.deviceId)) {
             return false;
         }
-        if (!Equality.equal(recaptcha, that.recaptcha)) {
+        if (!Objects.equal(recaptcha, that.recaptcha)) {
             return false;
         }
         return true;
@@ -232,21 +232,21 @@ public class RegistrationBody{
 
     @Override
     public String toString() {
-        ToStrings.Builder toString = ToStrings.newBuilder(this);
-        toString.appendInt(salutation, "salutation");
-        toString.appendObject(firstName, "firstName");
-        toString.appendObject(lastName, "lastName");
-        toString.appendLong(birthday, "birthday");
-        toString.appendObject(email, "email");
+        MoreObjects.ToStringHelper toString = MoreObjects.toStringHelper(this);
+        toString.add("salutation", salutation);
+        toString.add("firstName", firstName);
+        toString.add("lastName", lastName);
+        toString.add("birthday", birthday);
+        toString.add("email", email);
         // The password and its repeat are written into the string in plain text, like every other
         // field.
-        toString.appendObject(password, "password");
-        toString.appendObject(passwordRepeat, "passwordRepeat");
+        toString.add("password", password);
+        toString.add("passwordRepeat", passwordRepeat);
         // Here the name comes before the value, while the other append calls take the value first.
-        toString.appendBoolean("termsAccepted", termsAccepted);
-        toString.appendInt(termsVersion, "termsVersion");
-        toString.appendObject(recaptcha, "recaptcha");
-        toString.appendObject(os, "os");
+        toString.add("termsAccepted", termsAccepted);
+        toString.add("termsVersion", termsVersion);
+        toString.add("recaptcha", recaptcha);
+        toString.add("os", os);
         return toString.toString();
     }
 

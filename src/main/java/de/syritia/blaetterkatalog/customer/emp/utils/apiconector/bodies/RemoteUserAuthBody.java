@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.RemoteAccount;
 
-import common.Equality;
-import common.ToStrings;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -40,7 +40,7 @@ public class RemoteUserAuthBody extends AuthBody{
             return false;
         }
         RemoteUserAuthBody that = (RemoteUserAuthBody) o;
-        if (!Equality.equal(getRemoteAccount(), that.getRemoteAccount())) {
+        if (!Objects.equal(getRemoteAccount(), that.getRemoteAccount())) {
             return false;
         }
         return true;
@@ -48,10 +48,10 @@ public class RemoteUserAuthBody extends AuthBody{
 
     @Override
     public String toString() {
-        ToStrings.Builder toString = ToStrings.newBuilder(this);
+        MoreObjects.ToStringHelper toString = MoreObjects.toStringHelper(this);
         // Prints only remoteAccount and grant_type, not the full state of the parent class.
-        toString.appendObject(remoteAccount, "remoteAccount");
-        toString.appendObject(grant_type, "grant_type");
+        toString.add("remoteAccount", remoteAccount);
+        toString.add("grant_type", grant_type);
         return toString.toString();
     }
 }

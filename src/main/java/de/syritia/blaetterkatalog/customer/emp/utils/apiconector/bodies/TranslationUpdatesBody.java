@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies;
 
-import common.Equality;
-import common.ToStrings;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
-import json.JsonField;
 
 /**
  * DTO for translation updates.
@@ -15,9 +15,9 @@ public class TranslationUpdatesBody{
      * A later comparison with this version probably decides which translations are returned,
      * though that rule is not visible here.
      */
-    @JsonField("lang")
+    @SerializedName("lang")
     private String lang;
-    @JsonField("lastVersion")
+    @SerializedName("lastVersion")
     private long lastVersion;
 
     /**
@@ -61,7 +61,7 @@ public class TranslationUpdatesBody{
         if (lastVersion != that.lastVersion){
             return false;
         }
-        if (!Equality.equal(lang, that.lang)){
+        if (!Objects.equal(lang, that.lang)){
             return false;
         }
         return true;
@@ -69,9 +69,9 @@ public class TranslationUpdatesBody{
 
     @Override
     public String toString() {
-        ToStrings.Builder toString = ToStrings.newBuilder(this);
-        toString.appendLong(lastVersion, "lastVersion");
-        toString.appendObject(lang, "lang");
+        MoreObjects.ToStringHelper toString = MoreObjects.toStringHelper(this);
+        toString.add("lastVersion", lastVersion);
+        toString.add("lang", lang);
         return toString.toString();
     }
 

@@ -17,11 +17,11 @@ public class ExistingReturn implements Serializable {
      * The annotated names differ from the field names for creationDate and rma, so renaming a
      * field does not change these names.
      */
-    @b_2 ("creationDateTimeStamp")
+    @SerializedName("creationDateTimeStamp")
     private long creationDate;
     private String linkToReturn;
     private String qrCodeData;
-    @b_2 ("RMA")
+    @SerializedName("RMA")
     private String rma;
 
     /**

@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PaymentIn
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ShippingInfo
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.UserAddress
 
-import helpers.Logger2
+import com.google.common.base.MoreObjects
 
 import java.util.Arrays
 
@@ -98,22 +98,22 @@ class Order(
     override fun toString(): String {
         // The label for existingReturns is "existingRetoure", so log output uses that name and not
         // the property name.
-        return Logger2.toStringHelper(this)
-            .add(orderId, "orderId")
-            .add(sfccOrderNumber, "sfccOrderNumber")
-            .add(referenceNumber, "referenceNumber")
-            .add(existingReturns, "existingRetoure")
-            .add(orderDate, "orderDate")
-            .add(maxWaitDate, "maxWaitDate")
-            .add(minDispatchDate, "minDispatchDate")
-            .add(currency, "currency")
-            .addString(orderSum.toString(), "orderSum")
-            .addInt(orderStatusCode, "orderStatusCode")
-            .add(invoiceAddress, "invoiceAddress")
-            .add(deliveryAddress, "deliveryAddress")
-            .add(shipping, "shipping")
-            .add(payment, "payment")
-            .addInt(articleCount, "articleCount")
+        return MoreObjects.toStringHelper(this)
+            .add("orderId", orderId)
+            .add("sfccOrderNumber", sfccOrderNumber)
+            .add("referenceNumber", referenceNumber)
+            .add("existingRetoure", existingReturns)
+            .add("orderDate", orderDate)
+            .add("maxWaitDate", maxWaitDate)
+            .add("minDispatchDate", minDispatchDate)
+            .add("currency", currency)
+            .add("orderSum", orderSum.toString())
+            .add("orderStatusCode", orderStatusCode)
+            .add("invoiceAddress", invoiceAddress)
+            .add("deliveryAddress", deliveryAddress)
+            .add("shipping", shipping)
+            .add("payment", payment)
+            .add("articleCount", articleCount)
             .toString()
     }
 }

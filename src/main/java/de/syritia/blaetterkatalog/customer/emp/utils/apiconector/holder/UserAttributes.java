@@ -20,9 +20,9 @@ public class UserAttributes {
      * The annotation values repeat the field names, so renaming a field here keeps the annotated
      * name unless the annotation is also changed.
      */
-    @b_2 ("backstageClub")
+    @SerializedName("backstageClub")
     private BackstageClub backstageClub;
-    @b_2 ("persona")
+    @SerializedName("persona")
     private List<IdNamePair> persona;
 
     public UserAttributes() {

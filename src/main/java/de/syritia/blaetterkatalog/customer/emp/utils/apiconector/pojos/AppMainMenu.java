@@ -12,15 +12,15 @@ import com.google.gson.annotations.SerializedName;
  */
 public class AppMainMenu {
 
-    @b_2 ("name")
+    @SerializedName("name")
     private String name;
-    @b_2 ("type")
+    @SerializedName("type")
     private String type;
-    @b_2 ("target")
+    @SerializedName("target")
     private String target;
-    @b_2 ("icon")
+    @SerializedName("icon")
     private String icon;
-    @b_2 ("trackingKey")
+    @SerializedName("trackingKey")
     private String trackingKey;
 
     public AppMainMenu() {

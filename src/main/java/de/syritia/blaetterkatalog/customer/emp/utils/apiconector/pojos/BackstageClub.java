@@ -15,9 +15,9 @@ public class BackstageClub {
     /**
      * active is a primitive and defaults to false when it is never set.
      */
-    @b_2 ("active")
+    @SerializedName("active")
     private boolean active;
-    @b_2 ("endDate")
+    @SerializedName("endDate")
     private EmpDate endDate;
 
     public BackstageClub() {

@@ -3,12 +3,12 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class Link(
-    @JsonKey("url")
+    @SerializedName("url")
     val url: String,
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String,
 ) : Parcelable {
     override fun describeContents(): Int {

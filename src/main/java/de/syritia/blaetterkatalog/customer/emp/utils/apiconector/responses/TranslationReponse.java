@@ -2,8 +2,8 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Translations;
 
-import common.RegistrationListener;
-import common.ToStringHelpers;
+import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -23,7 +23,7 @@ public class TranslationReponse {
         // RegistrationListener.equal compares the translations, so this check stays consistent
         // with the hash code below.
         return version == response.version &&
-                RegistrationListener.equal(translation, response.translation);
+                Objects.equal(translation, response.translation);
     }
 
     public Translations getTranslation() {
@@ -51,9 +51,9 @@ public class TranslationReponse {
 
     @Override
     public String toString() {
-        ToStringHelpers.ConsentLevel toStringHelper = ToStringHelpers.toStringHelper(this);
-        toStringHelper.add(this.version, "version");
-        toStringHelper.add(this.translation, "translation");
+        MoreObjects.ToStringHelper toStringHelper = MoreObjects.toStringHelper(this);
+        toStringHelper.add("version", this.version);
+        toStringHelper.add("translation", this.translation);
         return toStringHelper.toString();
     }
 }

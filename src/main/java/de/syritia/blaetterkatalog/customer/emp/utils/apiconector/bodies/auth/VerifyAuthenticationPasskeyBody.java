@@ -4,17 +4,17 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only setAuthenticationOptions Base64-encodes its value; the constructor stores it unchanged.
  */
 public class VerifyAuthenticationPasskeyBody {
-    @JsonField("challenge")
+    @SerializedName("challenge")
     private String challenge;
-    @JsonField("authenticationOptions")
+    @SerializedName("authenticationOptions")
     private String authenticationOptions;
-    @JsonField("email")
+    @SerializedName("email")
     private String email;
 
     public VerifyAuthenticationPasskeyBody() {

@@ -4,15 +4,15 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only setRegistrationOptions Base64-encodes its value; the constructor stores the raw string.
  */
 public class VerifyRegisterPasskeyBody {
-    @JsonField("registrationOptions")
+    @SerializedName("registrationOptions")
     private String registrationOptions;
-    @JsonField("email")
+    @SerializedName("email")
     private String email;
 
 

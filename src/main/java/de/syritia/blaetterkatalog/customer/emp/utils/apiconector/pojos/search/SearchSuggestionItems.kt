@@ -50,9 +50,9 @@ class SearchSuggestionItems {
         val helper = MoreObjects.toStringHelper(this)
         helper.add("products", products)
         helper.add("productTerms", productTerms)
-        helper.c(
-            brandBandEntertainmentSuggestions,
-            "brandBandEntertainmentSuggestions"
+        helper.add(
+            "brandBandEntertainmentSuggestions",
+            brandBandEntertainmentSuggestions
         )
         helper.add("phrasesTerms", phrasesTerms)
         return helper.toString()
