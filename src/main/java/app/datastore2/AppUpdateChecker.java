@@ -1,6 +1,6 @@
 package app.datastore2;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.AppUpdateInformationBody;
@@ -8,7 +8,11 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.AppUpdat
 import app.api.AppInformationHandler;
 import app.api.AppUpdateErrorLogger;
 import app.api.AppUpdateInfoMapper;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -20,7 +24,7 @@ public final class AppUpdateChecker {
     public final String versionCode;
     public final LifecycleOwner lifecycleOwner;
 
-    public AppUpdateChecker(SessionManager sessionManager, String versionName, String versionCode, t_2 lifecycleOwner) {
+    public AppUpdateChecker(SessionManager sessionManager, String versionName, String versionCode, FragmentActivity lifecycleOwner) {
         this.sessionManager = sessionManager;
         this.versionName = versionName;
         this.versionCode = versionCode;
@@ -36,15 +40,11 @@ public final class AppUpdateChecker {
         SessionManager sessionManager = this.sessionManager;
         AppUpdateInformationBody appUpdateInformationBody = new AppUpdateInformationBody(this.versionName, this.versionCode);
         // The response is mapped, and the error logger runs before the handler is attached.
-        T8.d_2 request = sessionManager.service.api.getAppUpdateInformation(appUpdateInformationBody).h(AppUpdateInfoMapper.INSTANCE).f(AppUpdateErrorLogger.INSTANCE);
-        Observable appInfoSingle = new T8.d_2<>(request, AppInformationHandler.INSTANCE, O8.a_2.c);
-        W8.d_2 scheduler = Schedulers.io();
-        // Subscription and emission both use the same background scheduler, and results are
-        // observed on the main-thread scheduler.
-        T8.k_2 scheduled = appInfoSingle.l(scheduler).m(scheduler).i(AndroidSchedulers.mainThread());
-        // Bind the subscription to the lifecycle of the owner
-        a1.c_2 scope = B0.c_2.a(c1.a_2.c(this.lifecycleOwner));
-        // Errors go through ApiErrorCallback, so an auth failure also clears the session.
-        new a1.e_2<>(scheduled, scope.a).j(successCallback, new ApiErrorCallback(sessionManager, errorCallback));
+        Observable request = sessionManager.getService().getApi().fetchAppUpdateInformation(appUpdateInformationBody).map(AppUpdateInfoMapper.INSTANCE).doOnError(AppUpdateErrorLogger.INSTANCE);
+        Observable appInfoSingle = request.doOnNext(AppInformationHandler.INSTANCE);
+        Scheduler scheduler = Schedulers.io();
+        Observable scheduled = appInfoSingle.subscribeOn(scheduler).unsubscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
+        ObservableSubscribeProxy subscription = (ObservableSubscribeProxy) scheduled.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.lifecycleOwner)));
+        subscription.subscribe(successCallback, new ApiErrorCallback(sessionManager, errorCallback));
     }
 }

@@ -1,10 +1,12 @@
 package app.api
 
 import androidx.fragment.app.FragmentActivity
+import app.datastore2.AppUpdateChecker
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.InstanceByResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
@@ -105,6 +107,15 @@ class ShopApiTest {
             .load(Consumer { privacy = it as ShopResponse<*> }, Consumer { throw AssertionError(it.toString()) })
         val texts = await("privacy") { privacy }.data as PrivacyInformation
         assertEquals(texts.disallowedCookiesKey, DataStorePreferences.readValueBlocking(DataStorePreferences.disallowedCookiesKey, ""))
+    }
+
+    @Test
+    fun updateInformationListsTheReleaseNotesOfTheVersion() {
+        var answer: ShopResponse<*>? = null
+        AppUpdateChecker(SessionManager.getInstance(), "25.46.1", "21400139", activity)
+            .check(Consumer<Any> { answer = it as ShopResponse<*> }, Consumer<Any> { throw AssertionError(it.toString()) })
+        val info = await("update information") { answer }.data as AppUpdateInformationResponse
+        assertTrue(info.features.isNotEmpty())
     }
 
     @Test
