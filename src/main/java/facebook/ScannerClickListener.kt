@@ -10,7 +10,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 import app.datastore2.Tracker
-import routing.ActivityLauncher
+import app.launcher.ActivityLauncher
 import scanner.CameraCapabilities
 
 /**

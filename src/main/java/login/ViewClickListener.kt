@@ -28,7 +28,7 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.DelegatingCallback
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
-import ui.ActivityLauncher
+import app.launcher.ActivityLauncher
 import ui.FavoriteViewHolder
 import ui.FavoritesAdapter
 import ui.navigation.NavigationUi

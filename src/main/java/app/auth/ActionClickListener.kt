@@ -14,7 +14,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerNoArticle
 import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-import navigation.ActivityLauncher
+import app.launcher.ActivityLauncher
 
 class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {

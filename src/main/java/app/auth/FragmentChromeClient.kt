@@ -12,7 +12,7 @@ import android.webkit.WebView
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 
-import navigation.ActivityLauncher
+import app.launcher.ActivityLauncher
 
 import java.io.IOException
 

@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 
-import navigation.ActivityLauncher
+import app.launcher.ActivityLauncher
 import security.CredentialStore
 import utils.AppSettings
 import app.datastore2.DataStorePreferences

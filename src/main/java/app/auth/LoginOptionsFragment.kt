@@ -13,7 +13,7 @@ import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import app.databinding.LoginOptionsBinding
 import app.ui.listeners.SwitchClickListener
-import app.deeplink.ActivityLauncher
+import app.launcher.ActivityLauncher
 import app.tracking.Translator
 
 class LoginOptionsFragment : MasterFragment() {

@@ -4,7 +4,7 @@ import android.view.View
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
-import launcher.ActivityLauncher
+import app.launcher.ActivityLauncher
 import app.datastore2.Tracker
 
 /**

@@ -16,7 +16,7 @@ import com.zenvoto.predict.PredictRestrictedApi
 import config.RemoteConfig
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
-import nav.ActivityLauncher
+import app.launcher.ActivityLauncher
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking

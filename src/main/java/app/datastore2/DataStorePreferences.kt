@@ -132,6 +132,8 @@ object DataStorePreferences {
     val disallowedCookiesKey = Keys.disallowedCookiesKey
     @JvmField
     val settingsTitle = Keys.trackingSettingsTitleKey
+    @JvmField
+    val hasTrackingCookiesSet = Keys.hasTrackingCookiesSet
 
     @JvmStatic
     fun <T> readValueBlocking(key: Preferences.Key<T>, default: T): T = runBlocking(Dispatchers.IO) {

@@ -5,7 +5,7 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import app.auth.BaseAuthFragment
-import app.navigation.ActivityLauncher
+import app.launcher.ActivityLauncher
 import support.StringUtils
 import support.ViewUtils
 

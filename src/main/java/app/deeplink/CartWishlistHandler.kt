@@ -5,7 +5,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import app.auth.BaseAuthFragment
 import app.datastore2.Logger2
-import app.navigation.ActivityLauncher
+import app.launcher.ActivityLauncher
 import support.StringUtils
 
 internal class CartWishlistHandler : LinkHandler() {

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import java.net.URISyntaxException
 
 import app.auth.BaseAuthFragment
-import launcher.ActivityLauncher
+import app.launcher.ActivityLauncher
 import app.datastore2.AppActions
 import util.Logger
 

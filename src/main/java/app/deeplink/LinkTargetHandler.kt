@@ -3,7 +3,7 @@ package app.deeplink
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.BaseAuthFragment
 import app.datastore2.IntentUtils2
-import app.navigation.ActivityLauncher
+import app.launcher.ActivityLauncher
 
 internal class LinkTargetHandler : LinkHandler() {
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 
 import app.auth.BaseAuthFragment
-import launcher.ActivityLauncher
+import app.launcher.ActivityLauncher
 import util.Translator
 
 class LoginLinkHandler : LinkHandler() {

@@ -9,7 +9,7 @@ import java.util.regex.Pattern
 import app.auth.BaseAuthFragment
 import app.ui.click.CustomDialogFragment
 import images.ImageLoader
-import launcher.ActivityLauncher
+import app.launcher.ActivityLauncher
 import app.base.BaseScreenActivity
 import app.base.QrShareClickListener
 import app.datastore2.AppActions

@@ -1,6 +1,6 @@
 package app.hooks
 
-import launcher.ActivityLauncher
+import app.launcher.ActivityLauncher
 import analytics.AnalyticsService
 import events.EventQueue
 import events.TimeoutHandler

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.fragment.app.Fragment
 import databinding.LocaleBinding
+import de.syritia.blaetterkatalog.customer.emp.R
 import java.util.Locale
 
 /**
@@ -25,7 +26,7 @@ class LocaleFragment : Fragment() {
      */
     private lateinit var locales: Array<String>
 
-    private var vibrator: Vibrator? = null
+    var vibrator: Vibrator? = null
 
     override fun onAttach(_context: Context) {
         super.onAttach(_context)

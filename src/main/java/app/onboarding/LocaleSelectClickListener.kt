@@ -4,7 +4,7 @@ import android.view.View
 import java.util.Locale
 
 class LocaleSelectClickListener(
-    private val host: LanguagePickerFragment
+    private val host: LocaleFragment
 ) : View.OnClickListener {
     /**
      * Does nothing without a parent; a parent that is not an OnboardingFragment makes the cast
@@ -21,7 +21,7 @@ class LocaleSelectClickListener(
                 binding.confirmButton.visibility = 0
             }
             // Reports the current device default, not a value read from the picker.
-            fragment.appStarterInterface.onLocaleSelected(Locale.getDefault().toString())
+            fragment.callbacks?.onLocaleSelected(Locale.getDefault().toString())
         }
     }
 }

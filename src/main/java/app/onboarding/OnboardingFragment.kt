@@ -10,13 +10,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import databinding.ContinueBinding
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Hosts the onboarding pager, keeps the four page dots in step with it, and gates swiping.
  */
 class OnboardingFragment : Fragment() {
-    private var binding: ContinueBinding? = null
-    private var callbacks: PrivacyHost? = null
+    var binding: ContinueBinding? = null
+    var callbacks: PrivacyHost? = null
 
     private var pager: ViewPager2? = null
 
@@ -58,8 +59,8 @@ class OnboardingFragment : Fragment() {
 
         pager?.adapter = OnboardingPagerAdapter(this)
         // Updates the dots and swipe lock each time the pager lands on a new page.
-        pager?.registerOnPageChangeCallback(object : ViewPager2.e_2() {
-            override fun c(position: Int) {
+        pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 val dotOne = binding?.dots?.first
                 val dotTwo = binding?.dots?.second
                 val dotThree = binding?.dots?.third
@@ -127,7 +128,7 @@ class OnboardingFragment : Fragment() {
     }
 
     companion object Factory {
-        fun create(): OnboardingFragment {
+        fun newInstance(): OnboardingFragment {
             return OnboardingFragment()
         }
     }

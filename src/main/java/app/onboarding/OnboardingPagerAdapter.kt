@@ -1,17 +1,17 @@
 package app.onboarding
 
 import androidx.fragment.app.Fragment
-import V0.b_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Fixed four-page onboarding flow; getItemCount must stay in step with the cases in d.
  */
-class OnboardingPagerAdapter(fragment: Fragment) : b_2(fragment) {
+class OnboardingPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     override fun getItemCount(): Int {
         return 4
     }
 
-    override fun d(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 -> WelcomeFragment()
             1 -> PrivacyFragment()

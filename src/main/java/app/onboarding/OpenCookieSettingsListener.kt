@@ -3,7 +3,6 @@ package app.onboarding
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import de.syritia.blaetterkatalog.customer.emp.activity.CookieSettingsActivity
 
 class OpenCookieSettingsListener(
     private val fragment: PrivacyFragment
@@ -14,7 +13,8 @@ class OpenCookieSettingsListener(
         if (fragment.getContext() != null) {
             val context = fragment.requireContext()
             val data = fragment.privacyInfo
-            val intent = Intent(context, CookieSettingsActivity::class.java)
+            // By name until the cookie settings screen (CookieSettingsActivity) is in the build.
+            val intent = Intent().setClassName(context, "de.syritia.blaetterkatalog.customer.emp.activity.CookieSettingsActivity")
             // Without loaded privacy data the settings screen opens with no extras.
             if (data != null) {
                 val extras = Bundle()

@@ -71,7 +71,7 @@ class PrivacyFragment : Fragment() {
     fun proceed() {
         val parent = getParentFragment()
         if (parent != null) {
-            val pager = (parent as OnboardingFragment).pager
+            val pager = (parent as OnboardingFragment).getPager()
             if (pager != null) {
                 pager.setCurrentItem(pager.getCurrentItem() + 1)
             }

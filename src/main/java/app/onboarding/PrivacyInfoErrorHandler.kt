@@ -1,12 +1,12 @@
 package app.onboarding
 
-import app.network.ResponseCallback
+import app.callbacks.ResponseCallback
 
 class PrivacyInfoErrorHandler(
     private val fragment: PrivacyFragment
-) : ResponseCallback {
+) : ResponseCallback<Any> {
 
-    override fun onResult(result: Any?) {
+    override fun accept(result: Any) {
         // The result must be a Throwable or the cast throws.
         fragment.showError(result as Throwable)
     }

@@ -2,21 +2,21 @@ package app.onboarding
 
 import android.text.Html
 import android.text.method.LinkMovementMethod
-import app.network.ResponseCallback
+import app.callbacks.ResponseCallback
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
 class PrivacyInfoSuccessHandler(
     private val fragment: PrivacyFragment
-) : ResponseCallback {
+) : ResponseCallback<Any> {
 
-    override fun onResult(result: Any?) {
-        val shopResponse = result as ShopResponse
+    override fun accept(result: Any) {
+        val shopResponse = result as ShopResponse<*>
         if (shopResponse.isSuccess) {
             // The response data is taken to be PrivacyInformation; any other type makes the cast
             // throw.
             fragment.binding?.title?.text = (shopResponse.data as PrivacyInformation).title
-            var info = (shopResponse.data as PrivacyInformation).info
+            var info: String? = (shopResponse.data as PrivacyInformation).info
             val links = (shopResponse.data as PrivacyInformation).links
             if (links != null) {
                 // Each occurrence of a link title in the text becomes an anchor to its URL; a

@@ -10,7 +10,7 @@ class SaveCookiesListener(
 
     override fun onClick(view: View?) {
         // Consent is stored only when dark mode is off; proceed runs in either case.
-        if (!DataStorePreferences.darkModeEnabled()) {
+        if (!DataStorePreferences.isDarkModeEnabled()) {
             // Items 1 and 2 are taken as the analytics and tracking entries; a list shorter than
             // three throws.
             val analytics = fragment.privacyInfo?.items?.get(1)

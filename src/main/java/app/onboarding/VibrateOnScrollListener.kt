@@ -1,10 +1,11 @@
 package app.onboarding
 
 import android.os.Build
+import android.os.VibrationEffect
 import android.widget.NumberPicker
 
 class VibrateOnScrollListener(
-    private val fragment: LanguagePickerFragment
+    private val fragment: LocaleFragment
 ) : NumberPicker.OnScrollListener {
     /**
      * Vibrates only when scrolling starts (state 1) and on API 26 or newer, where waveform effects
@@ -15,9 +16,10 @@ class VibrateOnScrollListener(
         val id = Build.VERSION.SDK_INT
         if (vibrator != null && scrollState == 1 && id >= 26) {
             vibrator.vibrate(
-                createWaveformEffect(
+                VibrationEffect.createWaveform(
                     longArrayOf(0L, 1L, 2L, 1L),
-                    intArrayOf(0, 25, 50, 25)
+                    intArrayOf(0, 25, 50, 25),
+                    -1
                 )
             )
         }

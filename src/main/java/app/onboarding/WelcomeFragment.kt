@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import databinding.WelcomeBinding
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * First onboarding page; its only action moves the parent pager forward.

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import launcher.ActivityLauncher
+import app.launcher.ActivityLauncher
 import listeners.PrivacyLevel
 import listeners.RegistrationListener
 import startup.EventTypes

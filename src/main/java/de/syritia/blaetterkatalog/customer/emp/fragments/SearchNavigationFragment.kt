@@ -31,7 +31,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.databinding.SearchNavBinding
-import de.syritia.blaetterkatalog.customer.emp.ui.ActivityLauncher
+import app.launcher.ActivityLauncher
 import de.syritia.blaetterkatalog.customer.emp.ui.FavoritesAdapter
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.NavigationHolder

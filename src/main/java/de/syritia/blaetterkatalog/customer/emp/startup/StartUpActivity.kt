@@ -38,7 +38,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 import prileno.SelectPrileNoDialog
 import handlers.ResponseCallback
 import http.ApiErrorResult
-import launcher.ActivityLauncher
+import app.launcher.ActivityLauncher
 import app.onboarding.OnboardingFragment
 import app.onboarding.PrivacyFragment
 import app.onboarding.PrivacyHost
