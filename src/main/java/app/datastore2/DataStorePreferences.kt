@@ -134,6 +134,24 @@ object DataStorePreferences {
     val settingsTitle = Keys.trackingSettingsTitleKey
     @JvmField
     val hasTrackingCookiesSet = Keys.hasTrackingCookiesSet
+    @JvmField
+    val firstStartDoneFlag = Keys.FIRST_START_DONE_FLAG
+    @JvmField
+    val appUpdateDialogStartAppCounter = Keys.appUpdateDialogStartAppCounter
+    @JvmField
+    val lastUsedVersion = Keys.lastUsedAppUpdateVersion
+    @JvmField
+    val smallAppUpdateInformation = Keys.smallAppUpdateInformation
+    @JvmField
+    val showAppUpdateInformation = Keys.showAppUpdateInformation
+    @JvmField
+    val currentAppVersionFeatures = Keys.currentAppVersionFeatures
+
+    // The same keys in the getter form the start-up uses.
+    fun getFirstStartDoneFlag() = Keys.FIRST_START_DONE_FLAG
+    fun getTrackingCookiesFlag() = Keys.hasTrackingCookiesSet
+    fun getUsedLocaleKey() = Keys.USED_LOCALE_KEY
+    fun getDarkModeFlag() = Keys.darkModeEnabled
 
     @JvmStatic
     fun <T> readValueBlocking(key: Preferences.Key<T>, default: T): T = runBlocking(Dispatchers.IO) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import io.reactivex.rxjava3.functions.Consumer
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import java.util.Locale
 import app.api.ApiResponseParser
 import app.api.CategoryNavigationConsumer
@@ -359,7 +360,7 @@ class SessionManager {
      * Asks the shop which instance serves the locale; a successful answer is stored through
      * updateSettings (InstanceCallback) before onSuccess gets it.
      */
-    fun loadInstancesByLocale(locale: String?, onSuccess: Consumer<Any>, onError: Consumer<Any>, owner: LifecycleOwner) {
+    fun loadInstancesByLocale(locale: String?, onSuccess: Consumer<in ShopResponse<*>>, onError: Consumer<in Throwable>, owner: LifecycleOwner) {
         val pickedLocale = locale ?: preferences.getUsedLocaleOrDefault(Locale.getDefault().toString())
         service.api.fetchInstanceByLocale(InstanceByLocaleBody(pickedLocale, pickedLocale.substringBefore('_')))
             .map(InstanceByLocaleMapper)
@@ -374,7 +375,7 @@ class SessionManager {
     fun getShopData(locale: String, owner: LifecycleOwner) = ShopDataRequest(this, locale, owner)
 
     fun updatePrefs(
-       listener: ResponseCallback<Any>?
+       listener: ResponseCallback<in ShopResponse<*>>?
     ) {
         // The response is stored by ShopResponseCallback, then passed on to the listener, which
         // may be null.

@@ -8,6 +8,7 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.AppDataBody
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** The app data request of the start-up (moved here from u4/o_2, which is left out of the build). */
@@ -17,7 +18,7 @@ class ShopDataRequest(private val repository: SessionManager, private val appId:
      * Fetches the app data for appId using the stored bearer token; results reach onSuccess or
      * onError through the wrapping callbacks.
      */
-    fun load(onSuccess: Consumer<Any>?, onError: Consumer<Any>?) {
+    fun load(onSuccess: Consumer<in ShopResponse<*>>?, onError: Consumer<in Throwable>?) {
         val successCallback = ShopResponseCallback(repository, onSuccess)
         val apiHolder = repository.apiHolder
         val authHeader = repository.preferences.getAccessToken()

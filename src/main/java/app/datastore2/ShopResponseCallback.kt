@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
 /**
  * Callback für die API zum speichern updaten der AppPrefs
  */
-class ShopResponseCallback(private val owner: SessionManager, private val nextCallback: ResponseCallback<Any>?) : ResponseCallback<Any> {
+class ShopResponseCallback(private val owner: SessionManager, private val nextCallback: ResponseCallback<in ShopResponse<*>>?) : ResponseCallback<Any> {
 
     override fun accept(anyResponse: Any) {
         @Suppress("UNCHECKED_CAST")
@@ -67,7 +67,7 @@ class ShopResponseCallback(private val owner: SessionManager, private val nextCa
                 }
             }
         // Always forwarded, success or not, so the caller sees the raw response.
-        nextCallback?.accept(anyResponse)
+        nextCallback?.accept(response)
 
     }
 }

@@ -1,5 +1,7 @@
 package app.startup2
 
+import de.syritia.blaetterkatalog.customer.emp.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.base.ActionClickListener
 
 import app.resultcallback.ClickListener
@@ -17,8 +19,9 @@ import app.support.ErrorLauncher
 import java.util.concurrent.atomic.AtomicInteger
 
 import app.datastore2.DataStorePreferences
-import utils.NavigationHelper
+import app.datastore2.AppActions
 import app.datastore2.SessionManager
+import app.datastore2.AppUpdateChecker
 
 import versions.VersionComparator
 import io.reactivex.rxjava3.functions.Consumer
@@ -28,14 +31,14 @@ import io.reactivex.rxjava3.functions.Consumer
  * decides whether the update information has to be loaded before the startup continues.
  * Shows the error message when the response is not successful.
  */
-class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopResponse>{
+class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopResponse<*>> {
 
-    override fun a(appDataResponse: ShopResponse) {
+    override fun accept(appDataResponse: ShopResponse<*>) {
 
         if (appDataResponse.isSuccess) {
             val appData = appDataResponse.data as AppData
             val appUpdateDialogStartAppCounter =
-                DataStorePreferences.blockingIntDSValue(
+                DataStorePreferences.readValueBlocking(
                     DataStorePreferences.appUpdateDialogStartAppCounter,
                     0
                 )
@@ -69,7 +72,7 @@ class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopRespo
                         if (settingsManager != null) {
                             message = settingsManager.translate("A new app version is ready for you!")
                         }
-                        val onRemindLater = RemindLaterAction.INSTANCE
+                        val onRemindLater = ClearStateAction()
                         if (!activity.isFinishing) {
                             val dialogBuilder = CustomDialogFragment.Builder()
                             dialogBuilder.headerType = 0
@@ -107,20 +110,20 @@ class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopRespo
                 }
 
                 val lastUsedVersion =
-                    DataStorePreferences.blockingGetValue(
+                    DataStorePreferences.readValueBlocking(
                         DataStorePreferences.lastUsedVersion,
                         "0.0.0"
                     )
-                val newerVersion = activity.buildVersionCropped
+                val newerVersion = activity.majorMinorVersion
                 val updateInformationVersionRequired =
                     VersionComparator.compare(
                         newerVersion,
                         lastUsedVersion
                     ) > 0 // if -1 current app version is older
-                val updateInformationFeatureFlag = p7.e_2.b().a("appUpdateInformation_featureflag")
+                val updateInformationFeatureFlag = FirebaseRemoteConfig.getInstance().getBoolean("appUpdateInformation_featureflag")
                 val updateInformationDialogDisplayed =
-                    DataStorePreferences.blockingBoolValue(
-                        DataStorePreferences.firstStartDone,
+                    DataStorePreferences.readValueBlocking(
+                        DataStorePreferences.firstStartDoneFlag,
                         true
                     )
                 // All three conditions must hold; firstStartDone defaults to true when it is not
@@ -128,25 +131,24 @@ class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopRespo
                 val displayUpdateInformation =
                     updateInformationDialogDisplayed && updateInformationVersionRequired && updateInformationFeatureFlag
 
-                val customerLocale = DataStorePreferences.usedLocaleOrDefault("de_DE")
+                val customerLocale = DataStorePreferences.getUsedLocaleOrDefault("de_DE")
                 // run secondary api for features information if required
                 if (displayUpdateInformation) {
-                    SessionManager.getInstance()
-                        .getAppUpdateInformation(customerLocale, newerVersion, activity)
-                        .a(activity.updateInformationCallback, InstanceErrorCallback(activity))
+                    AppUpdateChecker(SessionManager.getInstance(), customerLocale, newerVersion, activity)
+                        .check(activity.updateInfoCallback, InstanceErrorCallback(activity))
 
                     // The pass is cleared only when the flag is off, and that cannot happen here
                     // because displayUpdateInformation already requires the flag.
                     if (!updateInformationFeatureFlag) {
                         DataStorePreferences.writeValueBlocking(
-                            DataStorePreferences.storefrontPass,
+                            DataStorePreferences.smallAppUpdateInformation,
                             false
                         )
                     }
                 } else {
                     // Startup continues right away only when no update information is fetched;
                     // otherwise the callbacks move it on.
-                    NavigationHelper.continueStartup(
+                    AppActions.startMainActivity(
                         activity,
                         activity.localeConfirmed,
                         activity.intent
@@ -186,7 +188,7 @@ class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopRespo
         } else {
             // The server's error message is shown as it is, with no translation.
             val message = appDataResponse.errorMessage.message
-            ErrorLauncher.showError(activity, DataStorePreferences.Companion, message)
+            ErrorLauncher.showError(activity, DataStorePreferences, message)
         }
     }
 }

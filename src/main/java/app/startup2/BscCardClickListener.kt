@@ -1,5 +1,6 @@
 package app.startup2
 
+import de.syritia.blaetterkatalog.customer.emp.R
 import android.app.Activity
 import android.app.Fragment
 import android.content.Context
@@ -71,7 +72,7 @@ class BscCardClickListener(
 
     private fun generateBscCardWallet(context: Context, customerNumber: String, fullName: String, bscValidity: String): u5.e_2 {
         val gWalletObjects = u5.h_2()
-        val locale = DataStorePreferences.usedLocaleOrDefault("de_DE")
+        val locale = DataStorePreferences.getUsedLocaleOrDefault("de_DE")
         val messageOne = String.format(context.resources.getString(R.string.bsc_loyalty_class_name), locale)
         // Every locale except de_DE gets the issuer prefix twice in the class id.
         gWalletObjects.j = if (locale == "de_DE") "YOUR_ISSUER_ID." + messageOne

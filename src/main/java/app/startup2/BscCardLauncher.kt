@@ -1,5 +1,6 @@
 package app.startup2
 
+import de.syritia.blaetterkatalog.customer.emp.R
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
@@ -11,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.support.FragmentHooks
 
-import utils.Logger2
+import app.datastore2.Logger2
 import utils.Translator
 
 class BscCardLauncher : FragmentHooks {

@@ -5,6 +5,6 @@ import app.datastore2.DataStorePreferences
 class ClearStateAction : () -> Unit {
     override fun invoke() {
         // Always writes 1, so repeated calls leave the same stored value.
-        DataStorePreferences.set(DataStorePreferences.appUpdateDialogStartAppCounter, 1)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.appUpdateDialogStartAppCounter, 1)
     }
 }

@@ -7,7 +7,7 @@ class DialogFailureCallback(
     private val activity: StartUpActivity,
 ): Consumer<Throwable>{
 
-    override fun a(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
         // Any failure after the dialog closes goes to the startup error screen.
         activity.showStartupError("Failure after on DialogFinished", throwable)
     }

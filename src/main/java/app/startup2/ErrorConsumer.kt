@@ -6,7 +6,7 @@ class ErrorConsumer : c_2 {
     /**
      * A null or non-Throwable argument makes the cast throw.
      */
-    override fun a(throwable: Any?) {
+    override fun accept(throwable: Any) {
         // The error is only type-checked and otherwise ignored.
         val t = throwable as Throwable
     }

@@ -7,7 +7,7 @@ class LocaleFailureCallback(
     private val activity: StartUpActivity,
 ): Consumer<Throwable>{
 
-    override fun a(throwable: Throwable) {
+    override fun accept(throwable: Throwable) {
         // Routes the throwable to the startup error screen with its own message.
         activity.showStartupError("Failed to get shop instance data by locale...", throwable)
     }

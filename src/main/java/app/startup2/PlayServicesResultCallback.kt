@@ -1,16 +1,21 @@
 package app.startup2
 
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.google.android.gms.common.GooglePlayServicesRepairableException
+import com.google.android.gms.security.ProviderInstaller
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity
 
-import utils.Logger2
+import app.datastore2.Logger2
 import app.datastore2.NetworkMonitor
 
 class PlayServicesResultCallback(
     private val activity: StartUpActivity
-) : d.b_2<d.a_2>{
+) : ActivityResultCallback<ActivityResult> {
 
-    override fun b(result: d.a_2) {
-        when(result.a){
+    override fun onActivityResult(result: ActivityResult) {
+        when(result.resultCode){
             // Result 123 ends the startup activity.
             123 ->{
                 activity.finish()
@@ -19,16 +24,16 @@ class PlayServicesResultCallback(
                 // Either Play Services exception is only logged; the connectivity check below runs
                 // in every case.
                 try {
-                    q5.a_2.a(activity)
-                } catch (e: G4.l_2) {
+                    ProviderInstaller.installIfNeeded(activity)
+                } catch (e: GooglePlayServicesNotAvailableException) {
                     Logger2.logKeyValue("StartUp", "Google play services not installed!")
                     Logger2.logException(e)
-                } catch (e: G4.k_2) {
+                } catch (e: GooglePlayServicesRepairableException) {
                     Logger2.logKeyValue("StartUp", "Google play services not installed!")
                     Logger2.logException(e)
                 }
 
-                activity.onConnectivityChanged(NetworkMonitor.getConnectedFlag(activity))
+                activity.onConnectivityChanged(NetworkMonitor.ConnectivityChecker.isOnline(activity))
             }
         }
     }

@@ -3,7 +3,7 @@ package app.startup2
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-import utils.Logger2
+import app.datastore2.Logger2
 
 class RemoteConfigFetchListener: OnCompleteListener<Any> {
 

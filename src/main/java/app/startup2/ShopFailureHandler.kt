@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.functions.Consumer
 
 class ShopFailureHandler(
     @JvmField val startUpActivity: StartUpActivity
-) : c_2 {
-    override fun a(throwable: Any?) {
+) : Consumer<Any> {
+    override fun accept(throwable: Any) {
         // A null or non-Throwable argument throws here, before any error is shown.
         val exception = throwable as Throwable
 

@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.functions.Consumer
 
 class ShopLoadedCallback(
     private val activity: StartUpActivity,
-): Consumer<ShopResponse>{
+): Consumer<ShopResponse<*>> {
 
-    override fun a(shopData: ShopResponse) {
+    override fun accept(shopData: ShopResponse<*>) {
         // Loaded shop data is reported as connectivity being available.
         activity.onConnectivityChanged(true)
     }

@@ -8,8 +8,8 @@ class ShopResponseConsumer : c_2 {
     /**
      * A null or non-ShopResponse argument makes the cast throw.
      */
-    override fun a(data: Any?) {
+    override fun accept(data: Any) {
         // The response is only type-checked, nothing else is done with it.
-        val response = data as ShopResponse
+        val response = data as ShopResponse<*>
     }
 }

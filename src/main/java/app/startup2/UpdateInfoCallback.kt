@@ -1,5 +1,6 @@
 package app.startup2
 
+import de.syritia.blaetterkatalog.customer.emp.R
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
@@ -10,7 +11,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUp
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
 import app.datastore2.DataStorePreferences
-import utils.NavigationHelper
+import app.datastore2.AppActions
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -19,19 +20,19 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 class UpdateInfoCallback(
     private val activity: StartUpActivity,
-): Consumer<ShopResponse>{
+): Consumer<ShopResponse<*>> {
 
-    override fun a(featuresResponse: ShopResponse) {
+    override fun accept(featuresResponse: ShopResponse<*>) {
         if (featuresResponse.isSuccess) {
             // The version and its features are stored before any screen decision, so they are
             // saved even when no update screen is shown.
             DataStorePreferences.writeValueBlocking(
                 DataStorePreferences.lastUsedVersion,
-                activity.buildVersionCropped
+                activity.majorMinorVersion
             )
             val currentAppVersionFeatures =
                 (featuresResponse.data as AppUpdateInformationResponse).features
-            val currentVersionFeatures = DataStorePreferences.jsonConverter.toJson(currentAppVersionFeatures)
+            val currentVersionFeatures = DataStorePreferences.gson.toJson(currentAppVersionFeatures)
             DataStorePreferences.writeValueBlocking(
                 DataStorePreferences.currentAppVersionFeatures,
                 currentVersionFeatures
@@ -39,10 +40,10 @@ class UpdateInfoCallback(
             // The storefront pass is cleared first; only the empty-features branch below sets it
             // back to true.
             DataStorePreferences.writeValueBlocking(
-                DataStorePreferences.storefrontPass,
+                DataStorePreferences.smallAppUpdateInformation,
                 false
             )
-            if (DataStorePreferences.readValueBlocking(DataStorePreferences.updateInformationEnabled, true)) {
+            if (DataStorePreferences.readValueBlocking(DataStorePreferences.showAppUpdateInformation, true)) {
                 if (currentAppVersionFeatures.isNotEmpty()) {
                     val updateFragment = activity.supportFragmentManager.findFragmentByTag("updateInformation")
                         as UpdateInformationFragment?
@@ -60,30 +61,30 @@ class UpdateInfoCallback(
                         bundle.putBoolean("isLinkedFromSettings", false)
                         bundle.putBoolean("showLoginAfterWizardDisplayed", activity.localeConfirmed)
                         fragment.arguments = bundle
-                        val transaction = androidx.fragment.app.a_2(activity.supportFragmentManager)
-                        transaction.f(
+                        val transaction = activity.supportFragmentManager.beginTransaction()
+                        transaction.replace(
                             R.id.container_update_information,
                             fragment,
                             "updateInformation"
                         )
                         // Commits the transaction; the true flag is passed as h requires and is
                         // not otherwise explained here.
-                        transaction.h(true)
+                        transaction.commitAllowingStateLoss()
                     }
                 } else {
                     DataStorePreferences.writeValueBlocking(
-                        DataStorePreferences.storefrontPass,
+                        DataStorePreferences.smallAppUpdateInformation,
                         true
                     )
                     // With no features to show, the pass is set and startup continues directly.
-                    NavigationHelper.continueStartup(
+                    AppActions.startMainActivity(
                         activity,
                         activity.localeConfirmed,
                         activity.intent
                     )
                 }
             } else {
-                NavigationHelper.continueStartup(
+                AppActions.startMainActivity(
                     activity,
                     activity.localeConfirmed,
                     activity.intent
@@ -91,7 +92,7 @@ class UpdateInfoCallback(
             }
         } else {
             // A failed features call does not stop startup.
-            NavigationHelper.continueStartup(
+            AppActions.startMainActivity(
                 activity,
                 activity.localeConfirmed,
                 activity.intent

@@ -24,20 +24,19 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import app.datastore2.DataStorePreferences
 import app.datastore2.IntentUtils2
-import datastore.Logger2
+import app.datastore2.Logger2
 import app.datastore2.NetworkMonitor
 import app.datastore2.SessionManager
-import datastore.Translator
+import app.datastore2.Translator
 import app.datastore2.UrlHelper
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
-import de.syritia.blaetterkatalog.customer.emp.startup.debug.QRCodeScannerActivity
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AppData
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import prileno.SelectPrileNoDialog
-import handlers.ResponseCallback
-import http.ApiErrorResult
+import app.callbacks.ResponseCallback
+import retrofit2.HttpException
 import app.launcher.ActivityLauncher
 import app.onboarding.OnboardingFragment
 import app.onboarding.PrivacyFragment
@@ -48,8 +47,8 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, SelectPrileNoDialog.Callback, PrivacyHost {
-    var shopDataCallback: ResponseCallback<ShopResponse<AppData>>? = null
-    var updateInfoCallback: ResponseCallback<ShopResponse<AppUpdateInformationResponse>>? = null
+    var shopDataCallback: ResponseCallback<ShopResponse<*>>? = null
+    var updateInfoCallback: ResponseCallback<ShopResponse<*>>? = null
     val majorMinorVersion: String
 
     var qrCodeUrl: String? = null
@@ -57,7 +56,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
 
     var localeConfirmed: Boolean = false
     init {
-        val type = IntentUtils2.getPdfMimeTypes()
+        val type = IntentUtils2.pdfMimeTypes
         // Splits off everything from the second dot on: "25.46.1" has its second dot at index 5,
         // so majorMinorVersion becomes "25.46".
         val index: Int = "25.46.1".indexOf(".", 3)
@@ -82,13 +81,13 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
      */
     val maintenanceLauncher = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PlayServicesResultCallback(this))
     override fun onConnectivityChanged(connected: Boolean) {
-        if (Logger2.isEnabled) {
+        if (Logger2.enabled) {
 
         }
         // Offline: shows the error screen through the launcher whose results
         // PlayServicesResultCallback handles, instead of starting the load.
         if (!connected) {
-            val errorListener = ErrorLauncher.createErrorIntent(this, DataStorePreferences.getInstance(), true)
+            val errorListener = ErrorLauncher.createErrorIntent(this, DataStorePreferences, true)
             ActivityLauncher.launch(this.maintenanceLauncher, errorListener)
         } else {
             // Start App flow
@@ -116,15 +115,16 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
     }
     val qrScannerLauncher = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), UrlResultCallback(this))
     override fun onCancel() {
-        val myIntent = Intent(this, QRCodeScannerActivity::class.java)
+        // By name until the QR code scanner (QRCodeScannerActivity, with the barcode scanner) is in the build.
+        val myIntent = Intent().setClassName(this, "de.syritia.blaetterkatalog.customer.emp.startup.debug.QRCodeScannerActivity")
         ActivityLauncher.launch(this.qrScannerLauncher, myIntent)
     }
 
 
     override fun onSelected(selected: String?) {
-        // Shops are loaded only when UrlHelper.isProduction() is true; a null selection falls back
+        // Shops are loaded only when UrlHelper.isProduction is true; a null selection falls back
         // to "de_DE".
-        if (UrlHelper.isProduction()) {
+        if (UrlHelper.isProduction) {
             val loader = ShopLoader(SessionManager.getInstance(), selected ?: "de_DE", this@StartUpActivity)
             loader.load(ShopLoadedCallback(this@StartUpActivity), DialogFailureCallback(this@StartUpActivity))
         }
@@ -159,21 +159,21 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
             return
         }
 
-        if (e is ApiErrorResult) {
+        if (e is HttpException) {
             // Status codes of 500 and above lead to the maintenance screen; lower codes show the
             // code parsed from the error body.
-            if (e.statusCode >= 500) {
+            if (e.code() >= 500) {
                 val myintent = Intent(this@StartUpActivity, MaintenanceActivity::class.java)
                 ActivityLauncher.launch(this.maintenanceLauncher, myintent)
             } else {
-                val errorResponse = ApiResponseParser.parseErrorResponse(e.body)
-                ErrorLauncher.showError(this@StartUpActivity, DataStorePreferences.getInstance(), "ERROR:${errorResponse.code}")
+                val errorResponse = ApiResponseParser.parseErrorResponse(e.response())
+                ErrorLauncher.showError(this@StartUpActivity, DataStorePreferences, "ERROR:${errorResponse.code}")
             }
         } else {
             Logger2.logException(e)
             // Any error that is not an ApiErrorResult is logged and shown under the fixed code
             // "ERROR:10101".
-            ErrorLauncher.showError(this@StartUpActivity, DataStorePreferences.getInstance(), "ERROR:10101")
+            ErrorLauncher.showError(this@StartUpActivity, DataStorePreferences, "ERROR:10101")
         }
     }
 
@@ -247,7 +247,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
 
     override fun onPause() {
         super.onPause()
-        if (Logger2.isEnabled) {
+        if (Logger2.enabled) {
 
         }
         // Matches the registrations made in onResume and the locale callbacks, so connectivity
@@ -256,7 +256,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
     }
 
     override fun onResume() {
-        if (Logger2.isEnabled) {
+        if (Logger2.enabled) {
 
         }
         super.onResume()
@@ -265,7 +265,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
             DataStorePreferences.writeValueBlocking(DataStorePreferences.getFirstStartDoneFlag(), true)
         }
 
-        if (UrlHelper.isProduction()) {
+        if (UrlHelper.isProduction) {
             // Let the user pick a dev instance
             val dialog = SelectPrileNoDialog.INITIAL_INDEX
             val fm = supportFragmentManager
@@ -283,7 +283,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
             if (DataStorePreferences.readValueBlocking(DataStorePreferences.getFirstStartDoneFlag(), false)) {
                 // First start done but cookie consent missing: the privacy screen is added only if
                 // it is not already present, for example after a configuration change.
-                if (!DataStorePreferences.hasCookiesSet()) {
+                if (!DataStorePreferences.isTrackingCookiesSet()) {
                     val cookiesFragment = supportFragmentManager.findFragmentByTag("WelcomeCookieFragment") as PrivacyFragment?
                     // Show welcome onboarding screen
                     if (cookiesFragment == null) {
@@ -299,7 +299,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
                 } else {
                     // Starts the load only once the privacy fragment is not showing, so the flow
                     // does not begin beneath it.
-                    if (!DataStorePreferences.hasCookiesSet() || supportFragmentManager.findFragmentByTag("WelcomeCookieFragment") !is PrivacyFragment) {
+                    if (!DataStorePreferences.isTrackingCookiesSet() || supportFragmentManager.findFragmentByTag("WelcomeCookieFragment") !is PrivacyFragment) {
                         NetworkMonitor.register(this, this)
 
                     }
