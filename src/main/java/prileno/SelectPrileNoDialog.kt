@@ -15,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.datastore2.DataStorePreferences
+import de.syritia.blaetterkatalog.customer.emp.R
 import shop.instance.Country
 import shop.instance.InstanceUrls
 import shop.instance.InstanceViewModel
@@ -83,22 +84,22 @@ class SelectPrileNoDialog : DialogFragment() {
         // the fields for that type are read out of it.
         arguments?.getString("qr_code_url")?.let { url ->
             when {
-                InstanceUrls.sandboxRegex.containsMatchIn(url) -> viewModel.selectInstance(R.id.instance_sandbox)
-                InstanceUrls.developmentRegex.containsMatchIn(url) -> viewModel.selectInstance(R.id.instance_development)
-                else -> viewModel.selectInstance(R.id.instance_production)
+                InstanceUrls.bbqvPattern.containsMatchIn(url) -> viewModel.selectInstance(R.id.instanceStagingRT)
+                InstanceUrls.instancePattern.containsMatchIn(url) -> viewModel.selectInstance(R.id.instanceStaging)
+                else -> viewModel.selectInstance(R.id.instanceNewMSA)
             }
             // Read the state again, because selectInstance has just changed it; the value read at
             // the top of the method is stale.
             val currentState = viewModel.stateFlow.value
             val selectedId = currentState.selectedInstance
             when {
-                selectedId == R.id.instance_sandbox -> {
+                selectedId == R.id.instanceStagingRT -> {
                     Regex("[0-9]{3}").find(url)?.let { r -> viewModel.setSandbox(
                         r.value
                     )
                     }
                 }
-                selectedId == R.id.instance_development -> {
+                selectedId == R.id.instanceStaging -> {
                     Regex("dev|stg")
                         .find(url)
                         ?.let { r -> viewModel.setFlavor(r.value) }
@@ -141,9 +142,9 @@ class SelectPrileNoDialog : DialogFragment() {
 
 
                     binding.flavorLabel.setText(when (state.selectedInstance) {
-                        R.id.instance_sandbox -> "EMP Sandbox"
-                        R.id.instance_development -> "Development/Staging/UAT"
-                        R.id.instance_production -> "Production"
+                        R.id.instanceStagingRT -> "EMP Sandbox"
+                        R.id.instanceStaging -> "Development/Staging/UAT"
+                        R.id.instanceNewMSA -> "Production"
                         else -> ""
                     })
                     // indexOf gives -1 for a value not in the list; NumberPicker clamps it into
@@ -168,7 +169,7 @@ class SelectPrileNoDialog : DialogFragment() {
         }
         binding.storefrontPass.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) = viewModel.state.update { state ->
-                state.copy(storefrontPass = s.toString(), saveButtonEnabled = DataStorePreferences.storefrontPass != s.toString())
+                state.copy(storefrontPass = s.toString(), saveButtonEnabled = DataStorePreferences.getStorefrontPass() != s.toString())
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -181,7 +182,7 @@ class SelectPrileNoDialog : DialogFragment() {
         }
 
         binding.save.setOnClickListener {
-            DataStorePreferences.storefrontPass = binding.storefrontPass.text.toString()
+            DataStorePreferences.setStorefrontPass(binding.storefrontPass.text.toString())
         }
         binding.submit.setOnClickListener {
             val url = InstanceUrls.buildUrl(viewModel.stateFlow.value, passes = true, path = true)
@@ -191,6 +192,10 @@ class SelectPrileNoDialog : DialogFragment() {
         binding.chosenPath.setOnClickListener {
             viewModel.setPath(binding.chosenPath.text.toString())
         }
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
     }
 
     interface Callback {

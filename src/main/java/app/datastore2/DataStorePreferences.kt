@@ -162,6 +162,12 @@ object DataStorePreferences {
     fun setApiUrl(url: String) = writeValueBlocking(Keys.API_URL_KEY, url)
 
     @JvmStatic
+    fun setStorefrontPass(pass: String) = writeValueBlocking(Keys.storefrontPass, pass)
+
+    @JvmStatic
+    fun setDebugUrlPath(url: String) = writeValueBlocking(Keys.debugUrlPath, url)
+
+    @JvmStatic
     fun saveNavigation(navigation: NavigationHolder) = writeValueBlocking(Keys.navigationContent, gson.toJson(navigation))
 
     /** What the shop instance answers for the chosen locale or URL. */

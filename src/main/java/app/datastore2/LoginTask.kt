@@ -6,14 +6,14 @@ import app.api.BasicUserDataMapper
 import app.api.CallErrorConsumer
 import app.api.InstanceByUrlErrorLogger
 import app.api.InstanceByUrlMapper
-import app.auth.ResponseCallback
+import app.callbacks.ResponseCallback
 import app.callbacks.CallbackConsumer
-import app.schedulers.Schedulers
-import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.rxjava3.schedulers.Schedulers
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.BasicUserDataBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.InstanceByUrlBody
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Startet entweder das Laden der Benutzerdaten (kind 0) oder die Abfrage der Instanz per URL.
@@ -34,27 +34,27 @@ class LoginTask(
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val owner = argument as LifecycleOwner?
-                val successCb = arg1 as ResponseCallback
+                val successCb = arg1 as ResponseCallback<Any>
                 // Both arg1 and arg2 must be ResponseCallback instances; a null or other type
                 // throws here before any request is made.
-                val errorCb = arg2 as ResponseCallback
+                val errorCb = arg2 as ResponseCallback<Any>
                 loadUserData(owner, successCb, errorCb)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val successCb = arg1 as ResponseCallback
-                val errorCb = arg2 as ResponseCallback
+                val successCb = arg1 as ResponseCallback<Any>
+                val errorCb = arg2 as ResponseCallback<Any>
                 val linkUrl = argument as String
                 // The request is scheduled on the single scheduler and delivered on the main
                 // thread, so both callbacks run on the UI thread.
-                val disposable = service.apiService.api.getInstanceByUrl(
-                    " Bearer " + DataStorePreferences.getAuthHeader(),
+                val disposable = service.apiHolder.api.fetchInstanceByUrl(
+                    " Bearer " + DataStorePreferences.getAccessToken(),
                     InstanceByUrlBody(linkUrl)
                 )
                     .map(InstanceByUrlMapper)
                     .doOnError(InstanceByUrlErrorLogger)
-                    .subscribeOn(Schedulers.singleScheduler)
-                    .unsubscribeOn(Schedulers.singleScheduler)
+                    .subscribeOn(Schedulers.single())
+                    .unsubscribeOn(Schedulers.single())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         InstanceCallback(service, successCb),
@@ -62,28 +62,28 @@ class LoginTask(
                     )
                 // Adding to the session's CompositeDisposable lets it cancel this request together
                 // with the others it holds.
-                service.disposable.add(disposable)
+                service.lock.add(disposable)
             }
         }
     }
 
     // Mit LifecycleOwner wird die Anfrage an dessen Lifecycle gebunden, sonst im CompositeDisposable gesammelt.
-    private fun loadUserData(owner: LifecycleOwner?, successCb: ResponseCallback, errorCb: ResponseCallback) {
+    private fun loadUserData(owner: LifecycleOwner?, successCb: ResponseCallback<Any>, errorCb: ResponseCallback<Any>) {
         // subscribeOn placement in the chain does not matter; observeOn still moves results to the
         // main thread.
         val disposable =
-            service.apiService.api
-                .getBasicUserData(" Bearer " + DataStorePreferences.getAuthHeader(), BasicUserDataBody())
+            service.apiHolder.api
+                .fetchBasicUserData(" Bearer " + DataStorePreferences.getAccessToken(), BasicUserDataBody())
                 .map(BasicUserDataMapper)
                 .doOnError(CallErrorConsumer)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.singleScheduler)
-                .unsubscribeOn(Schedulers.singleScheduler)
+                .subscribeOn(Schedulers.single())
+                .unsubscribeOn(Schedulers.single())
         // With an owner, AutoDispose disposes the subscription at the matching lifecycle end
         // event, so it is not added to the CompositeDisposable.
         if (owner != null) {
             disposable
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner.lifecycle)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner.lifecycle)))
                 .subscribe(
                     CallbackConsumer(successCb, 1),
                     ApiErrorCallback(service, errorCb)
@@ -96,7 +96,7 @@ class LoginTask(
                     CallbackConsumer(successCb, 1),
                     ApiErrorCallback(service, errorCb)
                 )
-                .let { service.disposable.add(it) }
+                .let { service.lock.add(it) }
         }
     }
 

@@ -1,6 +1,7 @@
 package shop.instance
 
 import android.view.View
+import de.syritia.blaetterkatalog.customer.emp.R
 
 object InstanceUrls {
     /**
@@ -11,6 +12,18 @@ object InstanceUrls {
 
     fun visibilityOf(visible: Boolean): Int {
         return if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The instance's URL; with passes the storefront "user:password" goes in front of the host,
+     * with path the chosen path follows.
+     */
+    fun buildUrl(state: InstanceState, passes: Boolean = false, path: Boolean = false): String {
+        var url = state.buildUrl()
+        if (passes && state.storefrontPass.contains(':')) {
+            url = url.replaceFirst("https://", "https://" + state.storefrontPass + "@")
+        }
+        return if (path) url + (state.path ?: "") else url
     }
 
     fun InstanceState.buildUrl(): String {

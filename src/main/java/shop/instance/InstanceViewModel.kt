@@ -1,6 +1,8 @@
 package shop.instance
 
 import androidx.lifecycle.ViewModel
+import app.datastore2.DataStorePreferences
+import de.syritia.blaetterkatalog.customer.emp.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -36,4 +38,9 @@ class InstanceViewModel : ViewModel() {
     fun setFlavor(flavor: String)  = state.update { it.copy(flavor = flavor) }
 
     fun setSandbox(sandbox: String) = state.update { it.copy(sandbox = sandbox) }
+    fun setPath(path: String?) = state.update { it.copy(path = path) }
+
+    /** Remembers the chosen instance URL for the next start. */
+    fun selected(url: String) = DataStorePreferences.setDebugUrlPath(url)
+    fun addInstance(url: String) = selected(url)
 }

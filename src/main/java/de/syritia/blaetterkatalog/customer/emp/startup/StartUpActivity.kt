@@ -41,7 +41,7 @@ import app.launcher.ActivityLauncher
 import app.onboarding.OnboardingFragment
 import app.onboarding.PrivacyFragment
 import app.onboarding.PrivacyHost
-import shop.ShopLoader
+import app.datastore2.LoginTask
 import app.support.ErrorLauncher
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -121,12 +121,12 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
     }
 
 
-    override fun onSelected(selected: String?) {
+    override fun onSelected(selected: String) {
         // Shops are loaded only when UrlHelper.isProduction is true; a null selection falls back
         // to "de_DE".
         if (UrlHelper.isProduction) {
-            val loader = ShopLoader(SessionManager.getInstance(), selected ?: "de_DE", this@StartUpActivity)
-            loader.load(ShopLoadedCallback(this@StartUpActivity), DialogFailureCallback(this@StartUpActivity))
+            val loader = LoginTask(SessionManager.getInstance(), selected ?: "de_DE", 1)
+            loader.dispatch(ShopLoadedCallback(this@StartUpActivity), DialogFailureCallback(this@StartUpActivity))
         }
 
     }
@@ -143,7 +143,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
      * The three flags are written before NetworkMonitor.register, so its connectivity callback
      * already reads the chosen locale when loading instances.
      */
-    override fun onLocaleSelected(locale: String) {
+    override fun onLocaleSelected(locale: String?) {
         // Save chosen/used locale, mark start flow as completed
         DataStorePreferences.writeValueBlocking(DataStorePreferences.getFirstStartDoneFlag(), true)
         DataStorePreferences.writeValueBlocking(DataStorePreferences.getTrackingCookiesFlag(), true)
@@ -276,7 +276,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
             }
             val selectInstanceDialog = SelectPrileNoDialog()
             selectInstanceDialog.arguments = args
-            selectInstanceDialog.setListener(this)
+            selectInstanceDialog.listener = this
             selectInstanceDialog.show(fm, "dialog")
         } else {
             // Check if onboarding is needed
