@@ -3,6 +3,7 @@ package app.api
 import androidx.fragment.app.FragmentActivity
 import app.datastore2.AppUpdateChecker
 import app.datastore2.DataStorePreferences
+import app.datastore2.LoginTask
 import app.datastore2.SessionManager
 import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
@@ -80,6 +81,17 @@ class ShopApiTest {
         assertEquals("fr_FR", DataStorePreferences.getUsedLocaleOrDefault("de_DE"))
         // a new shop means a new device token
         assertEquals(0L, DataStorePreferences.getDeviceTokenExpires())
+    }
+
+    @Test
+    fun instanceByUrlSwitchesToThatCountrysShop() {
+        DataStorePreferences.setDeviceTokenExpires(0)
+        var answer: ShopResponse<*>? = null
+        LoginTask(SessionManager.getInstance(), "https://www.store-fr.example/p/123", 1)
+            .dispatch(Consumer<Any> { answer = it as ShopResponse<*> }, Consumer<Any> { throw AssertionError(it.toString()) })
+        assertEquals("fr_FR", (await("instance") { answer }.data as InstanceByResponse).locale)
+        assertEquals("fr_FR", DataStorePreferences.getUsedLocaleOrDefault("de_DE"))
+        assertEquals(server.baseUrl(), DataStorePreferences.getApiUrl())
     }
 
     @Test
