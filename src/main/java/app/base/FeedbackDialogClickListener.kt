@@ -13,16 +13,13 @@ import app.datastore2.ApiErrorCallback
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Translator
-import app.lifecyclescope.LifecycleScopes
-import app.mainthread.MainThreadSchedulers
 import app.rating.NegativeRatingDialog
 import app.rating.RatingFeedbackHandler
-import app.rxfunctions.RxFunctions
-import app.rxops.PeekSingle
-import app.schedulers.Schedulers
-import app.scope.ScopedSingleProxy
-import app.scopeconverter.ScopeConverters
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import com.google.firebase.analytics.FirebaseAnalytics
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.SendFeedbackBody
 import java.util.Locale
@@ -48,7 +45,7 @@ class FeedbackDialogClickListener(
         val dialog = target as NegativeRatingDialog
         // The dialog is marked as displayed before anything else, so it counts as shown even when
         // the feedback is empty or never sent.
-        DataStorePreferences.save(DataStorePreferences.APP_RATING_DIALOG_DISPLAYED, true)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.appRatingDialogDisplayed, true)
         val context = dialog.context
         val ratingType = dialog.ratingType
         val bundle = Bundle()
@@ -81,20 +78,20 @@ class FeedbackDialogClickListener(
                 val errorHandler = ErrorHandler(2)
                 // The stored token is prefixed with the Bearer scheme, unlike the email request in
                 // ToolbarClickListener, which sends it as is.
-                val bearerToken = "Bearer " + DataStorePreferences.getAuthToken()
+                val bearerToken = "Bearer " + DataStorePreferences.getAccessToken()
                 val network = sm.service.api.sendFeedback(bearerToken, sendFeedbackBody).map(SendRatingFeedbackMapper)
                 val loggedRequest = network.doOnError(SendRatingFeedbackErrorLogger)
-                val handledRequest = PeekSingle(loggedRequest, AppInfoResponseHandler, RxFunctions.NO_OP)
-                val observedRequest = handledRequest.observeOn(MainThreadSchedulers.mainThread())
+                val handledRequest = loggedRequest.doOnNext(AppInfoResponseHandler)
+                val observedRequest = handledRequest.observeOn(AndroidSchedulers.mainThread())
                 // The request runs on the single scheduler and its result is delivered on the main
                 // thread, so the callbacks can touch views.
-                val subscribedRequest = observedRequest.subscribeOn(Schedulers.singleScheduler)
-                val scheduledRequest = subscribedRequest.unsubscribeOn(Schedulers.singleScheduler)
-                val scopeConverter = ScopeConverters.create(LifecycleScopes.from(activity as LifecycleOwner))
+                val subscribedRequest = observedRequest.subscribeOn(Schedulers.single())
+                val scheduledRequest = subscribedRequest.unsubscribeOn(Schedulers.single())
+                val scopeConverter = AutoDispose.autoDisposable<app.model.ApiResponse>(AndroidLifecycleScopeProvider.from(activity as LifecycleOwner))
                 val apiErrorCallback = ApiErrorCallback(sm, errorHandler)
                 // Ties the subscription to the activity lifecycle, so it is dropped when that
                 // scope ends.
-                val call = ScopedSingleProxy(scheduledRequest, scopeConverter.scope)
+                val call = scheduledRequest.to(scopeConverter)
                 call.subscribe(cb, apiErrorCallback)
             }
             val context = dialog.context

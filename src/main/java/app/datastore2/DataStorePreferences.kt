@@ -132,6 +132,18 @@ object DataStorePreferences {
     val disallowedCookiesKey = Keys.disallowedCookiesKey
     @JvmField
     val settingsTitle = Keys.trackingSettingsTitleKey
+    @JvmField
+    val bscCustomerId = Keys.bscCustomerId
+    @JvmField
+    val bscFirstName = Keys.bscFirstName
+    @JvmField
+    val bscLastName = Keys.bscLastName
+    @JvmField
+    val bscValidityDate = Keys.bscValidityDate
+    @JvmField
+    val currentAppVersionFeatures = Keys.currentAppVersionFeatures
+    @JvmField
+    val appRatingDialogDisplayed = Keys.appRatingDialogDisplayed
 
     @JvmStatic
     fun <T> readValueBlocking(key: Preferences.Key<T>, default: T): T = runBlocking(Dispatchers.IO) {

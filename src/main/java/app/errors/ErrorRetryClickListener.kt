@@ -14,11 +14,11 @@ class ErrorRetryClickListener(
 
     override fun onClick(view: View) {
         if(showRetry){
-            activity.showProgress(true)
+            activity.setProgressVisible(true)
             // The spinner is hidden after 1200 ms whatever the connectivity check returns.
             Handler(Looper.getMainLooper())
                     .postDelayed(
-                            { activity.showProgress(false) },
+                            { activity.setProgressVisible(false) },
                             1200
                     )
             activity.onConnectivityChanged(NetworkMonitor.ConnectivityChecker.isOnline(activity))

@@ -1,7 +1,7 @@
 package app.errors
 
 import app.datastore2.Logger2
-import app.rx.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import de.syritia.blaetterkatalog.customer.emp.EmpApplication
 import io.reactivex.rxjava3.exceptions.UndeliverableException
 import java.io.IOException
@@ -9,7 +9,7 @@ import java.io.IOException
 /**
  * Handles errors that RxJava could not deliver to a subscriber.
  */
-class UncaughtErrorHandler<T> (private val application: EmpApplication) : Consumer<T> {
+class UncaughtErrorHandler<T : Any> (private val application: EmpApplication) : Consumer<T> {
     override fun accept(e: T) {
         // The cast throws ClassCastException when T is not a Throwable.
         val throwable = e as Throwable

@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.datastore2.Translator
 import databinding.NegativeRatingBinding
+import de.syritia.blaetterkatalog.customer.emp.R
 
 internal class NegativeRatingDialog : Fragment() {
 
-    private var negativeBinding: NegativeRatingBinding? = null
-    private var ratingType: String = ""
+    var negativeBinding: NegativeRatingBinding? = null
+    var ratingType: String = ""
 
 
     override fun onCreateView(

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.datastore.preferences.core.Preferences;
+
 import de.syritia.blaetterkatalog.customer.emp.ErrorActivity;
 
 import java.util.List;
@@ -65,19 +67,19 @@ public final class ErrorLauncher {
         try {
             Bundle bundle = new Bundle();
             dataStorePreferences.getClass();
-            h0.d_2.a_2 customerIdKey = DataStorePreferences.CUSTOMER_ID_KEY;
+            Preferences.Key<String> customerIdKey = DataStorePreferences.bscCustomerId;
             // Each runBlocking blocks the calling thread until the IO read finishes, so this
             // should not run on the main thread.
-            String customerId = BuildersKt.runBlocking(Dispatchers.getIO(), new BscCustomerIdReader(customerIdKey, "", null));
-            String firstName = DataStorePreferences.getFirstName();
-            h0.d_2.a_2 lastNameKey = DataStorePreferences.LAST_NAME_KEY;
-            String lastName = BuildersKt.runBlocking(Dispatchers.getIO(), new BscLastNameReader(lastNameKey, "", null));
-            h0.d_2.a_2 validityDateKey = DataStorePreferences.VALIDITY_DATE_KEY;
-            String validityDate = BuildersKt.runBlocking(Dispatchers.getIO(), new BscValidityDateReader(validityDateKey, "", null));
-            bundle.putString(customerIdKey.a, customerId);
-            bundle.putString(DataStorePreferences.FIRST_NAME_KEY.a, firstName);
-            bundle.putString(lastNameKey.a, lastName);
-            bundle.putString(validityDateKey.a, validityDate);
+            String customerId = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> new BscCustomerIdReader(customerIdKey, "").read(continuation));
+            String firstName = DataStorePreferences.getBscFirstName();
+            Preferences.Key<String> lastNameKey = DataStorePreferences.bscLastName;
+            String lastName = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> new BscLastNameReader(lastNameKey, "").read(continuation));
+            Preferences.Key<String> validityDateKey = DataStorePreferences.bscValidityDate;
+            String validityDate = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> new BscValidityDateReader(validityDateKey, "").read(continuation));
+            bundle.putString(customerIdKey.getName(), customerId);
+            bundle.putString(DataStorePreferences.bscFirstName.getName(), firstName);
+            bundle.putString(lastNameKey.getName(), lastName);
+            bundle.putString(validityDateKey.getName(), validityDate);
             return bundle;
         } catch (Throwable thrown) {
             // Any failure, checked ones included, reaches the caller unchanged instead of being

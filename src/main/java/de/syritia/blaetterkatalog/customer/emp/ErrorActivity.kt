@@ -17,11 +17,10 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
 import app.datastore2.NetworkMonitor
 import app.datastore2.NetworkMonitor.StateCallback
-import datastore.Translator
-import image.ImageLoader
-import imageoptions.ImageRequestOptions
-import ui.CardButtonClickListener
-import ui.ErrorRetryClickListener
+import app.datastore2.Translator
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import app.errors.ErrorRetryClickListener
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import java.util.concurrent.ThreadLocalRandom
 
@@ -113,7 +112,7 @@ class ErrorActivity : BaseScreenActivity(), StateCallback {
 
         // Hide system UI for immersive experience
         savedSystemUiVisibility = window.decorView.systemUiVisibility
-        supportActionBar?.f()
+        supportActionBar?.hide()
         progressIndicator = binding?.progressIndicator
         // Only stored here; onResume applies the flags, so they are reapplied every time the
         // screen returns to the foreground.
@@ -206,13 +205,13 @@ class ErrorActivity : BaseScreenActivity(), StateCallback {
             binding?.errorIconAlt?.visibility = View.VISIBLE
             binding?.errorIcon?.visibility = View.INVISIBLE
         }
-        val logo = DataStorePreferences.logoImagePath
+        val logo = DataStorePreferences.getLogoImagePath()
         // An empty logo path skips loading. A load failure is only printed, and the screen still
         // shows.
         if (toolbar != null && logo.isNotEmpty()) {
             try {
-                ImageLoader.with(toolbar)
-                    .load(logo).withOptions(ImageRequestOptions.create()).into(toolbar)
+                Glide.with(toolbar)
+                    .load(logo).apply(RequestOptions()).into(toolbar)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -250,7 +249,9 @@ class ErrorActivity : BaseScreenActivity(), StateCallback {
         // are never hidden again here.
         if (isBscActive) {
             binding?.buttons?.root?.visibility = View.VISIBLE
-            showCardTitle?.setOnClickListener(CardButtonClickListener(this, UNDEFINED))
+            // app.errors.CardButtonClickListener joins the build with bsccard/BscActivity and
+            // app/auth/CookieSettingsFragment, which it opens; until then the button has no listener.
+            // showCardTitle?.setOnClickListener(CardButtonClickListener(this, UNDEFINED))
         }
     }
 

@@ -18,10 +18,11 @@ import android.widget.Toolbar;
 
 import java.util.Locale;
 
-import datastore.Translator;
-import datastore.IntentUtils;
-import datastore.DataStorePreferences;
-import y6.b_2;
+import androidx.viewbinding.ViewBindings;
+
+import app.datastore2.Translator;
+import app.datastore2.IntentUtils2;
+import app.datastore2.DataStorePreferences;
 import binding.MaintenanceActivityBinding;
 
 public class MaintenanceActivity extends BaseScreenActivity {
@@ -61,20 +62,20 @@ public class MaintenanceActivity extends BaseScreenActivity {
         // missingId tracks the last looked-up ID, so the exception below names the first child
         // view that was not found.
         int missingId = 2131362327;
-        TextView errorTextView = (TextView) b_2.k(view, 2131362327);
+        TextView errorTextView = (TextView) ViewBindings.findChildViewById(view, 2131362327);
         if (errorTextView != null) {
             missingId = 2131362328;
-            if ((ImageView) b_2.k(view, 2131362328) != null) {
+            if ((ImageView) ViewBindings.findChildViewById(view, 2131362328) != null) {
                 missingId = 2131362329;
-                ImageButton imageButton = (ImageButton) b_2.k(view, 2131362329);
+                ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362329);
                 if (imageButton != null) {
                     missingId = 2131362330;
-                    RelativeLayout offlineLayoutView = (RelativeLayout) b_2.k(view, 2131362330);
+                    RelativeLayout offlineLayoutView = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362330);
                     if (offlineLayoutView != null) {
                         missingId = 2131362331;
-                        if ((Toolbar) b_2.k(view, 2131362331) != null) {
+                        if ((Toolbar) ViewBindings.findChildViewById(view, 2131362331) != null) {
                             missingId = 2131362332;
-                            WebView webViewMaintenance = (WebView) b_2.k(view, 2131362332);
+                            WebView webViewMaintenance = (WebView) ViewBindings.findChildViewById(view, 2131362332);
                             if (webViewMaintenance != null) {
                                 RelativeLayout root = (RelativeLayout) view;
                                 binding = new MaintenanceActivityBinding(root, errorTextView, imageButton,
@@ -114,12 +115,12 @@ public class MaintenanceActivity extends BaseScreenActivity {
                                                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                                 );
 
-                                // Z() is called again for each setter, so all three calls depend
+                                // getSupportActionBar() is called again for each setter, so all three calls depend
                                 // on it returning the same non-null object each time.
-                                if (Z() != null) {
-                                    Z().n(false);
-                                    Z().q(false);
-                                    Z().o(false);
+                                if (getSupportActionBar() != null) {
+                                    getSupportActionBar().setDisplayShowHomeEnabled(false);
+                                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                                    getSupportActionBar().setDisplayShowTitleEnabled(false);
                                 }
                                 return;
                             }
@@ -182,7 +183,7 @@ public class MaintenanceActivity extends BaseScreenActivity {
         webView.getSettings().setAllowFileAccessFromFileURLs(true);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setUserAgentString(IntentUtils.getUserAgent());
+        webView.getSettings().setUserAgentString(IntentUtils2.getUserAgent());
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
         webView.getSettings().setSupportMultipleWindows(true);
