@@ -147,6 +147,17 @@ object DataStorePreferences {
     @JvmField
     val currentAppVersionFeatures = Keys.currentAppVersionFeatures
 
+    @JvmField
+    val bscCustomerId = Keys.bscCustomerId
+    @JvmField
+    val bscFirstName = Keys.bscFirstName
+    @JvmField
+    val bscLastName = Keys.bscLastName
+    @JvmField
+    val bscValidityDate = Keys.bscValidityDate
+    @JvmField
+    val appRatingDialogDisplayed = Keys.appRatingDialogDisplayed
+
     // The same keys in the getter form the start-up uses.
     fun getFirstStartDoneFlag() = Keys.FIRST_START_DONE_FLAG
     fun getTrackingCookiesFlag() = Keys.hasTrackingCookiesSet
