@@ -37,5 +37,13 @@ object PushSdk {
         fun setEventListener(listener: EventHandler) {
             eventListener = listener
         }
+
+        /** The signed-in customer's contact id (the app's e-mail login); null after a logout. */
+        var contact: String? = null
+            private set
+
+        fun setContact(login: String?) {
+            contact = login
+        }
     }
 }

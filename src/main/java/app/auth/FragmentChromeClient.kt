@@ -16,8 +16,8 @@ import app.launcher.ActivityLauncher
 
 import java.io.IOException
 
-import utils.logBreadcrumb
-import utils.logException
+import app.datastore2.Logger2.logBreadcrumb
+import app.datastore2.Logger2.logException
 
 class FragmentChromeClient(private val fragment: BrowserFragment) : WebChromeClient() {
 

@@ -18,14 +18,14 @@ import android.webkit.WebViewClient
 
 import androidx.annotation.RequiresApi
 
-import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 
 import app.launcher.ActivityLauncher
-import security.CredentialStore
-import utils.AppSettings
+import app.credentials.CredentialStore
+import app.datastore2.UrlHelper
+import app.deeplink.LoginLinkHandler
 import app.datastore2.DataStorePreferences
-import utils.logBreadcrumb
+import app.datastore2.Logger2.logBreadcrumb
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -99,11 +99,11 @@ class FragmentWebViewClient(private val fragment: BrowserFragment) : WebViewClie
         host: String?,
         realm: String?
     ) {
-        if (AppSettings.httpAuthEnabled) {
+        if (!UrlHelper.isProduction) {
             val credentialStore = CredentialStore.getInstance()
-            val credentials = credentialStore.readCredentials(DataStorePreferences.getStorefrontPass())
-            val userName = credentials.get(0)
-            val password = credentials.get(1)
+            val credentials = credentialStore.loadCredentials(DataStorePreferences.getStorefrontPass())
+            val userName = credentials.getOrNull(0) as String?
+            val password = credentials.getOrNull(1) as String?
             handler?.proceed(userName, password);
         }
 
@@ -154,10 +154,10 @@ class FragmentWebViewClient(private val fragment: BrowserFragment) : WebViewClie
 
             val intent = Intent().apply {
                 fragment.context?.let { context ->
-                    setClass(context, LoginActivity::class.java)
+                    setClassName(context, LoginLinkHandler.LOGIN_ACTIVITY)
                 } ?: run {
                     // Fallback: Explicitly reference the class by string if context is null
-                    setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
+                    setClassName("de.syritia.blaetterkatalog.customer.emp", LoginLinkHandler.LOGIN_ACTIVITY)
                 }
                 putExtra("startWithRegistration", false)
                 putExtra("forwardToAccount", false)

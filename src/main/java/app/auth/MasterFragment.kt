@@ -4,27 +4,27 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import app.errors.ApiErrorResult
-import app.ui.click.CustomDialogFragment
-import de.syritia.blaetterkatalog.customer.emp.activity.EMPActivity
-import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import app.base.BaseScreenActivity
+import app.datastore2.Translator
+import retrofit2.HttpException
 
 abstract class MasterFragment : Fragment() {
 
 
-    var maintenanceLauncher: ActivityResultLauncher<Intent?>? = null
+    var maintenanceLauncher: ActivityResultLauncher<Intent>? = null
     companion object {
         const val DEFAULT_CODE = 0;
     }
-    var loginLauncher: ActivityResultLauncher<Intent?>? = null
+    var loginLauncher: ActivityResultLauncher<Intent>? = null
 
     /**
      * Calls on a detached or finishing fragment are ignored instead of failing on the activity.
      */
     open fun setLoading(loading: Boolean) {
         if (isActivityAttached) {
-            empActivity!!.showProgress(loading)
+            empActivity?.showProgress(loading)
         }
     }
 
@@ -33,7 +33,7 @@ abstract class MasterFragment : Fragment() {
         // Registration must happen in onCreate, before the fragment is started; the result only
         // clears the loading state.
         maintenanceLauncher =
-            registerForActivityResult(d_2()) {
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 setLoading(
                     false
                 )
@@ -52,11 +52,11 @@ abstract class MasterFragment : Fragment() {
 
     open fun dismissLoading() {
         if (isActivityAttached) {
-            empActivity!!.hideProgress()
+            empActivity?.hideProgress()
         }
     }
-    val empActivity: EMPActivity?
-        get() = if (isActivityAttached) activity as EMPActivity else null
+    val empActivity: BaseScreenActivity?
+        get() = if (isActivityAttached) activity as? BaseScreenActivity else null
 
     /**
      * activity is checked for null before requireActivity(), which would otherwise throw.
@@ -72,24 +72,22 @@ abstract class MasterFragment : Fragment() {
      */
     fun handleError(error: Throwable?) {
         if (isUiReady) {
-            val isMaintenance = error is ApiErrorResult
+            // A server error (>= 500) is a maintenance answer (ApiErrorResult, the error screens' type, is not written yet).
+            val isMaintenance = error is HttpException && error.code() >= 500
             // ApiErrorResult and a null error both lead to the maintenance screen; every other
             // error shows the generic dialog.
             if (!isMaintenance && error != null) {
-                val builder = CustomDialogFragment.Builder()
-                builder.headerType = 1
-                builder.title = builder.textResolver.resolve("Error")
-                builder.setMessage("Oops, something went wrong...")
-                builder.setRightButton(
-                    getString(android.R.string.ok),
-                    OkClickListener()
-                )
-                builder.build()
-                    .show(parentFragmentManager, null)
+                // CustomDialogFragment joins with the start-up issue; until then a plain dialog.
+                val translator = Translator.getInstance(context)
+                AlertDialog.Builder(requireContext())
+                    .setTitle(translator.translate("Error"))
+                    .setMessage(translator.translate("Oops, something went wrong..."))
+                    .setPositiveButton(getString(android.R.string.ok), null)
+                    .show()
             } else {
-                val intent = Intent(
-                    context,
-                    MaintenanceActivity::class.java
+                val intent = Intent().setClassName(
+                    requireContext(),
+                    "de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity"
                 )
                 if (maintenanceLauncher != null) {
                     maintenanceLauncher!!.launch(intent)

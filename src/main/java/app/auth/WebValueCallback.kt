@@ -4,8 +4,8 @@ import android.webkit.ValueCallback
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.views.EmpWebView
 
-class WebValueCallback(val target: Any, val kind: Int) : ValueCallback<Any?> {
-    override fun onReceiveValue(input: Any?) {
+class WebValueCallback(val target: Any, val kind: Int) : ValueCallback<String?> {
+    override fun onReceiveValue(input: String?) {
         when (kind) {
             0 -> onEvaluateJS(input)
             else -> onTrackerResult(input)
@@ -20,8 +20,8 @@ class WebValueCallback(val target: Any, val kind: Int) : ValueCallback<Any?> {
         if (result != null) {
             // The quoted result is matched against the base URL; otherwise the current URL is kept
             // unchanged.
-            if (z9.r_2.B(result, fragment.baseUrl, false)) {
-                if (z9.n_2.z(result, "\"", false) && z9.n_2.u(result, "\"")) {
+            if (result.contains(fragment.baseUrl, false)) {
+                if (result.startsWith("\"", false) && result.endsWith("\"")) {
                     parsedUrl = result.substring(1, result.length - 1)
                 }
                 fragment.currentUrl = parsedUrl
@@ -37,7 +37,7 @@ class WebValueCallback(val target: Any, val kind: Int) : ValueCallback<Any?> {
             if (webView != null) {
                 // The follow-up runs on the web view's message queue, and only while the binding
                 // and web view exist.
-                webView.post(g.f_2(fragment, 3))
+                webView.post { webView.reload() }
             }
         }
     }

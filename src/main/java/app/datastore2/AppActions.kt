@@ -11,13 +11,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.navigation.fragment.NavHostFragment
 import app.base.BaseScreenActivity
-import com.zenvoto.mobileengage.MobileEngageApi
-import com.zenvoto.predict.PredictRestrictedApi
+import app.push.PushSdk
 import config.RemoteConfig
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import app.launcher.ActivityLauncher
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -29,61 +27,8 @@ object AppActions {
 
     fun setContactLogin(login: String) {
         login?.takeIf { it.isNotEmpty() }?.let {
-            // Для обоих API используем прокси N1.d_2 и N1.b_2
-            when {
-                // The Mobile Engage login runs when that feature is on, or when neither it nor
-                // Predict is on.
-                f2.a_2.b(I1.a_2.MOBILE_ENGAGE) ||
-                (!f2.a_2.b(I1.a_2.MOBILE_ENGAGE) && !f2.a_2.b(I1.a_2.PREDICT)) -> {
-                    // Получаем оригинальный MobileEngageApi
-                    val originalMobileEngage = J2.f_2.a()
-                    val handlerExecutor = X2.b_2.a().o()
-                    
-                    // Создаем первый прокси (N1.d_2)
-                    val firstProxy = Proxy.newProxyInstance(
-                        originalMobileEngage.javaClass.classLoader,
-                        originalMobileEngage.javaClass.interfaces,
-                        N1.d_2(originalMobileEngage)
-                    ) as MobileEngageApi
-                    
-                    // Создаем второй прокси (N1.b_2)
-                    val mobileEngageApi = Proxy.newProxyInstance(
-                        firstProxy.javaClass.classLoader,
-                        firstProxy.javaClass.interfaces,
-                        N1.b_2(firstProxy, handlerExecutor)
-                    ) as MobileEngageApi
-                    
-                    // Результат завершения не обрабатывается
-                    mobileEngageApi.b(55214, login) { }
-                }
-            }
-
-            // Predict is handled separately, so with both features on the login goes to both APIs.
-            if (f2.a_2.b(I1.a_2.PREDICT)) {
-                // Получаем оригинальный PredictRestrictedApi
-                val originalPredictRestricted = if (f2.a_2.b(I1.a_2.PREDICT)) {
-                    J2.e_2.a().v()
-                } else {
-                    J2.e_2.a().n()
-                }
-                val handlerExecutor = X2.b_2.a().o()
-                
-                // Создаем первый прокси (N1.d_2)
-                val firstProxy = Proxy.newProxyInstance(
-                    originalPredictRestricted.javaClass.classLoader,
-                    originalPredictRestricted.javaClass.interfaces,
-                    N1.d_2(originalPredictRestricted)
-                ) as PredictRestrictedApi
-                
-                // Создаем второй прокси (N1.b_2)
-                val predictRestrictedApi = Proxy.newProxyInstance(
-                    firstProxy.javaClass.classLoader,
-                    firstProxy.javaClass.interfaces,
-                    N1.b_2(firstProxy, handlerExecutor)
-                ) as PredictRestrictedApi
-                
-                predictRestrictedApi.a(login)
-            }
+            // The push SDK links the device to the signed-in customer's contact.
+            PushSdk.getPush().setContact(it)
         }
     }
 
@@ -103,7 +48,7 @@ object AppActions {
 
     fun openUrlInFragment(navHostFragment: NavHostFragment, url: String, postContent: String?) {
         // Only the first child fragment is checked; an empty fragment list throws here.
-        val existingFragment = navHostFragment.childFragmentManager.c.f()[0]
+        val existingFragment = navHostFragment.childFragmentManager.fragments[0]
         // A visible BrowserFragment is reused so the URL loads in place instead of pushing a new
         // destination.
         if (existingFragment is BrowserFragment) {
@@ -115,7 +60,7 @@ object AppActions {
                 // the URL.
                 postContent?.let { putString("postContentKey", it) }
             }
-            navHostFragment.x().l(ActivityLauncher.getBrowserDestinationId(navHostFragment.x()), newArgs, null)
+            navHostFragment.navController.navigate(ActivityLauncher.getBrowserDestinationId(navHostFragment.navController), newArgs, null)
         }
     }
 

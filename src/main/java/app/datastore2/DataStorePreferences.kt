@@ -3,6 +3,7 @@ package app.datastore2
 import android.os.Handler
 import android.os.Looper
 import android.webkit.CookieManager
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.BaseConfigHolder
 import android.webkit.ValueCallback
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -512,4 +513,28 @@ object DataStorePreferences {
         return map { preferences -> preferences[key] ?: default }
     }
 
+
+    // Main screen
+    /** The shop's web address from the stored app data (BaseConfig secureUrl, else shopUrl); "" before the app data came. */
+    @JvmStatic
+    fun getBaseUrl(): String {
+        val configs = getContent<BaseConfigHolder>(Keys.baseConfigUpdates, BaseConfigHolder::class.java)?.configs
+        return configs?.secureUrl?.takeIf { it.isNotEmpty() } ?: configs?.shopUrl ?: ""
+    }
+
+    @JvmField
+    val serviceButtonVisibilityKey = Keys.serviceButtonVisibilityKey
+
+    @JvmStatic
+    fun getString(key: Preferences.Key<String>, default: String): String = readValueBlocking(key, default)
+
+    @JvmField
+    val empFontLogoName = Keys.empFontLogoName
+    @JvmField
+    val empFontLogoEnabled = Keys.empFontLogoEnabled
+
+    /** The shop's short name from the stored app data, the text the header shows in the logo font. */
+    @JvmStatic
+    fun headerLogoText(): String =
+        getContent<BaseConfigHolder>(Keys.baseConfigUpdates, BaseConfigHolder::class.java)?.configs?.shopnameShort ?: ""
 }

@@ -16,6 +16,9 @@ import app.api.DeviceAuthMapper
 import app.api.EmpShopApiHolder
 import app.api.AppDataErrorLogger
 import app.api.AppDataMapper
+import app.api.BasketCounterErrorLogger
+import app.api.BasketCounterMapper
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.BasketCounterBody
 import app.api.InstanceByLocaleMapper
 import app.api.LocaleErrorLogger
 import app.api.EmpShopClient
@@ -379,6 +382,23 @@ class SessionManager {
         // The response is stored by ShopResponseCallback, then passed on to the listener, which
         // may be null.
         getShopData(preferences.getUsedLocaleOrDefault("de_DE"), ProcessLifecycleOwner.get()).load(listener, null)
+    }
+
+    // Main screen
+    /**
+     * The basket size of the web shop's session (its cookie goes along through the shared cookie
+     * jar); the app's call of fetchBasketSize from androidx/room/rxjava3/e_2.b. Results come on the
+     * main thread while [owner] lives.
+     */
+    fun fetchBasketSize(owner: LifecycleOwner, callback: Consumer<Any>, errorCallback: Consumer<Any>?) {
+        service.api.fetchBasketSize(BasketCounterBody())
+            .map(BasketCounterMapper)
+            .doOnError(BasketCounterErrorLogger)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.single())
+            .unsubscribeOn(Schedulers.single())
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
+            .subscribe(callback, ApiErrorCallback(this, errorCallback))
     }
 
     companion object {

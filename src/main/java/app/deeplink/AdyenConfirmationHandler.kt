@@ -6,11 +6,10 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import app.auth.BaseAuthFragment
 import app.launcher.ActivityLauncher
-import support.StringUtils
-import support.ViewUtils
+import de.syritia.blaetterkatalog.customer.emp.R
 
 internal class AdyenConfirmationHandler : LinkHandler() {
-    private val empDomains = ViewUtils.mutableListOf(
+    private val empDomains = mutableListOf(
         ".retailer-com.example",
         ".retailer-de.example",
         ".retailer-at.example",
@@ -37,11 +36,7 @@ internal class AdyenConfirmationHandler : LinkHandler() {
      * matches, whatever its path or query.
      */
     override fun matches(incomingNavigationItem: String): Boolean {
-        if (StringUtils.startsWith(incomingNavigationItem, "retailerapp://", false) || StringUtils.startsWith(
-                incomingNavigationItem,
-                "https://",
-                false
-            )
+        if (incomingNavigationItem.startsWith("retailerapp://", false) || incomingNavigationItem.startsWith("https://", false)
         ) {
             val host = incomingNavigationItem.toUri().host
 
@@ -72,7 +67,7 @@ internal class AdyenConfirmationHandler : LinkHandler() {
         var modifiedUrl = url
         // Replaces the custom scheme with https before loading; null stays null.
         if (modifiedUrl != null) {
-            modifiedUrl = StringUtils.replace(modifiedUrl, "retailerapp://", "https://")
+            modifiedUrl = modifiedUrl.replace("retailerapp://", "https://")
         }
 
         ActivityLauncher.navigate(

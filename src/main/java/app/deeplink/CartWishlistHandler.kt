@@ -6,7 +6,7 @@ import androidx.navigation.navOptions
 import app.auth.BaseAuthFragment
 import app.datastore2.Logger2
 import app.launcher.ActivityLauncher
-import support.StringUtils
+import de.syritia.blaetterkatalog.customer.emp.R
 
 internal class CartWishlistHandler : LinkHandler() {
     var pathPrefix: String? = null
@@ -18,7 +18,7 @@ internal class CartWishlistHandler : LinkHandler() {
      */
     override fun matches(incomingNavigationItem: String?): Boolean {
         val initialPathPrefix = pathPrefix ?: ""
-        return if (incomingNavigationItem != null && !StringUtils.startsWith(incomingNavigationItem, initialPathPrefix, false)) {
+        return if (incomingNavigationItem != null && !incomingNavigationItem.startsWith(initialPathPrefix, false)) {
             false
         } else if (incomingNavigationItem != null && incomingNavigationItem.contains("/cart")) {
             showCart = true

@@ -6,11 +6,10 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import app.auth.BaseAuthFragment
 import app.launcher.ActivityLauncher
-import support.StringUtils
-import support.ViewUtils
+import de.syritia.blaetterkatalog.customer.emp.R
 
 internal class EmpShopLinkHandler : LinkHandler() {
-    private val empDomains = ViewUtils.mutableListOf(
+    private val empDomains = mutableListOf(
         ".retailer-com.example",
         ".retailer-de.example",
         ".retailer-at.example",
@@ -37,11 +36,7 @@ internal class EmpShopLinkHandler : LinkHandler() {
      * path names a checkout step, and which carry a complete payment return pair.
      */
     override fun matches(incomingNavigationItem: String): Boolean {
-        if (StringUtils.startsWith(incomingNavigationItem, "retailerapp://", false) || StringUtils.startsWith(
-                incomingNavigationItem,
-                "https://",
-                false
-            )
+        if (incomingNavigationItem.startsWith("retailerapp://", false) || incomingNavigationItem.startsWith("https://", false)
         ) {
             val host = incomingNavigationItem.toUri().host
 
@@ -83,7 +78,7 @@ internal class EmpShopLinkHandler : LinkHandler() {
         // The custom scheme is rewritten to https so the storefront screen receives a loadable web
         // address; a null url passes through unchanged.
         if (modifiedUrl != null) {
-            modifiedUrl = StringUtils.replace(modifiedUrl, "retailerapp://", "https://")
+            modifiedUrl = modifiedUrl.replace("retailerapp://", "https://")
         }
 
         ActivityLauncher.navigate(

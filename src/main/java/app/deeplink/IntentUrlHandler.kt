@@ -12,7 +12,7 @@ import java.net.URISyntaxException
 import app.auth.BaseAuthFragment
 import app.launcher.ActivityLauncher
 import app.datastore2.AppActions
-import util.Logger
+import app.datastore2.Logger2
 
 class IntentUrlHandler : LinkHandler() {
     override fun matches(incomingNavigationItem: String): Boolean {
@@ -36,7 +36,7 @@ class IntentUrlHandler : LinkHandler() {
                     activity.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     // Kein Programm gefunden, das Applikation öffnen kann
-                    Logger.enabled
+                    Logger2.logException(e)
                     val fallbackUrl = intent?.getStringExtra("browser_fallback_url")
                     if (fallbackUrl != null) {
                         // Es gibt einen Fallback Link, nutzen statt AppStore link
@@ -54,7 +54,7 @@ class IntentUrlHandler : LinkHandler() {
                 }
             }
         } catch (e: URISyntaxException) {
-            Logger.enabled
+            Logger2.logException(e)
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.auth.BaseAuthFragment
 import app.datastore2.IntentUtils2
 import app.launcher.ActivityLauncher
+import de.syritia.blaetterkatalog.customer.emp.R
 
 internal class LinkTargetHandler : LinkHandler() {
 

@@ -3,11 +3,9 @@ package app.deeplink
 import android.content.Context
 import android.content.Intent
 
-import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
-
 import app.auth.BaseAuthFragment
 import app.launcher.ActivityLauncher
-import util.Translator
+import app.datastore2.Translator
 
 class LoginLinkHandler : LinkHandler() {
     var guestLoginPrefix: String? = null
@@ -29,9 +27,9 @@ class LoginLinkHandler : LinkHandler() {
         val intent = Intent()
 
         if (context != null) {
-            intent.setClass(context, LoginActivity::class.java)
+            intent.setClassName(context, LOGIN_ACTIVITY)
         } else {
-            intent.setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
+            intent.setClassName("de.syritia.blaetterkatalog.customer.emp", LOGIN_ACTIVITY)
         }
         // Start login normally, not with registration
         intent.putExtra("startWithRegistration", false)
@@ -48,6 +46,9 @@ class LoginLinkHandler : LinkHandler() {
     }
 
     companion object {
+        // LoginActivity joins with the login issue; until then it is named, not referenced.
+        const val LOGIN_ACTIVITY = "de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity"
+
         fun matchesPrefix(str: String?, prefix: String?): Boolean {
             return prefix != null && str != null && str.contains(prefix)
         }

@@ -2,11 +2,9 @@ package app.deeplink
 
 import app.auth.BaseAuthFragment
 import app.datastore2.DataStorePreferences
-import com.google.android.gms.internal.firebase_auth_api.J7_2
-import java.util.LinkedList
 
 internal class NavigationRouter {
-    private val registry: J7_2 = J7_2()
+    private val registry: HandlerRegistry = HandlerRegistry()
 
     /**
      * Returns true only when a handler accepted the url; only the first match in list order runs,
@@ -15,7 +13,7 @@ internal class NavigationRouter {
     fun routeNullSafe(url: String?, masterFragment: BaseAuthFragment): Boolean {
         var routed = false
         if (!url.isNullOrEmpty()) {
-            for (handler in registry.b as LinkedList<LinkHandler>) {
+            for (handler in registry.b) {
                 if (handler.matches(url)) {
                     handler.open(url, masterFragment)
                     routed = true
@@ -30,7 +28,7 @@ internal class NavigationRouter {
         var routed = false
         // The same first-match rule applies, but over a separate handler list.
         if (!navItem.isEmpty()) {
-            for (handler in registry.a as LinkedList<LinkHandler>) {
+            for (handler in registry.a) {
                 if (handler.matches(navItem)) {
                     handler.open(navItem, masterFragment)
                     routed = true
@@ -55,16 +53,16 @@ internal class NavigationRouter {
                 val navigationRouter = instance
                 if (navigationRouter != null) {
                     navigationRouter.registry.let {
-                        val linkLoginHandler = it.e as LinkLoginHandler
+                        val linkLoginHandler = it.loginHandler
                         // dev builds use a fixed login link
                         if ("productionGms".contains("dev")) {
-                            linkLoginHandler.loginLink = "checkoutAppLogin"
+                            linkLoginHandler.guestLoginPrefix = "checkoutAppLogin"
                         } else {
-                            linkLoginHandler.loginLink = linkLoginHandler.remoteConfig.getString("LINK_LOGIN1")
+                            linkLoginHandler.guestLoginPrefix = linkLoginHandler.config.translate("LINK_LOGIN1")
                         }
-                        val registrationHandler = it.f as RegistrationHandler
+                        val registrationHandler = it.registrationHandler
                         registrationHandler.baseUrl = DataStorePreferences.getBaseUrl()
-                        val cartWishlistHandler = it.g as CartWishlistHandler
+                        val cartWishlistHandler = it.cartWishlistHandler
                         cartWishlistHandler.pathPrefix = DataStorePreferences.getBaseUrl()
                     }
                 }

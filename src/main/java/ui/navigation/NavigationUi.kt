@@ -1,14 +1,16 @@
 package ui.navigation
 
-import a1.c_2
-import a1.n_2
 import android.view.MenuItem
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavOptions
+import autodispose2.AutoDispose
+import autodispose2.AutoDisposeConverter
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import com.google.gson.internal.ObjectConstructor
-import y0.NavController
-import y0.NavDestination
-import y0.NavGraph
-import y0.NavOptions
-import y0.t_2
+import de.syritia.blaetterkatalog.customer.emp.R
 import java.util.concurrent.ConcurrentSkipListMap
 
 class NavigationUi : ObjectConstructor<Any> {
@@ -18,18 +20,16 @@ class NavigationUi : ObjectConstructor<Any> {
     companion object {
 
         @JvmStatic
-        fun wrap(source: c1.a_2): c_2 {
-            val inner = n_2(source)
-            val wrapper = Q8.b_2(inner)
-            return c_2(wrapper)
+        fun <T : Any> wrap(source: AndroidLifecycleScopeProvider): AutoDisposeConverter<T> {
+            return AutoDispose.autoDisposable(source)
         }
 
         // True when the destination or one of its parents has the given id.
         @JvmStatic
         fun matchesDestination(destination: NavDestination, destId: Int): Boolean {
-            // The walk follows t_2.c upward and stops when it yields null.
-            for (node in generateSequence(destination, t_2.c)) {
-                if (node.h == destId) {
+            // The walk follows the parent graphs upward and stops when it yields null.
+            for (node in generateSequence(destination) { it.parent }) {
+                if (node.id == destId) {
                     return true
                 }
             }
@@ -39,8 +39,8 @@ class NavigationUi : ObjectConstructor<Any> {
         @JvmStatic
         fun navigateFromMenuItem(item: MenuItem, navController: NavController): Boolean {
             // Both !! throw when there is no current destination or it has no parent.
-            val currentDestination = navController.g()!!
-            val parent = currentDestination.b!!
+            val currentDestination = navController.currentDestination!!
+            val parent = currentDestination.parent!!
             val itemId = item.getItemId()
 
             val enterAnim: Int
@@ -48,41 +48,45 @@ class NavigationUi : ObjectConstructor<Any> {
             val popEnterAnim: Int
             val popExitAnim: Int
             // Which value set is used depends on what the item id resolves to within the parent.
-            if (parent.q(itemId, true) is y0.a_2.a_3) {
-                enterAnim = 2130772010
-                exitAnim = 2130772011
-                popEnterAnim = 2130772012
-                popExitAnim = 2130772013
+            // The numbers were navigation-ui's nav_default_* anim / animator ids (not served): the app's own copies.
+            if (parent.findNode(itemId) is ActivityNavigator.Destination) {
+                enterAnim = R.anim.main_nav_enter_anim
+                exitAnim = R.anim.main_nav_exit_anim
+                popEnterAnim = R.anim.main_nav_pop_enter_anim
+                popExitAnim = R.anim.main_nav_pop_exit_anim
             } else {
-                enterAnim = 2130837535
-                exitAnim = 2130837536
-                popEnterAnim = 2130837537
-                popExitAnim = 2130837538
+                enterAnim = R.animator.main_nav_enter_anim
+                exitAnim = R.animator.main_nav_exit_anim
+                popEnterAnim = R.animator.main_nav_pop_enter_anim
+                popExitAnim = R.animator.main_nav_pop_exit_anim
             }
 
             val popUpToId: Int
             val popUpInclusive: Boolean
             // If neither bit of 0x30000 is set in the order, the stack is popped inclusively to
-            // the id from navController.i(). For example, order 0x10000 gives -1, so nothing is
+            // the graph's start destination. For example, order 0x10000 gives -1, so nothing is
             // popped.
             if ((item.getOrder() and 0x30000) == 0) {
-                popUpToId = NavGraph.a_2.a(navController.i()).h
+                popUpToId = navController.graph.findStartDestination().id
                 popUpInclusive = true
             } else {
                 popUpToId = -1
                 popUpInclusive = false
             }
 
-            val options = NavOptions(
-                true, true, popUpToId, false, popUpInclusive,
-                enterAnim, exitAnim, popEnterAnim, popExitAnim
-            )
+            // NavOptions(singleTop, restoreState, popUpToId, popUpToInclusive, popUpToSaveState, anims...)
+            val options = NavOptions.Builder()
+                .setLaunchSingleTop(true).setRestoreState(true)
+                .setPopUpTo(popUpToId, false, popUpInclusive)
+                .setEnterAnim(enterAnim).setExitAnim(exitAnim)
+                .setPopEnterAnim(popEnterAnim).setPopExitAnim(popExitAnim)
+                .build()
 
             var handled = false
             try {
                 // An unknown id throws IllegalArgumentException, which leaves handled false.
-                navController.l(item.getItemId(), null, options)
-                val destination = navController.g()
+                navController.navigate(item.getItemId(), null, options)
+                val destination = navController.currentDestination
                 // Success means the new destination, or one of its parents, has the item's id.
                 handled = destination != null && matchesDestination(destination, item.getItemId())
             } catch (e: IllegalArgumentException) {

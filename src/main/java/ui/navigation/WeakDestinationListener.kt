@@ -1,17 +1,17 @@
 package ui.navigation
 
-import R5.NavigationBarView
 import android.os.Bundle
-import y0.NavController
-import y0.NavDestination
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import com.google.android.material.navigation.NavigationBarView
 import java.lang.ref.WeakReference
 
 class WeakDestinationListener(
     @JvmField val viewRef: WeakReference<NavigationBarView>,
     @JvmField val navController: NavController
-) : NavController.b_2 {
+) : NavController.OnDestinationChangedListener {
 
-    override fun a(
+    override fun onDestinationChanged(
         controller: NavController,
         destination: NavDestination,
         bundle: Bundle?
@@ -21,7 +21,7 @@ class WeakDestinationListener(
         // The weak reference lets the view be collected, and the listener then unregisters itself.
         if (view == null) {
 
-            navController.q.remove(this)
+            navController.removeOnDestinationChangedListener(this)
 
         } else {
 

@@ -1,0 +1,13 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/** The basket count the bottom navigation's badge shows, shared by the main screen's fragments. */
+class BasketCounterLiveData : ViewModel() {
+    val basketCount = MutableLiveData<Int>()
+
+    fun updateBasketCount(count: Int) {
+        basketCount.value = count
+    }
+}
