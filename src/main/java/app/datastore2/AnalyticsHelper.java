@@ -6,14 +6,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.measurement.N0_2;
-import com.google.android.gms.internal.measurement.m0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.EnumMap;
 import java.util.Map;
 
-import consent.CookieSelection;
+import kotlin.Pair;
 
 /**
  * The {@code AnalyticsHelper} class provides utility methods for logging analytics events and setting user consent preferences in a Firebase Analytics environment.
@@ -47,9 +45,9 @@ public final class AnalyticsHelper {
      * Sets the user consent preferences for Firebase Analytics storage settings.
      *
      * @param context   The {@link Context} of the application, which is required for Firebase Analytics initialization.
-     * @param selection The {@link CookieSelection} containing the user's consent preferences.
+     * @param selection The {@link Pair} of the user's consent choices: analytics first, ads second.
      */
-    public static void setConsent(@Nullable Context context, @NonNull CookieSelection<Boolean, Boolean> selection) {
+    public static void setConsent(@Nullable Context context, @NonNull Pair<Boolean, Boolean> selection) {
         // Without a context no Firebase instance can be obtained, so consent is left unchanged.
         if (context == null) return;
 
@@ -58,9 +56,9 @@ public final class AnalyticsHelper {
                 new EnumMap<>(FirebaseAnalytics.ConsentType.class);
         // booleanValue() throws NullPointerException if either selection value is null.
         consentMap.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE,
-                selection.analytics.booleanValue() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+                selection.getFirst().booleanValue() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
         consentMap.put(FirebaseAnalytics.ConsentType.AD_STORAGE,
-                selection.ad.booleanValue() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
+                selection.getSecond().booleanValue() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED);
 
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
 
@@ -90,10 +88,7 @@ public final class AnalyticsHelper {
             }
         }
 
-        // Hands the consent bundle to the measurement client
-        N0_2 measurement = analytics.a;
-        // The runnable built from the bundle is queued on the measurement client, so consent
-        // applies asynchronously.
-        measurement.b(new m0_2(measurement, consentedParams));
+        // Hands the consent choices to Firebase Analytics
+        analytics.setConsent(consentMap);
     }
 }

@@ -1,9 +1,9 @@
 package app.datastore2
 
-import app.reflect.TypeCarrier
+import com.google.gson.reflect.TypeToken
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature
 
 /**
- * Carries the List<Feature> type argument through TypeCarrier.
+ * Carries the List<Feature> type argument through TypeToken.
  */
-class FeatureListHolder: TypeCarrier<List<Feature>>()
+class FeatureListHolder: TypeToken<List<Feature>>()

@@ -1,10 +1,11 @@
 package app.feature;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,12 +22,12 @@ import androidx.fragment.app.Fragment;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature;
 
-import imagerequest.ImageRequestBuilder;
-import imagecache.ImageOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import androidx.viewbinding.ViewBindings;
 import binding.FeatureDetailBinding;
-import views.ViewFinder;
 
-import util.Translator;
+import app.datastore2.Translator;
 
 /**
  * Shows one feature: caption, optional icon, description, optional link button and a background
@@ -57,24 +58,24 @@ public final class FeatureDetailFragment extends Fragment {
         View view = inflater.inflate(2131558509, container, false);
         // Each required child view is looked up in turn; the first missing one is reported by its ID
         int id = 2131361997;
-        AppCompatTextView dismissView = (AppCompatTextView) ViewFinder.findById(view, 2131361997);
+        AppCompatTextView dismissView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361997);
         if (dismissView != null) {
             id = 2131362000;
-            AppCompatButton linkView = (AppCompatButton) ViewFinder.findById(view, 2131362000);
+            AppCompatButton linkView = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362000);
             if (linkView != null) {
                 id = 2131362187;
-                AppCompatImageView backgroundView = (AppCompatImageView) ViewFinder.findById(view, 2131362187);
+                AppCompatImageView backgroundView = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362187);
                 if (backgroundView != null) {
                     id = 2131362252;
-                    ImageView iconView = (ImageView) ViewFinder.findById(view, 2131362252);
+                    ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362252);
                     if (iconView != null) {
                         id = 2131362305;
-                        if ((LinearLayout) ViewFinder.findById(view, 2131362305) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362305) != null) {
                             id = 2131362761;
-                            TextView explanationView = (TextView) ViewFinder.findById(view, 2131362761);
+                            TextView explanationView = (TextView) ViewBindings.findChildViewById(view, 2131362761);
                             if (explanationView != null) {
                                 id = 2131362768;
-                                TextView captionView = (TextView) ViewFinder.findById(view, 2131362768);
+                                TextView captionView = (TextView) ViewBindings.findChildViewById(view, 2131362768);
                                 if (captionView != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
                                     // The binding is only built once every child view above has
@@ -131,8 +132,8 @@ public final class FeatureDetailFragment extends Fragment {
         // A null icon removes the icon view from its parent instead of leaving an empty image
         // area.
         if (icon != null) {
-            ImageLoader.with(iconView).load(icon)
-                    .apply(ImageOptions.ICON).into(iconView);
+            Glide.with(iconView).load(icon)
+                    .apply(RequestOptions.fitCenterTransform()).into(iconView);
         } else {
             // If there is no icon then remove the image area completely
             ((ViewGroup) iconView.getParent()).removeView(iconView);
@@ -162,14 +163,16 @@ public final class FeatureDetailFragment extends Fragment {
         // loads or if it fails.
         imageView.setBackgroundColor(Color.BLACK);
         String imageUrl = feature.getBackgroundImage();
-        ((ImageRequestBuilder) ImageLoader.with(imageView).asDrawable().load(imageUrl))
+        ((RequestBuilder<Drawable>) Glide.with(imageView).asDrawable().load(imageUrl))
                 .placeholder(new ColorDrawable(Color.BLACK))
-                .apply(ImageOptions.BACKGROUND)
+                .apply(RequestOptions.centerCropTransform())
                 .into(imageView);
 
         // Both listeners get the same position so their analytics events name the same page.
         int currentPosition = this.position;
-        linkButton.setOnClickListener(new FeatureLinkClickListener(this, currentPosition));
-        dismissButton.setOnClickListener(new DismissClickListener(this, currentPosition));
+        // FeatureLinkClickListener and DismissClickListener start activity.MainActivity (through
+        // AppActions); they join the build with it, and until then the two buttons have no listener.
+        // linkButton.setOnClickListener(new FeatureLinkClickListener(this, currentPosition));
+        // dismissButton.setOnClickListener(new DismissClickListener(this, currentPosition));
     }
 }

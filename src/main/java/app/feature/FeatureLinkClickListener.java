@@ -33,7 +33,7 @@ public final class FeatureLinkClickListener implements View.OnClickListener {
         // The position is sent as a string to both analytics calls, so events for different
         // feature pages can be told apart.
         AnalyticsHelper.logEvent(context, "appUpdateInformation_featureButton", String.valueOf(i));
-        Tracker.trackEvent("appUpdateInformation_featureButton", "25.46.1", String.valueOf(i));
+        Tracker.INSTANCE.trackEvent("appUpdateInformation_featureButton", "25.46.1", String.valueOf(i));
         // Without an attached activity there is nothing to start from or finish, so the click only
         // logs the event.
         if (featureDetailFragment.getActivity() != null) {

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction
 import app.databinding.DialogBinding
 import app.datastore2.DataStorePreferences
 import app.datastore2.Translator
+import de.syritia.blaetterkatalog.customer.emp.R
 import kotlin.math.roundToInt
 
 @Suppress("unused")
@@ -258,6 +259,7 @@ class CustomDialogFragment : DialogFragment() {
 		var contentFragment: Fragment? = null
 		var customView: View? = null
 		var message: String? = null
+			private set
 		var stackedButtons = false
 		var leftClickListener: OnClickListener? = null
 		var rightClickListener: OnClickListener? = null
@@ -273,7 +275,7 @@ class CustomDialogFragment : DialogFragment() {
 		init {
 			// The builder fails straight away unless Translator.Instance is set, since every title
 			// it takes is translated through it.
-			context = Translator.Instance ?: throw RuntimeException(
+			context = Translator.instance ?: throw RuntimeException(
 				"You must pass a context to create a new instance!!"
 			)
 			cancelable = true
@@ -284,7 +286,7 @@ class CustomDialogFragment : DialogFragment() {
 		}
 
 		fun setLeftButton(title: String?, listener: OnClickListener?) {
-			leftButtonTitle = context.translate(title)
+			leftButtonTitle = title?.let { context.translate(it) }
 			leftClickListener = listener
 		}
 

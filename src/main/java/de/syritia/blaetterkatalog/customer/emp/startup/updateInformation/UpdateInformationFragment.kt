@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.datastore2.AnalyticsHelper
 import app.datastore2.Tracker
-import helpers.Translator
+import app.datastore2.Translator
 import app.feature.UpdateInformationPagerAdapter
 import viewbindings.FragmentUpdateInformationBinding
 
@@ -64,11 +64,11 @@ class UpdateInformationFragment : Fragment(), ViewPager.OnPageChangeListener
         // adapter.
         binding.tabLayout.setupWithViewPager(pager, false)
         // onPageSelected does not fire for the page shown first, so page 0 is logged here once.
-        AnalyticsHelper.logEvent(this.context, "appUpdateInformation_content", INITIAL_PAGE.toString())
+        AnalyticsHelper.logEvent(requireContext(), "appUpdateInformation_content", INITIAL_PAGE.toString())
         Tracker.trackEvent("appUpdateInformation_content", "25.46.1", INITIAL_PAGE.toString())
     }
 
-    override fun l(positionOffset: Float, position: Int)
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int)
     {
     }
 
@@ -76,7 +76,7 @@ class UpdateInformationFragment : Fragment(), ViewPager.OnPageChangeListener
     {
         // Each page change is sent to both analytics sinks with the zero-based page index as its
         // value.
-        AnalyticsHelper.logEvent(context, "appUpdateInformation_content", position.toString())
+        AnalyticsHelper.logEvent(requireContext(), "appUpdateInformation_content", position.toString())
         Tracker.trackEvent("appUpdateInformation_content", "25.46.1", position.toString())
     }
 
