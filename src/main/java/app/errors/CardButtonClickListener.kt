@@ -3,6 +3,9 @@ package app.errors
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import app.datastore2.BscCustomerIdReader
+import app.datastore2.BscLastNameReader
+import app.datastore2.BscValidityDateReader
 import app.datastore2.DataStorePreferences
 import app.datastore2.IntentUtils2
 import app.auth.CookieSettingsFragment
@@ -34,33 +37,33 @@ class CardButtonClickListener(
                             .appendPath(runBlocking(Dispatchers.IO) {
                                 // runBlocking holds the clicking thread until each IO read
                                 // returns, so the three reads run one after another.
-                                DataStorePreferences.readValue(
-                                        DataStorePreferences.BSC_CUSTOMER_ID_KEY,
+                                BscCustomerIdReader(
+                                        DataStorePreferences.bscCustomerId,
                                         ""
-                                )
+                                ).read()
                             })
                             .run {
                                 appendQueryParameter(
                                         "firstName",
-                                        DataStorePreferences.firstStartDoneFlag()
+                                        DataStorePreferences.getBscFirstName()
                                 )
                             }
                             .appendQueryParameter(
                                     "lastName",
                                     runBlocking(Dispatchers.IO) {
-                                        DataStorePreferences.readValue(
-                                                DataStorePreferences.BSC_LAST_NAME_KEY,
+                                        BscLastNameReader(
+                                                DataStorePreferences.bscLastName,
                                                 ""
-                                        )
+                                        ).read()
                                     }
                             )
                             .appendQueryParameter(
                                     "validity",
                                     runBlocking(Dispatchers.IO) {
-                                        DataStorePreferences.readValue(
-                                                DataStorePreferences.BSC_VALIDITY_DATE_KEY,
+                                        BscValidityDateReader(
+                                                DataStorePreferences.bscValidityDate,
                                                 ""
-                                        )
+                                        ).read()
                                     }
                             )
                             .build()

@@ -251,7 +251,7 @@ class ErrorActivity : BaseScreenActivity(), StateCallback {
             binding?.buttons?.root?.visibility = View.VISIBLE
             // app.errors.CardButtonClickListener joins the build with bsccard/BscActivity and
             // app/auth/CookieSettingsFragment, which it opens; until then the button has no listener.
-            // showCardTitle?.setOnClickListener(CardButtonClickListener(this, UNDEFINED))
+            // showCardTitle?.setOnClickListener(app.errors.CardButtonClickListener(this, UNDEFINED))
         }
     }
 
