@@ -273,7 +273,7 @@ class CustomDialogFragment : DialogFragment() {
 		var cancelable: Boolean
 
 		init {
-			// The builder fails straight away unless Translator.Instance is set, since every title
+			// The builder fails straight away unless Translator.instance is set, since every title
 			// it takes is translated through it.
 			context = Translator.instance ?: throw RuntimeException(
 				"You must pass a context to create a new instance!!"
