@@ -45,7 +45,7 @@ public final class AnalyticsHelper {
      * Sets the user consent preferences for Firebase Analytics storage settings.
      *
      * @param context   The {@link Context} of the application, which is required for Firebase Analytics initialization.
-     * @param selection The {@link CookieSelection} containing the user's consent preferences.
+     * @param selection The {@link Pair} of the user's consent choices: analytics first, ads second.
      */
     public static void setConsent(@Nullable Context context, @NonNull Pair<Boolean, Boolean> selection) {
         // Without a context no Firebase instance can be obtained, so consent is left unchanged.
@@ -88,7 +88,7 @@ public final class AnalyticsHelper {
             }
         }
 
-        // Hands the consent bundle to the measurement client
+        // Hands the consent choices to Firebase Analytics
         analytics.setConsent(consentMap);
     }
 }
