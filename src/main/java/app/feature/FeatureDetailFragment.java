@@ -170,9 +170,7 @@ public final class FeatureDetailFragment extends Fragment {
 
         // Both listeners get the same position so their analytics events name the same page.
         int currentPosition = this.position;
-        // FeatureLinkClickListener and DismissClickListener start activity.MainActivity (the second
-        // through AppActions); they join the build with it, and until then the buttons have no listener.
-        // linkButton.setOnClickListener(new FeatureLinkClickListener(this, currentPosition));
-        // dismissButton.setOnClickListener(new DismissClickListener(this, currentPosition));
+        linkButton.setOnClickListener(new FeatureLinkClickListener(this, currentPosition));
+        dismissButton.setOnClickListener(new DismissClickListener(this, currentPosition));
     }
 }

@@ -79,7 +79,7 @@ class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopRespo
                             dialogBuilder.setMessage(message)
                             dialogBuilder.headerIcon = R.drawable.ic_update_dialog
                             dialogBuilder.headerTitle =
-                                dialogBuilder.translator.translate("Update Available!")
+                                dialogBuilder.context.translate("Update Available!")
                             dialogBuilder.stackedButtons = true
                             dialogBuilder.setRightButton(
                                 "Update Now",
@@ -168,7 +168,7 @@ class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopRespo
                     dialogBuilder.setMessage(message)
                     dialogBuilder.headerIcon = R.drawable.ic_update_dialog
                     dialogBuilder.headerTitle =
-                        dialogBuilder.translator.translate("Update Available!")
+                        dialogBuilder.context.translate("Update Available!")
                     dialogBuilder.stackedButtons = true
                     dialogBuilder.setRightButton(
                         "Update Now",

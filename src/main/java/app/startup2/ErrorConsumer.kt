@@ -2,7 +2,7 @@ package app.startup2
 
 import io.reactivex.rxjava3.functions.Consumer
 
-class ErrorConsumer : c_2 {
+class ErrorConsumer : Consumer<Any> {
     /**
      * A null or non-Throwable argument makes the cast throw.
      */

@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.Task
 
 import app.datastore2.Logger2
 
-class RemoteConfigFetchListener: OnCompleteListener<Any> {
+class RemoteConfigFetchListener: OnCompleteListener<Boolean> {
 
-    override fun onComplete(task: Task<Any>) {
+    override fun onComplete(task: Task<Boolean>) {
         if (task.isSuccessful) {
             // The result is read as Boolean? and logged as is, so a null result is logged as
             // "null".

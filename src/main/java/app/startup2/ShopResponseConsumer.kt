@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 
 import io.reactivex.rxjava3.functions.Consumer
 
-class ShopResponseConsumer : c_2 {
+class ShopResponseConsumer : Consumer<Any> {
     /**
      * A null or non-ShopResponse argument makes the cast throw.
      */

@@ -13,7 +13,7 @@ class UrlResultCallback(
     override fun onActivityResult(result: ActivityResult) {
         // Only result 15 is taken as a valid scan; with no data the stored URL becomes the string
         // "null".
-        if (result.a == 15) {
+        if (result.resultCode == 15) {
             activity.qrCodeUrl = result.data?.data.toString()
         } else {
             Toast.makeText(activity, "URL not valid", Toast.LENGTH_SHORT).show()

@@ -71,7 +71,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
         DataStorePreferences.writeValueBlocking(DataStorePreferences.getFirstStartDoneFlag(), true)
         DataStorePreferences.writeValueBlocking(DataStorePreferences.getTrackingCookiesFlag(), true)
         localeConfirmed = true
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.getUsedLocaleKey(), errorCode)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.getUsedLocaleKey(), errorCode ?: "")
         NetworkMonitor.register(this@StartUpActivity, this@StartUpActivity)
     }
 
@@ -147,13 +147,13 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
         // Save chosen/used locale, mark start flow as completed
         DataStorePreferences.writeValueBlocking(DataStorePreferences.getFirstStartDoneFlag(), true)
         DataStorePreferences.writeValueBlocking(DataStorePreferences.getTrackingCookiesFlag(), true)
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.getUsedLocaleKey(), locale)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.getUsedLocaleKey(), locale ?: "")
 
         NetworkMonitor.register(this@StartUpActivity, this@StartUpActivity)
     }
 
     fun showStartupError(logTag: String?, e: Throwable?) {
-        Logger2.logKeyValue("StartUp", logTag)
+        Logger2.logKeyValue("StartUp", logTag ?: "")
         // A finishing activity no longer launches any error or maintenance screen.
         if (isFinishing) {
             return
@@ -321,7 +321,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
         }
     }
 
-    override fun saveLocale(context: Context, locale: String) {
+    override fun saveLocale(context: Context, locale: String?) {
         // commit() writes synchronously, so the locale is stored before this returns.
         context.getSharedPreferences("WizardSharedPreference", Context.MODE_PRIVATE).edit().putString("welcome_locale_key", locale)
             .commit()
