@@ -1,0 +1,153 @@
+package app.deeplink
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import android.webkit.WebResourceRequest
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.api.ShopApiTest
+import app.datastore2.AppActions
+import app.datastore2.DataStorePreferences
+import app.datastore2.SessionManager
+import app.datastore2.Translator
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
+import io.reactivex.rxjava3.functions.Consumer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 7: URLs the web shop's page opens, offered to its WebViewClient, take their routes. */
+@RunWith(RobolectricTestRunner::class)
+class LinkRoutingTest {
+    private val server = ShopApiTest.shopServer
+    private lateinit var base: String
+    private lateinit var main: MainActivity
+
+    @Before
+    fun openTheMainScreen() {
+        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
+        val session = SessionManager.getInstance()
+        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
+        session.refreshAuthBlocking()
+        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var loaded: Any? = null
+        session.getShopData("de_DE", startUp).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (loaded == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(10)
+        }
+        base = DataStorePreferences.getBaseUrl()
+        AppActions.startMainActivity(startUp, false, null)
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun closeDatabase() {
+        TranslationDB.instance?.close()
+        TranslationDB.instance = null
+        Translator.instance = null
+    }
+
+    private fun browser(): BrowserFragment {
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
+        ShadowLooper.idleMainLooper()
+        return host.childFragmentManager.primaryNavigationFragment as BrowserFragment
+    }
+
+    /** What the web view's client answers for a link on the page: true = the app took it. */
+    private fun click(url: String): Boolean {
+        val webView = browser().binding!!.d
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val taken = shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        ShadowLooper.idleMainLooper()
+        return taken
+    }
+
+    private fun started(): Intent? = shadowOf(main).nextStartedActivity
+
+    private fun assertCustomTab(url: String, intent: Intent?) {
+        assertEquals(Intent.ACTION_VIEW, intent!!.action)
+        assertEquals(url, intent.dataString)
+        assertTrue(intent.hasExtra("android.support.customtabs.extra.SESSION"))
+    }
+
+    @Test
+    fun linksFromTheWebShopTakeTheirRoutes() {
+        // own shop page: stays in the web view
+        assertFalse(click("https://www.shop-without-handler.example/p/P1001"))
+        assertNull(started())
+
+        // cart and wishlist open their tabs' screens with the link
+        assertTrue(click(base + "cart"))
+        assertEquals(R.id.storefront_screen, main.navController.currentDestination!!.id)
+        assertEquals(base + "cart", shadowOf(browser().binding!!.d).lastLoadedUrl)
+        assertTrue(click(base + "wishlist?pid=P1002"))
+        assertEquals(R.id.storefront_wishlist_screen, main.navController.currentDestination!!.id)
+        assertEquals(base + "wishlist?pid=P1002", shadowOf(browser().binding!!.d).lastLoadedUrl)
+
+        // a login link: LoginActivity's intent through the fragment's login launcher
+        assertTrue(click("https://www.merchshop.de.example/log_login/"))
+        val login = started()!!
+        assertEquals("de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity", login.component!!.className)
+        assertFalse(login.getBooleanExtra("startWithRegistration", true))
+        assertFalse(login.getBooleanExtra("forwardToAccount", true))
+
+        // payment providers: a custom tab
+        assertTrue(click("https://www.sandbox.paypal.com/checkoutnow?token=EC-1"))
+        assertCustomTab("https://www.sandbox.paypal.com/checkoutnow?token=EC-1", started())
+        assertTrue(click("https://pay.ideal.nl/transactions/42"))
+        assertCustomTab("https://pay.ideal.nl/transactions/42", started())
+
+        // phone, mail, maps, social: other apps through a VIEW intent (phone numbers without separators)
+        assertTrue(click("tel:0800 123-45"))
+        assertCustomTab("tel:080012345", started())
+        assertTrue(click("mailto:service@shop.example"))
+        assertCustomTab("mailto:service@shop.example", started())
+        assertTrue(click("https://maps.google.com/?q=Hamburg"))
+        assertCustomTab("https://maps.google.com/?q=Hamburg", started())
+        assertTrue(click("https://www.facebook.com/emp"))
+        assertCustomTab("https://www.facebook.com/emp", started())
+
+        // a PDF: a chooser over a PDF viewer intent
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
+        assertTrue(click("https://www.merchshop.de.example/agb.pdf"))
+        val chooser = started()!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val pdf = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", pdf.type)
+        assertEquals("https://www.merchshop.de.example/agb.pdf", pdf.dataString)
+
+        // intent:// opens the app it names, as a browsable link
+        assertTrue(click("intent://scan/#Intent;scheme=zxing;package=com.google.zxing.client.android;end"))
+        val app = started()!!
+        assertEquals("zxing://scan/", app.dataString)
+        assertEquals("com.google.zxing.client.android", app.`package`)
+        assertTrue(app.hasCategory(Intent.CATEGORY_BROWSABLE))
+
+        // Adobe Reader links go to its store listing
+        assertTrue(click("https://get.adobe.com/reader/"))
+        assertCustomTab("market://details?id=com.adobe.reader", started())
+    }
+}
