@@ -8,7 +8,6 @@ import java.util.regex.Pattern
 
 import app.auth.BaseAuthFragment
 import app.ui.click.CustomDialogFragment
-import images.ImageLoader
 import app.launcher.ActivityLauncher
 import app.base.BaseScreenActivity
 import app.base.QrShareClickListener
@@ -74,7 +73,7 @@ class ShopUrlHandler : LinkHandler() {
 
     override fun open(incomingNavigationItem: String?, masterFragment: BaseAuthFragment) {
         val uri: Uri = Uri.parse(incomingNavigationItem);
-        if (matchesCurrentHost(uri, ImageLoader.currentShopHost()!!)) {
+        if (matchesCurrentHost(uri, currentShopHost())) {
             val bundle = AppActions.createStartUrlBundle(incomingNavigationItem)
             val navController = NavHostFragment.findNavController(masterFragment)
             navController.navigate(ActivityLauncher.webDestination(navController), bundle, null)

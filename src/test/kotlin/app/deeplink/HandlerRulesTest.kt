@@ -2,6 +2,7 @@ package app.deeplink
 
 import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
+import android.net.Uri
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,6 +87,10 @@ class HandlerRulesTest {
         assertTrue(OAuthReentryHandler().matches("x/login-oauthreentrygoogleplus"))
         assertTrue(SocialLinkHandler().matches("https://twitter.com/emp"))
         assertTrue(PhoneMailLinkHandler().matches("whatsapp://send?text=x"))
+
+        assertTrue(matchesCurrentHost(Uri.parse("https://WWW.merchshop.de.example/p/1"), "www.merchshop.de.example"))
+        assertFalse(matchesCurrentHost(Uri.parse("https://www.merchshop.at.example/p/1"), "www.merchshop.de.example"))
+        assertFalse(matchesCurrentHost(Uri.parse("https://www.merchshop.at.example/p/1"), null))
 
         val target = LinkTargetHandler()
         assertTrue(target.matches("externalLink"))
