@@ -3,7 +3,9 @@ package app.deeplink
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
+import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.api.ShopApiTest
@@ -16,6 +18,8 @@ import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
+import app.api.OkHttpClientProvider
+import app.datastore2.CookieStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,5 +153,52 @@ class LinkRoutingTest {
         // Adobe Reader links go to its store listing
         assertTrue(click("https://get.adobe.com/reader/"))
         assertCustomTab("market://details?id=com.adobe.reader", started())
+    }
+
+    /** The web view client's page events: the checkout login, the basket after a cart page, a server error. */
+    @Test
+    fun pageEventsOfTheWebShop() {
+        val browser = browser()
+        val webView = browser.binding!!.d
+        val client = shadowOf(webView).webViewClient
+
+        // the checkout's login scope is the app's login screen
+        val loginRequest = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(base + "checkoutAppLogin?step=login")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertNull(client.shouldInterceptRequest(webView, loginRequest))
+        ShadowLooper.idleMainLooper()
+        assertEquals("de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity", started()!!.component!!.className)
+
+        // after a cart page the badge shows the count of the page's session
+        webShopSession("routing-session")
+        server.addToBasket("routing-session", "P1003", 4)
+        client.onPageFinished(webView, base + "cart")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (main.binding!!.bottomNavigationView.getBadge(R.id.storefront_screen)?.number != 4 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(10)
+        }
+        assertEquals(4, main.binding!!.bottomNavigationView.getBadge(R.id.storefront_screen)!!.number)
+
+        // a server error (500) on the page: the maintenance screen, and the page is emptied
+        client.onReceivedHttpError(webView, loginRequest, WebResourceResponse("text/html", "utf-8", 500, "Internal Server Error", emptyMap(), null))
+        ShadowLooper.idleMainLooper()
+        assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
+        assertEquals("de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity", started()!!.component!!.className)
+    }
+
+    /**
+     * The web shop's session cookie. The app has one CookieManager for the web view and the API
+     * client's cookie jar; under Robolectric each test gets a new CookieManager while the API client
+     * (built once per process) keeps the first, so the cookie goes to both.
+     */
+    private fun webShopSession(id: String) {
+        CookieManager.getInstance().setCookie(base, "dwsid=$id")
+        (OkHttpClientProvider.getClient().cookieJar as CookieStore).cookieManager.setCookie(base, "dwsid=$id")
     }
 }

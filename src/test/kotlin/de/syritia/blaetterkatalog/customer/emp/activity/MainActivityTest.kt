@@ -14,6 +14,8 @@ import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
+import app.api.OkHttpClientProvider
+import app.datastore2.CookieStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,7 +87,7 @@ class MainActivityTest {
     fun webShopTabsBasketBadgeAndDeepLink() {
         assertTrue(base.startsWith("http://127.0.0.1"))
         // the web shop's session has three items in its basket
-        CookieManager.getInstance().setCookie(base, "dwsid=main-screen-session")
+        webShopSession("main-screen-session")
         server.addToBasket("main-screen-session", "P1001", 1)
         server.addToBasket("main-screen-session", "P1002", 2)
 
@@ -121,5 +123,15 @@ class MainActivityTest {
         assertEquals(R.id.storefront_wishlist_screen, linked.navController.currentDestination!!.id)
         assertTrue(linked.binding!!.bottomNavigationView.menu.findItem(R.id.storefront_wishlist_screen).isChecked)
         assertEquals(base + "wishlist", linked.browser().loaded())
+    }
+
+    /**
+     * The web shop's session cookie. The app has one CookieManager for the web view and the API
+     * client's cookie jar; under Robolectric each test gets a new CookieManager while the API client
+     * (built once per process) keeps the first, so the cookie goes to both.
+     */
+    private fun webShopSession(id: String) {
+        CookieManager.getInstance().setCookie(base, "dwsid=$id")
+        (OkHttpClientProvider.getClient().cookieJar as CookieStore).cookieManager.setCookie(base, "dwsid=$id")
     }
 }
