@@ -12,7 +12,9 @@ internal class HandlerRegistry {
     val loginHandler = LoginLinkHandler()
     val registrationHandler = RegistrationHandler()
     val cartWishlistHandler = CartWishlistHandler()
-    val targetHandler = LinkTargetHandler()
+    // MyEmpFragment: an account item's type (webviewLink / externalLink) picks where its target opens;
+    // its targetHandler (RateAppLinkHandler: shopapp://rateApp, show-voucherpool) joins with the rating issue.
+    val typeHandler = LinkTargetHandler()
 
     val a: LinkedList<LinkHandler> = LinkedList(
         listOf(
@@ -23,7 +25,7 @@ internal class HandlerRegistry {
             EmpShopLinkHandler(),
             AdyenConfirmationHandler(),
             cartWishlistHandler,
-            targetHandler,
+            typeHandler,
             IntentUrlHandler(),
             PaypalLinkHandler(),
             PaymentProviderHandler(),
@@ -42,7 +44,7 @@ internal class HandlerRegistry {
             loginHandler,
             registrationHandler,
             cartWishlistHandler,
-            targetHandler,
+            typeHandler,
         )
     )
 }
