@@ -77,7 +77,7 @@ abstract class MasterFragment : Fragment() {
             // ApiErrorResult and a null error both lead to the maintenance screen; every other
             // error shows the generic dialog.
             if (!isMaintenance && error != null) {
-                // CustomDialogFragment joins with the start-up issue; until then a plain dialog.
+                // CustomDialogFragment (app/ui) joins with the error / update-dialog issue; until then a plain dialog.
                 val translator = Translator.getInstance(context)
                 AlertDialog.Builder(requireContext())
                     .setTitle(translator.translate("Error"))
