@@ -14,12 +14,15 @@ import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
+import app.api.OkHttpClientProvider
+import app.datastore2.CookieStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +36,8 @@ class MainActivityTest {
 
     @Before
     fun loadTheShop() {
+        // the start-up screen creates the shared translator before anything opens the main screen
+        Translator.getInstance(RuntimeEnvironment.getApplication())
         DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
         val session = SessionManager.getInstance()
         session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
@@ -85,7 +90,7 @@ class MainActivityTest {
     fun webShopTabsBasketBadgeAndDeepLink() {
         assertTrue(base.startsWith("http://127.0.0.1"))
         // the web shop's session has three items in its basket
-        CookieManager.getInstance().setCookie(base, "dwsid=main-screen-session")
+        webShopSession("main-screen-session")
         server.addToBasket("main-screen-session", "P1001", 1)
         server.addToBasket("main-screen-session", "P1002", 2)
 
@@ -108,10 +113,28 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals(base, main.browser().loaded())
 
+        // the scanner's result 10 with a search URL opens in the web shop in place
+        main.barcodeLauncher!!.launch(Intent().setClassName(main, "de.syritia.blaetterkatalog.customer.emp.activity.BarcodeActivity"))
+        val scan = shadowOf(main).nextStartedActivityForResult
+        val link = base + "search?cgid=root&prefn1=barcodes&prefv1=4006381333931"
+        shadowOf(main).receiveResult(scan.intent, 10, Intent().setData(Uri.parse(link)))
+        ShadowLooper.idleMainLooper()
+        assertEquals(link, main.browser().loaded())
+
         // a deep link the start-up passes on opens its destination
         val linked = startFromStartUp(Uri.parse("empapp://wishlist"))
         assertEquals(R.id.storefront_wishlist_screen, linked.navController.currentDestination!!.id)
         assertTrue(linked.binding!!.bottomNavigationView.menu.findItem(R.id.storefront_wishlist_screen).isChecked)
         assertEquals(base + "wishlist", linked.browser().loaded())
+    }
+
+    /**
+     * The web shop's session cookie. The app has one CookieManager for the web view and the API
+     * client's cookie jar; under Robolectric each test gets a new CookieManager while the API client
+     * (built once per process) keeps the first, so the cookie goes to both.
+     */
+    private fun webShopSession(id: String) {
+        CookieManager.getInstance().setCookie(base, "dwsid=$id")
+        (OkHttpClientProvider.getClient().cookieJar as CookieStore).cookieManager.setCookie(base, "dwsid=$id")
     }
 }
