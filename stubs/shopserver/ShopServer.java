@@ -149,6 +149,12 @@ public final class ShopServer {
     }
 
     /** The next API request answers with this HTTP status and an ApiErrorResponse body (code 10101). */
+    /** Test hook: the app versions the app data reports (current, minimum). */
+    public void setAppVersion(String current, String minimum) {
+        store.seed.appVersion.addProperty("currentVersion", current);
+        store.seed.appVersion.addProperty("minimumVersion", minimum);
+    }
+
     public void failNextWith(int httpStatus) { failNextWith(httpStatus, 10101); }
 
     /** As above with this error code; with httpStatus 200 it is a success:false answer. */

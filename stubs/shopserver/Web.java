@@ -105,8 +105,10 @@ final class Web {
     Object updateInformation(Req r) {
         String a = r.str("locale", ""), b = r.str("app_version", "");
         // The app sends (versionName, versionCode) in (locale, app_version); take whichever is a version.
-        String version = a.matches("\\d+\\.\\d+\\.\\d+") ? a : b.matches("\\d+\\.\\d+\\.\\d+") ? b : null;
-        if (version == null) throw new ApiError(10102, "no app version (x.y.z) in the request");
+        // The start-up sends the major.minor part only; it names the notes of that release's x.y.z.
+        String version = a.matches("\\d+\\.\\d+(\\.\\d+)?") ? a : b.matches("\\d+\\.\\d+(\\.\\d+)?") ? b : null;
+        if (version == null) throw new ApiError(10102, "no app version (x.y or x.y.z) in the request");
+        for (String known : s.seed.releaseNotes.keySet()) if (known.startsWith(version + ".")) version = known;
         String locale = a.matches("[a-zA-Z]{2}([_-].*)?") ? a : b.matches("[a-zA-Z]{2}([_-].*)?") ? b : "en";
         Map<String, JsonArray> notes = s.seed.releaseNotes.getOrDefault(version, Map.of());
         JsonArray features = notes.getOrDefault(Store.lang(locale), notes.getOrDefault("en", new JsonArray()));

@@ -46,8 +46,8 @@ fun parseErrorResponse(response: ApiResponse<*>?): ApiErrorResponse {
         // The error body takes precedence over a ShopResponse body when both are present.
         val errorBody: ResponseBody? = response.errorBody()
         if (errorBody != null) {
-            // The error body stream is read once as UTF-8; it cannot be reread afterwards.
-            val errorBodyAsString = InputStreamReader(errorBody.byteStream(), Charsets.UTF_8).readText()
+            // The error body is peeked as UTF-8, so a later parse of the same answer reads it too.
+            val errorBodyAsString = InputStreamReader(errorBody.source().peek().inputStream(), Charsets.UTF_8).readText()
             var apiErrorResponse: ApiErrorResponse? = null
             try {
                 // Gson returns null for an empty body, so null is checked along with parse

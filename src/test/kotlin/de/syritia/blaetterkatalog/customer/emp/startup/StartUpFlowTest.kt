@@ -15,13 +15,20 @@ import app.onboarding.OnboardingFragment
 import app.onboarding.PrivacyFragment
 import app.onboarding.WelcomeFragment
 import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.ErrorActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
+import app.feature.FeatureDetailFragment
+import app.ui.click.CustomDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,9 +48,20 @@ class StartUpFlowTest {
         DataStorePreferences.writeValueBlocking(DataStorePreferences.getUsedLocaleKey(), "")
         DataStorePreferences.writeValueBlocking(DataStorePreferences.firstStartDoneFlag, false)
         DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, false)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.lastUsedVersion, "0.0.0")
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.appUpdateDialogStartAppCounter, 0)
+        server.setAppVersion("25.46.1", "25.46.1")
+        online(true)
+    }
+
+    private fun online(on: Boolean) {
         val context = RuntimeEnvironment.getApplication()
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (!on) {
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+            return
+        }
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
@@ -67,9 +85,35 @@ class StartUpFlowTest {
 
     private fun Fragment.click(id: Int) = assertTrue(requireView().findViewById<View>(id)!!.performClick())
 
+    /** A start after the onboarding: locale, consent and the current release's notes already seen. */
+    private fun onboardingDone() {
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.getUsedLocaleKey(), "de_DE")
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.firstStartDoneFlag, true)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.lastUsedVersion, "25.46")
+    }
+
+    private val started = ArrayList<ActivityController<StartUpActivity>>()
+
+    private fun start(): StartUpActivity =
+        Robolectric.buildActivity(StartUpActivity::class.java, launcherIntent()).also { started.add(it) }.setup().get()
+
+    /** A process has one start-up screen at a time: close this test's, so they stop listening to the network. */
+    @After
+    fun closeTheStartUpScreens() = started.forEach { it.pause().stop().destroy() }
+
+    private fun StartUpActivity.next(): Intent = await("next screen") { shadowOf(this).nextStartedActivity }
+
+    /** The "what's new" pages of a new release: the dismiss button of the first page. */
+    private fun StartUpActivity.dismissWhatsNew() {
+        val pager = await("what's new") { supportFragmentManager.findFragmentByTag("updateInformation") }
+        val page = await("feature page") { pager.childFragmentManager.fragments.filterIsInstance<FeatureDetailFragment>().firstOrNull { it.view != null } }
+        page.dismissButton.performClick()
+    }
+
     @Test
     fun firstStartWalksTheOnboardingThenOpensTheShop() {
-        val activity = Robolectric.buildActivity(StartUpActivity::class.java, launcherIntent()).setup().get()
+        val activity = start()
         val onboarding = activity.supportFragmentManager.findFragmentByTag("welcomeWizard") as OnboardingFragment
         onboarding.page<WelcomeFragment>().click(R.id.button)
         val privacy = onboarding.page<PrivacyFragment>()
@@ -79,9 +123,77 @@ class StartUpFlowTest {
         onboarding.page<LocaleFragment>().click(R.id.next_button)
         onboarding.page<LocalePromptFragment>().click(R.id.confirm_button)
 
-        val next = await("next screen") { shadowOf(activity).nextStartedActivity }
+        // a new release: its notes first, then the shop
+        activity.dismissWhatsNew()
+        val next = activity.next()
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("NormalStart", false))
         assertEquals(true, DataStorePreferences.readValueBlocking(DataStorePreferences.firstStartDoneFlag, false))
+        assertTrue(DataStorePreferences.readValueBlocking(DataStorePreferences.baseConfigUpdates, "").contains("secureUrl"))
+        assertEquals("25.46", DataStorePreferences.readValueBlocking(DataStorePreferences.lastUsedVersion, ""))
+        await("translations") { activity.settingsManager!!.translate("Password").takeIf { it != "Password" } }
+    }
+
+    @Test
+    fun firstStartWithDenyAllAndSkipDeniesTrackingAndStillOpensTheShop() {
+        val activity = start()
+        val onboarding = activity.supportFragmentManager.findFragmentByTag("welcomeWizard") as OnboardingFragment
+        onboarding.page<WelcomeFragment>().click(R.id.button)
+        val privacy = onboarding.page<PrivacyFragment>()
+        await("privacy texts") { privacy.privacyInfo }
+        privacy.click(R.id.deny_all)
+        assertTrue(DataStorePreferences.getCookieTermsJson().contains(privacy.privacyInfo!!.items[2].key!!))
+        onboarding.page<LocaleFragment>().click(R.id.next_button)
+        onboarding.page<LocalePromptFragment>().click(R.id.skip_button)
+        activity.dismissWhatsNew()
+        assertEquals(MainActivity::class.java.name, activity.next().component?.className)
+        assertTrue(DataStorePreferences.isTrackingCookiesSet())
+    }
+
+    @Test
+    fun laterStartSkipsTheOnboarding() {
+        onboardingDone()
+        val activity = start()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("welcomeWizard"))
+        assertEquals(MainActivity::class.java.name, activity.next().component?.className)
+    }
+
+    @Test
+    fun offlineShowsTheErrorScreenAndItsRetryContinuesOnceOnline() {
+        onboardingDone()
+        online(false)
+        val activity = start()
+        val error = activity.next()
+        assertEquals(ErrorActivity::class.java.name, error.component?.className)
+        online(true)
+        // the error screen closes itself with 500 when the network is back
+        shadowOf(activity).receiveResult(error, 500, null)
+        assertEquals(MainActivity::class.java.name, activity.next().component?.className)
+    }
+
+    @Test
+    fun serverErrorsShowTheMaintenanceOrTheErrorScreen() {
+        onboardingDone()
+        server.failNextWith(500)
+        assertEquals(MaintenanceActivity::class.java.name, start().next().component?.className)
+        server.failNextWith(400, 10404)
+        val error = start().next()
+        assertEquals(ErrorActivity::class.java.name, error.component?.className)
+        assertEquals("ERROR:10404", error.getStringExtra("errorMessageKey"))
+    }
+
+    @Test
+    fun anOutdatedAppMustUpdateAndANewerVersionIsOffered() {
+        onboardingDone()
+        server.setAppVersion("26.0.0", "26.0.0")
+        val forced = start()
+        val dialog = await("forced update") { forced.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().firstOrNull() }
+        assertFalse(dialog.isCancelable)
+        assertEquals(null, shadowOf(forced).nextStartedActivity)
+
+        server.setAppVersion("26.0.0", "25.0.0")
+        val optional = start()
+        await("optional update") { optional.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().firstOrNull() }
+        assertEquals(null, shadowOf(optional).nextStartedActivity)
     }
 }
