@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.navigation.fragment.NavHostFragment
 import app.base.BaseScreenActivity
 import app.push.PushSdk
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import app.launcher.ActivityLauncher

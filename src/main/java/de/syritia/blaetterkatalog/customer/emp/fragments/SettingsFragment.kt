@@ -48,7 +48,7 @@ import lifecyclescope.LifecycleScopes
 
 import signin.SignInOptionsFactory
 
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import viewmodels.SettingsViewModel
 
 import databinding.SettingsBinding

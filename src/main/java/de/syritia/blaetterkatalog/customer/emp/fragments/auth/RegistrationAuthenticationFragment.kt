@@ -7,7 +7,7 @@ import bindings.RegistrationAuthenticationBinding
 import callbacks.RegistrationListener
 import app.base.LoginActionClickListener
 import app.base.ScreenClickListener
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import app.ui.click.CustomDialogFragment
 import app.deeplink.AuthResponseHandler
 import listeners.DialogButtonListener
