@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -29,7 +30,9 @@ import shopserver.ShopServer
  * command runs this class.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
+    private var shots = 0
 
     @Test
     fun startFromTheLauncherIntent() {
@@ -69,6 +72,7 @@ class AppLauncher {
             if (shown != lastShown) {
                 println(shown)
                 lastShown = shown
+                savePng(activity)
                 mainButton(activity.window.decorView)?.let { button ->
                     println("Press: ${button.text}")
                     button.performClick()
@@ -76,6 +80,21 @@ class AppLauncher {
             }
         }
         return null
+    }
+
+    /** Saves the screen as target/screens/NN.png, where the native graphics draw it. */
+    private fun savePng(activity: Activity) {
+        try {
+            val view = activity.window.decorView
+            val bitmap = android.graphics.Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+            view.draw(android.graphics.Canvas(bitmap))
+            val file = java.io.File("target/screens/%02d.png".format(++shots))
+            file.parentFile.mkdirs()
+            file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screen saved: ${file.path}")
+        } catch (e: Throwable) {
+            println("No PNG of this screen: $e")
+        }
     }
 
     private fun idle() {
