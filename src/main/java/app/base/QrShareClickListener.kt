@@ -3,16 +3,15 @@ package app.base
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import app.datastore2.DataStorePreferences
 import app.datastore2.IntentUtils2
 import app.datastore2.SessionManager
 import app.deeplink.ErrorResponseCallback
 import app.deeplink.ShopResponseCallback
 import app.deeplink.ShopUrlHandler
-import app.locale.FragmentHost
 import app.requests.SessionRequest
 import app.returns.ShareableFile
-import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
 
 /**
  * Chooses behaviour by kind: 0 shares a ShareableFile from ReturnQRCodeActivity, anything else
@@ -21,7 +20,7 @@ import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
  */
 class QrShareClickListener(
     val kind: Int,
-    val activity: FragmentHost,
+    val activity: FragmentActivity,
     val data: Any,
     val uri: Uri,
 ) : View.OnClickListener {
@@ -32,7 +31,8 @@ class QrShareClickListener(
         uri
     )
 
-    constructor(uri: Uri, activity: ReturnQRCodeActivity, data: ShareableFile) : this(
+    // activity: ReturnQRCodeActivity, which joins with the orders issue
+    constructor(uri: Uri, activity: FragmentActivity, data: ShareableFile) : this(
         0,
         activity,
         data,
@@ -42,7 +42,7 @@ class QrShareClickListener(
     override fun onClick(view: View) {
         when (kind) {
     0 -> {
-        val activity = activity as ReturnQRCodeActivity
+        val activity = activity // ReturnQRCodeActivity (orders issue)
         val data = data as ShareableFile
         val contentType = data.mimeType
         val pdfMimeTypes = IntentUtils2.pdfMimeTypes

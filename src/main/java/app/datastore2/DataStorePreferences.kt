@@ -572,4 +572,9 @@ object DataStorePreferences {
     @JvmStatic
     fun headerLogoText(): String =
         getContent<BaseConfigHolder>(Keys.baseConfigUpdates, BaseConfigHolder::class.java)?.configs?.shopnameShort ?: ""
+
+    // Shop switch
+    /** The foreign-country shop link the user switched shops for (ResultCallback kind 0). */
+    @JvmField
+    val shopSwitchDeepLinkUrlKey = Keys.shopSwitchDeepLinkUrlKey
 }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import app.base.BaseScreenActivity
 import app.datastore2.Logger2
-import support.ViewUtils
 
 internal class BrowserForwardClickListener constructor(
     private val uri: Uri,
@@ -20,7 +19,7 @@ internal class BrowserForwardClickListener constructor(
             .buildUpon()
             .appendQueryParameter("forceThisShop", "1")
             .build()
-        val browsersList = ViewUtils.mutableListOf(
+        val browsersList = mutableListOf(
             "com.android.chrome",
             "com.android.browser",
             "com.sec.android.app.sbrowser",
@@ -39,7 +38,7 @@ internal class BrowserForwardClickListener constructor(
                     return
                 } catch (e0: ActivityNotFoundException) {
                     // this device does not have this browser
-                    Logger2.log("IntentHandling", "Failed to find browser to forward app link!")
+                    Logger2.logKeyValue("IntentHandling", "Failed to find browser to forward app link!")
 
                     Logger2.logException(e0)
                 }

@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.net.Uri
 import app.base.BaseScreenActivity
-import app.callback.ResponseCallback
+import app.callbacks.ResponseCallback
 
 /**
  * Resolves the uri after the shop request failed.
@@ -11,12 +11,12 @@ internal class ErrorResponseCallback(
     private val uri: Uri,
     private val activity: BaseScreenActivity,
     private val owner: ShopUrlHandler
-) : ResponseCallback {
+) : ResponseCallback<Any> {
 
     /**
      * Ignores the error payload and resolves the uri anyway.
      */
-    override fun onResponse(response: Any?) {
+    override fun accept(response: Any) {
         ShopUrlHandler.resolveUri(uri, activity)
     }
 }

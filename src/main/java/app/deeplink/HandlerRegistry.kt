@@ -26,6 +26,7 @@ internal class HandlerRegistry {
             AdyenConfirmationHandler(),
             cartWishlistHandler,
             typeHandler,
+            ShopUrlHandler(),
             IntentUrlHandler(),
             PaypalLinkHandler(),
             PaymentProviderHandler(),

@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.net.Uri
 import app.base.BaseScreenActivity
-import app.callback.ResponseCallback
+import app.callbacks.ResponseCallback
 import app.datastore2.DataStorePreferences
 import app.datastore2.IntentUtils2
 import app.datastore2.SessionManager
@@ -12,7 +12,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.
 /**
  * Kind 0 handles a shop switch response; every other kind handles passkey registration.
  */
-internal class ResultCallback : ResponseCallback {
+internal class ResultCallback : ResponseCallback<Any> {
     private var kind: Int
 
     // activity or session manager
@@ -27,12 +27,12 @@ internal class ResultCallback : ResponseCallback {
         this.second = second
     }
 
-    override fun onResponse(response: Any?) {
+    override fun accept(response: Any) {
         when (kind) {
             0 -> {
                 val activity = first as BaseScreenActivity?
                 val uri = second as Uri
-                val shopResponse = response as ShopResponse
+                val shopResponse = response as ShopResponse<*>
                 // A finishing activity skips both the progress update and the relaunch.
                 if (activity != null && !activity.isFinishing) {
                     activity.hideProgress()
@@ -42,7 +42,7 @@ internal class ResultCallback : ResponseCallback {
                     if (shopResponse.isSuccess) {
                         // set shop url in cached settings
                         DataStorePreferences.writeValueBlocking(
-                            DataStorePreferences.getSaltedHash, uri.toString()
+                            DataStorePreferences.shopSwitchDeepLinkUrlKey, uri.toString()
                         )
 
                         // trigger relaunch
@@ -54,8 +54,8 @@ internal class ResultCallback : ResponseCallback {
             else -> {
                 // register passkey response
                 val manager = first as SessionManager
-                val callback = second as ResponseCallback?
-                val shopResponse = response as ShopResponse
+                val callback = second as ResponseCallback<Any>?
+                val shopResponse = response as ShopResponse<*>
                 // Credentials are saved only on success, but the callback is notified either way.
                 if (shopResponse.isSuccess) {
                     val verifyResponse = shopResponse.data as VerifyRegisterPasskeyResponse
@@ -69,7 +69,7 @@ internal class ResultCallback : ResponseCallback {
                 }
 
                 // The callback may be null, in which case nothing further happens.
-                callback?.onResponse(shopResponse)
+                callback?.accept(shopResponse)
             }
         }
     }

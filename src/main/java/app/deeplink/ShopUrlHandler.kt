@@ -14,6 +14,9 @@ import app.base.QrShareClickListener
 import app.datastore2.AppActions
 import app.datastore2.LoginTask
 import app.datastore2.SessionManager
+import app.datastore2.Logger2
+import app.callbacks.ResponseCallback
+import shop.instance.Country
 
 class ShopUrlHandler : LinkHandler() {
     val allowedHostSuffixes: ArrayList<String> = arrayListOf(
@@ -36,7 +39,7 @@ class ShopUrlHandler : LinkHandler() {
         ".merchshop-online.fr.example",
         ".merchshop-shop.sk.example",
         ".merchshop-shop.pl.example",
-    )
+    ).apply { Country.values().forEach { add(it.baseUrl.substringAfter("://www").trimEnd('/')) } } // and the shops of shop/instance/Country.kt
 
     val excludedPathPatterns: ArrayList<String> = arrayListOf(
         "\\/checkout*",
@@ -82,14 +85,14 @@ class ShopUrlHandler : LinkHandler() {
             if (activity != null) {
                 val builder = CustomDialogFragment.Builder()
                 builder.stackedButtons = true
-                builder.title = builder.translator.translate("Different Country detected")
+                builder.title = builder.context.translate("Different Country detected")
                 builder.setMessage("Do you really want to switch to another Country for shopping with us?")
                 builder.setRightButton(
                     "Switch shop",
                     QrShareClickListener(
                         uri = uri,
                         activity = activity,
-                        urlHandler = this@ShopUrlHandler
+                        data = this@ShopUrlHandler
                     ),
                 )
                 builder.setLeftButton(
@@ -97,7 +100,7 @@ class ShopUrlHandler : LinkHandler() {
                     BrowserForwardClickListener(
                         uri = uri,
                         activity = activity,
-                        urlHandler = this@ShopUrlHandler,
+                        owner = this@ShopUrlHandler,
                     ),
                 )
                 val dialog = builder.build()
@@ -109,9 +112,10 @@ class ShopUrlHandler : LinkHandler() {
     companion object {
         fun resolveUri(uri: Uri, activity: BaseScreenActivity?) {
             val sessionManager = SessionManager.getInstance()
-            LoginTask(sessionManager, uri.toString(), 1).execute(
+            LoginTask(sessionManager, uri.toString(), 1).dispatch(
                 ResultCallback(0, activity, uri),
-                AuthResponseHandler(activity, 0)
+                // as AuthResponseHandler kind 0 (that class joins with the login screens, its other kinds)
+                ResponseCallback<Any> { if (activity != null && !activity.isFinishing) activity.hideProgress(); Logger2.logException(it as Throwable) }
             )
         }
     }

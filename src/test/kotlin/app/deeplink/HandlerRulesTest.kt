@@ -48,7 +48,10 @@ class HandlerRulesTest {
         assertEquals("MobileSiteRedirectLinkHandler", firstMatch("http://m.shop.example/p/1"))
         assertEquals("PhoneMailLinkHandler", firstMatch("tel:0800123"))
         assertEquals("MapsLinkHandler", firstMatch("geo:53.55,9.99"))
-        assertEquals(null, firstMatch("https://www.merchshop.de.example/p/P1001"))
+        // a shop's page (own or another country's) is the shop handler's, and goes before intent:// and the external apps
+        assertEquals("ShopUrlHandler", firstMatch("https://www.merchshop.de.example/p/P1001"))
+        assertEquals("ShopUrlHandler", firstMatch("https://www.store-fr.example/p/P1001"))
+        assertEquals(null, firstMatch("https://www.shop-without-handler.example/p/P1001"))
         assertEquals("MapsLinkHandler", registry.a.last.javaClass.simpleName)
         // the null-safe list keeps links in the app
         assertTrue(registry.b.none { it is MapsLinkHandler || it is PhoneMailLinkHandler || it is IntentUrlHandler })
@@ -91,6 +94,15 @@ class HandlerRulesTest {
         assertTrue(matchesCurrentHost(Uri.parse("https://WWW.merchshop.de.example/p/1"), "www.merchshop.de.example"))
         assertFalse(matchesCurrentHost(Uri.parse("https://www.merchshop.at.example/p/1"), "www.merchshop.de.example"))
         assertFalse(matchesCurrentHost(Uri.parse("https://www.merchshop.at.example/p/1"), null))
+
+        // shop hosts (the handler's own list and shop/instance/Country.kt), https only, not the checkout's pages
+        val shopUrl = ShopUrlHandler()
+        assertTrue(shopUrl.matches("https://www.store-fr.example/"))
+        assertTrue(shopUrl.matches("https://www.merchshop-online.fr.example/p/1"))
+        assertFalse(shopUrl.matches("http://www.store-fr.example/p/1"))
+        assertFalse(shopUrl.matches("https://www.store-fr.example/checkout?step=1"))
+        assertFalse(shopUrl.matches("https://www.store-fr.example/setpassword?token=t"))
+        assertFalse(shopUrl.matches("https://www.store-france.example/p/1"))
 
         val target = LinkTargetHandler()
         assertTrue(target.matches("externalLink"))

@@ -2,6 +2,8 @@ package app.deeplink
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.Button
+import android.widget.TextView
 import android.webkit.MimeTypeMap
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
@@ -14,6 +16,7 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.R
+import app.ui.click.CustomDialogFragment
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
@@ -138,13 +141,13 @@ class LinkRoutingTest {
 
         // a PDF: a chooser over a PDF viewer intent
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
-        assertTrue(click("https://www.merchshop.de.example/agb.pdf"))
+        assertTrue(click("https://media.example/agb.pdf"))
         val chooser = started()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         val pdf = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", pdf.type)
-        assertEquals("https://www.merchshop.de.example/agb.pdf", pdf.dataString)
+        assertEquals("https://media.example/agb.pdf", pdf.dataString)
 
         // intent:// opens the app it names, as a browsable link
         assertTrue(click("intent://scan/#Intent;scheme=zxing;package=com.google.zxing.client.android;end"))
@@ -156,6 +159,43 @@ class LinkRoutingTest {
         // Adobe Reader links go to its store listing
         assertTrue(click("https://get.adobe.com/reader/"))
         assertCustomTab("market://details?id=com.adobe.reader", started())
+    }
+
+    /** The shop-switch dialog a link to another country's shop opens over the main screen. */
+    private fun switchDialog(): android.view.View {
+        val dialog = main.supportFragmentManager.findFragmentByTag("customDialogTag") as CustomDialogFragment
+        return dialog.requireView()
+    }
+
+    @Test
+    fun aLinkToAnotherCountrysShopAsksToSwitchShops() {
+        val link = "https://www.store-fr.example/p/P1001"
+
+        // stay: "Open in Browser" hands the link to a browser, marked for that shop; the app keeps its shop
+        assertTrue(click(link))
+        // the texts go through the translator (this set-up stores no translations, so they stay as written)
+        assertEquals("Different Country detected", switchDialog().findViewById<TextView>(R.id.customDialogTitle)!!.text.toString())
+        assertEquals("Switch shop", switchDialog().findViewById<Button>(R.id.rightButton)!!.text.toString())
+        switchDialog().findViewById<Button>(R.id.leftButton)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val browser = started()!!
+        assertEquals("$link?forceThisShop=1", browser.dataString)
+        assertEquals("com.android.chrome", browser.`package`)
+        assertEquals("de_DE", DataStorePreferences.getUsedLocaleOrDefault(""))
+        assertFalse(main.isFinishing)
+
+        // switch: the shop of the link's host is loaded and stored, and the app starts again from its start-up
+        assertTrue(click(link))
+        switchDialog().findViewById<Button>(R.id.rightButton)!!.performClick()
+        var restart: Intent? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (restart == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(10); restart = started()
+        }
+        assertEquals("de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity", restart!!.component!!.className)
+        assertEquals("fr_FR", DataStorePreferences.getUsedLocaleOrDefault(""))
+        assertEquals(link, DataStorePreferences.getString(DataStorePreferences.shopSwitchDeepLinkUrlKey, ""))
+        assertTrue(main.isFinishing)
     }
 
     /** The web view client's page events: the checkout login, the basket after a cart page, a server error. */
