@@ -198,6 +198,37 @@ class LinkRoutingTest {
         assertTrue(main.isFinishing)
     }
 
+    /** A logged-in user is logged out before the switch; a shop host the server knows no shop for keeps this shop. */
+    @Test
+    fun switchingLogsOutFirstAndAnUnknownShopKeepsThisOne() {
+        // a shop host of the handler's list that the server has no instance for: the progress goes, the shop stays
+        assertTrue(click("https://www.merchshop-online.fr.example/p/1"))
+        switchDialog().findViewById<Button>(R.id.rightButton)!!.performClick()
+        assertEquals(android.view.View.VISIBLE, main.progressBinding!!.progressBg.visibility)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (main.progressBinding!!.progressBg.visibility == android.view.View.VISIBLE && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(10)
+        }
+        assertEquals(android.view.View.GONE, main.progressBinding!!.progressBg.visibility)
+        assertNull(started())
+        assertEquals("de_DE", DataStorePreferences.getUsedLocaleOrDefault(""))
+        assertFalse(main.isFinishing)
+
+        // logged in: the session is logged out (its token revoked, the user data cleared), then the shop switches
+        DataStorePreferences.setLoggedIn(true)
+        val token = DataStorePreferences.getAccessToken()
+        assertTrue(click("https://www.store-pl.example/"))
+        switchDialog().findViewById<Button>(R.id.rightButton)!!.performClick()
+        var restart: Intent? = null
+        while (restart == null && System.currentTimeMillis() < deadline + 10_000) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(10); restart = started()
+        }
+        assertEquals("de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity", restart!!.component!!.className)
+        assertFalse(DataStorePreferences.isLoggedIn())
+        assertTrue(token != DataStorePreferences.getAccessToken())
+        assertEquals("pl_PL", DataStorePreferences.getUsedLocaleOrDefault(""))
+    }
+
     /** The web view client's page events: the checkout login, the basket after a cart page, a server error. */
     @Test
     fun pageEventsOfTheWebShop() {
