@@ -100,6 +100,7 @@ public final class ShopServer {
         post("rest/v1-1/Content/getInstanceByUrl", r -> { api.grant(r); return web.instanceByUrl(r, baseUrl); });
         post("rest/v1-1/Content/getAvailableInstances", r -> { api.grant(r); return web.availableInstances(); });
         post("rest/v2/Content/getAppData", r -> web.appData(r, api.grant(r)));
+        post("rest/v1-1/Content/getRfidSearchConfig", r -> { api.grant(r); return web.rfidSearchConfig(r); });
         post("rest/v1-1/Content/getAppUpdateInformation", web::updateInformation);
         post("rest/v1-1/Content/privacy", web::privacy);
         post("rest/v1-1/Content/getBasketSize", web::basketSize);

@@ -100,6 +100,12 @@ final class Web {
                 "AccountItems", obj("accountSections", sections), "Version", s.seed.appVersion, "PushCategories", s.seed.pushCategories);
     }
 
+    /** The RFID search of the locale's shop: a scanned tag's id goes after the search URL. */
+    Object rfidSearchConfig(Req r) {
+        Instance i = s.instanceFor(r.str("locale"));
+        return obj("locale", i.locale, "searchUrl", "{base}" + i.lang() + "/search?rfid=");
+    }
+
     // ---- 14, 15. release notes and privacy ----
 
     Object updateInformation(Req r) {

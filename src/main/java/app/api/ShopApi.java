@@ -46,6 +46,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserA
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.CheckUserAuthorizationResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.VerifyAuthenticationPasskeyResponse;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.VerifyRegisterPasskeyResponse;
+import com.google.gson.JsonObject;
 import retrofit2.http.POST;
 import retrofit2.http.GET;
 import retrofit2.http.Body;
@@ -124,6 +125,10 @@ public interface ShopApi {
 
     @POST("rest/v2/Content/getAppData")
     Observable<Response<ShopResponse<AppData>>> fetchAppData(@Header("Authorization") String authorization, @Body AppDataBody appDataBody);
+
+    /** The RFID search configuration of the locale's shop (the start-up asks for it when the font-logo flag is set). */
+    @POST("rest/v1-1/Content/getRfidSearchConfig")
+    Observable<Response<ShopResponse<JsonObject>>> fetchRfidSearchConfig(@Header("Authorization") String authorization, @Body AppDataBody appDataBody);
 
     @POST("rest/v1-1/Content/getAppUpdateInformation")
     Observable<Response<ShopResponse<AppUpdateInformationResponse>>> fetchAppUpdateInformation(@Body AppUpdateInformationBody appUpdateInformationBody);

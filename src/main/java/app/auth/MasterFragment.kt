@@ -5,10 +5,10 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AlertDialog
 import app.base.BaseScreenActivity
-import app.datastore2.Translator
-import retrofit2.HttpException
+import app.ui.click.CustomDialogFragment
+import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
+import retrofit2.HttpException as ApiErrorResult
 
 abstract class MasterFragment : Fragment() {
 
@@ -72,22 +72,24 @@ abstract class MasterFragment : Fragment() {
      */
     fun handleError(error: Throwable?) {
         if (isUiReady) {
-            // A server error (>= 500) is a maintenance answer (ApiErrorResult, the error screens' type, is not written yet).
-            val isMaintenance = error is HttpException && error.code() >= 500
+            val isMaintenance = error is ApiErrorResult
             // ApiErrorResult and a null error both lead to the maintenance screen; every other
             // error shows the generic dialog.
             if (!isMaintenance && error != null) {
-                // CustomDialogFragment (app/ui) joins with the error / update-dialog issue; until then a plain dialog.
-                val translator = Translator.getInstance(context)
-                AlertDialog.Builder(requireContext())
-                    .setTitle(translator.translate("Error"))
-                    .setMessage(translator.translate("Oops, something went wrong..."))
-                    .setPositiveButton(getString(android.R.string.ok), null)
-                    .show()
+                val builder = CustomDialogFragment.Builder()
+                builder.headerType = 1
+                builder.title = builder.context.translate("Error")
+                builder.setMessage("Oops, something went wrong...")
+                builder.setRightButton(
+                    getString(android.R.string.ok),
+                    OkClickListener()
+                )
+                builder.build()
+                    .show(parentFragmentManager, null)
             } else {
-                val intent = Intent().setClassName(
-                    requireContext(),
-                    "de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity"
+                val intent = Intent(
+                    context,
+                    MaintenanceActivity::class.java
                 )
                 if (maintenanceLauncher != null) {
                     maintenanceLauncher!!.launch(intent)

@@ -62,8 +62,8 @@ public final class AnalyticsHelper {
 
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
 
-        // Consent is passed as a Bundle with lowercase "granted"/"denied" strings under
-        // "ad_storage" and "analytics_storage".
+        // The same choices as lowercase "granted"/"denied" strings under "ad_storage" and
+        // "analytics_storage" (the measurement client's form; the public API below takes the map).
         Bundle consentedParams = new Bundle();
         FirebaseAnalytics.ConsentStatus adStatus = consentMap.get(FirebaseAnalytics.ConsentType.AD_STORAGE);
         if (adStatus != null) {

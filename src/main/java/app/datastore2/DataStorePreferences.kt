@@ -93,6 +93,7 @@ object DataStorePreferences {
         val navigationContent = stringPreferencesKey("navigationContent")
         val navigationFavoriteKey = stringPreferencesKey("navigationFavoriteKey")
         val currentAppVersionFeatures = stringPreferencesKey("current_app_version_features")
+        val rfidSearchConfig = stringPreferencesKey("rfid_search_config")
 
         val mySectionsKey = stringPreferencesKey("MY_EMP_LIST_SECTIONS")
 
@@ -147,6 +148,8 @@ object DataStorePreferences {
     val showAppUpdateInformation = Keys.showAppUpdateInformation
     @JvmField
     val currentAppVersionFeatures = Keys.currentAppVersionFeatures
+    @JvmField
+    val rfidSearchConfig = Keys.rfidSearchConfig
 
     @JvmField
     val bscCustomerId = Keys.bscCustomerId
@@ -202,6 +205,20 @@ object DataStorePreferences {
 
     @JvmStatic
     fun setDeviceTokenExpires(millis: Long) = writeValueBlocking(Keys.deviceTokenExpires, millis)
+
+    /** The stored device token expiry, or [default] when none is stored. */
+    suspend fun deviceTokenExpires(default: Long): Long = prefDataStore.data.map { it[Keys.deviceTokenExpires] ?: default }.first()
+
+    /**
+     * DataStore keeps no cache beside its current state: a finished write is what the next read
+     * sees, so there is nothing to clear.
+     */
+    @JvmStatic
+    fun clearCache() {}
+
+    /** The font-logo flag (empFontLogoEnabled), false when unset. */
+    @JvmStatic
+    fun isFontLogoEnabled(): Boolean = readValueBlocking(Keys.empFontLogoEnabled, false)
 
     @JvmStatic
     fun getRefreshToken(): String = readValueBlocking(Keys.refreshToken, "")

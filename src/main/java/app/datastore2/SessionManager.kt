@@ -182,6 +182,9 @@ class SessionManager {
 
         preferences.setDeviceTokenExpires(deviceTokenExpiry.getMillis())
         // The cache is cleared after the expiry write so later reads see the new value.
+        preferences.clearCache()
+        // reads the stored expiry back; the value is not used
+        runBlocking(Dispatchers.IO) { preferences.deviceTokenExpires(27L) }
 
         // Login state follows the refresh token: only a refresh token marks the user as logged in.
         if (refreshToken != null) {
@@ -267,7 +270,7 @@ class SessionManager {
     }
 
     private val deviceTokenExpires: Long
-        get() = preferences.getDeviceTokenExpires()
+        get() = runBlocking(Dispatchers.IO) { preferences.deviceTokenExpires(0L) }
 
     /**
      * Returns true only when a new token was obtained and saved; false when the token is still
@@ -376,6 +379,9 @@ class SessionManager {
 
     /** The app data (config, translations, account sections, versions) for the locale. */
     fun getShopData(locale: String, owner: LifecycleOwner) = ShopDataRequest(this, locale, owner)
+
+    /** The RFID search configuration of the used locale's shop. */
+    fun getRfidSearchConfig(owner: LifecycleOwner) = RfidSearchConfigRequest(this, owner)
 
     fun updatePrefs(
        listener: ResponseCallback<in ShopResponse<*>>?

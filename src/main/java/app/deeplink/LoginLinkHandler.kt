@@ -6,9 +6,11 @@ import android.content.Intent
 import app.auth.BaseAuthFragment
 import app.launcher.ActivityLauncher
 import app.datastore2.Translator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class LoginLinkHandler : LinkHandler() {
     var guestLoginPrefix: String? = null
+    val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     val config: Translator = Translator.instance
         ?: throw RuntimeException("You must pass a context to create a new instance!!")
 

@@ -58,7 +58,7 @@ internal class NavigationRouter {
                         if ("productionGms".contains("dev")) {
                             linkLoginHandler.guestLoginPrefix = "checkoutAppLogin"
                         } else {
-                            linkLoginHandler.guestLoginPrefix = linkLoginHandler.config.translate("LINK_LOGIN1")
+                            linkLoginHandler.guestLoginPrefix = linkLoginHandler.remoteConfig.getString("LINK_LOGIN1")
                         }
                         val registrationHandler = it.registrationHandler
                         registrationHandler.baseUrl = DataStorePreferences.getBaseUrl()

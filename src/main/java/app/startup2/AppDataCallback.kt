@@ -137,8 +137,9 @@ class AppDataCallback(private val activity: StartUpActivity): Consumer<ShopRespo
                     AppUpdateChecker(SessionManager.getInstance(), customerLocale, newerVersion, activity)
                         .check(activity.updateInfoCallback, InstanceErrorCallback(activity))
 
-                    // The pass is cleared only when the flag is off, and that cannot happen here
-                    // because displayUpdateInformation already requires the flag.
+                    // The small-update-information flag is cleared only when the feature flag is
+                    // off, and that cannot happen here because displayUpdateInformation already
+                    // requires the feature flag.
                     if (!updateInformationFeatureFlag) {
                         DataStorePreferences.writeValueBlocking(
                             DataStorePreferences.smallAppUpdateInformation,

@@ -22,7 +22,18 @@ class InstanceSuccessCallback(
             // Navigation is loaded before the shop data request starts.
             SessionManager.getInstance().loadNavigation(activity, true, null)
 
-            // The RFID search config (font logo flag) has no endpoint in ShopApi, so it is not fetched.
+            // The RFID search config is fetched only when the font logo flag is set.
+            if (DataStorePreferences.isFontLogoEnabled()) {
+                SessionManager.getInstance()
+                    .getRfidSearchConfig(
+                        activity
+                    ).load(
+                        RfidConfigSuccessCallback(),
+                        RfidConfigErrorCallback()
+                    )
+            }
+            // Shop data uses the locale from this response, and its result goes to the activity's
+            // shop data callback.
             SessionManager.getInstance().getShopData(locale, activity).load(
                 activity.shopDataCallback,
                 ShopFailureHandler(activity)

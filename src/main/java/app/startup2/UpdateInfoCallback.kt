@@ -37,8 +37,8 @@ class UpdateInfoCallback(
                 DataStorePreferences.currentAppVersionFeatures,
                 currentVersionFeatures
             )
-            // The storefront pass is cleared first; only the empty-features branch below sets it
-            // back to true.
+            // The small-update-information flag is cleared first; only the empty-features branch
+            // below sets it back to true.
             DataStorePreferences.writeValueBlocking(
                 DataStorePreferences.smallAppUpdateInformation,
                 false
@@ -67,8 +67,7 @@ class UpdateInfoCallback(
                             fragment,
                             "updateInformation"
                         )
-                        // Commits the transaction; the true flag is passed as h requires and is
-                        // not otherwise explained here.
+                        // Commits the transaction even after the activity's state is saved.
                         transaction.commitAllowingStateLoss()
                     }
                 } else {
@@ -76,7 +75,7 @@ class UpdateInfoCallback(
                         DataStorePreferences.smallAppUpdateInformation,
                         true
                     )
-                    // With no features to show, the pass is set and startup continues directly.
+                    // With no features to show, the flag is set and startup continues directly.
                     AppActions.startMainActivity(
                         activity,
                         activity.localeConfirmed,

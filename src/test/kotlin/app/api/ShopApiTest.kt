@@ -1,14 +1,10 @@
 package app.api
 
 import androidx.fragment.app.FragmentActivity
-import app.datastore2.AppUpdateChecker
 import app.datastore2.DataStorePreferences
-import app.datastore2.LoginTask
 import app.datastore2.SessionManager
 import app.datastore2.Translator
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.InstanceByResponse
+import app.startup2.RfidConfigSuccessCallback
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
@@ -26,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import retrofit2.HttpException
 import shopserver.ShopServer
 
-/** The shop calls as the start-up makes them, through SessionManager, against the server stand-in. */
+/** What only the API layer shows: the device token refresh, error answers and error bodies, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ShopApiTest {
     private val server = shopServer
@@ -71,66 +67,6 @@ class ShopApiTest {
     }
 
     @Test
-    fun instanceByLocaleStoresTheShopAndSwitchesTheApiUrl() {
-        var answer: ShopResponse<*>? = null
-        SessionManager.getInstance().loadInstancesByLocale("fr_FR", Consumer { answer = it as ShopResponse<*> },
-            Consumer { throw AssertionError(it.toString()) }, activity)
-        val instance = await("instance") { answer }.data as InstanceByResponse
-        assertEquals("fr_FR", instance.locale)
-        assertEquals(server.baseUrl(), DataStorePreferences.getApiUrl())
-        assertEquals("fr_FR", DataStorePreferences.getUsedLocaleOrDefault("de_DE"))
-        // a new shop means a new device token
-        assertEquals(0L, DataStorePreferences.getDeviceTokenExpires())
-    }
-
-    @Test
-    fun instanceByUrlSwitchesToThatCountrysShop() {
-        DataStorePreferences.setDeviceTokenExpires(0)
-        var answer: ShopResponse<*>? = null
-        LoginTask(SessionManager.getInstance(), "https://www.store-fr.example/p/123", 1)
-            .dispatch(Consumer<Any> { answer = it as ShopResponse<*> }, Consumer<Any> { throw AssertionError(it.toString()) })
-        assertEquals("fr_FR", (await("instance") { answer }.data as InstanceByResponse).locale)
-        assertEquals("fr_FR", DataStorePreferences.getUsedLocaleOrDefault("de_DE"))
-        assertEquals(server.baseUrl(), DataStorePreferences.getApiUrl())
-    }
-
-    @Test
-    fun appDataStoresConfigSectionsAndTranslations() {
-        var answer: Any? = null
-        val session = SessionManager.getInstance()
-        session.getShopData("de_DE", activity).load(Consumer { answer = it }, Consumer { throw AssertionError(it.toString()) })
-        await("app data") { answer }
-        assertTrue(DataStorePreferences.readValueBlocking(DataStorePreferences.baseConfigUpdates, "").contains("secureUrl"))
-        assertTrue(DataStorePreferences.readValueBlocking(DataStorePreferences.accountItems, "").contains("accountSections"))
-        assertTrue(DataStorePreferences.readValueBlocking(DataStorePreferences.versions, "").contains("25.46.1"))
-        // translations are stored in the background, then looked up for the locale
-        await("translation") { session.translator.translate("Password").takeIf { it != "Password" } }
-    }
-
-    @Test
-    fun navigationAndPrivacyTextsAreStored() {
-        var loaded: Any? = null
-        SessionManager.getInstance().loadNavigation(activity, true, Consumer { loaded = it })
-        assertEquals(true, await("navigation") { loaded })
-        assertTrue(DataStorePreferences.getNavigation()!!.items.isNotEmpty())
-
-        var privacy: ShopResponse<*>? = null
-        PrivacyInfoRequest(SessionManager.getInstance(), "de_DE", activity)
-            .load(Consumer { privacy = it as ShopResponse<*> }, Consumer { throw AssertionError(it.toString()) })
-        val texts = await("privacy") { privacy }.data as PrivacyInformation
-        assertEquals(texts.disallowedCookiesKey, DataStorePreferences.readValueBlocking(DataStorePreferences.disallowedCookiesKey, ""))
-    }
-
-    @Test
-    fun updateInformationListsTheReleaseNotesOfTheVersion() {
-        var answer: ShopResponse<*>? = null
-        AppUpdateChecker(SessionManager.getInstance(), "25.46.1", "21400139", activity)
-            .check(Consumer<Any> { answer = it as ShopResponse<*> }, Consumer<Any> { throw AssertionError(it.toString()) })
-        val info = await("update information") { answer }.data as AppUpdateInformationResponse
-        assertTrue(info.features.isNotEmpty())
-    }
-
-    @Test
     fun errorAnswersReachTheErrorCallbackWithTheirCode() {
         val session = SessionManager.getInstance()
         DataStorePreferences.setDeviceTokenExpires(0)
@@ -148,6 +84,12 @@ class ShopApiTest {
         server.failNextWith(500)
         session.getShopData("de_DE", activity).load(Consumer { throw AssertionError("no error") }, Consumer { error = it as Throwable })
         assertEquals(500, (await("5xx") { error } as HttpException).code())
+
+        // the start-up's RFID config request reaches the error callback it is given
+        error = null
+        server.failNextWith(500)
+        session.getRfidSearchConfig(activity).load(RfidConfigSuccessCallback(), Consumer { error = it })
+        assertEquals(500, (await("RFID 5xx") { error } as HttpException).code())
     }
 
     companion object {

@@ -23,6 +23,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
 import app.api.OkHttpClientProvider
 import app.datastore2.CookieStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +49,7 @@ class LinkRoutingTest {
     fun openTheMainScreen() {
         // the start-up screen creates the shared translator before anything opens the main screen
         Translator.getInstance(RuntimeEnvironment.getApplication())
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
         val session = SessionManager.getInstance()
         session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
@@ -122,6 +124,10 @@ class LinkRoutingTest {
         assertEquals("de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity", login.component!!.className)
         assertFalse(login.getBooleanExtra("startWithRegistration", true))
         assertFalse(login.getBooleanExtra("forwardToAccount", true))
+        assertFalse(login.getBooleanExtra("displayGuestLogin", true))
+        // the guest login's link prefix is Remote Config's LINK_LOGIN1
+        assertTrue(click(base + "checkout?step=checkoutAppLogin"))
+        assertTrue(started()!!.getBooleanExtra("displayGuestLogin", false))
 
         // payment providers: a custom tab
         assertTrue(click("https://www.sandbox.paypal.com/checkoutnow?token=EC-1"))

@@ -39,6 +39,8 @@ class FirebaseRemoteConfig private constructor() {
 
     fun getBoolean(key: String): Boolean = defaults[key]?.toBoolean() ?: false
 
+    fun getString(key: String): String = defaults[key] ?: ""
+
     companion object {
         private val instance = FirebaseRemoteConfig()
 

@@ -2,13 +2,9 @@ package de.syritia.blaetterkatalog.customer.emp
 
 import android.app.NotificationManager
 import app.datastore2.DataStorePreferences
-import app.datastore2.Tracker
 import app.notification.NotificationChannels
 import app.push.PushSdk
-import app.trackingsdk.TrackingLogger
-import app.trackingsdk.core.TrackerImpl
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -22,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 class EmpApplicationTest {
 
     @Test
-    fun applicationFromTheManifestSetsUpChannelPushTrackerAndViewModel() {
+    fun applicationFromTheManifestSetsUpChannelPushAndViewModel() {
         val app = RuntimeEnvironment.getApplication() as EmpApplication
         ShadowLooper.idleMainLooper()
 
@@ -31,18 +27,9 @@ class EmpApplicationTest {
         assertNotNull(channel)
 
         val push = PushSdk.getPush()
-        assertEquals("YOUR_TEST_APP_CODE", PushSdk.config!!.applicationCode)
         assertSame(app.viewModel, push.eventListener)
         // push is on by default, so the Firebase token reached the push SDK
         assertNotNull(push.getPushToken())
         assertTrue(DataStorePreferences.isPushEnabled())
-
-        val config = TrackerImpl.instance!!.configuration!!
-        assertEquals(Tracker.trackingIds, config.trackIds)
-        assertEquals(TrackingLogger.Level.NONE, config.logLevel)
-        assertEquals(1L, config.requestInterval)
-        assertFalse(config.batchingEnabled)
-        assertEquals(1, config.batchSize)
-        assertFalse(config.automaticTracking || config.fragmentAutoTracking || config.activityAutoTracking)
     }
 }

@@ -16,6 +16,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
 import app.api.OkHttpClientProvider
 import app.datastore2.CookieStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +39,7 @@ class MainActivityTest {
     fun loadTheShop() {
         // the start-up screen creates the shared translator before anything opens the main screen
         Translator.getInstance(RuntimeEnvironment.getApplication())
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
         val session = SessionManager.getInstance()
         session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)

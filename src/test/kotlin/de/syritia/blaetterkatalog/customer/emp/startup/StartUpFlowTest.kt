@@ -22,6 +22,7 @@ import app.feature.FeatureDetailFragment
 import app.ui.click.CustomDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -153,9 +154,14 @@ class StartUpFlowTest {
     @Test
     fun laterStartSkipsTheOnboarding() {
         onboardingDone()
+        // with the font-logo flag set, the start-up also asks for the RFID search config
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.empFontLogoEnabled, true)
         val activity = start()
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("welcomeWizard"))
         assertEquals(MainActivity::class.java.name, activity.next().component?.className)
+        val rfid = await("RFID config") { DataStorePreferences.readValueBlocking(DataStorePreferences.rfidSearchConfig, "").ifEmpty { null } }
+        assertTrue(rfid, rfid.contains("\"locale\":\"de_DE\"") && rfid.contains("/de/search?rfid"))
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.empFontLogoEnabled, false)
     }
 
     @Test
@@ -187,13 +193,18 @@ class StartUpFlowTest {
         onboardingDone()
         server.setAppVersion("26.0.0", "26.0.0")
         val forced = start()
-        val dialog = await("forced update") { forced.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().firstOrNull() }
+        val dialog = await("forced update") { forced.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().firstOrNull { it.view != null } }
         assertFalse(dialog.isCancelable)
+        // the forced one offers no later
+        assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.leftButton)!!.visibility)
         assertEquals(null, shadowOf(forced).nextStartedActivity)
 
         server.setAppVersion("26.0.0", "25.0.0")
         val optional = start()
-        await("optional update") { optional.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().firstOrNull() }
+        val offer = await("optional update") { optional.supportFragmentManager.fragments.filterIsInstance<CustomDialogFragment>().firstOrNull { it.view != null } }
+        // the optional one can be put off, and tells of a new version, not an outdated one
+        assertEquals(View.VISIBLE, offer.requireView().findViewById<View>(R.id.leftButton)!!.visibility)
+        assertNotEquals(dialog.binding!!.customDialogMessage.text.toString(), offer.binding!!.customDialogMessage.text.toString())
         assertEquals(null, shadowOf(optional).nextStartedActivity)
     }
 }

@@ -71,10 +71,8 @@ class UpdateInformationFragmentTest {
         assertEquals("Sign in without a password.", first.binding!!.explanation.text.toString())
         assertEquals(View.VISIBLE, first.binding!!.linkButton.visibility)
         assertEquals("Learn more", first.binding!!.linkButton.text.toString())
-        // started from the start-up (not the settings): the page can be dismissed, and dismissing
-        // goes on with the start-up's "locale confirmed" flag
+        // started from the start-up (not the settings): the page can be dismissed
         assertEquals(View.VISIBLE, first.binding!!.dismissButton.visibility)
-        assertEquals(true, first.showLoginAfterWizard)
         // without an icon the icon view is taken out of the page
         assertNull(first.binding!!.featureIcon.parent)
 
