@@ -9,8 +9,8 @@ import android.hardware.Camera
 import android.os.SystemClock
 import android.util.Log
 import android.view.Surface
-import base.Preconditions
-import base.VersionRegistry
+import com.google.android.gms.common.internal.LibraryVersion
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import components.ComponentRegistry
@@ -23,7 +23,7 @@ import detector.BarcodeDetectorImpl
 import detector.BarcodeFeatures
 import errors.MlKitException
 import image.InputImage
-import listeners.OnSuccessListenerAdapter
+import com.google.android.gms.tasks.OnSuccessListener
 import logging.DetectionEvent
 import logging.DetectionEventBuilder
 import logging.DetectionRunnable
@@ -306,7 +306,7 @@ class BarcodeScannerView(context: Context, private val formats:IntArray) :
                 val versionTask = logger.versionTask
                 // The registered version is used when the version task has not succeeded yet.
                 val version = if (versionTask.isSuccessful) versionTask.result as String
-                    else VersionRegistry.instance.versionOf(logger.libraryName)
+                    else LibraryVersion.getInstance().getVersion(logger.libraryName)
                 TaskExecutor.INSTANCE.execute(DetectionRunnable(logger, event, version))
             }
 
@@ -323,7 +323,7 @@ class BarcodeScannerView(context: Context, private val formats:IntArray) :
                 if (BarcodeFeatures.isBundled()) "barcode-scanning" else "play-services-mlkit-barcode-scanning"
             )
             val barcodeDetector = BarcodeDetector(options, detectorImpl, executor, clientLogger)
-            val task: Task<*> = synchronized(barcodeDetector) {
+            val task: Task<List<ScanResult>> = synchronized(barcodeDetector) {
                 // A closed detector or an image under 32 pixels on either side yields a failed
                 // task, which the failure listener turns into a request for the next frame.
                 if (barcodeDetector.isClosed.get()) {
@@ -341,7 +341,7 @@ class BarcodeScannerView(context: Context, private val formats:IntArray) :
                 }
             }
 
-            task.addOnSuccessListener(OnSuccessListenerAdapter { results: List<ScanResult> ->
+            task.addOnSuccessListener(OnSuccessListener { results: List<ScanResult> ->
                 if (results.isNotEmpty()) {
                     var result: ScanResult? = null
                     // When several results match the requested formats, the last one in the list

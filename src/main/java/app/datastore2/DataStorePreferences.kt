@@ -158,6 +158,13 @@ object DataStorePreferences {
     val bscValidityDate = Keys.bscValidityDate
     @JvmField
     val appRatingDialogDisplayed = Keys.appRatingDialogDisplayed
+    @JvmField
+    val showBarcodeScannerInfo = Keys.showBarcodeScannerInfo
+
+    /** This object, as the scanner reads the API URL through it (DataStorePreferences.instance.apiUrl). */
+    val instance get() = this
+    val apiUrl: String
+        @JvmName("apiUrl") get() = getApiUrl()
 
     // The same keys in the getter form the start-up uses.
     fun getFirstStartDoneFlag() = Keys.FIRST_START_DONE_FLAG
@@ -169,6 +176,9 @@ object DataStorePreferences {
     fun <T> readValueBlocking(key: Preferences.Key<T>, default: T): T = runBlocking(Dispatchers.IO) {
         prefDataStore.data.map { it[key] ?: default }.first()
     }
+
+    /** The stored value, or default while none is stored. */
+    suspend fun <T> readValue(key: Preferences.Key<T>, default: T): T = prefDataStore.data.map { it[key] ?: default }.first()
 
     @JvmStatic
     fun setApiUrl(url: String) = writeValueBlocking(Keys.API_URL_KEY, url)

@@ -51,16 +51,16 @@ class BarcodeActivity : BaseScreenActivity() {
         setContentViewWithEdgeInsets(layout)
 
         setSupportActionBar(binding?.toolbar)
-        supportActionBar?.s(null)
-        supportActionBar?.q(true)
-        supportActionBar?.n(true)
+        supportActionBar?.title = null
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         // The graph is inflated by hand so its start destination can be chosen before it is set.
         val gph: NavInflater? = navHostFragment!!.navController.navInflater
         var navGraph: NavGraph? = null
         if (gph != null) {
-            navGraph = gph.inflate(R.navigation.barcode_navigation_graph)
+            navGraph = gph.inflate(R.xml.barcode_navigation_graph)
         }
         val showInfo = DataStorePreferences.showBarcodeScannerInfo
         // Blocks the main thread until the stored flag is read. A missing value defaults to true,
@@ -74,9 +74,9 @@ class BarcodeActivity : BaseScreenActivity() {
         if (isBarcodeEnabled) {
             val booleanValue = false
             DataStorePreferences.writeValueBlocking(showInfo, booleanValue)
-            navGraph?.s(R.id.scannerInfoDialogNavDestination)
+            navGraph?.setStartDestination(R.id.scannerInfoDialogNavDestination)
         } else {
-            navGraph?.s(R.id.barcodeNavDestination)
+            navGraph?.setStartDestination(R.id.barcodeNavDestination)
         }
         if (navGraph != null && navHostFragment != null) {
             // The intent extras become the start destination's arguments.

@@ -16,18 +16,16 @@ import com.karumi.dexter.listener.single.BasePermissionListener
 import com.karumi.dexter.listener.single.PermissionListener
 import databinding.ScannerFragmentBinding
 import de.syritia.blaetterkatalog.customer.emp.R
-import detection.ScanResult
-import listeners.ScannerClickListener
-import logging.Logger
+import results.ScanResult
+import timber.log.Timber
 import model.StoreBarcode
-import navigation.Navigation2
+import androidx.navigation.Navigation
 import app.barcode.BarcodeScannerView
 import app.barcode.BarcodeScannerView.ResultHandler
 import app.auth.BaseAuthFragment
-import app.auth.FragmentClickListener
 import util.BuildConfig
 import app.datastore2.DataStorePreferences
-import util.Translator
+import app.datastore2.Translator
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.util.regex.Pattern
@@ -66,7 +64,7 @@ class BarcodeScannerFragment : BaseAuthFragment(), ResultHandler {
         if (storeBarcodes != null) {
             for (storeBarcode in storeBarcodes!!) {
                 if (storeBarcode.barcode == content) {
-                    Logger.instance.debug(
+                    Timber.d(
                         "Content %s is Barcode from Store, so we link to CG ID: %s",
                         storeBarcode.barcode,
                         storeBarcode.linkId
@@ -82,7 +80,7 @@ class BarcodeScannerFragment : BaseAuthFragment(), ResultHandler {
             val bundle = Bundle()
             bundle.putString("Barcode", linkEntryId)
             val mView = requireView()
-            Navigation2.findController(mView).navigate(R.id.action_barcode_scanner_to_barcode_noArticle, bundle, null)
+            Navigation.findNavController(mView).navigate(R.id.action_barcode_scanner_to_barcode_noArticle, bundle, null)
         } else {
             // With no store match, the camera and preview restart and this fragment becomes the
             // handler again. A code with content then stops the camera again at once.
@@ -126,7 +124,7 @@ class BarcodeScannerFragment : BaseAuthFragment(), ResultHandler {
             } else {
                 // Detections with null content show the no-article screen with no arguments.
                 val mView = requireView()
-                Navigation2.findController(mView).navigate(R.id.action_barcode_scanner_to_barcode_noArticle, null, null)
+                Navigation.findNavController(mView).navigate(R.id.action_barcode_scanner_to_barcode_noArticle, null, null)
             }
         }
     }
@@ -207,14 +205,18 @@ class BarcodeScannerFragment : BaseAuthFragment(), ResultHandler {
         }
         // Parse the store barcodes
         val gson = Gson()
-        storeBarcodes = gson.b(Array<StoreBarcode>::class.java, json) as Array<StoreBarcode>?
+        storeBarcodes = gson.fromJson(json, Array<StoreBarcode>::class.java) as Array<StoreBarcode>?
         if (binding != null) {
             val button = binding!!.button
-            button?.setOnClickListener(ScannerClickListener(this, 1))
+            // facebook.ScannerClickListener (kind 1: the torch) also holds the coupon and login screens' kinds;
+            // it joins the build when those screens are merged.
+            // button?.setOnClickListener(facebook.ScannerClickListener(this, 1))
         }
         if (binding != null) {
             val button: View? = binding!!.secondaryButton
-            button?.setOnClickListener(FragmentClickListener(view, 0))
+            // app.auth.FragmentClickListener (kind 0: the scanner information) also holds the login screens'
+            // kinds; it joins the build when those screens are merged.
+            // button?.setOnClickListener(app.auth.FragmentClickListener(view, 0))
         }
         val activity = activity
         if (activity != null) {

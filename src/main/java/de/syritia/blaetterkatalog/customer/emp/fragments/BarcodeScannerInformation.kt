@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import backpress.BackPressedCallback
-import backpress.BackPressedDispatcher
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
 import de.syritia.blaetterkatalog.customer.emp.R
-import navigation.Navigation2
+import androidx.navigation.Navigation
 import app.auth.BarcodeInfoClickListener
 import app.auth.BaseAuthFragment
-import util.Translator
+import app.datastore2.Translator
 import viewbinding.InformationFragmentBinding
 
 /**
@@ -52,18 +52,18 @@ class BarcodeScannerInformation : BaseAuthFragment() {
         }
         // Back goes to mainContentFragment rather than popping the stack. The activity's default
         // back handling is used only when no root view exists.
-        val onBackPressedCallback: BackPressedCallback = object : BackPressedCallback(true) {
-            override fun handleBackPressed() { // Handle the back button event
+        val onBackPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() { // Handle the back button event
                 if (binding?.root != null) {
                     val mView = binding?.root!!
-                    Navigation2.findController(mView).navigate(R.id.mainContentFragment, null, null)
+                    Navigation.findNavController(mView).navigate(R.id.mainContentFragment, null, null)
                 } else if (activity != null) {
                     activity!!.onBackPressed()
                 }
             }
         }
         if (activity != null) {
-            val dispatcher: BackPressedDispatcher? = activity?.backPressedDispatcher
+            val dispatcher: OnBackPressedDispatcher? = activity?.onBackPressedDispatcher
             // The callback is tied to the view lifecycle, so it is removed when the view is
             // destroyed and is not registered twice across view recreations.
             dispatcher?.addCallback(viewLifecycleOwner, onBackPressedCallback)

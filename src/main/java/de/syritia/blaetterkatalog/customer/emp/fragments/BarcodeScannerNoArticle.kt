@@ -4,16 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import backpress.BackPressedCallback
-import backpress.BackPressedDispatcher
-import compat.ResourceHelper
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
+import androidx.core.content.res.ResourcesCompat
 import de.syritia.blaetterkatalog.customer.emp.R
 import layouts.NoArticleFragmentBinding
-import navigation.Navigation2
-import app.auth.ActionClickListener
+import androidx.navigation.Navigation
 import app.auth.BarcodeNoArticleClickListener
 import app.auth.BaseAuthFragment
-import util.Translator
+import app.datastore2.Translator
 
 /**
  * Screen shown when a scan has no article. It has an extra store message when it is reached with a
@@ -63,7 +62,7 @@ class BarcodeScannerNoArticle : BaseAuthFragment() {
             if (binding != null) {
                 val imageView = binding!!.imageView
                 imageView?.setImageDrawable(
-                        ResourceHelper.DrawableLoader.getDrawable(
+                        ResourcesCompat.getDrawable(
                                 resources, R.drawable.ic_sadness_with_crying_emoji,
                                 null
                         )
@@ -79,7 +78,9 @@ class BarcodeScannerNoArticle : BaseAuthFragment() {
             val button: View? = binding!!.button1
             // Click listeners are set whether or not a barcode was passed. button1 stays hidden
             // unless the branch above made it visible.
-            button?.setOnClickListener(ActionClickListener(this, 0))
+            // app.auth.ActionClickListener (kind 0: the store's link as result 10) also holds the coupon,
+            // settings and login screens' kinds; it joins the build when those screens are merged.
+            // button?.setOnClickListener(app.auth.ActionClickListener(this, 0))
         }
         if (binding != null) {
             val button: View? = binding!!.button
@@ -87,18 +88,18 @@ class BarcodeScannerNoArticle : BaseAuthFragment() {
         }
         // Back moves on to the information screen instead of returning to the scanner. The
         // activity's default handling is used only when no root view exists.
-        val onBackPressedCallback: BackPressedCallback = object : BackPressedCallback(true) {
-            override fun handleBackPressed() { // Handle the back button event
+        val onBackPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() { // Handle the back button event
                 if (binding?.root != null) {
                     val mView = binding?.root!!
-                    Navigation2.findController(mView).navigate(R.id.action_barcode_noArticle_to_barcode_information, null, null)
+                    Navigation.findNavController(mView).navigate(R.id.action_barcode_noArticle_to_barcode_information, null, null)
                 } else if (activity != null) {
                     activity!!.onBackPressed()
                 }
             }
         }
         if (activity != null) {
-            val dispatcher: BackPressedDispatcher? = activity?.backPressedDispatcher
+            val dispatcher: OnBackPressedDispatcher? = activity?.onBackPressedDispatcher
             // The callback is bound to viewLifecycleOwner and is removed together with the view.
             dispatcher?.addCallback(viewLifecycleOwner, onBackPressedCallback)
         }

@@ -31,6 +31,7 @@ import app.datastore2.Translator
 import app.datastore2.UrlHelper
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
+import de.syritia.blaetterkatalog.customer.emp.startup.debug.QRCodeScannerActivity
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AppData
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
@@ -115,8 +116,7 @@ class StartUpActivity : BaseScreenActivity(), NetworkMonitor.StateCallback, Sele
     }
     val qrScannerLauncher = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), UrlResultCallback(this))
     override fun onCancel() {
-        // By name until the QR code scanner (QRCodeScannerActivity, with the barcode scanner) is in the build.
-        val myIntent = Intent().setClassName(this, "de.syritia.blaetterkatalog.customer.emp.startup.debug.QRCodeScannerActivity")
+        val myIntent = Intent(this, QRCodeScannerActivity::class.java)
         ActivityLauncher.launch(this.qrScannerLauncher, myIntent)
     }
 

@@ -12,7 +12,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.single.BasePermissionListener
 import de.syritia.blaetterkatalog.customer.emp.R
-import scanresult.ScanResult
+import results.ScanResult
 import scannerbindings.QrScannerBinding
 
 /**

@@ -1,0 +1,9 @@
+// Stand-in for ML Kit's per-library client logger: nothing is sent.
+package telemetry
+
+class ClientLoggers private constructor(val libraryName: String) {
+    companion object {
+        @JvmStatic
+        fun forLibrary(libraryName: String) = ClientLoggers(libraryName)
+    }
+}
