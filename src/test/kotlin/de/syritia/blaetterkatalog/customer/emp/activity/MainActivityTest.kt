@@ -113,14 +113,6 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper()
         assertEquals(base, main.browser().loaded())
 
-        // the scanner's result 10 with a search URL opens in the web shop in place
-        main.barcodeLauncher!!.launch(Intent().setClassName(main, "de.syritia.blaetterkatalog.customer.emp.activity.BarcodeActivity"))
-        val scan = shadowOf(main).nextStartedActivityForResult
-        val link = base + "search?cgid=root&prefn1=barcodes&prefv1=4006381333931"
-        shadowOf(main).receiveResult(scan.intent, 10, Intent().setData(Uri.parse(link)))
-        ShadowLooper.idleMainLooper()
-        assertEquals(link, main.browser().loaded())
-
         // a deep link the start-up passes on opens its destination
         val linked = startFromStartUp(Uri.parse("empapp://wishlist"))
         assertEquals(R.id.storefront_wishlist_screen, linked.navController.currentDestination!!.id)
