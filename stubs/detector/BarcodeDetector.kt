@@ -12,10 +12,10 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 class BarcodeDetector(
-    val options: BarcodeScannerOptions,
+    options: BarcodeScannerOptions,
     val detectorImpl: BarcodeDetectorImpl,
     val executor: Executor,
-    val clientLogger: ClientLoggers,
+    clientLogger: ClientLoggers,
 ) {
     val isClosed = AtomicBoolean(false)
     val taskQueue = TaskQueue()

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Tasks
 data class LoggingOptions(val libraryName: String, val enableFirelog: Boolean, val firelogEventType: Int)
 
 /** The loggers by options; kind is ML Kit's logger kind. */
-class LoggerCache(val kind: Int) {
+class LoggerCache(kind: Int) {
     private val loggers = HashMap<LoggingOptions, EventLogger>()
 
     @Synchronized
