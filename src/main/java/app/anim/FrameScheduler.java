@@ -5,7 +5,7 @@ import android.view.Choreographer;
 
 import java.util.ArrayList;
 
-import s.i_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Runs frame tasks on each Choreographer frame, keeping one instance per thread.
@@ -16,7 +16,7 @@ public final class FrameScheduler {
     /**
      * Tasks with an entry here are delayed until that uptime; tasks without one run every frame.
      */
-    public final i_2<FrameTask, Long> callbackTimes = new i_2<>();
+    public final SimpleArrayMap<FrameTask, Long> callbackTimes = new SimpleArrayMap<>();
     public final ArrayList<FrameTask> callbacks = new ArrayList<>();
     public final FrameClock clock = new FrameClock();
     public boolean needsCompaction = false;

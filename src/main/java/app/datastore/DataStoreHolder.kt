@@ -2,9 +2,9 @@ package app.datastore
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
-import preferencestore.PreferenceEntries
-import preferencestore.PreferenceStore
-import storecore.StoreMigration
+import androidx.datastore.core.DataMigration as StoreMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences as PreferenceEntries
 
 class DataStoreHolder(
     val fileProducer: (Context) -> List<StoreMigration<PreferenceEntries>>,
@@ -19,5 +19,5 @@ class DataStoreHolder(
      * Volatile so a store published by one thread is seen by others without the lock.
      */
     @Volatile
-    var cachedDataStore: PreferenceStore? = null
+    var cachedDataStore: DataStore<PreferenceEntries>? = null
 }
