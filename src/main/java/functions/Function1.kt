@@ -1,6 +1,6 @@
 package functions
 
-import function.Function
+import kotlin.Function
 
 /**
  * Single-argument callable; contravariant input and covariant result allow wider assignment.

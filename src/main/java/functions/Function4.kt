@@ -1,6 +1,6 @@
 package functions
 
-import function.Function
+import kotlin.Function
 
 /**
  * Four-argument callable; inputs contravariant and result covariant, as in Function1.

@@ -1,6 +1,6 @@
 package functions
 
-import function.Function
+import kotlin.Function
 
 /**
  * Declares five type parameters but no invoke operator, so it cannot be called directly.

@@ -1,6 +1,6 @@
 package functions
 
-import function.Function
+import kotlin.Function
 
 /**
  * Six-argument callable; inputs contravariant and result covariant, as in Function1.

@@ -2,7 +2,7 @@ package analytics.session
 
 import android.app.Application
 import android.content.Context
-import preferences.PreferenceStore
+import app.prefs2.PreferenceStore
 import uuid.UuidProvider
 
 class SessionConfig(

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.locale.FragmentHost
+import androidx.fragment.app.FragmentActivity as FragmentHost
 
 /**
  * This receiver is the base class for all receivers,
