@@ -16,10 +16,10 @@ class NavigationClickListener(private val navigation: Navigation, private val fr
         val url = navigation.url
         // Entries without a URL are only tracked, never opened.
         if (url != null) {
-            fragment.setCategoryCookie(url, navigation.cgid)
+            fragment.updateCategoryNavigationCookie(url, navigation.cgid)
             fragment.navController?.let { ActivityLauncher.navigateToUrl(it, R.id.categorySearchResultFragment, url) }
         }
         // A missing binding or text yields the string "null" as the label.
-        Tracker.trackEvent("Navigation", fragment.binding?.textView?.text.toString(), null)
+        Tracker.trackEvent("Navigation", fragment.binding?.button?.text.toString(), null)
     }
 }

@@ -1,17 +1,17 @@
 package app.base
 
 import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchDao
-import app.search.SearchSuggestion2
+import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchSuggestion
 import java.util.concurrent.Callable
 
 /**
  * Adds only the suggestion's query text to the recent-search table when called.
  */
 class InsertItemCallable(
-   val item: SearchSuggestion2,
+   val item: RecentSearchSuggestion,
    val searchDao: RecentSearchDao,
 ) : Callable<Unit> {
    override fun call() {
-      this.searchDao.insert(this.item.query)
+      this.searchDao.insert(this.item.text)
    }
 }

@@ -182,6 +182,9 @@ object DataStorePreferences {
     @JvmStatic
     fun saveNavigation(navigation: NavigationHolder) = writeValueBlocking(Keys.navigationContent, gson.toJson(navigation))
 
+    @JvmStatic
+    fun saveNavigationFavorites(favorites: NavigationFavoriteHolder) = writeValueBlocking(Keys.navigationFavoriteKey, gson.toJson(favorites))
+
     /** What the shop instance answers for the chosen locale or URL. */
     @JvmStatic
     fun saveInstance(locale: String, name: String?, bsc: Boolean, retourePortal: Boolean, retoureUrl: String?) {

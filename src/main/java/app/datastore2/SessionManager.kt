@@ -27,6 +27,8 @@ import app.api.NavigationConsumer
 import app.api.NavigationErrorLogger
 import app.api.RefreshAuthErrorLogger
 import app.api.RefreshAuthMapper
+import app.api.UpdateFavoritesErrorConsumer
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.NavigationFavoriteHolder
 import app.callbacks.ResponseCallback
 import app.session.SessionResetCallback
 import retrofit2.HttpException
@@ -400,6 +402,17 @@ class SessionManager {
             .unsubscribeOn(Schedulers.single())
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
             .subscribe(callback, ApiErrorCallback(this, errorCallback))
+    }
+
+    /** updateFavs with the user's token: the server's answer (the stored cgids) goes to [callback]. */
+    fun updateFavorites(owner: LifecycleOwner, favorites: NavigationFavoriteHolder, callback: Consumer<Any>) {
+        service.api.updateFavorites(" Bearer " + DataStorePreferences.getAccessToken(), favorites)
+            .doOnError(UpdateFavoritesErrorConsumer)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
+            // a failure is logged above; an auth failure also ends the session (ApiErrorCallback)
+            .subscribe(callback, ApiErrorCallback(this, Consumer<Any> { }))
     }
 
     companion object {

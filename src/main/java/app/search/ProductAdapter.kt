@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore2.DataStorePreferences
-import app.image.ImageLoader
-import app.image.cache.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.ProductItem
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -22,7 +22,7 @@ class ProductAdapter(private val listener: SearchActionListener) :
     init {
         // Stored locales use underscores, e.g. "de_DE", and become the language tag "de-DE" for
         // the format symbols.
-        val usedLocale: String = DataStorePreferences.usedLocaleOrDefault("de_DE")
+        val usedLocale: String = DataStorePreferences.getUsedLocaleOrDefault("de_DE")
         val symbols = DecimalFormatSymbols(
             Locale.forLanguageTag(
                 usedLocale.replace("_", "-")
@@ -32,7 +32,7 @@ class ProductAdapter(private val listener: SearchActionListener) :
         DecimalFormat(PRICE_PATTERN, symbols)
 
         // Falls back to an empty string here, unlike the "de_DE" default above.
-        this.locale = DataStorePreferences.usedLocaleOrDefault("")
+        this.locale = DataStorePreferences.getUsedLocaleOrDefault("")
     }
 
     override fun getItemCount(): Int {
@@ -48,8 +48,8 @@ class ProductAdapter(private val listener: SearchActionListener) :
         // Items without an image URL skip loading and keep whatever image the recycled view
         // already had.
         if (url != null) {
-            ImageLoader.with(viewHolder.imageView).load(url)
-                .diskCacheStrategy(ImageOptions.cacheStrategy).placeholder(2131230982)
+            Glide.with(viewHolder.imageView).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131230982)
                 .into(viewHolder.imageView)
         }
 

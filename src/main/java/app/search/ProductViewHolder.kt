@@ -14,9 +14,9 @@ class ProductViewHolder(
     locale: String
 ) :
     RecyclerView.ViewHolder(view) {
-    val imageView: ImageView = view.findViewById(2131362499)
-    val priceView: TextView = view.findViewById(2131362501)
-    val reducedPriceView: TextView = view.findViewById(2131362502)
+    val imageView: ImageView = view.findViewById(2131362499)!!
+    val priceView: TextView = view.findViewById(2131362501)!!
+    val reducedPriceView: TextView = view.findViewById(2131362502)!!
     val basePaintFlags: Int
 
     var boundProduct: ProductItem? = null

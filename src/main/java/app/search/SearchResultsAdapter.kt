@@ -16,7 +16,8 @@ class SearchResultsAdapter(private val listener: SearchActionListener) :
     var brandIndex = 0
     var suggestions: SearchSuggestionItems? = null
     var phraseCount: Int
-    private val emptyTerm: UrlItem
+    var currency: String? = null
+    val emptyTerm: UrlItem
 
     init {
         // With 4, positions 0 to 3 are phrases, 4 the term row and 5 the products row.

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import app.launcher.ActivityLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -67,6 +68,8 @@ class MainActivity : BaseScreenActivity(), SettingsHost {
         )
         binding = mainBinding
         progressBinding = ProgressBinding(root.findViewById<View>(R.id.main_progress_bg)!!, root.findViewById<CircularProgressIndicator>(R.id.main_progress_circular)!!)
+        // The search button: SearchActivity's result 10 comes back through searchLauncher to onUrlResult.
+        mainBinding.searchButton.setOnClickListener { ActivityLauncher.launch(searchLauncher!!, Intent(this, SearchActivity::class.java)) }
 
         navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
         root.findViewById<View>(R.id.nav_host_fragment_activity_main)!!.outlineProvider = NavHostOutlineProvider(this)

@@ -24,12 +24,12 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.Ur
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchSuggestionsDB
 import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchDao
-import history.SearchSuggestion2
+import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchSuggestion
 import history.saveSearchTerm
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.SearchSuggestionErrorLogger
 import app.api.SearchSuggestionsLogger
 import org.joda.time.DateTime
@@ -38,10 +38,9 @@ import app.search.SearchActionListener
 import app.search.SearchResultsAdapter
 import app.search.SearchSuggestionAdapter
 import app.search.SuggestionViewHolder
-import tracking.EventTracker
-import util.Analytics
+import app.datastore2.Tracker
 import app.datastore2.DataStorePreferences
-import util.Logger2
+import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.ValueDebouncer
 
@@ -82,12 +81,12 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
             // When there is no session manager, nothing is subscribed and searchDisposable becomes
             // null. The spinner shown above then stays visible.
             searchDisposable = searchService?.let { service ->
-                service.connector.searchApi.search(q)
+                service.service.api.searchSuggestions(q)
                     .doOnSuccess(SearchSuggestionsLogger).doOnError(SearchSuggestionErrorLogger)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
-                    .subscribe({ response: ShopResponse ->
+                    .subscribe({ response: ShopResponse<*> ->
                         response.toString()
                         // Runs on the main thread because of observeOn, so the spinner and adapter
                         // changes below touch views safely.
@@ -172,17 +171,17 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
                 ).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                 .subscribe()
         }
-        Analytics.track("delete_full_search_history")
+        Tracker.trackContentType("delete_full_search_history")
     }
 
-    override fun onItemClicked(item: SearchSuggestion2?) {
+    override fun onItemClicked(item: RecentSearchSuggestion) {
         searchHistoryDao?.let {
             Single.fromCallable(InsertItemCallable(item, it))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                 .subscribe()
         }
-        Analytics.track("delete_search_phrase_from_search_history")
+        Tracker.trackContentType("delete_search_phrase_from_search_history")
     }
 
     override fun onTermSelected(item: UrlItem?, isAutocomplete: Boolean) {
@@ -190,8 +189,8 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
             saveSearchTerm(searchHistoryDao, item.value)
             finishWithUri(Uri.parse(item.url))
             if (isAutocomplete) {
-                Analytics.trackIndexedParam(2, "suggest")
-            } else Analytics.track("Search")
+                Tracker.trackIndexedParam(2, "suggest")
+            } else Tracker.trackContentType("Search")
         }
     }
 
@@ -199,11 +198,11 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
      * Despite the name, this opens a site search for the stored phrase instead of deleting it. The
      * query is appended to the URL without encoding.
      */
-    override fun onItemRemoved(item: SearchSuggestion2?) {
-        item?.phrase?.let { keyword ->
+    override fun onItemRemoved(item: RecentSearchSuggestion?) {
+        item?.text?.let { keyword ->
             finishWithUri(Uri.parse(baseUrl + searchPath + keyword))
 
-            Analytics.track("click_search_phrase_from_search_history")
+            Tracker.trackContentType("click_search_phrase_from_search_history")
         }
     }
 
@@ -239,18 +238,18 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         try {
             val background = resources!!.getColor(R.color.colorPrimaryDark, null)
             val contrastColor = resources.getColor(R.color.neutral_0, null)
-            val searchView: SearchView = searchLayout!!.findViewById(R.id.search_view)
+            val searchView: SearchView = searchLayout!!.findViewById(R.id.search_view)!!
             val searchContainer = searchView.findViewById<View>(R.id.search_container)
-            val icon = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+            val icon = searchView.findViewById<ImageView>(R.id.search_mag_icon)!!
             val closeButton: ImageView? = searchView.findViewById(R.id.search_close_btn)
-            val queryTextView = searchView.findViewById<AutoCompleteTextView>(R.id.search_src_text)
+            val queryTextView = searchView.findViewById<AutoCompleteTextView>(R.id.search_src_text)!!
             icon.drawable.setTint(contrastColor)
             closeButton?.let { it.drawable.setTint(contrastColor) }
             queryTextView.setTextColor(contrastColor)
             queryTextView.setHintTextColor(contrastColor)
             toolbar!!.setBackgroundColor(background)
             searchView.setBackgroundColor(background)
-            searchContainer.setBackgroundColor(background)
+            searchContainer?.setBackgroundColor(background)
             queryTextView.setBackgroundColor(background)
             // The magnifier is tinted first and then removed, so only the text field shows on the
             // dark background.
@@ -260,12 +259,12 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
             Logger2.logException(exception)
         }
         binding?.searchLayoutBinding?.searchView?.apply {
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
             requestFocusFromTouch()
             setOnQueryTextListener(this@SearchActivity)
         }
-        phraseSuggestionAdapter = SearchSuggestionAdapter(suggestionListener = this, this)
-        urlSuggestionAdapter = SearchResultsAdapter(headerListener = this@SearchActivity)
+        phraseSuggestionAdapter = SearchSuggestionAdapter(this, this)
+        urlSuggestionAdapter = SearchResultsAdapter(this@SearchActivity)
         // The list starts out with only the history adapter. Search results are added once a shop
         // response contains suggestions.
         concatAdapter = ConcatAdapter(*arrayOf<Adapter<*>>(phraseSuggestionAdapter!!))
@@ -312,13 +311,13 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         if (searchResultText != null && searchResultText.length > 2) {
             val newUrl = "$baseUrl$searchPath$searchResultText"
             urlSuggestionAdapter?.run {
-                urlItem.apply {
+                emptyTerm.apply {
                     value = searchResultText
                     url = newUrl
                 }
             }
         } else {
-            phraseSuggestionAdapter?.let { app.search.SuggestionFilter().filter(query) }
+            phraseSuggestionAdapter?.let { it.filter.filter(query) }
             // Adding the adapter again happens on every short query. It is not checked whether the
             // adapter is already in the list.
             phraseSuggestionAdapter?.let { concatAdapter?.addAdapter(DEFAULT_INDEX, it) }
@@ -327,11 +326,11 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         return true
     }
 
-    override fun onProductSelected(item: ProductItem?) {
+    override fun onProductSelected(item: ProductItem) {
         if (item?.url != null) {
             saveSearchTerm(searchHistoryDao, item.name)
             finishWithUri(Uri.parse(item.url))
-            Analytics.track(item.url)
+            Tracker.trackContentType(item.url)
         }
     }
 
@@ -342,12 +341,13 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
             saveSearchTerm(searchHistoryDao, query)
             DateTime()
             finishWithUri(Uri.parse(baseUrl + searchPath + query))
-            Analytics.trackEvent("Button.Navigation", "top", "Search")
-            Analytics.track("Search")
-            Analytics.trackIndexedParam(3, "Search")
+            Tracker.trackEvent("Button.Navigation", "top", "Search")
+            Tracker.trackContentType("Search")
+            Tracker.trackIndexedParam(3, "Search")
             val parameters = LinkedHashMap<String, String>()
             parameters["is"] = query
-            EventTracker.getInstance().logEvent("Search", parameters)
+            // tracking.Tracker (the event SDK's shared instance) joins with the tracking issue:
+            // tracking.Tracker.SharedHolder.getInstance().trackEvent("Search", HashMap(parameters))
         }
         return true
     }

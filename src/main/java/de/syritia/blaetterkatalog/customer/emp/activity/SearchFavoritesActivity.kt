@@ -1,19 +1,18 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
 import actions.ResumeClickListener
-import adapters.FavoritesAdapter
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseScreenActivity
-import app.base.ToolbarClickListener
 import app.datastore2.DataStorePreferences
-import datastore.Translator
+import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.getAllChildren
 import listbinding.SearchFavoritesBinding
+import java.io.Serializable
+import ui.FavoritesAdapter
 
 class SearchFavoritesActivity : BaseScreenActivity(), FavoritesAdapter.OnFavoriteSelectedListener {
 
@@ -35,12 +34,9 @@ class SearchFavoritesActivity : BaseScreenActivity(), FavoritesAdapter.OnFavorit
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding?.toolbar?.title = translator.translate("Favorites")
-        binding?.toolbar?.setNavigationOnClickListener(
-            ToolbarClickListener(
-                this,
-                0
-            )
-        )
+        // (app.base.ToolbarClickListener kind 0 joins with the account, settings and login screens of
+        // its other kinds; until then its kind 0 body stands here.)
+        binding?.toolbar?.setNavigationOnClickListener { finish() }
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         binding?.favoritesEmpty?.titleView?.text = translator.translate("Your favorites list is empty")
     }
@@ -48,14 +44,14 @@ class SearchFavoritesActivity : BaseScreenActivity(), FavoritesAdapter.OnFavorit
     override fun onResume() {
         super.onResume()
         binding?.favoritesEmpty?.descriptionView?.text = translator.translate(
-            if (DataStorePreferences.isLoggedIn) {
+            if (DataStorePreferences.isLoggedIn()) {
                 "You haven't favorited any categories yet. Just click on the star behind a category to save it as a favorite."
             } else {
                 "When you log in, you can save categories as favorites by simply clicking on the star behind a category. You will see your favorites here."
             }
         )
         binding?.favoritesEmpty?.button?.text = translator.translate(
-            if (DataStorePreferences.isLoggedIn) {
+            if (DataStorePreferences.isLoggedIn()) {
                 "To the categories"
             } else {
                 "Login"
@@ -67,19 +63,19 @@ class SearchFavoritesActivity : BaseScreenActivity(), FavoritesAdapter.OnFavorit
                 1
             )
         )
-        val currentFavorites = DataStorePreferences.navigationFavorites
-        if (currentFavorites != null && currentFavorites.cgids.isNotEmpty() && DataStorePreferences.isLoggedIn) {
+        val currentFavorites = DataStorePreferences.getNavigationFavorites()
+        if (currentFavorites != null && currentFavorites.cgids.isNotEmpty() && DataStorePreferences.isLoggedIn()) {
             binding?.favoritesEmpty?.container?.visibility = View.GONE
 
             val filter = currentFavorites.cgids
             val list = mutableListOf<Navigation>()
-            DataStorePreferences.navigation?.items?.let {
+            DataStorePreferences.getNavigation()?.items?.let {
                 list.addAll(it.filter {
                     filter.contains(it.cgid)
                 })
             }
 
-            DataStorePreferences.navigation?.items?.forEach { item ->
+            DataStorePreferences.getNavigation()?.items?.forEach { item ->
                 list.addAll(item.getAllChildren().filter {
                     filter.contains(it.cgid)
                 })
@@ -94,8 +90,8 @@ class SearchFavoritesActivity : BaseScreenActivity(), FavoritesAdapter.OnFavorit
         }
     }
 
-    override fun onNavigationSelected(navigation: Navigation) {
-        intent.putExtra("extra_navigation_item", navigation as Parcelable)
+    override fun onFavoriteSelected(navigation: Navigation) {
+        intent.putExtra("extra_navigation_item", navigation as Serializable)
         this.setResult(1001, intent)
         this.finish()
     }

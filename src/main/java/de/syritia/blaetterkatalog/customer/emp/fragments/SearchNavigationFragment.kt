@@ -14,9 +14,9 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
 import androidx.viewbinding.ViewBindings
 import app.auth.BaseAuthFragment
-import app.auth.NavigationCallback
 import app.auth.NavigationClickListener
 import app.auth.NavigationFailureHandler
 import app.datastore2.DataStorePreferences
@@ -24,7 +24,7 @@ import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
 import app.datastore2.Translator
-import app.ui.listeners.ActionClickListener
+import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
 import callbacks.NavigationResultCallback
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -32,7 +32,7 @@ import com.google.android.material.tabs.TabLayout
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.databinding.SearchNavBinding
 import app.launcher.ActivityLauncher
-import de.syritia.blaetterkatalog.customer.emp.ui.FavoritesAdapter
+import ui.FavoritesAdapter
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.NavigationHolder
 import kotlinx.coroutines.launch
@@ -113,22 +113,33 @@ class SearchNavigationFragment : BaseAuthFragment(), FavoritesAdapter.OnFavorite
             // The cached navigation is used when present. Otherwise it is loaded through
             // SessionManager, which needs an attached activity; when detached, the list stays
             // empty.
-            val cachedNavigation = DataStorePreferences.navigation
+            val cachedNavigation = DataStorePreferences.getNavigation()
             if (cachedNavigation == null) {
                 val activity = activity
                 if (activity != null) {
-                    SessionManager.getInstance().loadNavigation(activity, false,
-                        NavigationCallback(this, 0))
+                    // (app.auth.NavigationCallback kind 0 joins with the settings and passkey screens of its
+                    // other kinds; until then its kind 0 body stands here.)
+                    SessionManager.getInstance().loadNavigation(activity, false) { loaded ->
+                        if (loaded as Boolean) {
+                            populateNavigation(DataStorePreferences.getNavigation())
+                        } else {
+                            Logger2.logBreadcrumb("Failed to get valid api navigation twice. On startup and when displaying search navigation")
+                        }
+                    }
                 }
             } else {
                 populateNavigation(cachedNavigation)
             }
         }
 
-        binding?.fab?.setOnClickListener(ActionClickListener(this, 3))
+        // (app.ui.listeners.ActionClickListener kind 3 joins with the login, account, cookie and rating
+        // screens of its other kinds; until then its kind 3 body stands here.)
+        binding?.fab?.setOnClickListener {
+            ActivityLauncher.launch(activityResultLauncher, Intent(context, SearchFavoritesActivity::class.java))
+        }
 
-        // When navigation is loaded asynchronously, adapter is still null here. populateNavigation
-        // then only replaces the field, so nothing reaches the RecyclerView from that path.
+        // When navigation is loaded asynchronously, adapter is still null here; populateNavigation
+        // hands the list to the RecyclerView once it arrives.
         binding?.recyclerView?.adapter = adapter
     }
 
@@ -144,6 +155,7 @@ class SearchNavigationFragment : BaseAuthFragment(), FavoritesAdapter.OnFavorite
                 items.toMutableList()
             )
             binding?.tabLayout?.visibility = View.GONE
+            binding?.recyclerView?.adapter = adapter
         }
     }
 
@@ -229,7 +241,7 @@ class SearchNavigationFragment : BaseAuthFragment(), FavoritesAdapter.OnFavorite
         binding = null
     }
 
-    override fun onItemClick(navigation: Navigation) {
+    override fun onFavoriteSelected(navigation: Navigation) {
         // On the root list, every tap opens a child list through the root-to-child action. Below
         // the root, only entries with children push another level; leaf entries open their URL
         // instead.
@@ -277,9 +289,9 @@ class SearchNavigationFragment : BaseAuthFragment(), FavoritesAdapter.OnFavorite
 
         // Every tap is tracked, whichever branch ran, including the leaf without a URL.
         Tracker.trackEvent(
-            category = "Navigation",
-            action = navigation.name,
-            label = null
+            "Navigation",
+            navigation.name,
+            null
         )
     }
 }
