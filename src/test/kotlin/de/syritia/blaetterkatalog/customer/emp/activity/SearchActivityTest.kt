@@ -13,6 +13,7 @@ import app.api.ShopApiTest
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Translator
+import app.deeplink.LoginLinkHandler
 import app.search.ProductAdapter
 import com.google.gson.JsonParser
 import de.syritia.blaetterkatalog.customer.emp.R
@@ -64,6 +65,7 @@ class SearchActivityTest {
 
     @After
     fun closeDatabase() {
+        DataStorePreferences.setLoggedIn(false)
         TranslationDB.instance?.close()
         TranslationDB.instance = null
         Translator.instance = null
@@ -204,5 +206,20 @@ class SearchActivityTest {
         assertEquals(1001, shadowOf(favorites).resultCode)
         shadowOf(main).receiveResult(started, 1001, shadowOf(favorites).resultIntent)
         assertEquals(base + "c/music-vinyl", shadowOf((main.shownFragment() as BrowserFragment).binding!!.d).lastLoadedUrl)
+    }
+    @Test
+    fun loggedOutTheStarIsHiddenAndTheEmptyFavouritesLeadToTheLogin() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding!!.bottomNavigationView.selectedItemId = R.id.search_navigation
+        val root = main.shownFragment() as SearchNavigationFragment
+        root.binding!!.recyclerView.texts()
+        assertEquals(View.GONE, root.binding!!.recyclerView.rowWith("Musik").findViewById<View>(R.id.favorite_star)!!.visibility)
+        root.binding!!.fab.performClick()
+        val favorites = Robolectric.buildActivity(SearchFavoritesActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        assertEquals(View.VISIBLE, favorites.findViewById<View>(R.id.favorites_empty)!!.visibility)
+        val button = favorites.findViewById<TextView>(R.id.favorites_empty_button)!!
+        assertEquals(Translator.instance!!.translate("Login"), button.text.toString())
+        button.performClick()
+        assertEquals(LoginLinkHandler.LOGIN_ACTIVITY, shadowOf(favorites).nextStartedActivity.component?.className)
     }
 }
