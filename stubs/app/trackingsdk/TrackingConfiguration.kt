@@ -1,11 +1,9 @@
 // Stand-in for the tracking SDK's configuration (the SDK is not served by any registry): the track
-// ids and the sending settings the app sets. trackDomain is where requests go; while it is null
-// the requests stay queued.
+// ids and the request settings the app sets. The app names no track domain, so nothing is sent.
 package app.trackingsdk
 
 class TrackingConfiguration private constructor(builder: Builder) {
     val trackIds: List<String> = builder.trackIds
-    val trackDomain: String? = builder.trackDomain
     val logLevel: TrackingLogger.Level = builder.logLevel
     val requestInterval: Long = builder.requestInterval
     val batchingEnabled: Boolean = builder.batchingEnabled
@@ -14,8 +12,9 @@ class TrackingConfiguration private constructor(builder: Builder) {
     val fragmentAutoTracking: Boolean = builder.fragmentAutoTracking
     val activityAutoTracking: Boolean = builder.activityAutoTracking
 
+    fun isLoggingEnabled(): Boolean = logLevel != TrackingLogger.Level.NONE
+
     class Builder(val trackIds: List<String>) {
-        var trackDomain: String? = null
         var logLevel = TrackingLogger.Level.BASIC
         var requestInterval = 15L
         var batchingEnabled = true

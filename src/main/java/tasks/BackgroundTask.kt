@@ -6,6 +6,7 @@ import androidx.room.RoomTrackingLiveData
 import com.google.android.material.timepicker.c_2
 import com.google.common.base.Charsets
 import app.coupons.Coupon
+import app.coupons.CouponCacheLoader
 import app.coupons.CouponPool
 import di.ContainerHolder
 import di.Containers
@@ -31,44 +32,7 @@ class BackgroundTask(val target: Any?, val kind: Int) : Runnable{
             2 -> buildZenvoto(target as EmarsysConfig)
             3 -> PendingWork.process(target as PendingWork)
             4 -> (target as c_2).h()
-            else -> preloadCoupons(target as CouponPool)
-        }
-    }
-
-    /**
-     * Reads a cached coupon list from disk at background priority; a missing file leaves items
-     * unchanged.
-     */
-    private fun preloadCoupons(couponPool: CouponPool) {
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
-        try {
-            val file = File(couponPool.gson, "coupon_cache.bin")
-            if (!file.exists()) {
-                return
-            }
-            val buffer: ByteArray
-            val closer = StreamCloser.create()
-            try {
-                val fileInputStream = FileInputStream(file)
-                closer.register(fileInputStream)
-                // The file size from the channel is the expected byte count to read.
-                buffer = StreamUtils.readBytes(fileInputStream, fileInputStream.channel.size())
-            } catch (t: Throwable) {
-                // rethrow records the primary failure so close errors do not replace it.
-                throw closer.rethrow(t)
-            } finally {
-                closer.close()
-            }
-            val decoded = String(buffer, Charsets.UTF_8)
-            val gson = app.json.JsonSupport.createGson()
-            val type = TypeRef.of(TypeRef.parameterized(ArrayList::class.java, Coupon::class.java).getType())
-            val list: Any = gson.fromJson(decoded, type)
-            // Unchecked cast: elements are assumed to be Coupon because the type token asks for
-            // ArrayList of Coupon.
-            couponPool.items = list as List<Coupon>
-        } catch (ex: Exception) {
-            // Any read or parse error is only logged, leaving the previous items in place.
-            ex.logException()
+            else -> CouponCacheLoader(target as CouponPool).run()
         }
     }
 

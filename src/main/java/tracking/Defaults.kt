@@ -4,7 +4,6 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import okhttp3.internal.Util
 
 object Defaults {
 
@@ -17,9 +16,9 @@ object Defaults {
 
     // Three of the client's timeouts are set to 60 seconds
     val HTTP_CLIENT = OkHttpClient.Builder().apply {
-        x = Util.b(60, TimeUnit.SECONDS)
-        z = Util.b(60, TimeUnit.SECONDS)
-        y = Util.b(60, TimeUnit.SECONDS)
+        connectTimeout(60, TimeUnit.SECONDS)
+        writeTimeout(60, TimeUnit.SECONDS)
+        readTimeout(60, TimeUnit.SECONDS)
     }.build()
 
     val DEFAULT_TIME_UNIT = TimeUnit.MINUTES

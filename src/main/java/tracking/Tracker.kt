@@ -1,6 +1,6 @@
 package tracking
 
-import app.lifecycle.Analytics
+import app.trackingsdk.core.TrackerImpl as Analytics
 
 /**
  * - Declares methods for tracking events and pages

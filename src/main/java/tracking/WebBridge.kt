@@ -1,6 +1,6 @@
 package tracking
 
-import app.lifecycle.Analytics
+import app.trackingsdk.core.TrackerImpl as Analytics
 import android.webkit.JavascriptInterface
 import json.JsonParser
 

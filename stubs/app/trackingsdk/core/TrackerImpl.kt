@@ -1,38 +1,38 @@
 // Stand-in for the tracking SDK's tracker (the SDK is not served by any registry). It keeps the
 // configuration, a visitor id ("everId") and a device id stored in the app's private preferences,
-// and a queue of track requests (a page or event name with its parameters). With a trackDomain
-// configured, each request is sent there over OkHttp as a GET, one track id at a time, with its
-// parameters in the query; a request that was sent leaves the queue.
+// and every track request the app makes, in order: a page, an event or the app start, with its
+// parameters. The app's configuration names no track domain, so nothing is sent anywhere.
 package app.trackingsdk.core
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.webkit.WebSettings
 import app.track.model.MediaTag
 import app.trackingsdk.TrackingConfiguration
+import app.trackingsdk.TrackingLogger
 import java.util.UUID
-import java.util.concurrent.Executors
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
-class TrackerImpl {
+class TrackerImpl : tracking.Tracker() {
     var configuration: TrackingConfiguration? = null
         private set
     private var prefs: SharedPreferences? = null
-    private var memoryIds = HashMap<String, String>()
-    private val client by lazy { OkHttpClient() }
-    private val sender = Executors.newSingleThreadExecutor()
+    private var appContext: Context? = null
+    private val memoryIds = HashMap<String, String>()
 
-    /** Requests not sent yet: "name" plus the request's parameters. */
-    val queue: MutableList<Map<String, String?>> = java.util.Collections.synchronizedList(ArrayList())
+    /** The requests the app made, in order: "type", "name" and the request's parameters. */
+    val requests: MutableList<Map<String, String?>> = java.util.Collections.synchronizedList(ArrayList())
 
     /** Media tags sent once in this session. */
     val sentMediaTags = ArrayList<MediaTag>()
 
-    /** Sending is off until init has a configuration. */
+    /** The sender the app start is handed to. */
+    val sender = AppStartSender(this)
+
+    /** Nothing is tracked until init has a configuration. */
     val sendingDisabled: Boolean
         get() = configuration == null
 
+    @get:JvmName("everIdValue")
     val everId: String
         get() = storedId("ever_id")
 
@@ -41,37 +41,32 @@ class TrackerImpl {
 
     fun init(context: Context, configuration: TrackingConfiguration) {
         prefs = context.applicationContext.getSharedPreferences("tracking_sdk", Context.MODE_PRIVATE)
+        appContext = context.applicationContext
         this.configuration = configuration
     }
 
-    fun trackPage(pageName: String?, params: Map<String, String?>) = enqueue("page", pageName, params)
+    fun getLogger(): TrackingLogger = TrackingLogger
 
-    fun trackEvent(eventName: String?, params: Map<String, String?>) = enqueue("event", eventName, params)
+    override fun getUserAgent(): String = appContext?.let { WebSettings.getDefaultUserAgent(it) } ?: ""
 
-    private fun enqueue(kind: String, name: String?, params: Map<String, String?>) {
+    override fun getEverId(): String? = everId
+
+    override fun trackEvent(eventName: String, trackingParams: HashMap<*, *>) =
+        trackEvent(eventName, trackingParams.entries.associate { (k, v) -> k.toString() to v?.toString() })
+
+    override fun trackPage(pageName: String, trackingParams: HashMap<*, *>) =
+        trackPage(pageName, trackingParams.entries.associate { (k, v) -> k.toString() to v?.toString() })
+
+    fun trackPage(pageName: String?, params: Map<String, String?>) = record("page", pageName, params)
+
+    fun trackEvent(eventName: String?, params: Map<String, String?>) = record("event", eventName, params)
+
+    internal fun record(type: String, name: String?, params: Map<String, String?>) {
         val request = LinkedHashMap<String, String?>()
-        request["type"] = kind
+        request["type"] = type
         request["name"] = name
         request.putAll(params)
-        queue.add(request)
-        val config = configuration ?: return
-        val domain = config.trackDomain ?: return
-        sender.execute { send(domain, config.trackIds, request) }
-    }
-
-    private fun send(domain: String, trackIds: List<String>, request: Map<String, String?>) {
-        val everId = everId
-        val sent = trackIds.all { trackId ->
-            val url = "$domain/$trackId/wt".toHttpUrlOrNull()?.newBuilder() ?: return@all false
-            url.addQueryParameter("eid", everId)
-            request.forEach { (key, value) -> if (value != null) url.addQueryParameter(key, value) }
-            try {
-                client.newCall(Request.Builder().url(url.build()).build()).execute().use { it.isSuccessful }
-            } catch (e: java.io.IOException) {
-                false
-            }
-        }
-        if (sent) queue.remove(request)
+        requests.add(request)
     }
 
     private fun storedId(key: String): String = synchronized(this) {
@@ -90,5 +85,10 @@ class TrackerImpl {
 
         @JvmStatic
         var instance: TrackerImpl? = null
+
+        /** The configuration that init was given (the SDK's settings holder). */
+        @JvmStatic
+        fun sdkConfig(): TrackingConfiguration =
+            instance?.configuration ?: throw IllegalStateException("the tracker has not been initialised")
     }
 }

@@ -2,9 +2,9 @@ package app.auth
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
 import app.coupons.Coupon2
-import app.rx.ResponseCallback
+import app.callbacks.ResponseCallback
 
-class CouponAddConsumer(@JvmField val fragment: CouponPoolFragment) : ResponseCallback {
+class CouponAddConsumer(@JvmField val fragment: CouponPoolFragment) : ResponseCallback<Any> {
 
     override fun accept(o: Any) {
         val coupon: Coupon2 = o as Coupon2
@@ -15,7 +15,7 @@ class CouponAddConsumer(@JvmField val fragment: CouponPoolFragment) : ResponseCa
             && !coupon.callOutText.isNullOrBlank()
             && !coupon.couponDetails.isNullOrBlank()
         ) {
-            fragment.entries.put(coupon.couponCode, coupon)
+            fragment.entries.put(coupon.couponCode!!, coupon)
         }
     }
 

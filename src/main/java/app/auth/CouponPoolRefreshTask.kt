@@ -8,7 +8,7 @@ import app.coupons.Coupon2
 import app.coupons.CouponAdapter
 import app.datastore2.CouponPoolOverlayShownReader
 import app.datastore2.DataStorePreferences
-import app.rx.CompletionCallback
+import io.reactivex.rxjava3.functions.Action as CompletionCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import java.util.Collections
@@ -37,23 +37,22 @@ class CouponPoolRefreshTask(@JvmField val fragment: CouponPoolFragment) : Comple
                 fragment.showCouponList()
             } else {
                 run {
-                    (fragment.binding?.emptyCouponListPlaceholder?.root as NestedScrollView?)?.let { scrollView ->
+                    (fragment.binding?.coreContainer?.root as NestedScrollView?)?.let { scrollView ->
                         scrollView.visibility = View.GONE
                     }
-                    fragment.binding?.couponListRecyclerView?.let { listView ->
+                    fragment.binding?.couponsRecyclerView?.let { listView ->
                         listView.visibility = View.VISIBLE
                     }
                     // The swipe-to-refresh hint overlay appears only while the stored shown flag
                     // is false, which is also the default. The read blocks the calling thread.
                     if (!(
                                 runBlocking(
-                                    Dispatchers.IO,
+                                    Dispatchers.IO) {
                                     CouponPoolOverlayShownReader(
                                         DataStorePreferences.COUPON_POOL_OVERLAY_SHOWN_KEY,
-                                        false,
-                                        null
-                                    )
-                                ))
+                                        false
+                                    ).read()
+                                })
                     ) {
                         (fragment.binding?.swipeToRefreshOverlay?.root as ConstraintLayout?).let { root: ConstraintLayout? ->
                             root?.visibility = View.VISIBLE
@@ -67,7 +66,7 @@ class CouponPoolRefreshTask(@JvmField val fragment: CouponPoolFragment) : Comple
         // The spinner is only reset while the UI is ready, because binding access is guarded by
         // that flag.
         if (fragment.isUiReady) {
-            fragment.binding?.couponSwipeToRefreshLayout?.isRefreshing = false
+            fragment.binding?.swipeRefreshLayout?.isRefreshing = false
         }
     }
 }

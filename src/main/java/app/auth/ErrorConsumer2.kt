@@ -1,9 +1,9 @@
 package app.auth
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
-import app.rx.ResponseCallback
+import app.callbacks.ResponseCallback
 
-class ErrorConsumer2(@JvmField val fragment: CouponPoolFragment) : ResponseCallback {
+class ErrorConsumer2(@JvmField val fragment: CouponPoolFragment) : ResponseCallback<Any> {
 
     /**
      * On error the loading state ends, and the pull-to-refresh spinner stops only if the UI is
@@ -14,7 +14,7 @@ class ErrorConsumer2(@JvmField val fragment: CouponPoolFragment) : ResponseCallb
         fragment.dismissLoading()
         val uiReady = fragment.isUiReady
         if (uiReady)
-            fragment.binding?.couponSwipeToRefreshLayout?.isRefreshing = false
+            fragment.binding?.swipeRefreshLayout?.isRefreshing = false
     }
 
 }

@@ -1,12 +1,12 @@
 package app.auth
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
-import app.rx.ResponseCallback
-import app.subscriptions.StreamSubscription
+import app.callbacks.ResponseCallback
+import org.reactivestreams.Subscription as StreamSubscription
 
 class SubscriptionStartConsumer(
     @JvmField val fragment: CouponPoolFragment
-) : ResponseCallback {
+) : ResponseCallback<Any> {
 
     /**
      * Requests Long.MAX_VALUE items, meaning no backpressure limit, then shows the loading state.

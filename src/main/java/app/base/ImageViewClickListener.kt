@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.coupons.CouponViewHolder
-import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
 
 /**
  * kind 0 opens a PNG uri from ReturnQRCodeActivity; any other value forwards the holder's coupon
@@ -18,7 +17,8 @@ class ImageViewClickListener(
     override fun onClick(view: View) {
         when (kind) {
     0 -> {
-        val activity = host as ReturnQRCodeActivity
+        // ReturnQRCodeActivity joins with the orders screens; until then it is named as an Activity.
+        val activity = host as android.app.Activity
         val uri = payload as Uri
         val intent = Intent()
         intent.setAction(android.content.Intent.ACTION_VIEW)
@@ -33,7 +33,7 @@ class ImageViewClickListener(
     else -> {
         val viewClickListener = host as CouponViewHolder.CouponClickListener
         val data = payload as CouponViewHolder
-        val coupon = data.inAppCoupon
+        val coupon = data.coupon!!
         viewClickListener.onCouponSelected(coupon)
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 class CouponDetailsErrorHandler(private val item: Coupon?, private val pool: CouponPool?, private val emitter: FlowableEmitter<Coupon2>?) :
 	Consumer<Throwable> {
-	override fun a(error: Throwable?) {
+	override fun accept(error: Throwable) {
 		Logger2.logKeyValue(
 			"CouponPool",
 			"CouponPoolCache Error getting details for ".plus(item!!.couponCode)
@@ -17,7 +17,7 @@ class CouponDetailsErrorHandler(private val item: Coupon?, private val pool: Cou
 		Logger2.logException(error)
 		pool!!.count.decrementAndGet()
 		if (pool.count.get() == 0) {
-			emitter!!.a()
+			emitter!!.onComplete()
 		}
 	}
 }

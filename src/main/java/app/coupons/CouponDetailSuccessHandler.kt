@@ -11,11 +11,11 @@ import io.reactivex.rxjava3.functions.Consumer
  * coupon.
  */
 class CouponDetailSuccessHandler(private val item: Coupon?, private val pool: CouponPool?, private val emitter: FlowableEmitter<Coupon2>?) :
-	Consumer<ShopResponse> {
-	override fun a(response: ShopResponse?) {
-		if (Logger2.isEnabled()) {
+	Consumer<ShopResponse<*>> {
+	override fun accept(response: ShopResponse<*>) {
+		if (Logger2.enabled) {
 		}
-		val couponResponse = response!!.data as CouponDetailResponse?
+		val couponResponse = response.data as CouponDetailResponse?
 		pool!!.count.decrementAndGet()
 		val expiryDate = item!!.expiryDate
 		val couponCode = item.couponCode
@@ -26,9 +26,9 @@ class CouponDetailSuccessHandler(private val item: Coupon?, private val pool: Co
 		coupon2.callOutText = couponResponse?.callOutText
 		coupon2.asterikText = couponResponse?.asterikText
 		coupon2.couponDetails = couponResponse?.couponDetails
-		emitter!!.c(coupon2)
+		emitter!!.onNext(coupon2)
 		if (pool.count.get() <= 0) {
-			emitter.a()
+			emitter.onComplete()
 		}
 	}
 }

@@ -9,6 +9,7 @@ import app.datastore2.SessionManager
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.CouponDetailBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import java.util.Locale
+import io.reactivex.rxjava3.core.FlowableEmitter
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -20,7 +21,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 class CouponDetailsSource(val items: MutableList<Coupon?>?, val pool: CouponPool?) :
 	FlowableOnSubscribe<Coupon2> {
-	override fun a(emitter: R8.c_2.a_2<Coupon2>?) {
+	override fun subscribe(emitter: FlowableEmitter<Coupon2>) {
 		val size = items!!.size
 		var index = 0
 
@@ -31,24 +32,24 @@ class CouponDetailsSource(val items: MutableList<Coupon?>?, val pool: CouponPool
 			val couponCode = item!!.couponCode
 
 			val pool1 = pool
-			val onSuccess: Consumer<in ShopResponse> = CouponDetailSuccessHandler(item, pool1, emitter)
+			val onSuccess: Consumer<in ShopResponse<*>> = CouponDetailSuccessHandler(item, pool1, emitter)
 			val onError: Consumer<in Throwable> = CouponDetailsErrorHandler(item, pool1, emitter)
 			val couponDetailsBody = CouponDetailBody(Locale.getDefault().toString(), couponCode)
-			val service = sessionManager!!.getService()
+			val service = sessionManager!!.service
 			val authHeader = DataStorePreferences.getAuthHeader()
-			val api = service!!.getApi()
+			val api = service!!.api
 			// The header is built as " Bearer " plus the stored auth header, with the leading
 			// space kept.
 			val shopResponseTSingle =
-				api.getCouponDetail(" Bearer " + authHeader, couponDetailsBody)!!.h(CouponDetailsMapper)!!
-					.f(CouponDetailsErrorLogger)!!
+				api.fetchCouponDetail(" Bearer " + authHeader, couponDetailsBody)!!.map(CouponDetailsMapper)!!
+					.doOnError(CouponDetailsErrorLogger)!!
 			val observable =
-				T8.d_2(shopResponseTSingle, ShopResponseHandler, O8.a_2.c).i(AndroidSchedulers.mainThread())!!
+				shopResponseTSingle.doOnNext(ShopResponseHandler).observeOn(AndroidSchedulers.mainThread())!!
 			val worker = Schedulers.io()
-			val disposable = observable.l(worker)!!.m(worker)!!.j(onSuccess, ApiErrorCallback(sessionManager, onError))
+			val disposable = observable.subscribeOn(worker)!!.unsubscribeOn(worker)!!.subscribe(onSuccess, ApiErrorCallback(sessionManager, onError))
 			// Each subscription is added to the session lock list.
-			val disposableList = sessionManager.getLock()
-			disposableList!!.a(disposable)
+			val disposableList = sessionManager.lock
+			disposableList!!.add(disposable)
 
 			++index
 		}
@@ -56,7 +57,7 @@ class CouponDetailsSource(val items: MutableList<Coupon?>?, val pool: CouponPool
 		// With no items no handler ever runs, so completion has to be signalled here or the stream
 		// would never end.
 		if (items.isEmpty()) {
-			emitter!!.a()
+			emitter!!.onComplete()
 		}
 	}
 }

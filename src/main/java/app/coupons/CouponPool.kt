@@ -3,8 +3,8 @@ package app.coupons
 import com.google.gson.Gson
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.jvm.internal.k_2
-import tasks.BackgroundTask
+import app.json.JsonSupport
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 
@@ -13,8 +13,8 @@ import io.reactivex.rxjava3.core.FlowableOnSubscribe
  * for the ones not yet expired.
  */
 class CouponPool @Throws(InterruptedException::class) constructor(val cacheFile: File?) {
-	val gson: Gson? = k_2.a()
-	val stream: R8.c_2<Coupon2>
+	val gson: Gson = JsonSupport.createGson()
+	val stream: Flowable<Coupon2>
 	var items: MutableList<Coupon?>? = ArrayList<Coupon?>()
 	var workerThread: Thread? = null
 	var loadThread: Thread? = null
@@ -42,7 +42,7 @@ class CouponPool @Throws(InterruptedException::class) constructor(val cacheFile:
 		// Set before the source is built because the handlers count down from it.
 		count = AtomicInteger(list.size)
 		val source: FlowableOnSubscribe<Coupon2> = CouponDetailsSource(list, this)
-		stream = R8.c_2<Coupon2>(source, BackpressureStrategy.BUFFER)
+		stream = Flowable.create(source, BackpressureStrategy.BUFFER)
 		items = this.loadItems()
 	}
 
@@ -54,7 +54,7 @@ class CouponPool @Throws(InterruptedException::class) constructor(val cacheFile:
 			loadThread!!.join()
 		}
 
-		loadThread = Thread(BackgroundTask(this, 5))
+		loadThread = Thread(CouponCacheLoader(this))
 		loadThread!!.start()
 		loadThread!!.join()
 

@@ -6,8 +6,7 @@ import app.coupons.CouponPool
 import app.datastore2.Logger2
 import app.events.CouponEvent
 import app.events.CouponListener
-import app.files.FileSink
-import app.files.FileStorage
+import com.google.common.io.Files
 import com.google.common.base.Charsets
 import java.io.File
 
@@ -44,7 +43,7 @@ class CouponPoolTask(
                     }
                     // The whole item list is rewritten as JSON each time, not appended.
                     val serialized = pool.gson.toJson(pool.items)
-                    FileStorage.FileWriter2(FileSink(file), Charsets.UTF_8).write(serialized)
+                    Files.asCharSink(file, Charsets.UTF_8).write(serialized)
                 } catch (exception: Exception) {
                     Logger2.logKeyValue("CouponPool", "Coupon $coupon")
                     Logger2.logException(exception)

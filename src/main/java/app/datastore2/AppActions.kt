@@ -27,8 +27,22 @@ object AppActions {
 
     fun setContactLogin(login: String) {
         login?.takeIf { it.isNotEmpty() }?.let {
-            // The push SDK links the device to the signed-in customer's contact.
-            PushSdk.getPush().setContact(it)
+            when {
+                // The Mobile Engage login runs when that feature is on, or when neither it nor
+                // Predict is on.
+                PushSdk.isFeatureEnabled(PushSdk.Feature.MOBILE_ENGAGE) ||
+                (!PushSdk.isFeatureEnabled(PushSdk.Feature.MOBILE_ENGAGE) && !PushSdk.isFeatureEnabled(PushSdk.Feature.PREDICT)) -> {
+                    val mobileEngageApi = PushSdk.getPush().mobileEngage
+                    // Результат завершения не обрабатывается
+                    mobileEngageApi.setContact(55214, login) { }
+                }
+            }
+
+            // Predict is handled separately, so with both features on the login goes to both APIs.
+            if (PushSdk.isFeatureEnabled(PushSdk.Feature.PREDICT)) {
+                val predictRestrictedApi = PushSdk.getPush().predictRestricted
+                predictRestrictedApi.setContact(login)
+            }
         }
     }
 

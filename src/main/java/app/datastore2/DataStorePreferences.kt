@@ -577,4 +577,18 @@ object DataStorePreferences {
     /** The foreign-country shop link the user switched shops for (ResultCallback kind 0). */
     @JvmField
     val shopSwitchDeepLinkUrlKey = Keys.shopSwitchDeepLinkUrlKey
+
+    // Coupons
+    /** The stored access token that the coupon details request sends as its bearer. */
+    @JvmStatic
+    fun getAuthHeader(): String = getAccessToken()
+
+    /** A locale's language and country ("de_DE" of "de_DE_#Latn"), the part a date format needs. */
+    @JvmStatic
+    fun normalizeLocale(locale: String): String = locale.split("_").take(2).joinToString("_")
+
+    @JvmField
+    val demoModeKey = booleanPreferencesKey("demomode")
+    @JvmField
+    val COUPON_POOL_OVERLAY_SHOWN_KEY = Keys.voucherExplainOverlayShown
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import app.track.model.MediaTag
+import app.trackingsdk.core.AppStartPayload
+import app.trackingsdk.core.AppStartSendParams
 import app.trackingsdk.core.TrackerImpl
 import de.syritia.blaetterkatalog.customer.emp.BuildConfig
 
@@ -142,6 +144,11 @@ object Tracker {
         }
     }
 
+    /** A screen's page view under its page name (the coupon screen's "Couponpool"). */
+    fun trackPage(context: Context?, pageName: String) {
+        trackingInstance().trackPage(pageName, mutableMapOf())
+    }
+
     fun trackAppStart(context: Context?, isSessionEnd: String?) {
         // Returns before the shared instance is touched, so a null context never creates it.
         if (context == null) {
@@ -153,8 +160,11 @@ object Tracker {
 
         val params = mutableMapOf<String, String?>()
 
+        val sdkConfig = TrackerImpl.sdkConfig()
+
         val deviceId = analytics.deviceId
 
+        val trackingSender = analytics.sender
         val appId = context.packageName
         val trackingVersion = TrackerImpl.VERSION
 
@@ -175,20 +185,32 @@ object Tracker {
 
         val eid = analytics.everId
 
-        params["se"] = isSessionEnd
-        params["appId"] = appId
-        params["tv"] = trackingVersion
-        params["did"] = deviceId
-        params["vn"] = versionName
-        params["vc"] = versionCode
-        params["eid"] = eid
+        val payload = AppStartPayload(
+            isSessionEnd,
+            appId,
+            trackingVersion,
+            deviceId,
+            versionName,
+            versionCode,
+            eid
+        )
 
-        // This flag decides below whether anything is sent.
+        val isLoggingEnabled = sdkConfig.isLoggingEnabled()
+        // This flag is passed into the send parameters and also decides below whether anything is
+        // launched.
         val sendingDisabled = analytics.sendingDisabled
+
+        val sendParams = AppStartSendParams(
+            payload,
+            params,
+            isLoggingEnabled,
+            sendingDisabled,
+            context
+        )
 
         // The start event is only sent when sending is not disabled.
         if (!sendingDisabled) {
-            analytics.trackPage("appstart", params)
+            trackingSender.send(sendParams)
         }
     }
 }

@@ -118,6 +118,8 @@ class BrowserFragment : BaseAuthFragment() {
         webView.webViewClient = FragmentWebViewClient(this)
         webView.webChromeClient = FragmentChromeClient(this)
         webView.addJavascriptInterface(AppInterface(), "appInterface")
+        // The shop's tracking pixel reaches the tracking SDK through its web bridge.
+        webView.addJavascriptInterface(tracking.WebBridge(tracking.Tracker.SharedHolder.getInstance()), "WebtrekkAndroidWebViewCallback")
         binding.c.setOnRefreshListener { webView.reload() }
 
         val args = arguments

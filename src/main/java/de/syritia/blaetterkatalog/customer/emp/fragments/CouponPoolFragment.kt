@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import app.callbacks.CouponPoolCallback
-import coupons.Coupon
+import app.coupons.Coupon2
 import app.coupons.CouponAdapter
 import app.coupons.CouponPool
 import app.coupons.CouponViewHolder
@@ -21,30 +21,32 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import listeners.FragmentClick
+// import facebook.ScannerClickListener as FragmentClick (joins with the barcode scanner, see below)
 import navigation.DeepLinkArgs
 import pl.droidsonroids.gif.GifDrawable
-import app.auth.ActionClickListener
-import screens.BaseFragment
+// import app.auth.ActionClickListener (joins with login, settings and the barcode scanner, see below)
+import app.auth.BaseAuthFragment
 import app.auth.CopyCouponClickListener
 import app.auth.CouponAddConsumer
 import screens.CouponPoolRefreshClick
 import app.auth.CouponPoolRefreshTask
-import screens.CouponStreamFunction
-import screens.ErrorConsumer
+import app.auth.SubscriptionStartConsumer
+import app.auth.ErrorConsumer2
 import app.datastore2.DataStorePreferences
-import util.Logger
-import util.PreferenceReader
+import app.datastore2.Logger2
+import app.datastore2.PreferenceReader
 import app.datastore2.Tracker
-import util.Translator
+import app.datastore2.Translator
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener {
+class CouponPoolFragment : BaseAuthFragment(), CouponViewHolder.CouponClickListener {
     
     var binding: CouponPoolBinding? = null
     var couponAdapter: CouponAdapter? = null
     lateinit var inAppCouponManger: CouponPool
     val disposables = CompositeDisposable()
+    /** The coupons with their details from the server, by code, as the stream delivers them. */
+    val entries: MutableMap<String, Coupon2> = LinkedHashMap()
     
     var textHelper: Translator? = null
     
@@ -78,18 +80,15 @@ class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener 
     fun loadCoupons() {
         // Without an attached activity there is no lifecycle to bind AutoDispose to, so nothing is
         // loaded.
-        if (isActivityAttached()) {
+        if (isActivityAttached) {
             val activity = activity ?: return
             // The stream is observed on the main thread because the consumers touch views and the
             // adapter.
-            val scheduled = inAppCouponManger.items
+            val scheduled = inAppCouponManger.stream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-            val unsubscribed = R8.l_2(scheduled, AndroidSchedulers.mainThread())
-            val transformed = R8.e_2(
-                R8.d_2(unsubscribed, O8.a_2.h_2(), O8.a_2.g_2(), O8.a_2.f_2()),
-                CouponStreamFunction(this)
-            )
+            val unsubscribed = scheduled.unsubscribeOn(AndroidSchedulers.mainThread())
+            val transformed = unsubscribed.doOnSubscribe(SubscriptionStartConsumer(this))
             // The subscription is held both by the CompositeDisposable, cleared in onDestroy, and
             // by AutoDispose tied to the activity lifecycle, so whichever ends first stops
             // delivery.
@@ -98,7 +97,7 @@ class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener 
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity.lifecycle)))
                     .subscribe(
                         CouponAddConsumer(this),
-                        ErrorConsumer(this),
+                        ErrorConsumer2(this),
                         CouponPoolRefreshTask(this)
                     )
             )
@@ -124,7 +123,7 @@ class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener 
         }
         
         if (newsUri != null) {
-            Tracker.trackDeepLink(newsUri, "Couponpool", newsUri.getQueryParameter("wt_mc"))
+            Tracker.trackPageView(newsUri, "Couponpool", newsUri.getQueryParameter("wt_mc"))
         }
         
         val context = context
@@ -160,7 +159,7 @@ class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener 
         val gifContainer = binding?.coreContainer
         if (gifContainer != null && gifContainer.gifImageView.drawable is GifDrawable) {
             val drawable = gifContainer.gifImageView.drawable as GifDrawable
-            drawable.a(0)
+            drawable.setLoopCount(0)
         }
         
         // The list stays hidden until showCouponList makes it visible.
@@ -179,7 +178,7 @@ class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener 
         
         // This blocks the calling thread until the stored flag is read; it defaults to false when
         // nothing is stored.
-        val isDemoMode = runBlocking(Dispatchers.IO, PreferenceReader(DataStorePreferences.demoModeKey, false))
+        val isDemoMode = runBlocking(Dispatchers.IO) { PreferenceReader().readValueBlocking(DataStorePreferences.demoModeKey, false) }
         
         if (isDemoMode) {
             binding?.emptyStateContainer?.emptyStateRoot?.visibility = View.GONE
@@ -197,25 +196,30 @@ class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener 
             CouponPoolCallback(this@CouponPoolFragment)
         )
         
-        binding?.coreContainer?.actionButton?.setOnClickListener(
-            FragmentClick(this, 2)
-        )
+        // The action button's listener, facebook.ScannerClickListener kind 2 (named
+        // listeners.FragmentClick here), also serves the barcode scanner and the social login:
+        // it joins the build with them, and this line with it.
+        // binding?.coreContainer?.actionButton?.setOnClickListener(
+        //     FragmentClick(this, 2)
+        // )
         
         Tracker.trackPage(context, "Couponpool")
         
         binding?.emptyStateContainer?.emptyStateRoot?.setOnClickListener(CouponPoolRefreshClick())
     }
     
-    override fun onCouponSelected(coupon: Coupon) {
+    override fun onCouponSelected(coupon: Coupon2) {
         val title = textHelper?.translate("Voucher Code")
         val builder = CustomDialogFragment.Builder()
         // A missing coupon code becomes an empty title rather than null.
         builder.title = builder.context.translate(coupon.couponCode ?: "")
-        builder.rightButtonTitle = true
+        builder.stackedButtons = true
         // A null title or expiry date is formatted as the text "null".
         builder.setMessage(String.format("%s %s", *arrayOf(title, coupon.expiryDate)))
         builder.setRightButton("Copy Code", CopyCouponClickListener(coupon, this))
-        builder.setLeftButton("Continue Shopping", ActionClickListener(this, 1))
+        // app.auth.ActionClickListener also serves the barcode scanner, settings and login: it
+        // joins the build with them, and this line with it.
+        // builder.setLeftButton("Continue Shopping", ActionClickListener(this, 1))
         
         val dialog = builder.build()
         // show() can throw IllegalStateException once state has been saved; the failure is logged
@@ -223,8 +227,8 @@ class CouponPoolFragment : BaseFragment(), CouponViewHolder.CouponClickListener 
         try {
             dialog.show(parentFragmentManager, null)
         } catch (e: IllegalStateException) {
-            Logger.log("Failed to show couponpool popup!")
-            Logger.logException(e)
+            Logger2.logBreadcrumb("Failed to show couponpool popup!")
+            Logger2.logException(e)
         }
     }
     

@@ -38,7 +38,7 @@ class EmpFirebasePushService : FirebaseMessagingService() {
             try {
                 // first we will process the "ems" field:
                 val zenvotoDataObject: ZenvotoDataActions =
-                    jsonProvider.b(ZenvotoDataActions::class.java, zenvotoDataString)
+                    jsonProvider.fromJson(zenvotoDataString, ZenvotoDataActions::class.java)
 
                 val actionList = zenvotoDataObject.actions
                 if (actionList != null) {
@@ -65,7 +65,7 @@ class EmpFirebasePushService : FirebaseMessagingService() {
                                 )
                                 stringValue = context.getString(identifierResId)
                             } catch (e: Exception) {
-                                Logger2.isEnabled
+                                Logger2.enabled
                             }
 
                             // An empty or missing string leaves the action's title and name
@@ -91,7 +91,7 @@ class EmpFirebasePushService : FirebaseMessagingService() {
                     eventData["ems"] = zenvotoJson
                 }
             } catch (e: Exception) {
-                Logger2.isEnabled
+                Logger2.enabled
             }
         }
 
@@ -102,8 +102,8 @@ class EmpFirebasePushService : FirebaseMessagingService() {
         // an exception here, so malformed "u" data aborts the rest of onMessageReceived, including
         // Zenvoto forwarding.
         val voucherDataObject: ZenvotoCustomFields? =
-            jsonProvider.b(
-                ZenvotoCustomFields::class.java, voucherDataString
+            jsonProvider.fromJson(
+                voucherDataString, ZenvotoCustomFields::class.java
             )
         eventData.remove("u")
 
@@ -117,15 +117,15 @@ class EmpFirebasePushService : FirebaseMessagingService() {
             val code: String = voucherDataObject.voucher_code ?: ""
             val expireDate: DateTime? = voucherDataObject.voucher_expire_date
             val coupon = Coupon()
-            coupon.code = code
-            coupon.expireDate = expireDate
+            coupon.couponCode = code
+            coupon.expiryDate = expireDate
 
             // wait for the running worker before adding the coupon
             val couponWorker: Thread? = couponPool.workerThread
             if (couponWorker != null) {
                 couponWorker.join()
             }
-            couponPool.coupons.add(coupon)
+            couponPool.items!!.add(coupon)
 
             // start the worker dispatcher:
             val couponWorkerTask = CouponPoolTask(
@@ -136,7 +136,7 @@ class EmpFirebasePushService : FirebaseMessagingService() {
 
         }
 
-        Logger2.isEnabled
+        Logger2.enabled
 
         // zenvoto push notification?
         val zenvotoHandlers = ZenvotoComponent.instance().handlerHolder()
@@ -157,6 +157,6 @@ class EmpFirebasePushService : FirebaseMessagingService() {
         val eventTypes = EventTypes.instance()
         eventTypes.sendToken(token)
 
-        Logger2.isEnabled
+        Logger2.enabled
     }
 }

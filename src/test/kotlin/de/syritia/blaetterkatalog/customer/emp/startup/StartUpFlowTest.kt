@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -143,6 +144,10 @@ class StartUpFlowTest {
         await("privacy texts") { privacy.privacyInfo }
         privacy.click(R.id.deny_all)
         assertTrue(DataStorePreferences.getCookieTermsJson().contains(privacy.privacyInfo!!.items[2].key!!))
+        // the refusal reaches analytics (job 24) as the web shop's disallowed cookies reach its tracking
+        val consent = FirebaseAnalytics.getInstance(activity).consent
+        assertEquals(FirebaseAnalytics.ConsentStatus.DENIED, consent[FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE])
+        assertEquals(FirebaseAnalytics.ConsentStatus.DENIED, consent[FirebaseAnalytics.ConsentType.AD_STORAGE])
         onboarding.page<LocaleFragment>().click(R.id.next_button)
         onboarding.page<LocalePromptFragment>().click(R.id.skip_button)
         activity.dismissWhatsNew()

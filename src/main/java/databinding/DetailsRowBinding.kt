@@ -1,0 +1,16 @@
+package databinding
+
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.card.MaterialCardView
+
+/** The views of the coupon row (layout 2131558450), in the order CouponAdapter hands them in. */
+class DetailsRowBinding(
+    val root: MaterialCardView,
+    val expiryDateText: TextView,
+    val callOutText: TextView,
+    val asterikText: TextView,
+    val couponDetailsText: TextView,
+    val detailsButton: TextView,
+    val cardView: View,
+)

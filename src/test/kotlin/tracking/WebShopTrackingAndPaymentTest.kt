@@ -1,0 +1,109 @@
+package tracking
+
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.api.ShopApiTest
+import app.datastore2.AppActions
+import app.datastore2.DataStorePreferences
+import app.datastore2.SessionManager
+import app.datastore2.Tracker as AppTracker
+import app.datastore2.Translator
+import app.trackingsdk.core.TrackerImpl
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
+import io.reactivex.rxjava3.functions.Consumer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Jobs 24 and 25 on the web shop: the tracking SDK's requests and web bridge, the payment SDK's page hook. */
+@RunWith(RobolectricTestRunner::class)
+class WebShopTrackingAndPaymentTest {
+    private val server = ShopApiTest.shopServer
+    private lateinit var base: String
+    private lateinit var main: MainActivity
+
+    @Before
+    fun openTheMainScreen() {
+        Translator.getInstance(RuntimeEnvironment.getApplication())
+        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
+        val session = SessionManager.getInstance()
+        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
+        session.refreshAuthBlocking()
+        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var loaded: Any? = null
+        session.getShopData("de_DE", startUp).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (loaded == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(10)
+        }
+        base = DataStorePreferences.getBaseUrl()
+        AppActions.startMainActivity(startUp, false, null)
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun closeDatabase() {
+        TranslationDB.instance?.close()
+        TranslationDB.instance = null
+        Translator.instance = null
+    }
+
+    private fun browser(): BrowserFragment {
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
+        ShadowLooper.idleMainLooper()
+        return host.childFragmentManager.primaryNavigationFragment as BrowserFragment
+    }
+
+    @Test
+    fun appStartAndTheShopPixelsPagesAndEventsReachTheTracker() {
+        val tracker = TrackerImpl.instance!!
+        val before = tracker.requests.size
+        // the login screen reports the app start as it opens
+        AppTracker.trackAppStart(main, "che_login")
+        val start = tracker.requests.last()
+        assertEquals("appstart", start["type"])
+        assertEquals(listOf("che_login", main.packageName, "25.46.1", "21400139", tracker.everId, tracker.deviceId, "false"),
+            listOf(start["se"], start["appId"], start["vn"], start["vc"], start["eid"], start["did"], start["logging"]))
+
+        // the shop's tracking pixel calls the web bridge the web view carries
+        val bridge = shadowOf(browser().binding!!.d).getJavascriptInterface("WebtrekkAndroidWebViewCallback") as WebBridge
+        assertEquals(tracker.everId, bridge.getEverId())
+        bridge.trackCustomPage("shop.home", """{"cg1":"Home","pu":"$base"}""")
+        bridge.trackCustomPage("shop.cart", """{"cg1":"Cart","ba":"P1001;P1002"}""")
+        bridge.trackCustomEvent("add_to_cart", """{"ck1":"P1003","qty":2}""")
+        val errors = tracker.getLogger().errors.size
+        bridge.trackCustomEvent("broken", "not json")
+        assertEquals(errors + 1, tracker.getLogger().errors.size)
+        assertEquals(
+            listOf(
+                mapOf("type" to "page", "name" to "shop.home", "cg1" to "Home", "pu" to base),
+                mapOf("type" to "page", "name" to "shop.cart", "cg1" to "Cart", "ba" to "P1001;P1002"),
+                mapOf("type" to "event", "name" to "add_to_cart", "ck1" to "P1003", "qty" to "2"),
+            ),
+            tracker.requests.drop(before + 1)
+        )
+    }
+
+    @Test
+    fun theWebShopReportsEachLoadedPageToThePaymentSdk() {
+        val browser = browser()
+        val webView = browser.binding!!.d
+        val client = shadowOf(webView).webViewClient
+        // a checkout page with a payment widget loads, and the payment SDK is told of it
+        val checkout = base + "checkout?step=payment"
+        webView.loadUrl(checkout)
+        client.onPageFinished(webView, checkout)
+        assertEquals(checkout, browser.klarnaSdk.loadedPages.last())
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the push / in-app SDK's entry point (the SDK is not served by any registry): the
+// members the app calls. A new push token goes to the SDK, which keeps it.
+package startup
+
+import app.push.PushSdk
+
+class EventTypes private constructor() {
+    fun sendToken(token: String) {
+        PushSdk.getPush().setPushToken(token)
+    }
+
+    companion object {
+        private val instance = EventTypes()
+
+        @JvmStatic
+        fun instance(): EventTypes = instance
+    }
+}
