@@ -74,7 +74,7 @@ object PushSdk {
         fun handleMessage(context: Context, data: Map<String, String>) {
             handledMessages.add(data)
             val notification = NotificationCompat.Builder(context, data["channel_id"] ?: "default")
-                .setSmallIcon(context.applicationInfo.icon)
+                .setSmallIcon(context.applicationInfo.icon.takeIf { it != 0 } ?: android.R.drawable.ic_dialog_info)
                 .setContentTitle(data["title"])
                 .setContentText(data["body"])
                 .setAutoCancel(true)

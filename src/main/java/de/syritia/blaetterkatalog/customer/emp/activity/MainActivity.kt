@@ -92,7 +92,8 @@ class MainActivity : BaseScreenActivity(), SettingsHost {
     /** An empapp:// link opens the graph's destination with that deep link. */
     fun handleDeepLink(intent: Intent?) {
         val data: Uri = intent?.data ?: return
-        if (data.scheme == "empapp") {
+        // The navigation has already opened the start intent's link when it set up its graph.
+        if (data.scheme == "empapp" && navController.currentDestination?.hasDeepLink(data) != true) {
             try {
                 navController.navigate(data)
             } catch (e: IllegalArgumentException) {

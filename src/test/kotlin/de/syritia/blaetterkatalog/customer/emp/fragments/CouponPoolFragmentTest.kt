@@ -59,6 +59,8 @@ class CouponPoolFragmentTest {
         throw AssertionError("no $what")
     }
 
+    private fun CouponPoolFragment.adapter() = couponAdapter!!.coupons.map { it.couponCode }
+
     @Test
     fun pushedVouchersShowWithTheirDetailsAndTheDialogCopiesTheCode() {
         val app = RuntimeEnvironment.getApplication()
@@ -76,6 +78,7 @@ class CouponPoolFragmentTest {
             await(code) { cache.takeIf { it.exists() && it.readText().contains(code) } }
         }
 
+        val before = TrackerImpl.instance!!.requests.size
         // the account tab's services row and push links open empapp://show-voucherpool through the start-up
         val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppActions.startMainActivity(startUp, false, Intent(Intent.ACTION_VIEW, Uri.parse("empapp://show-voucherpool?wt_mc=push.voucher")))
@@ -92,6 +95,9 @@ class CouponPoolFragmentTest {
         assertEquals("10% off your first order", row(1, R.id.coupon_item_percent))
         assertEquals("Enter the code at checkout. Valid once per customer.", row(1, R.id.coupon_item_label))
         assertEquals(false, coupons.binding!!.swipeRefreshLayout.isRefreshing)
+        // a tap on the list's header loads them again
+        coupons.binding!!.emptyStateContainer.emptyStateRoot.performClick()
+        await("refreshed rows") { list.takeIf { it.childCount == 2 && coupons.adapter() == listOf("FREESHIP", "WELCOME10") } }
 
         // a tap on a row: the code dialog, whose right button copies the code
         list.getChildAt(1).performClick()
@@ -103,10 +109,10 @@ class CouponPoolFragmentTest {
         assertEquals(coupons.textHelper!!.translate("The code has been copied to the clipboard"), ShadowToast.getTextOfLatestToast())
 
         // what the screen told the tracker: the link's page with its campaign, the screen, the copy
-        val tracked = TrackerImpl.instance!!.requests.map { listOf(it["type"], it["name"], it["mc_param_changer"] ?: it["ck2"]) }
+        val tracked = TrackerImpl.instance!!.requests.drop(before).map { listOf(it["type"], it["name"], it["mc_param_changer"] ?: it["ck2"]) }
         assertEquals(
             listOf(listOf("page", "show-voucherpool", "wt_mc%3Dpush.voucher"), listOf("page", "Couponpool", null), listOf("event", "Button.Couponpool", "copyCoupon")),
-            tracked.takeLast(3)
+            tracked
         )
     }
 }
