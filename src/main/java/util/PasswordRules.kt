@@ -8,8 +8,9 @@ import android.content.pm.PackageManager
 import android.os.BaseBundle
 import android.os.Bundle
 import android.util.Base64
-import collect.NaturalOrdering
 import collect.SortedIterable
+import com.google.common.collect.Ordering
+import com.google.gson.internal.ObjectConstructor
 import events.TransitionEvent
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -17,25 +18,24 @@ import java.util.Locale
 import java.util.SortedSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
+import org.joda.time.format.PeriodFormatter
 import org.joda.time.format.PeriodFormatterBuilder
-import org.joda.time.format.PeriodParser
-import org.joda.time.format.PeriodPrinter
 
-class PasswordRules : com.google.gson.internal.m_2<Any> {
+class PasswordRules : ObjectConstructor<Any> {
 
     /**
      * Each call returns a new, empty ConcurrentHashMap.
      */
-    override fun e(): Any {
+    override fun construct(): Any {
         return ConcurrentHashMap<Any, Any>()
     }
 
     companion object {
         @JvmField
-        var sharedState: SharedState? = null
+        var sharedState: Any? = null
 
         @JvmField
-        var periodFormatter: org.joda.time.format.j_2? = null
+        var periodFormatter: PeriodFormatter? = null
 
         @JvmStatic
         fun toEventBundles(list: ArrayList<*>): ArrayList<Any?> {
@@ -154,8 +154,8 @@ class PasswordRules : com.google.gson.internal.m_2<Any> {
         }
 
         @JvmStatic
-        fun arrayIterator(array: Array<Any?>): kotlin.jvm.internal.a_2<Any?> {
-            return kotlin.jvm.internal.a_2(array)
+        fun arrayIterator(array: Array<Any?>): Iterator<Any?> {
+            return array.iterator()
         }
 
         /** Plays the animators together, padded by an empty animator spanning the longest one. */
@@ -180,78 +180,20 @@ class PasswordRules : com.google.gson.internal.m_2<Any> {
 
         /** Lazily builds the shared period formatter: "P", years to days, a separator, then hours to seconds. */
         @JvmStatic
-        fun standardPeriodFormatter(): org.joda.time.format.j_2? {
+        fun standardPeriodFormatter(): PeriodFormatter? {
             // The formatter is built on the first call and kept in the shared field for later
             // calls.
             if (periodFormatter == null) {
-                val builder = PeriodFormatterBuilder()
-                builder.a = 1
-                builder.b = 2
-                builder.c = 10
-                val elements = builder.d
-                if (elements == null) {
-                    builder.d = ArrayList()
-                } else {
-                    elements.clear()
-                }
-                builder.e = false
-                builder.f = false
-                builder.g = arrayOfNulls<PeriodFormatterBuilder.c_2>(10)
-                val prefix = PeriodFormatterBuilder.e_2("P")
-                builder.a(prefix, prefix)
-                builder.b(0)
-                builder.c("Y")
-                builder.b(1)
-                builder.c("M")
-                builder.b(2)
-                builder.c("W")
-                builder.b(3)
-                builder.c("D")
-                val pairs = builder.d
-                var tail: MutableList<Any?> = pairs
-                // The list is scanned back two entries at a time and the new separator is added
-                // twice, so its entries come in pairs.
-                if (pairs.size != 0) {
-                    var size = pairs.size
-                    var separator: PeriodFormatterBuilder.f_2?
-                    // Find the last separator; only the elements after it are merged
-                    while (true) {
-                        val i = size - 1
-                        if (i < 0) {
-                            separator = null
-                            break
-                        }
-                        if (pairs[i] is PeriodFormatterBuilder.f_2) {
-                            separator = pairs[i] as PeriodFormatterBuilder.f_2
-                            tail = pairs.subList(size, pairs.size)
-                            break
-                        }
-                        size -= 2
-                    }
-                    // A separator as the last entry would leave two separators next to each other.
-                    if (separator != null && tail.size == 0) {
-                        throw IllegalStateException("Cannot have two adjacent separators")
-                    }
-                    val composite = PeriodFormatterBuilder.d(tail)
-                    tail.clear()
-                    val newSeparator = PeriodFormatterBuilder.f_2(
-                        composite[0] as PeriodPrinter,
-                        composite[1] as PeriodParser
-                    )
-                    tail.add(newSeparator)
-                    tail.add(newSeparator)
-                } else {
-                    val empty = PeriodFormatterBuilder.e_2.b
-                    val separator = PeriodFormatterBuilder.f_2(empty, empty)
-                    builder.a(separator, separator)
-                }
-                builder.b(4)
-                builder.c("H")
-                builder.b(5)
-                builder.c("M")
-                builder.b(9)
-                builder.c("S")
-                periodFormatter = builder.e()
+                // Printed fields need one digit, zeros print only for the last field, parsing reads up
+                // to ten digits; the date part, a "T" separator when time fields follow, then the time.
+                periodFormatter = PeriodFormatterBuilder().minimumPrintedDigits(1).printZeroRarelyLast().maximumParsedDigits(10)
+                    .rejectSignedValues(false).appendLiteral("P")
+                    .appendYears().appendSuffix("Y").appendMonths().appendSuffix("M")
+                    .appendWeeks().appendSuffix("W").appendDays().appendSuffix("D")
+                    .appendSeparatorIfFieldsAfter("T")
+                    .appendHours().appendSuffix("H").appendMinutes().appendSuffix("M")
+                    .appendSecondsWithOptionalMillis().appendSuffix("S")
+                    .toFormatter()
             }
             return periodFormatter
         }
@@ -263,7 +205,7 @@ class PasswordRules : com.google.gson.internal.m_2<Any> {
                 // A SortedSet with a null comparator uses natural order, so NaturalOrdering stands
                 // in for it.
                 val sortedComparator = iterable.comparator()
-                actual = sortedComparator ?: NaturalOrdering.INSTANCE
+                actual = sortedComparator ?: Ordering.natural<Comparable<Any>>()
             } else {
                 if (iterable !is SortedIterable<*>) {
                     // Other iterables have no known comparator and never match.

@@ -8,7 +8,7 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
 import app.privacy.PrivacyInfoRequest
-import app.validation.PasswordRules
+import util.PasswordRules
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
@@ -72,7 +72,7 @@ class ScreenClickListener(
                 val lastname = fragment.lastname
                 val email = fragment.email
                 val password = fragment.password
-                val passwordRulesAreValid = PasswordRules.areValid(forename, lastname, email, password)
+                val passwordRulesAreValid = PasswordRules.isPasswordValid(forename, lastname, email, password)
                 if (passwordRulesAreValid) {
                     fragment.submitRegistration()
                 }

@@ -311,6 +311,13 @@ object DataStorePreferences {
         }
     }
 
+    /** The keys the login writes: the login type (LARGE, GOOGLE, FACEBOOK) and the typed login name. */
+    @JvmField
+    val latestLoginType = Keys.latestLoginType
+
+    @JvmField
+    val loginName = Keys.loginName
+
     @JvmStatic
     fun getLatestLoginType(): String {
         return runBlocking(Dispatchers.IO) {

@@ -2,20 +2,18 @@ package app.datastore2;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.t_2;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.api.AuthoriseUserMapper;
 import app.api.ErrorLogConsumer;
-import binding.ScopeBindings;
-import callbacks.ResponseCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.UserAuthBody;
-import disposal.AutoDispose;
-import operators.ScheduledObservable;
-import rx.Observable;
-import app.schedulers.Schedulers;
-import scope.LifecycleScopes;
-import threading.CallbackScheduler;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Initiates a data login process using a username and password.
@@ -24,7 +22,7 @@ public final class PasswordLogin {
     /**
      * The main view model instance.
      */
-    public final MainViewModel viewModel;
+    public final SessionManager viewModel;
     /**
      * The password used for authentication.
      */
@@ -62,12 +60,12 @@ public final class PasswordLogin {
      * @param owner          lifecycle owner of the activity
      */
     public PasswordLogin(
-            @NonNull MainViewModel viewModel,
+            @NonNull SessionManager viewModel,
             @NonNull String username,
             @NonNull String password,
             @NonNull String clientSecret,
             @Nullable String recaptchaToken,
-            @NonNull t_2 owner) {
+            @NonNull LifecycleOwner owner) {
         this.viewModel = viewModel;
         this.password = password;
         this.clientSecret = clientSecret;
@@ -88,14 +86,14 @@ public final class PasswordLogin {
     public final void login(Object onData, Object onError) {
         // Both casts throw ClassCastException before any request is built if either argument is
         // not a ResponseCallback.
-        ResponseCallback onDataCallback = (ResponseCallback) onData;
-        ResponseCallback onErrorCallback = (ResponseCallback) onError;
+        Consumer onDataCallback = (Consumer) onData;
+        Consumer onErrorCallback = (Consumer) onError;
 
         // The view model's client credentials are sent alongside this instance's clientSecret;
         // "password" selects the password grant type.
         UserAuthBody userAuthBody = new UserAuthBody(
-                viewModel.clientId,
-                viewModel.clientSecret,
+                viewModel.getClientId(),
+                viewModel.getClientSecret(),
                 "password",
                 username,
                 password,
@@ -106,28 +104,28 @@ public final class PasswordLogin {
         // null token leaves the recaptcha field as the constructor left it.
         if (recaptchaToken != null) userAuthBody.setRecaptcha(recaptchaToken);
 
-        RegistrationListener registrationListener = new RegistrationListener(
+        LoginCallback registrationListener = new LoginCallback(
                 viewModel, size, onDataCallback);
 
         ErrorForwarder errorForwarder = new ErrorForwarder(onErrorCallback);
 
         // Mapping and error logging run before observeOn, so only the final result or error is
         // delivered on the callback scheduler.
-        Observable request = viewModel.service.api.authoriseUser(userAuthBody)
+        Observable request = viewModel.getService().getApi().authorizeUser(userAuthBody)
                 .map(AuthoriseUserMapper.INSTANCE)
                 .doOnError(ErrorLogConsumer.INSTANCE)
-                .observeOn(CallbackScheduler.get());
+                .observeOn(AndroidSchedulers.mainThread());
 
         // Subscription and unsubscription both run on the single scheduler, so login requests
         // start one after another rather than in parallel.
-        ScheduledObservable scheduledRequest = request
-                .subscribeOn(Schedulers.singleScheduler)
-                .unsubscribeOn(Schedulers.singleScheduler);
+        Observable scheduledRequest = request
+                .subscribeOn(Schedulers.single())
+                .unsubscribeOn(Schedulers.single());
 
         // The request is bound to the owner's lifecycle, so it is disposed when that scope ends
         // and neither callback fires after that.
-        AutoDispose disposableRequest = new AutoDispose<>(
-                scheduledRequest, ScopeBindings.bind(LifecycleScopes.from(lifecycleOwner)).scope);
+        ObservableSubscribeProxy disposableRequest = (ObservableSubscribeProxy) scheduledRequest.to(
+                AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)));
 
         // Success goes to RegistrationListener together with the view model and size; errors go to
         // ErrorForwarder, which holds only onError.

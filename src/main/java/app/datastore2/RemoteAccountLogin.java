@@ -1,21 +1,19 @@
 package app.datastore2;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.t_2;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.api.AuthoriseRemoteUserMapper;
 import app.api.ThrowableLogConsumer;
-import binding.ScopeBindings;
-import callbacks.ResponseCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RemoteUserAuthBody;
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.RemoteAccount;
-import disposal.AutoDispose;
-import operators.ScheduledObservable;
-import rx.Observable;
-import app.schedulers.Schedulers;
-import scope.LifecycleScopes;
-import threading.CallbackScheduler;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Login with a remote account.
@@ -24,7 +22,7 @@ public final class RemoteAccountLogin {
     /**
      * The main view model instance.
      */
-    public final MainViewModel viewModel;
+    public final SessionManager viewModel;
     /**
      * Token handed to the success callback.
      */
@@ -47,10 +45,10 @@ public final class RemoteAccountLogin {
      * @param owner         lifecycle owner of the activity
      */
     public RemoteAccountLogin(
-            @NonNull MainViewModel viewModel,
+            @NonNull SessionManager viewModel,
             @NonNull RemoteAccount remoteAccount,
             @NonNull String token,
-            @NonNull t_2 owner) {
+            @NonNull LifecycleOwner owner) {
         this.viewModel = viewModel;
         this.remoteAccount = remoteAccount;
         this.token = token;
@@ -64,8 +62,8 @@ public final class RemoteAccountLogin {
      * @param onError a {@link ResponseCallback} that will be called with an error response if the login process fails.
      */
     public final void login(Object onData, Object onError) {
-        ResponseCallback onDataCallback = (ResponseCallback) onData;
-        ResponseCallback onErrorCallback = (ResponseCallback) onError;
+        Consumer onDataCallback = (Consumer) onData;
+        Consumer onErrorCallback = (Consumer) onError;
 
         RemoteUserAuthBody remoteUserAuthBody = new RemoteUserAuthBody();
         // The grant type "oAuth" tells the endpoint this body carries a remote account rather than
@@ -80,20 +78,20 @@ public final class RemoteAccountLogin {
 
         // Errors are logged before observeOn, so logging runs on the request thread and delivery
         // on the callback scheduler.
-        Observable request = viewModel.service.api.authoriseRemoteUser(remoteUserAuthBody)
+        Observable request = viewModel.getService().getApi().authorizeRemoteUser(remoteUserAuthBody)
                 .map(AuthoriseRemoteUserMapper.INSTANCE)
                 .doOnError(ThrowableLogConsumer.INSTANCE)
-                .observeOn(CallbackScheduler.get());
+                .observeOn(AndroidSchedulers.mainThread());
 
         // Subscribe and unsubscribe run on the shared single scheduler, so this request queues
         // behind other work there.
-        ScheduledObservable scheduledRequest = request
-                .subscribeOn(Schedulers.singleScheduler)
-                .unsubscribeOn(Schedulers.singleScheduler);
+        Observable scheduledRequest = request
+                .subscribeOn(Schedulers.single())
+                .unsubscribeOn(Schedulers.single());
 
         // Disposed when the owner's lifecycle scope ends; after that neither callback is invoked.
-        AutoDispose disposableRequest = new AutoDispose<>(
-                scheduledRequest, ScopeBindings.bind(LifecycleScopes.from(lifecycleOwner)).scope);
+        ObservableSubscribeProxy disposableRequest = (ObservableSubscribeProxy) scheduledRequest.to(
+                AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)));
 
         // Unlike PasswordLogin, the error path gets the view model as well as the callback.
         ApiErrorCallback apiErrorCallback = new ApiErrorCallback(viewModel, onErrorCallback);

@@ -72,8 +72,8 @@ class SessionManager {
     /** Translations of the shop texts, stored from the app data. */
     val translator: Translator by lazy { Translator.getInstance(context.context) }
 
-    private val clientId: String
-    private val clientSecret: String
+    val clientId: String
+    val clientSecret: String
 
     private val syncLock = Any()
 

@@ -106,7 +106,7 @@ class LoginFragment : BaseAuthFragment() {
         }
 
         context?.let {
-            val gso = GoogleSignInConfig.options()
+            val gso = LoginOptions.create()
             // Without a context no client is made, so the Google button does nothing and no silent
             // sign-in runs.
             googleSignInClient = GoogleSignIn.getClient(it, gso)

@@ -8,14 +8,14 @@ import app.base.LoginCallbackRouter
 import app.base.LoginEdgeColorListener
 import app.base.LoginResponseRouter
 import app.base.RecaptchaInitTask
-import bindings.LoginBinding
+import app.binding.LoginBinding
 import com.google.android.recaptcha.RecaptchaClient
 import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
 import app.datastore2.NetworkMonitor
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
-import datastore.Translator
+import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
 import kotlinx.coroutines.CompletableDeferred
@@ -51,12 +51,12 @@ class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, 
      */
     override fun onPause() {
         super.onPause()
-        NetworkMonitor.instance.unregister(this)
+        NetworkMonitor.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        NetworkMonitor.instance.register(this, this)
+        NetworkMonitor.register(this, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, 
         val view = LoginBinding.bind(layout)
         val progressBinding = view.toolbar
         setContentViewWithEdgeInsets(view.root)
-        toolbarBinding = progressBinding
+        this.progressBinding = progressBinding
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.arrow_image_back)
         var startGuest = false
@@ -103,15 +103,15 @@ class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, 
 
         val navInflater = navController.navInflater
 
-        val graph = navInflater.inflate(R.navigation.mobile_navigation_login)
+        val graph = navInflater.inflate(R.xml.mobile_navigation_login)
 
 
         // Registration takes priority over any stored login type.
         if (startRegistration){
             graph.setStartDestination(R.id.navigation_registration)
         }
-        else if(DataStorePreferences.latestLoginType != "GOOGLE" && DataStorePreferences.latestLoginType != "FACEBOOK"){
-            if (DataStorePreferences.latestLoginType == "LARGE") {
+        else if(DataStorePreferences.getLatestLoginType() != "GOOGLE" && DataStorePreferences.getLatestLoginType() != "FACEBOOK"){
+            if (DataStorePreferences.getLatestLoginType() == "LARGE") {
                 graph.setStartDestination(
                     R.id.navigation_new_mobile_login)
             }

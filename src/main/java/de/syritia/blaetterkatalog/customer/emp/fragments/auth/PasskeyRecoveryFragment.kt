@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyRegisterPasskeyBody
-import h4.ViewClickListener
+import login.ViewClickListener
 import k8.PasskeyRecoveryBinding
 import app.auth.AuthResponseConsumer
 import app.auth.BaseAuthFragment

@@ -20,13 +20,13 @@ import passkey.ErrorCallback
 import passkey.SuccessCallback
 import requests.VerifyRegisterPasskeyRequest
 import app.datastore2.ApiErrorCallback
-import services.Logger2
+import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.TokenResultCallback
 import app.datastore2.Tracker
-import services.Translator
+import app.datastore2.Translator
 import utils.PasskeyUtils
-import validation.PasswordRules
+import util.PasswordRules
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -349,12 +349,12 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
                         updateRule(
                             this@RegistrationAuthenticationFragment,
                             binding.pwRuleLength,
-                            PasswordRules.checkLength(charSequence.toString())
+                            PasswordRules.hasValidLength(charSequence.toString())
                         )
                         updateRule(
                             this@RegistrationAuthenticationFragment,
                             binding.pwRuleCombination,
-                            PasswordRules.checkCombination(charSequence.toString())
+                            PasswordRules.hasRequiredCharacterClasses(charSequence.toString())
                         )
                         // The two lookaheads need at least one ASCII lower and one ASCII upper
                         // letter anywhere; find() succeeds at position 0 for "aB" but not for
@@ -368,7 +368,7 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
                         updateRule(
                             this@RegistrationAuthenticationFragment,
                             binding.pwRuleNameEmail,
-                            PasswordRules.checkNameEmail(
+                            PasswordRules.isFreeOfPersonalData(
                                 firstName,
                                 lastName,
                                 email,
@@ -378,7 +378,7 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
                         updateRule(
                             this@RegistrationAuthenticationFragment,
                             binding.pwRulePattern,
-                            PasswordRules.checkPattern(charSequence.toString())
+                            PasswordRules.hasNoRepetitionOrSequence(charSequence.toString())
                         )
                     }
                 }

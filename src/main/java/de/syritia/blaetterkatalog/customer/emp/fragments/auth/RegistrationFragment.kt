@@ -15,12 +15,12 @@ import android.widget.RadioButton
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.textfield.TextInputEditText
 import de.syritia.blaetterkatalog.customer.emp.R
-import h5.PasswordRules
+import util.PasswordRules
 import k8.RegistrationBinding
 import app.auth.BaseAuthFragment
 import o8.RegistrationListener
 import q8.BirthdayResult
-import y0.NavController
+import androidx.navigation.NavController
 import app.datastore2.Logger2
 import app.datastore2.Tracker
 import app.datastore2.Translator

@@ -1,12 +1,12 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments.auth
 
-import D8.LoginFragment
+import app.login.LoginFragment
 import D8.LoginHandler
 import M8.ResponseCallback
-import W3.ScannerClickListener
-import Z7.LoginActionClickListener
-import Z7.LoginCallbackRouter
-import Z7.LoginResponseRouter
+import facebook.ScannerClickListener
+import app.base.LoginActionClickListener
+import app.base.LoginCallbackRouter
+import app.base.LoginResponseRouter
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration

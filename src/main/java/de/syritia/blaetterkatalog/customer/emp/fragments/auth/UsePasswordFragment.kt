@@ -15,7 +15,7 @@ import app.databinding.PasswordFormBinding
 import app.datastore2.Logger2
 import app.datastore2.Translator
 import app.utils.StringUtils
-import app.validation.PasswordRules
+import util.PasswordRules
 import com.google.android.material.textfield.TextInputEditText
 import de.syritia.blaetterkatalog.customer.emp.R
 import support.DrawableLoader
@@ -174,7 +174,7 @@ class UsePasswordFragment : BaseAuthFragment() {
                             PasswordRules.hasValidLength(text.toString())
                         )
                         updateRuleIcon(this@UsePasswordFragment, bind.pwRuleCombination,
-                            PasswordRules.hasValidCombination(text.toString())
+                            PasswordRules.hasRequiredCharacterClasses(text.toString())
                         )
 
                         // Both lookaheads must hold at one position, so find() is true only if the
@@ -189,7 +189,7 @@ class UsePasswordFragment : BaseAuthFragment() {
                         // firstName and lastName are never reassigned, so only the email and the
                         // text change between calls.
                         updateRuleIcon(this@UsePasswordFragment, bind.pwRuleNameEmail,
-                            PasswordRules.excludesNameAndEmail(
+                            PasswordRules.isFreeOfPersonalData(
                                 firstName,
                                 lastName,
                                 email,
@@ -198,7 +198,7 @@ class UsePasswordFragment : BaseAuthFragment() {
                         )
 
                         updateRuleIcon(this@UsePasswordFragment, bind.pwRulePattern,
-                            PasswordRules.isAllowedPattern(text.toString())
+                            PasswordRules.hasNoRepetitionOrSequence(text.toString())
                         )
                     }
                 }

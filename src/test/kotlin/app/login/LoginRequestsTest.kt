@@ -1,0 +1,133 @@
+package app.login
+
+import androidx.fragment.app.FragmentActivity
+import app.api.ShopApiTest
+import app.datastore2.DataStorePreferences
+import app.datastore2.PasswordLogin
+import app.datastore2.RemoteAccountLogin
+import app.datastore2.SessionManager
+import app.datastore2.Translator
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.recaptcha.Recaptcha
+import com.google.android.recaptcha.RecaptchaAction
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoResetPasskeyBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.EmailBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.RemoteAccount
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
+import io.reactivex.rxjava3.functions.Consumer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import shopserver.ShopServer
+
+/**
+ * The login requests that the login screens hand their input to (PasswordLogin with the reCAPTCHA
+ * token, RemoteAccountLogin with a Google or Facebook ID token), against the shop server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginRequestsTest {
+    private val server = ShopApiTest.shopServer
+    private lateinit var session: SessionManager
+    private lateinit var owner: FragmentActivity
+
+    @Before
+    fun pointTheAppAtTheServer() {
+        Translator.getInstance(RuntimeEnvironment.getApplication())
+        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
+        session = SessionManager.getInstance()
+        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
+        session.refreshAuthBlocking()
+        owner = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun closeDatabase() {
+        server.requireRecaptcha(false)
+        TranslationDB.instance?.close()
+        TranslationDB.instance = null
+        Translator.instance = null
+    }
+
+    private fun <T> await(what: String, result: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            result()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no $what")
+    }
+
+    /** What a login request hands its callbacks: the shop response, or the error. */
+    private fun outcome(start: (Consumer<Any>, Consumer<Any>) -> Unit): Any {
+        var result: Any? = null
+        start(Consumer { result = it }, Consumer { result = it })
+        return await("login answer") { result }
+    }
+
+    private fun recaptchaToken() = runBlocking {
+        Recaptcha.getClient(RuntimeEnvironment.getApplication(), "site-key").getOrThrow()
+            .execute(RecaptchaAction.custom("appLogin")).getOrThrow()
+    }
+
+    @Test
+    fun passwordLoginWithTheResetPasswordThenAWrongOne() {
+        // the password is set through the reset mail's phrase, as the password reset does it
+        val api = session.apiHolder.api
+        val device = DataStorePreferences.getAccessToken()
+        val mail = "anna.berg@example.com"
+        api.startPasskeyReset(device, EmailBody(mail)).blockingFirst()
+        val phrase = server.outbox().last { it.to() == mail }.phrase()
+        assertTrue(api.resetPasskey(device, DoResetPasskeyBody(mail, phrase, "Kl4ngwerk!Berlin")).blockingFirst().isSuccessful)
+
+        server.requireRecaptcha(true)
+        val typeBefore = DataStorePreferences.getLatestLoginType()
+        val wrong = outcome { ok, err -> PasswordLogin(session, mail, "Kl4ngwerk!Hamburg", "", recaptchaToken(), owner).login(ok, err) }
+        assertFalse(wrong is ShopResponse<*> && wrong.isSuccess)
+        assertEquals(typeBefore, DataStorePreferences.getLatestLoginType())
+        assertEquals(device, DataStorePreferences.getAccessToken())
+
+        val right = outcome { ok, err -> PasswordLogin(session, mail, "Kl4ngwerk!Berlin", "", recaptchaToken(), owner).login(ok, err) }
+        assertTrue(right.toString(), right is ShopResponse<*> && right.isSuccess)
+        assertEquals("LARGE", DataStorePreferences.getLatestLoginType())
+        assertTrue(DataStorePreferences.isLoggedIn())
+        assertNotEquals(device, DataStorePreferences.getAccessToken())
+    }
+
+    @Test
+    fun googleAndFacebookSignInThroughTheirIdTokens() {
+        // Google: the account picked on the device, its ID token from silent sign-in
+        GoogleSignIn.chooseAccount("ben.kraus@example.com", "Ben", "Kraus")
+        val client = GoogleSignIn.getClient(owner, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build())
+        val google = RemoteAccount().apply { googleIDToken = client.silentSignIn().result.idToken; setoAuthProviderID("GooglePlus") }
+        val viaGoogle = outcome { ok, err -> RemoteAccountLogin(session, google, "GOOGLE", owner).login(ok, err) }
+        assertTrue(viaGoogle.toString(), viaGoogle is ShopResponse<*> && viaGoogle.isSuccess)
+        assertEquals("GOOGLE", DataStorePreferences.getLatestLoginType())
+
+        // Facebook: a new customer is created from the token's e-mail
+        val facebook = RemoteAccount().apply {
+            facebookToken = ShopServer.fakeIdToken("facebook", "dora.lind@example.com", "Dora", "Lind"); setoAuthProviderID("facebook")
+        }
+        val viaFacebook = outcome { ok, err -> RemoteAccountLogin(session, facebook, "FACEBOOK", owner).login(ok, err) }
+        assertTrue(viaFacebook.toString(), viaFacebook is ShopResponse<*> && viaFacebook.isSuccess)
+        assertEquals("FACEBOOK", DataStorePreferences.getLatestLoginType())
+
+        // a token that the IdP did not sign is refused, and the stored login stays
+        val forged = RemoteAccount().apply { facebookToken = "x.y.z"; setoAuthProviderID("facebook") }
+        val refused = outcome { ok, err -> RemoteAccountLogin(session, forged, "GOOGLE", owner).login(ok, err) }
+        assertFalse(refused is ShopResponse<*> && refused.isSuccess)
+        assertEquals("FACEBOOK", DataStorePreferences.getLatestLoginType())
+    }
+}
