@@ -2,7 +2,7 @@ package app.base
 
 import app.api.ApiResponseParser
 import app.callbacks.ResponseCallback
-import app.errors.ApiErrorResult
+import retrofit2.HttpException as ApiErrorResult
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
@@ -10,15 +10,15 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 class LoginCallbackRouter(
     val target: Any?,
     val type: Int
-) : ResponseCallback {
-    override fun onResponse(response: Any?) {
+) : ResponseCallback<Any> {
+    override fun accept(response: Any) {
         // type picks the cast: 0 expects a LoginActivity target with a ShopResponse, 1 a
         // SocialLoginFragment with a Throwable, and anything else forwards to a ResponseCallback.
         // A mismatch throws ClassCastException.
         when (type) {
             0 -> {
                 val activity = target as LoginActivity
-                response as ShopResponse
+                response as ShopResponse<*>
                 if (activity.forwardToAccount) {
                     // Result 9 passes the original intent back when forwarding to the account;
                     // otherwise the result is 8.
@@ -37,16 +37,16 @@ class LoginCallbackRouter(
                 if (fragment.isUiReady) {
                     if (t is ApiErrorResult) {
                         // Errors from the API are shown as "ERROR:" followed by the parsed code.
-                        fragment.showError("ERROR:" + ApiResponseParser.parseErrorResponse(t.response).code)
+                        fragment.showError("ERROR:" + ApiResponseParser.parseErrorResponse(t.response()).code)
                     } else {
                         fragment.handleError(t)
                     }
                 }
             }
             else -> {
-                val listener = target as ResponseCallback?
-                val response = response as ShopResponse
-                listener?.onResponse(response)
+                val listener = target as ResponseCallback<Any>?
+                val response = response as ShopResponse<*>
+                listener?.accept(response)
             }
         }
     }

@@ -10,8 +10,8 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
 class LoginResponseRouter(
     val target: Any?,
     val type: Int
-) : ResponseCallback {
-    override fun onResponse(response: Any?) {
+) : ResponseCallback<Any> {
+    override fun accept(response: Any) {
         when (type) {
             0 -> {
                 // Type 0 ends login even though loading favorites failed, with the same result
@@ -29,7 +29,7 @@ class LoginResponseRouter(
             }
             1 -> {
                 val fragment = target as SocialLoginFragment
-                val response2 = response as ShopResponse
+                val response2 = response as ShopResponse<*>
                 if (response2.isSuccess) {
                     fragment.listener?.onLoginSuccess()
                     return
@@ -41,9 +41,9 @@ class LoginResponseRouter(
                 fragment.showError(errorDesc)
             }
             else -> {
-                val listener = target as ResponseCallback?
-                val response = response as ShopResponse
-                listener?.onResponse(response)
+                val listener = target as ResponseCallback<Any>?
+                val response = response as ShopResponse<*>
+                listener?.accept(response)
             }
         }
     }

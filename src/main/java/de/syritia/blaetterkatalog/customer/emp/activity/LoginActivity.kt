@@ -37,10 +37,10 @@ class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, 
     private val ioScope = CoroutineScope(Dispatchers.IO)
     private val ioScopeSecondary = CoroutineScope(Dispatchers.IO)
 
-    private val recaptchaClient = CompletableDeferred<RecaptchaClient>()
+    val recaptchaClient = CompletableDeferred<RecaptchaClient>()
 
     private lateinit var navHostFragment: NavHostFragment
-    private var forwardToAccount: Boolean = false
+    var forwardToAccount: Boolean = false
     private val loginLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { }
@@ -159,8 +159,8 @@ class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, 
     override fun startAuthentication() {
         // With a stored login the salted hash is reused; otherwise the event state is reset and
         // cleared before a fresh session request.
-        if (DataStorePreferences.hasLogin()) {
-            AppActions.setContactLogin(DataStorePreferences.saltedHash)
+        if (DataStorePreferences.isLoggedIn()) {
+            AppActions.setContactLogin(DataStorePreferences.getSaltedHash())
         } else {
             EventTypes.get().reset()
             EventTypes.clear()
