@@ -11,7 +11,26 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.recaptcha.Recaptcha
 import com.google.android.recaptcha.RecaptchaAction
+import androidx.credentials.CreateCredentialResponse
+import androidx.credentials.CreatePublicKeyCredentialRequest
+import androidx.credentials.CreatePublicKeyCredentialResponse
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.GetPublicKeyCredentialOption
+import androidx.credentials.PublicKeyCredential
+import androidx.credentials.exceptions.CreateCredentialException
+import androidx.credentials.exceptions.GetCredentialException
+import app.datastore2.PasskeyCallback
+import com.google.gson.Gson
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoResetPasskeyBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyAuthenticationPasskeyBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyRegisterPasskeyBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.CheckUserAuthorizationResponse
+import passkeyprovider.DevicePasskeyProvider
+import requests.VerifyRegisterPasskeyRequest
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.EmailBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.RemoteAccount
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
@@ -129,5 +148,46 @@ class LoginRequestsTest {
         val refused = outcome { ok, err -> RemoteAccountLogin(session, forged, "GOOGLE", owner).login(ok, err) }
         assertFalse(refused is ShopResponse<*> && refused.isSuccess)
         assertEquals("FACEBOOK", DataStorePreferences.getLatestLoginType())
+    }
+
+    /** What the device's passkey provider answers: its callback's result. */
+    private fun <R, E : Any> provider(call: (CredentialManagerCallback<R, E>) -> Unit): R {
+        var answer: R? = null
+        call(object : CredentialManagerCallback<R, E> {
+            override fun onResult(result: R) { answer = result }
+            override fun onError(e: E) = throw AssertionError(e.toString())
+        })
+        return answer!!
+    }
+
+    @Test
+    fun registrationWithAPasskeyThenSignInWithIt() {
+        val api = session.apiHolder.api
+        val mail = "erik.sand@example.com"
+        // registration without password: the shop answers with the passkey creation options
+        val registered = api.register(" Bearer " + DataStorePreferences.getAccessToken(),
+            RegistrationBody(1, "Erik", "Sand", 0, mail, null, null, true, 1)).blockingFirst().body()!!
+        val user = registered.data!!
+        session.saveAuthData(user.access_token, null, null, null, user.expires_in)
+        val options = Gson().toJson(user.passkeyData)
+        val device = DevicePasskeyProvider(owner)
+        val created = provider<CreateCredentialResponse, CreateCredentialException> { cb ->
+            device.onCreateCredential(owner, CreatePublicKeyCredentialRequest(options), null, Runnable::run, cb)
+        } as CreatePublicKeyCredentialResponse
+        val body = VerifyRegisterPasskeyBody().apply { setEmail(mail); setRegistrationOptions(created.registrationResponseJson) }
+        val verified = outcome { ok, err -> VerifyRegisterPasskeyRequest(session, body, owner).execute(ok, err) }
+        assertTrue(verified.toString(), verified is ShopResponse<*> && verified.isSuccess)
+        assertTrue(DataStorePreferences.isLoggedIn())
+
+        // the e-mail step finds the passkey; its assertion signs the user in
+        val check = api.checkUserAuthorization(CheckUserAuthorizationBody(mail)).blockingFirst().body()!!.data as CheckUserAuthorizationResponse
+        val assertion = provider<GetCredentialResponse, GetCredentialException> { cb ->
+            device.onGetCredential(owner, GetCredentialRequest(listOf(GetPublicKeyCredentialOption(check.json!!))), null, Runnable::run, cb)
+        }
+        val json = (assertion.credential as PublicKeyCredential).authenticationResponseJson
+        val signIn = VerifyAuthenticationPasskeyBody(android.util.Base64.encodeToString(json.toByteArray(), android.util.Base64.DEFAULT), mail).apply { setChallenge(check.challenge) }
+        var signedIn: Any? = null
+        PasskeyCallback(session) { signedIn = it }.accept(api.verifyAuthenticationPasskey(" Bearer " + DataStorePreferences.getAccessToken(), signIn).blockingFirst().body()!!)
+        assertTrue(signedIn.toString(), (signedIn as ShopResponse<*>).isSuccess)
     }
 }

@@ -16,7 +16,7 @@ import app.auth.AuthResponseConsumer
 import app.auth.BaseAuthFragment
 import auth.callbacks.PasskeyRegistrationErrorConsumer
 import o8.AuthListener
-import p8.PasskeyRegistrationRequest
+import requests.VerifyRegisterPasskeyRequest as PasskeyRegistrationRequest
 import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.Translator
