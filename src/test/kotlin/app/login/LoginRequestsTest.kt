@@ -74,6 +74,10 @@ class LoginRequestsTest {
     @After
     fun closeDatabase() {
         server.requireRecaptcha(false)
+        // the next test starts logged out, with a device token
+        DataStorePreferences.setRefreshToken("")
+        DataStorePreferences.setLoggedIn(false)
+        DataStorePreferences.setDeviceTokenExpires(0)
         TranslationDB.instance?.close()
         TranslationDB.instance = null
         Translator.instance = null
