@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyRegisterPasskeyBody
-import h4.ViewClickListener
+import login.ViewClickListener
 import k8.PasskeyRecoveryBinding
 import app.auth.AuthResponseConsumer
 import app.auth.BaseAuthFragment
 import auth.callbacks.PasskeyRegistrationErrorConsumer
 import o8.AuthListener
-import p8.PasskeyRegistrationRequest
+import requests.VerifyRegisterPasskeyRequest as PasskeyRegistrationRequest
 import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.Translator
