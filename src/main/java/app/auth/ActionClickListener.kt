@@ -1,9 +1,11 @@
 package app.auth
 
+import android.view.View
+import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
+/* scanner, coupons and login issues: join after the merge
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import androidx.fragment.app.a_2
 import androidx.navigation.fragment.NavHostFragment
 import app.datastore2.DataStorePreferences
@@ -12,9 +14,9 @@ import app.login.LoginFragment
 import app.login.LoginListener
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerNoArticle
 import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import app.launcher.ActivityLauncher
+*/
 
 class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -22,6 +24,7 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
         // paired correctly.
         when (kind) {
             0 -> {
+                /* scanner issue (BarcodeScannerNoArticle): joins after the merge
                 val barcodeScannerView = owner as BarcodeScannerNoArticle
                 val barcodeValue = barcodeScannerView.barcode
                 // The barcode is appended unencoded to the configured API URL as the cgid query
@@ -36,9 +39,11 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
                     activity.setResult(10, intent)
                     activity.finish()
                 }
+                */
             }
 
             1 -> {
+                /* coupons issue (CouponPoolFragment): joins after the merge
                 val fragment = owner as CouponPoolFragment
                 Tracker.trackEvent("Button.Couponpool", "shopping", null)
                 val nav = NavHostFragment.findNavController(fragment)
@@ -50,6 +55,7 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
                 // The browser destination is resolved against this nav controller, and the shop
                 // link is passed under startUrlKey.
                 nav.navigate(ActivityLauncher.browserDestinationId(nav), bundle, null)
+                */
             }
 
             2 -> {
@@ -58,6 +64,7 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
             }
 
             else -> {
+                /* login issue (LargeLoginFragment): joins after the merge
                 val authContainer = owner as LargeLoginFragment
                 val layoutBinding = authContainer.binding
                 // The binding may be null after the view is destroyed, so both alert boxes are
@@ -83,6 +90,7 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
                 // The child is placed in the container and the transaction committed with
                 // h(false).
                 transaction.h(false)
+                */
             }
         }
     }

@@ -2,6 +2,11 @@ package app.auth
 
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import contracts.NavGraphProvider
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
+import app.datastore2.Logger2
+/* login and coupons issues: join after the merge
 import app.api.NetworkErrorConsumer
 import app.coupons.CouponViewHolder
 import app.deeplink.ErrorCallback
@@ -9,9 +14,6 @@ import app.deeplink.SuccessCallback
 import app.schedulers.BackgroundSchedulers
 import app.api.AuthoriseUserResponseMapper
 import com.google.android.material.textfield.TextInputLayout
-import contracts.NavGraphProvider
-import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
@@ -22,10 +24,10 @@ import proxies.SubscribeProxy
 import scopes.LifecycleScopes
 import ui.UiSchedulers
 import app.datastore2.DataStorePreferences
-import app.datastore2.Logger2
 import app.datastore2.PasswordLogin
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
+*/
 
 /**
  * One click listener for several screens; type picks the branch and target must be the class that
@@ -52,6 +54,7 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
             }
 
             1 -> {
+                /* login issue (LargeLoginFragment): joins after the merge
                 val loginFragment: LargeLoginFragment = target as LargeLoginFragment
                 val userName: String? =
                     loginFragment.binding?.usernameLayout?.editText?.text?.toString()
@@ -133,15 +136,19 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
                         }
                     }
                 }
+                */
             }
 
             2 -> {
+                /* login issue (SocialLoginFragment): joins after the merge
                 val loginFragment: SocialLoginFragment = target as SocialLoginFragment
                 // Closing the whole activity leaves the social login flow.
                 loginFragment.activity?.finish()
+                */
             }
 
             else -> {
+                /* coupons issue (CouponViewHolder): joins after the merge
                 val couponViewHolder: CouponViewHolder = target as CouponViewHolder
                 // Toggles the coupon details and swaps the end icon to match the new state.
                 if (couponViewHolder.binding.details.visibility == View.GONE) {
@@ -163,6 +170,7 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
                             0
                         )
                 }
+                */
             }
         }
     }

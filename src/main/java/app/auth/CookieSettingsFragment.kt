@@ -12,15 +12,15 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import app.base.BundleReader
+import app.base.BundleCompat as BundleReader
 import app.databinding.CookieSettingsBinding
-import app.datastore2.AnalyseCookiesReader
+import app.datastore2.AnalyseCookiesCoroutine as AnalyseCookiesReader
 import app.datastore2.DataStorePreferences
 import app.datastore2.MarketingCookiesReader
 import app.resultcallback.ClickListener
 import app.ui.listeners.ActionClickListener
-import app.ui.listeners.CardButtonClickListener
-import app.views.ViewFinder
+import app.errors.CardButtonClickListener
+import app.views.ViewLookup as ViewFinder
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -110,7 +110,7 @@ class CookieSettingsFragment : Fragment() {
         binding?.firstLinkTitle?.text = privacyInfo?.links?.get(0)?.title
         binding?.secondLinkTitle?.text = privacyInfo?.links?.get(1)?.title
 
-        if (!DataStorePreferences.hasCookieTerms()) {
+        if (!DataStorePreferences.isTrackingCookiesSet()) {
             // Without stored terms, analysis defaults to on when the item or its flag is absent,
             // while marketing stays off unless explicitly selected.
             binding?.analyseCookiesSwitch?.isChecked = privacyInfo?.items?.get(1)?.selected ?: true

@@ -15,12 +15,12 @@ class DarkModeToggleListener(private val fragment: SettingsFragment) :
     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         // With no activity nothing is written, so the switch and stored flag can disagree.
         if (fragment.empActivity != null) {
-            val isEnabled = DataStorePreferences.isDarkModeEnabled
+            val isEnabled = DataStorePreferences.isDarkModeEnabled()
             // Acts only on a real change; a switch set programmatically to the stored value is
             // ignored.
             if (isChecked && !isEnabled) {
                 // Written blocking so the recreated activity reads the new value.
-                DataStorePreferences.writeValueBlocking(DataStorePreferences.darkModeEnabled, true)
+                DataStorePreferences.writeValueBlocking(DataStorePreferences.getDarkModeFlag(), true)
                 val empActivity = fragment.empActivity
                 if (empActivity != null) {
                     val bundle = Bundle()
@@ -44,7 +44,7 @@ class DarkModeToggleListener(private val fragment: SettingsFragment) :
             }
             // Mirror of the enable path, recording the user in the light mode group.
             if (!isChecked && isEnabled) {
-                DataStorePreferences.writeValueBlocking(DataStorePreferences.darkModeEnabled, false)
+                DataStorePreferences.writeValueBlocking(DataStorePreferences.getDarkModeFlag(), false)
                 val empActivity = fragment.empActivity
                 if (empActivity != null) {
                     val bundle = Bundle()

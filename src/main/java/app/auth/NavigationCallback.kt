@@ -1,23 +1,26 @@
 package app.auth
 
-import callbacks.ResponseCallback
-import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
+import app.callbacks.ResponseCallback
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+/* search and login issues: join after the merge
+import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
 import app.datastore2.Tracker
+*/
 
 /**
  * Dispatches navigation-related results by type; each branch casts target and response, so a
  * mismatched pair throws ClassCastException.
  */
 class NavigationCallback(private val target: Any?, private val type: Int) :
-    ResponseCallback {
-    override fun accept(response: Any?) {
+    ResponseCallback<Any> {
+    override fun accept(response: Any) {
         when (type) {
             0 -> {
+                /* search issue (SearchNavigationFragment): joins after the merge
                 val searchNavigationFragment = target as SearchNavigationFragment
                 // True means the navigation is already stored in preferences, so it is read from
                 // there rather than from the response.
@@ -26,6 +29,7 @@ class NavigationCallback(private val target: Any?, private val type: Int) :
                 } else {
                     Logger2.logBreadcrumb("Failed to get valid api navigation twice. On startup and when displaying search navigation")
                 }
+                */
             }
 
             1 -> {
@@ -37,6 +41,7 @@ class NavigationCallback(private val target: Any?, private val type: Int) :
             }
 
             2 -> {
+                /* login issue (PasskeyRecoveryFragment): joins after the merge
                 val recoveryFragment: PasskeyRecoveryFragment =
                     target as PasskeyRecoveryFragment
                 val shopResponse = response as ShopResponse
@@ -49,11 +54,12 @@ class NavigationCallback(private val target: Any?, private val type: Int) :
                     // null.
                     recoveryFragment.listener?.onRegistrationConfirmed()
                 }
+                */
             }
 
             else -> {
-                val callback = target as ResponseCallback?
-                val shopResponse = response as ShopResponse
+                val callback = target as ResponseCallback<Any>?
+                val shopResponse = response as ShopResponse<*>
                 if (shopResponse.isSuccess) {
                 }
                 // The response is always forwarded, whether or not it succeeded.

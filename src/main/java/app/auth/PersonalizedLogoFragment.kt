@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.gms.internal.firebase_auth_api.H7_2
+import androidx.fragment.app.Fragment
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -24,7 +25,7 @@ import app.views.ViewLookup
  * Edits the personalized font logo: a display name of up to 10 characters and a switch that
  * enables the logo.
  */
-class PersonalizedLogoFragment : androidx.fragment.app.m_2() {
+class PersonalizedLogoFragment : Fragment() {
     var binding: H7_2? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -66,7 +67,7 @@ class PersonalizedLogoFragment : androidx.fragment.app.m_2() {
             // Blocks the main thread on a DataStore read; the switch defaults to on when no value
             // is stored.
             isChecked = runBlocking(Dispatchers.IO) {
-                EmpLogoReadCoroutine(DataStorePreferences.empFontLogoEnabled, true)
+                EmpLogoNameCoroutine(DataStorePreferences.empFontLogoEnabled, true).invokeSuspend()
             }
         }
 
@@ -88,7 +89,7 @@ class PersonalizedLogoFragment : androidx.fragment.app.m_2() {
 
         // Blocking read of the stored name, with an empty string when none has been saved.
         val fontName = runBlocking(Dispatchers.IO) {
-            EmpLogoNameCoroutine(DataStorePreferences.empFontLogoName, "")
+            EmpLogoReadCoroutine.readEmpLogo(DataStorePreferences.empFontLogoName, "")
         }
 
         // An empty stored name leaves the field untouched so the layout hint stays visible.

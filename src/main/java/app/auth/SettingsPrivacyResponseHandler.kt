@@ -9,9 +9,10 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import app.datastore2.Logger2
+import app.callbacks.ResponseCallback
 
-internal class SettingsPrivacyResponseHandler(val settingsFragment: SettingsFragment, val rootView: View) : ResponseCallback {
-    override fun accept(t: Any?) {
+internal class SettingsPrivacyResponseHandler(val settingsFragment: SettingsFragment, val rootView: View) : ResponseCallback<Any> {
+    override fun accept(t: Any) {
         val shopResponse: ShopResponse<*> = t as ShopResponse<*>
         // Loading is dismissed before the result is checked, so the spinner goes away on both
         // success and failure.

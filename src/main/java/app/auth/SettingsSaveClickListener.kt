@@ -13,12 +13,12 @@ import app.datastore2.DataStorePreferences
 internal class SettingsSaveClickListener(val personalizedLogoFragment: PersonalizedLogoFragment, val settingsFragment: SettingsFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         val isFontLogoEnabled: Boolean = (personalizedLogoFragment.binding?.e as SwitchMaterial?)?.isChecked == true
-        DataStorePreferences.instance.writeValueBlocking(DataStorePreferences.empFontLogoEnabled, isFontLogoEnabled)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.empFontLogoEnabled, isFontLogoEnabled)
         val fontName: String? = (personalizedLogoFragment.binding?.d as TextInputEditText?)?.text?.toString()?.uppercase()?.trim()
         // A blank field keeps the previously stored name rather than overwriting it with an empty
         // string.
         if (!fontName.isNullOrEmpty()) {
-            DataStorePreferences.instance.writeValueBlocking(DataStorePreferences.empFontLogoName, fontName)
+            DataStorePreferences.writeValueBlocking(DataStorePreferences.empFontLogoName, fontName)
         }
         // Null resets the personalized logo state held by the view model once both values have
         // been written.

@@ -1,39 +1,42 @@
 package app.auth
 
-import androidx.lifecycle.lifecycleScope
-import auth.callbacks.PasskeyRegistrationCoroutine
-import callbacks.ResponseCallback
+import app.callbacks.ResponseCallback
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.PasskeyResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+/* login issue: joins after the merge
+import androidx.lifecycle.lifecycleScope
+import auth.callbacks.PasskeyRegistrationCoroutine
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.PasskeyResponse
 import kotlinx.coroutines.launch
+*/
 import app.datastore2.DataStorePreferences
 
 /**
  * Type 0 expects a settings fragment, any other type a passkey recovery fragment.
  */
 class UpdateAndPasskeyCallback(private val target: BaseAuthFragment, private val type: Int) :
-    ResponseCallback {
-    override fun accept(response: Any?) {
+    ResponseCallback<Any> {
+    override fun accept(response: Any) {
         when (type) {
             0 -> {
                 val settingsFragment = target as SettingsFragment
                 // On failure the stored feature list stays as it was, but the selection is still
                 // applied.
-                if ((response as ShopResponse).isSuccess) {
+                if ((response as ShopResponse<*>).isSuccess) {
                     val featureList: List<Feature> =
                         (response.data as AppUpdateInformationResponse).features
                     // The features are stored as JSON under the current app version key.
-                    val featureJson = DataStorePreferences.apiUrl.toJson(featureList)
+                    val featureJson = DataStorePreferences.gson.toJson(featureList)
                     DataStorePreferences.writeValueBlocking(DataStorePreferences.currentAppVersionFeatures, featureJson)
                 }
                 settingsFragment.applySelection()
             }
 
             else -> {
+                /* login issue (PasskeyRecoveryFragment): joins after the merge
                 val recoveryFragment: PasskeyRecoveryFragment =
                     target as PasskeyRecoveryFragment
                 val shopResponse = response as ShopResponse
@@ -47,6 +50,7 @@ class UpdateAndPasskeyCallback(private val target: BaseAuthFragment, private val
                 viewLifecycleOwner.lifecycleScope.launch(
                     block = PasskeyRegistrationCoroutine(passkeyObject, recoveryFragment, null)
                 )
+                */
             }
         }
     }

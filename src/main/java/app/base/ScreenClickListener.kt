@@ -3,17 +3,19 @@ package app.base
 import android.view.View
 import app.auth.SettingsCallback
 import app.auth.SettingsPrivacyResponseHandler
-import app.config.RemoteConfig
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
-import app.privacy.PrivacyInfoRequest
+import app.api.PrivacyInfoRequest
+/* search and login issues: join after the merge
+import app.config.RemoteConfig
 import app.validation.PasswordRules
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
-import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
+*/
+import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import java.util.Locale
 
 /**
@@ -27,8 +29,10 @@ class ScreenClickListener(
     override fun onClick(view: View) {
         when (kind) {
     0 -> {
+        /* search issue (SearchActivity): joins after the merge
         val activity = target as SearchActivity
         activity.finish()
+        */
     }
     1 -> {
         val fragment = target as SettingsFragment
@@ -47,15 +51,18 @@ class ScreenClickListener(
             PrivacyInfoRequest(sessionManager, localeString1, viewLifecycleOwner)
         val responseHandler = SettingsPrivacyResponseHandler(fragment, view)
         val settingsCallback = SettingsCallback(fragment, 0)
-        privacyInfoRequest.execute(responseHandler, settingsCallback)
+        privacyInfoRequest.load(responseHandler, settingsCallback)
     }
     2 -> {
+        /* login issue (LargeLoginFragment): joins after the merge
         val fragment = target as LargeLoginFragment
         Tracker.trackEvent("Button.Login", "switchToCreateAccount", null)
         val navController = fragment.navController
         navController?.navigate(R.id.registrationAuthenticatorFragment, null, null)
+        */
     }
     else -> {
+        /* login issue (RegistrationAuthenticationFragment): joins after the merge
         val fragment = target as RegistrationAuthenticationFragment
         val arePasskeysEnabled = RemoteConfig.getInstance().getBoolean("passkey_featureFlag")
         // With the passkey flag off, nothing is submitted; both calls here discard their results.
@@ -80,6 +87,7 @@ class ScreenClickListener(
                 fragment.submitRegistration()
             }
         }
+        */
     }
 }
     }

@@ -5,14 +5,18 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.datastore2.IntentUtils2
+import app.datastore2.Logger2
+import app.ui.click.CustomDialogFragment
+import com.google.common.base.Charsets
+import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
+/* search, account and login issues: join after the merge
 import app.api.AppInformationErrorLogger
 import app.api.PasskeyChallengeMapperTwo
 import app.auth.NavigationCallback
 import app.auth.ResponseConsumer
 import app.datastore2.ApiErrorCallback
 import app.datastore2.DataStorePreferences
-import app.datastore2.IntentUtils2
-import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
 import app.lifecyclescope.LifecycleScopes
@@ -20,14 +24,12 @@ import app.mainthread.MainThreadSchedulers
 import app.schedulers.Schedulers
 import app.scope.ScopedSingleProxy
 import app.scopeconverter.ScopeConverters
-import app.ui.click.CustomDialogFragment
 import auth.callbacks.UsePasswordStartErrorHandler
-import com.google.common.base.Charsets
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordStartFragment
+*/
 import de.syritia.blaetterkatalog.customer.emp.utils.about.AboutAdapter
 import de.syritia.blaetterkatalog.customer.emp.utils.about.LicenseRenderer
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.EmailBody
@@ -44,10 +46,13 @@ class ToolbarClickListener(
     override fun onClick(view: View) {
         when (kind) {
     0 -> {
+        /* search issue (SearchFavoritesActivity): joins after the merge
         val activity = target as SearchFavoritesActivity
         activity.finish()
+        */
     }
     1 -> {
+        /* account issue (MyEmpFragment): joins after the merge
         val fragment = target as MyEmpFragment
         Tracker.trackEvent("Button.Login", "toSettings", null)
         // findNavController throws IllegalStateException when the fragment has no nav host, for
@@ -59,6 +64,7 @@ class ToolbarClickListener(
             Logger2.logBreadcrumb("Failed to navigate to settings")
             Logger2.logException(exception)
         }
+        */
     }
     2 -> {
         val fragment = target as SettingsFragment
@@ -119,6 +125,7 @@ class ToolbarClickListener(
         }
     }
     else -> {
+        /* login issue (UsePasswordStartFragment): joins after the merge
         val fragment = target as UsePasswordStartFragment
         val activityNullableReceiver = fragment.activity
         // With no activity nothing is sent, since the lifecycle scope needs one.
@@ -148,6 +155,7 @@ class ToolbarClickListener(
                 ScopedSingleProxy(unsubscribeOnIo, lifecycleSingle.scope)
             scopedRequest.subscribe(tCallback, errorCallback)
         }
+        */
     }
 }
     }

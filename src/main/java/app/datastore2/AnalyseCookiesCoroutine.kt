@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Reads a single String preference once. An unset key yields defaultValue.
@@ -12,7 +13,12 @@ import kotlinx.coroutines.flow.first
 internal class AnalyseCookiesCoroutine(
     private val key: Preferences.Key<String>,
     private val defaultValue: String
-) {
+) : suspend (CoroutineScope) -> String {
+    /** As runBlocking(Dispatchers.IO, AnalyseCookiesReader(key, default, null)) creates it. */
+    constructor(key: Preferences.Key<String>, defaultValue: String, completion: Any?) : this(key, defaultValue)
+
+    override suspend fun invoke(scope: CoroutineScope): String = invokeSuspend()
+
     /**
      * Liefert den ersten Wert aus dem DataStore; Lesefehler werden über
      * ReadValueErrorHandler abgefangen.

@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Reads a single Boolean preference once. An unset key yields defaultValue.
@@ -12,7 +13,12 @@ import kotlinx.coroutines.flow.first
 internal class AppUpdateInfoCoroutine(
     private val key: Preferences.Key<Boolean>,
     private val defaultValue: Boolean
-) {
+) : suspend (CoroutineScope) -> Boolean {
+    /** As runBlocking(Dispatchers.IO, AppUpdateInfoCoroutine(key, default, null)) creates it. */
+    constructor(key: Preferences.Key<Boolean>, defaultValue: Boolean, completion: Any?) : this(key, defaultValue)
+
+    override suspend fun invoke(scope: CoroutineScope): Boolean = invokeSuspend()
+
     /**
      * Liefert den ersten Wert aus dem DataStore; Lesefehler werden über
      * AppUpdateInfoErrorHandler abgefangen.

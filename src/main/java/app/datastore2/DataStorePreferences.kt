@@ -577,4 +577,24 @@ object DataStorePreferences {
     /** The foreign-country shop link the user switched shops for (ResultCallback kind 0). */
     @JvmField
     val shopSwitchDeepLinkUrlKey = Keys.shopSwitchDeepLinkUrlKey
+
+    // Settings
+    /** The settings' vibration switch (read with HapticFeedbackReader, on while unset). */
+    @JvmField
+    val vibrationOn = Keys.vibrationOn
+    @JvmField
+    val ANALYSE_COOKIES_KEY = Keys.analyseCookieTerm
+    @JvmField
+    val MARKETING_COOKIES_KEY = Keys.marketingCookieTerm
+
+    /** The favourites SettingsCallback stores (kind 1). */
+    @JvmField
+    val navigationFavoriteKey = Keys.navigationFavoriteKey
+
+    @JvmStatic
+    fun isAppRatingDialogDisplayed(): Boolean = readValueBlocking(Keys.appRatingDialogDisplayed, false)
+
+    /** The token the shop list request sends after "Bearer". */
+    @JvmStatic
+    fun getAuthHeader(): String = getAccessToken()
 }

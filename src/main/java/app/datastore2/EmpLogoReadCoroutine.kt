@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 object EmpLogoReadCoroutine {
     suspend fun readEmpLogo(key: Preferences.Key<String>, default : String) : String {
         // The default applies only when the key is absent.
-        val prefFlow = DataStorePreferences.prefDataStore.store.data
+        val prefFlow = DataStorePreferences.prefDataStore.data
             .map { preferences ->
                 preferences[key] ?: default
             }.catch {

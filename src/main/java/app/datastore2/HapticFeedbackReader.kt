@@ -6,8 +6,14 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import de.syritia.blaetterkatalog.customer.emp.BuildConfig
+import kotlinx.coroutines.CoroutineScope
 
 object HapticFeedbackReader {
+    /** The read as the block that runBlocking(Dispatchers.IO, HapticFeedbackReader(key, default, null)) runs. */
+    operator fun invoke(key: Preferences.Key<Boolean>, defaultValue: Boolean, completion: Any?): suspend CoroutineScope.() -> Boolean =
+        { readValueBlocking(key, defaultValue) }
+
     /**
      * Blocks the calling thread until the store yields its current snapshot. A missing key gives
      * defaultValue. If a read error ends the flow empty, first() throws NoSuchElementException.

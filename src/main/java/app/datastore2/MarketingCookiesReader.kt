@@ -6,8 +6,14 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import de.syritia.blaetterkatalog.customer.emp.BuildConfig
 
 object MarketingCookiesReader {
+    /** The read as the block that runBlocking(Dispatchers.IO, MarketingCookiesReader(key, default, null)) runs. */
+    operator fun invoke(key: Preferences.Key<String>, defaultValue: String, completion: Any?): suspend CoroutineScope.() -> String =
+        { readValueBlocking(key, defaultValue) }
+
     /**
      * Blocks the caller until one snapshot is read. An absent key yields defaultValue. A caught
      * read error leaves first() with nothing, so it throws NoSuchElementException.

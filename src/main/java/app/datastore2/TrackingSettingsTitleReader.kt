@@ -4,8 +4,13 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.CoroutineScope
 
 internal object TrackingSettingsTitleReader {
+    /** The read as the block that runBlocking(Dispatchers.IO, TrackingSettingsTitleReader(key, default, null)) runs. */
+    operator fun <T> invoke(key: Preferences.Key<T>, defaultValue: T, completion: Any?): suspend CoroutineScope.() -> T =
+        { read(key, defaultValue) }
+
     /**
      * Returns the stored value for key, or defaultValue when the key is absent from the current
      * preferences.

@@ -13,8 +13,9 @@ internal class HandlerRegistry {
     val registrationHandler = RegistrationHandler()
     val cartWishlistHandler = CartWishlistHandler()
     // MyEmpFragment: an account item's type (webviewLink / externalLink) picks where its target opens;
-    // its targetHandler (RateAppLinkHandler: shopapp://rateApp, show-voucherpool) joins with the rating issue.
+    // its targetHandler (RateAppLinkHandler: shopapp://rateApp, show-voucherpool), also for the web shop's links.
     val typeHandler = LinkTargetHandler()
+    val targetHandler = RateAppLinkHandler()
 
     val a: LinkedList<LinkHandler> = LinkedList(
         listOf(
@@ -26,6 +27,7 @@ internal class HandlerRegistry {
             AdyenConfirmationHandler(),
             cartWishlistHandler,
             typeHandler,
+            targetHandler,
             ShopUrlHandler(),
             IntentUrlHandler(),
             PaypalLinkHandler(),

@@ -4,16 +4,16 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AvailableInstancesBodyResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
-import callbacks.ResponseCallback
+import app.callbacks.ResponseCallback
 import app.base.BaseScreenActivity
-import util.Logger
+import app.datastore2.Logger2
 
 // kind selects the screen whose result this callback handles
 class InstancesResponseHandler(
     private val target: Any?,
     private val kind: Int,
-) : ResponseCallback {
-    override fun onResult(result: Any) {
+) : ResponseCallback<Any> {
+    override fun accept(result: Any) {
         when (kind) {
             0 -> {
                 val activity = target as BaseScreenActivity?
@@ -21,28 +21,28 @@ class InstancesResponseHandler(
                 if (activity != null && !activity.isFinishing) {
                     activity.hideProgress()
                 }
-                Logger.logError(throwable)
+                Logger2.logException(throwable)
             }
             else -> {
                 val fragment = target as SettingsFragment
                 val response = result as ShopResponse<*>
                 if (response.isSuccess) {
-                    val adapter = fragment.instancesAdapter
+                    val adapter = fragment.settingsAdapter
                     if (adapter != null) {
                         val data = (response.data as AvailableInstancesBodyResponse).data
-                        val instances = adapter.instances
+                        val instances = adapter.shops
                         if (instances == null) {
-                            adapter.instances = data
+                            adapter.shops = data
                         } else {
                             instances.clear()
-                            adapter.instances!!.addAll(data)
+                            adapter.shops!!.addAll(data)
                         }
                         adapter.notifyDataSetChanged()
                     }
                 } else {
-                    val snackbar = fragment.snackbar
+                    val snackbar = fragment.httpErrorSnackbar
                     if (snackbar != null && !snackbar.isShownOrQueued) {
-                        fragment.snackbar?.show()
+                        fragment.httpErrorSnackbar?.show()
                     }
                 }
             }

@@ -10,7 +10,6 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.IntentUtils2
 import app.auth.CookieSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.ErrorActivity
-import de.syritia.blaetterkatalog.customer.emp.bsccard.BscActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -27,7 +26,8 @@ class CardButtonClickListener(
         when(action){
             0 -> {
                 (target as ErrorActivity).apply {
-                    val intent = Intent(this, BscActivity::class.java)
+                    // BscActivity by name until the member card issue builds it
+                    val intent = Intent().setClassName(this, "de.syritia.blaetterkatalog.customer.emp.bsccard.BscActivity")
                     intent.action = Intent.ACTION_VIEW
                     // stored card values are read from the data store, empty if missing
                     val uri = Uri.parse(DataStorePreferences.getApiUrl())

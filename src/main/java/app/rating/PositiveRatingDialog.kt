@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.datastore2.Translator
 import databinding.PositiveRatingBinding
+import de.syritia.blaetterkatalog.customer.emp.R
 
 internal class PositiveRatingDialog : Fragment() {
 
     private var positiveBinding: PositiveRatingBinding? = null
-    private var ratingType: String = ""
+    var ratingType: String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -15,9 +15,9 @@ import app.base.FeedbackDialogClickListener;
 import app.rating.binding.RatingBinding;
 import app.ui.click.CustomDialogFragment;
 import app.ui.listeners.ActionClickListener;
-import app.view.ViewLookup;
+import app.views.ViewLookup;
 
-import auth.callbacks.DataStorePreferences;
+import auth.CancelClickListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -50,10 +50,10 @@ public class RatingFragment extends Fragment implements View.OnClickListener {
                 requestDialog.setArguments(bundle1);
 
                 CustomDialogFragment.Builder builder = new CustomDialogFragment.Builder();
-                builder.title = builder.textFactory.create("Please tell us what we can improve!");
-                builder.content = requestDialog;
+                builder.setTitle(builder.getContext().translate("Please tell us what we can improve!"));
+                builder.setContentFragment(requestDialog);
                 builder.setRightButton("Send Feedback", new FeedbackDialogClickListener(requestDialog, 1));
-                builder.setLeftButton("Close", new DataStorePreferences(1));
+                builder.setLeftButton("Close", new CancelClickListener(1));
                 CustomDialogFragment dialog = builder.build();
 
                 // The dialog goes through the parent's manager. Any fragment tagged "RatingDialog"
@@ -81,8 +81,8 @@ public class RatingFragment extends Fragment implements View.OnClickListener {
             reviewDialog.setArguments(bundle12);
 
             CustomDialogFragment.Builder builder1 = new CustomDialogFragment.Builder();
-            builder1.title = builder1.textFactory.create("Many Thanks!");
-            builder1.content = reviewDialog;
+            builder1.setTitle(builder1.getContext().translate("Many Thanks!"));
+            builder1.setContentFragment(reviewDialog);
             builder1.setRightButton("Send Review", new ActionClickListener(reviewDialog, 4));
             CustomDialogFragment dialog1 = builder1.build();
 
@@ -112,19 +112,19 @@ public class RatingFragment extends Fragment implements View.OnClickListener {
         // id is reassigned before each lookup. On failure it still holds the first ID that was not
         // found, and the exception message below names that ID.
         int id = 2131362147;
-        EmojiButton ratingButton1 = (EmojiButton) ViewLookup.findChildById(view, id);
+        EmojiButton ratingButton1 = (EmojiButton) ViewLookup.findChildViewById(view, id);
         if (ratingButton1 != null) {
             id = 2131362149;
-            EmojiButton ratingButton2 = (EmojiButton) ViewLookup.findChildById(view, id);
+            EmojiButton ratingButton2 = (EmojiButton) ViewLookup.findChildViewById(view, id);
             if (ratingButton2 != null) {
                 id = 2131362151;
-                EmojiButton ratingButton3 = (EmojiButton) ViewLookup.findChildById(view, id);
+                EmojiButton ratingButton3 = (EmojiButton) ViewLookup.findChildViewById(view, id);
                 if (ratingButton3 != null) {
                     id =  2131362153;
-                    EmojiButton ratingButton4 = (EmojiButton) ViewLookup.findChildById(view, id);
+                    EmojiButton ratingButton4 = (EmojiButton) ViewLookup.findChildViewById(view, id);
                     if (ratingButton4 != null) {
                         id = 2131362155;
-                        EmojiButton ratingButton5 = (EmojiButton) ViewLookup.findChildById(view, id);
+                        EmojiButton ratingButton5 = (EmojiButton) ViewLookup.findChildViewById(view, id);
                         if (ratingButton5 != null) {
                             // The inflated root is cast to LinearLayout, so the layout's root
                             // element must be a LinearLayout or this cast throws.

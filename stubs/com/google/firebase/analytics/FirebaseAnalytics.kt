@@ -8,9 +8,14 @@ import android.os.Bundle
 class FirebaseAnalytics private constructor() {
     val loggedEvents = ArrayList<Pair<String, Bundle?>>()
     val consent = LinkedHashMap<ConsentType, ConsentStatus>()
+    val userProperties = LinkedHashMap<String, String?>()
 
     fun logEvent(name: String, params: Bundle?) {
         loggedEvents.add(name to params)
+    }
+
+    fun setUserProperty(name: String, value: String?) {
+        userProperties[name] = value
     }
 
     fun setConsent(settings: Map<ConsentType, ConsentStatus>) {

@@ -6,6 +6,6 @@ class ShopClickHandler(private val viewHolder: ShopViewHolder, private val liste
     override fun onClick(view: View) {
         // Reads the holder's current shop at click time, so a recycled row reports its new shop.
         // Does nothing while unset.
-        viewHolder.shop?.let { listener?.onShopClicked(it) }
+        viewHolder.shop?.let { listener?.onInstanceSelected(it) }
     }
 }

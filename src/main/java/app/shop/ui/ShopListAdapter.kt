@@ -12,12 +12,12 @@ class ShopListAdapter(
     private val shopClickListener: ShopViewHolder.ShopClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var shops: List<InstanceByResponse>? = null
+    var shops: MutableList<InstanceByResponse>? = null
     /**
      * Read once when the adapter is built, with "de_DE" as fallback, so later locale changes don't
      * reach this adapter.
      */
-    private val locale = DataStorePreferences.usedLocaleOrDefault("de_DE")
+    private val locale = DataStorePreferences.getUsedLocaleOrDefault("de_DE")
     override fun getItemCount(): Int {
         // A null list counts as empty.
         return shops?.size ?: 0

@@ -24,6 +24,6 @@ class ShopViewHolder(view: View, shopClickListener: ShopClickListener) : Recycle
     }
 
     interface ShopClickListener {
-        fun onShopClicked(shop: InstanceByResponse)
+        fun onInstanceSelected(data: InstanceByResponse)
     }
 }

@@ -38,7 +38,7 @@ class CustomDialogFragment : DialogFragment() {
 	private var contentHolder: ContentHolder? = null
 	private var viewHolder: CustomViewHolder? = null
 	private var hasCustomContent = false
-	private var leftClickListener: OnClickListener? = null
+	var leftClickListener: OnClickListener? = null
 	private var rightClickListener: OnClickListener? = null
 	var binding: DialogBinding? = null
 	/**

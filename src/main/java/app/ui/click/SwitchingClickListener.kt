@@ -2,11 +2,13 @@ package app.ui.click
 
 import android.view.View
 import androidx.fragment.app.Fragment
+/* login issue: joins after the merge
 import app.login.LoginOptions
 import app.resultcallback.ApplicationContainer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+*/
+import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 
 class SwitchingClickListener(@JvmField val target: Fragment, @JvmField val type: Int) :
     View.OnClickListener {
@@ -21,11 +23,12 @@ class SwitchingClickListener(@JvmField val target: Fragment, @JvmField val type:
             }
             1 -> {
                 (target as SettingsFragment).also {
-                    it.errorSnackbar?.dismiss()
+                    it.httpErrorSnackbar?.dismiss()
                 }.also { it.loadAvailableInstances() }
             }
 
             else -> {
+                /* login issue (LargeLoginFragment): joins after the merge
                 (target as LargeLoginFragment).apply {
                     // Skips the work while the fragment is detached, since requireContext would
                     // otherwise throw.
@@ -38,6 +41,7 @@ class SwitchingClickListener(@JvmField val target: Fragment, @JvmField val type:
                         ApplicationContainer.instance.instanceController().clearInstance()
                     }
                 }
+                */
             }
         }
     }

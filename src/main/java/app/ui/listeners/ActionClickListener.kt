@@ -4,27 +4,29 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.auth.CookieSettingsFragment
-import app.auth.LogoutResponseHandler
-import app.auth.ShopResponseHandler
 import app.datastore2.DataStorePreferences
 import app.datastore2.IntentUtils2
 import app.datastore2.Logger2
+import app.rating.PositiveRatingDialog
+import com.google.firebase.analytics.FirebaseAnalytics
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Link
+/* login, account and search issues: join after the merge
+import android.text.method.PasswordTransformationMethod
+import app.auth.LogoutResponseHandler
+import app.auth.ShopResponseHandler
 import app.datastore2.Tracker
 import app.launcher.ActivityLauncher
 import app.login.SignInOptionsFactory
-import app.rating.PositiveRatingDialog
 import app.resultcallback.ApplicationContainer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.firebase.analytics.FirebaseAnalytics
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Link
 import zenvoto.events.LogoutTask
 import startup.EventTypes
+*/
 
 /**
  * flag picks the action and the cast type of target: 0 BirthdateFocusListener, 1
@@ -35,6 +37,7 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
     override fun onClick(v: View?) {
         when (flag){
             0-> {
+                /* login issue (BirthdateFocusListener): joins after the merge
                 val listener = target as BirthdateFocusListener
                 val editText = listener.inputField;
                 if (editText != null) {
@@ -55,9 +58,11 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                     }
                     listener.refresh()
                 }
+                */
 
             }
             1-> {
+                /* account issue (AccountSettingsFragment): joins after the merge
                 val accountSettingsFragment = target as AccountSettingsFragment
                 Tracker.trackEvent("Button.Myaccount","RightNavigation","logout")
                 val navController = accountSettingsFragment.navController
@@ -85,6 +90,7 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                     accountFragmentLogoutResponderNichtGut,
                     shopResponderNewChallengeToken
                 )
+                */
 
             }
             2->{
@@ -103,10 +109,12 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
             }
 
             3->{
+                /* search issue (SearchNavigationFragment): joins after the merge
                 val searchNavFragment = target as SearchNavigationFragment
                 val activity = Intent(searchNavFragment.context, SearchFavoritesActivity::class.java)
 
                 ActivityLauncher.launch(searchNavFragment.activityResultLauncher, activity)
+                */
 
 
             }
@@ -123,7 +131,7 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                 val bundle = Bundle()
                 bundle.putString("rating", ratingType)
 
-                FirebaseAnalytics.getInstance(context).logEvent("ratingDialog_playstore", bundle)
+                FirebaseAnalytics.getInstance(context!!).logEvent("ratingDialog_playstore", bundle)
 
                 try {
                     val activity = Intent("android.intent.action.VIEW")

@@ -33,8 +33,8 @@ class CookieSettingsActivity : BaseScreenActivity() {
         setContentViewWithEdgeInsets(root)
 
         setSupportActionBar(binding?.c as Toolbar?)
-        supportActionBar?.q(true)
-        supportActionBar?.n(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         // Get the intent data
         if (intent != null) {
@@ -55,8 +55,8 @@ class CookieSettingsActivity : BaseScreenActivity() {
             }
 
             // With no privacy information the title is set to null.
-            supportActionBar?.s(privacyInformation?.settingsTitle)
-            supportActionBar?.o(true)
+            supportActionBar?.setTitle(privacyInformation?.settingsTitle)
+            supportActionBar?.setDisplayShowTitleEnabled(true)
             val cookieSettingsFragment: Fragment =
                 CookieSettingsFragment()
             // The fragment receives the full intent extras, not only the parsed

@@ -1,9 +1,8 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
-import mainthread.MainThreadScheduler
-import schedulers.BackgroundSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadScheduler
 
-import base.ActionClickListener
+import app.base.ActionClickListener
 import app.base.ScreenClickListener
 import app.base.ToolbarClickListener
 
@@ -12,7 +11,7 @@ import app.auth.ClickHandler2
 import app.auth.DarkModeToggleListener
 import app.auth.NavigationCallback
 import app.auth.PersonalizedLogoFragment
-import auth.SettingsClickListener
+import app.auth.ActionClickListener as SettingsClickListener
 import app.auth.SettingsErrorHandler
 import app.auth.SettingsSaveClickListener
 import app.auth.UpdateAndPasskeyCallback
@@ -24,7 +23,7 @@ import auth.CancelClickListener
 import app.ui.click.CustomDialogFragment
 import app.ui.click.SwitchingClickListener
 
-import app.resultcallback.ApplicationContainer
+/* login issue: import app.resultcallback.ApplicationContainer */
 import app.deeplink.InstancesResponseHandler
 
 import app.datastore2.AppUpdateChecker
@@ -34,27 +33,29 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.FeatureListHolder
 import app.datastore2.HapticFeedbackReader
 import app.datastore2.IntentUtils2
-import common.Logger2
+import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.TrackingSettingsTitleReader
-import common.Translator
+import app.datastore2.Translator
 
 import app.api.AvailableInstancesMapper
 import app.api.ExceptionLogConsumer
 
-import scoping.ScopedSingle
-import converters.ScopeConverters
-import lifecyclescope.LifecycleScopes
-
+import autodispose2.AutoDispose as ScopeConverters
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider as LifecycleScopes
+import io.reactivex.rxjava3.schedulers.Schedulers
+/* login issue: the Google sign-in stand-in and the Facebook login joins after the merge
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import signin.SignInOptionsFactory
+*/
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import viewmodels.SettingsViewModel
 
 import databinding.SettingsBinding
 
-import adapters.InstanceItem
-import adapters.SettingsAdapter
+import app.shop.ui.ShopViewHolder as InstanceItem
+import app.shop.ui.ShopListAdapter as SettingsAdapter
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.AvailableInstancesBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.InstanceByResponse
@@ -68,7 +69,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.snackbar.Snackbar
 
 import java.lang.reflect.Type
@@ -77,8 +77,8 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
-    private var httpErrorSnackbar: Snackbar? = null
+class SettingsFragment : BaseAuthFragment(), InstanceItem.ShopClickListener {
+    var httpErrorSnackbar: Snackbar? = null
     /**
      * These are only assigned in onInstanceSelected; reading them earlier, for example from
      * applySelection, throws UninitializedPropertyAccessException.
@@ -87,8 +87,9 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
     private lateinit var selectedInstance: String
     private lateinit var selectedLocale: String
 
-    private var settingsAdapter: SettingsAdapter? = null
+    var settingsAdapter: SettingsAdapter? = null
     private lateinit var settingsViewModel: SettingsViewModel
+    val viewModel: SettingsViewModel? get() = settingsViewModel
     private var settingsBinding: SettingsBinding? = null
     private val settingsManager: SessionManager = SessionManager.getInstance()
 
@@ -105,10 +106,10 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
             val onSuccess = InstancesResponseHandler(this, 1)
             val onError = SettingsErrorHandler(this)
 
-            val scheduler = BackgroundSchedulers.background
+            val scheduler = Schedulers.io()
             val single = settingsManager.service
                 .api
-                .getAvailableInstances(" Bearer ${DataStorePreferences.getAuthHeader()}", AvailableInstancesBody())
+                .fetchAvailableInstances(" Bearer ${DataStorePreferences.getAuthHeader()}", AvailableInstancesBody())
                 .map(AvailableInstancesMapper)
                 .doOnError(ExceptionLogConsumer)
                 .run {
@@ -119,23 +120,33 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
                         .unsubscribeOn(scheduler)
                 }
             // disposed together with the activity's lifecycle
-            val converter = ScopeConverters.autoDisposable(LifecycleScopes.from(it))
+            val converter = ScopeConverters.autoDisposable<Any>(LifecycleScopes.from(it))
             // Success goes to the instance handler; errors are logged by the doOnError step first
             // and then passed through ApiErrorCallback to the settings error handler.
-            ScopedSingle(single, converter.scope)
+            single.to(converter)
                 .subscribe(onSuccess, ApiErrorCallback(settingsManager, onError))
         }
+    }
+
+    /** Cards that start a request stay disabled while it runs (ScreenClickListener 1); dismissLoading enables them again. */
+    fun setButtonsEnabled(enabled: Boolean) {
+        settingsBinding?.trackingCard?.isEnabled = enabled
+    }
+
+    override fun dismissLoading() {
+        super.dismissLoading()
+        setButtonsEnabled(true)
     }
 
     fun showMenuDialog() {
         val fragment = PersonalizedLogoFragment()
 
-        val dialog = CustomDialogFragment.Builder()
-            .withTitle("Your personalized menu bar")
-            .withFragment(fragment)
-            .withPositiveButton("OK", SettingsSaveClickListener(fragment, this))
-            .withNegativeButton("Cancel", CancelClickListener())
-            .build()
+        val dialog = CustomDialogFragment.Builder().apply {
+            title = context.translate("Your personalized menu bar")
+            contentFragment = fragment
+            setRightButton("OK", SettingsSaveClickListener(fragment, this@SettingsFragment))
+            setLeftButton("Cancel", CancelClickListener())
+        }.build()
 
         dialog.show(parentFragmentManager, null)
     }
@@ -146,8 +157,10 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
             // Nothing runs while the activity is finishing, so neither the sign-in client call nor
             // the container clear happens on a closing screen.
             if (!isFinishing) {
+                /* login issue: GoogleSignIn and ApplicationContainer join after the merge
                 GoogleSignIn.getClient(requireActivity(), SignInOptionsFactory.create()).f()
                 ApplicationContainer.getInstance().clear()
+                */
                 val currentLocale = DataStorePreferences.getUsedLocaleOrDefault("")
                 // A changed locale first goes through the update check with the newly selected
                 // locale; an unchanged locale applies the selection straight away without that
@@ -195,7 +208,7 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
         empActivity?.let {
             IntentUtils2.launchStartUpActivity(it)
         } ?: let {
-            Logger2.debugEnabled
+            Logger2.enabled
         }
     }
 
@@ -208,11 +221,11 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
         selectedInstance = data.name
         selectedUrl = data.secureUrl
 
-        val dialog = CustomDialogFragment.Builder()
-            .forMessage("Do you really want to change the shop?")
-            .withPositiveButton("OK", ActionClickListener(this, 2))
-            .withNegativeButton("Cancel", null)
-            .build()
+        val dialog = CustomDialogFragment.Builder().apply {
+            setMessage("Do you really want to change the shop?")
+            setRightButton("OK", ActionClickListener(this@SettingsFragment, 2))
+            setLeftButton("Cancel", null)
+        }.build()
 
         // Showing a dialog after the state has been saved throws IllegalStateException; it is
         // logged instead of crashing, and the shop switch just does not start.
@@ -259,12 +272,12 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
         }
 
         settingsBinding?.appRatingSwitch?.isChecked = DataStorePreferences.isAppRatingDialogDisplayed()
-        settingsBinding?.darkModeSwitch?.isChecked = DataStorePreferences.isDarkMode()
+        settingsBinding?.darkModeSwitch?.isChecked = DataStorePreferences.isDarkModeEnabled()
         // runBlocking on Dispatchers.IO blocks the main thread until the stored value has been
         // read, so each switch is set before its change listener is attached further down.
         settingsBinding?.voucherSwitch?.isChecked = runBlocking(
             Dispatchers.IO,
-            HapticFeedbackReader(DataStorePreferences.isDarkModeEnabled, true, null)
+            HapticFeedbackReader(DataStorePreferences.vibrationOn, true, null)
         )
         settingsBinding?.appUpdateSwitch?.isChecked = runBlocking(
             Dispatchers.IO,
@@ -284,7 +297,7 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
         // The second argument is the title shown when nothing is stored under the key.
         settingsBinding?.trackingTitle?.text = runBlocking(
             Dispatchers.IO,
-            TrackingSettingsTitleReader(DataStorePreferences.trackingTitleKey, "Tracking-Einstellungen", null)
+            TrackingSettingsTitleReader(DataStorePreferences.settingsTitle, "Tracking-Einstellungen", null)
         )
         settingsBinding?.trackingCard?.setOnClickListener(
             ScreenClickListener(this, 1)
@@ -313,9 +326,9 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
 
         // Inside the flag, the update card is always shown, but the info card only appears when
         // the stored feature list is neither null nor empty.
-        if (RemoteConfig.getInstance().isEnabled("appUpdateInformation_featureflag")) {
+        if (RemoteConfig.getInstance().getBoolean("appUpdateInformation_featureflag")) {
             val type: Type = FeatureListHolder().type
-            val value = DataStorePreferences.readValue(DataStorePreferences.currentAppVersionFeatures, type) as List<*>?
+            val value = DataStorePreferences.getContent<List<*>>(DataStorePreferences.currentAppVersionFeatures, type)
             if (!(value ?: emptyList<Any>()).isEmpty()) {
                 settingsBinding?.appUpdateInfoCard?.visibility = View.VISIBLE
             }
@@ -323,7 +336,7 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
         }
         translator.translateView(settingsBinding?.fontLabel)
 
-        if (RemoteConfig.getInstance().isEnabled("empFont_featureFlag")) {
+        if (RemoteConfig.getInstance().getBoolean("empFont_featureFlag")) {
             settingsBinding?.fontCard?.visibility = View.VISIBLE
         }
 
@@ -339,7 +352,7 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.Listener {
         // settings layout.
         settingsBinding?.shopList?.isNestedScrollingEnabled = false
 
-        if (RemoteConfig.getInstance().isEnabled("darkmode_featureFlag")) {
+        if (RemoteConfig.getInstance().getBoolean("darkmode_featureFlag")) {
             settingsBinding?.darkModeCard?.visibility = View.VISIBLE
         }
 

@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.utils.about
 
-import helpers.Logger2
-import kotlin.jvm.internal.k_2
+import app.datastore2.Logger2
+import app.json.JsonSupport
 
 open class LicenseRenderer
 {
@@ -17,7 +17,7 @@ open class LicenseRenderer
     {
         // A parse failure is only logged, so construction always succeeds even with bad JSON.
         try {
-            licenceInfo = k_2.a().b(LicenceInfo::class.java, licenceJson) as LicenceInfo?
+            licenceInfo = JsonSupport.createGson().fromJson(licenceJson, LicenceInfo::class.java) as LicenceInfo?
         } catch (e: Exception) {
             Logger2.logException(e)
         }
