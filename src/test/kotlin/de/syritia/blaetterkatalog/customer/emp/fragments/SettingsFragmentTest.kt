@@ -1,0 +1,229 @@
+package de.syritia.blaetterkatalog.customer.emp.fragments
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ShopApiTest
+import app.auth.CookieSettingsFragment
+import app.datastore2.AppActions
+import app.datastore2.DataStorePreferences
+import app.datastore2.SessionManager
+import app.datastore2.Translator
+import app.shop.ui.ShopViewHolder
+import androidx.appcompat.widget.SwitchCompat
+import android.view.ViewGroup
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.CookieSettingsActivity
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
+import io.reactivex.rxjava3.functions.Consumer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs 20 to 22 from the main screen: settings (opened through the main graph's action the account
+ * tab's header button takes), the licences, the shop switch, cookie settings, and the rating the
+ * web shop's rate-app link opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+    private val server = ShopApiTest.shopServer
+    private lateinit var main: MainActivity
+
+    @Before
+    fun openTheMainScreen() {
+        // the start-up screen creates the shared translator and stores the shop before the main screen
+        Translator.getInstance(RuntimeEnvironment.getApplication())
+        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
+        val session = SessionManager.getInstance()
+        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
+        session.refreshAuthBlocking()
+        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var loaded: Any? = null
+        session.getShopData("de_DE", startUp).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
+        await("app data") { loaded }
+        main = startMain()
+    }
+
+    @After
+    fun closeDatabase() {
+        TranslationDB.instance?.close()
+        TranslationDB.instance = null
+        Translator.instance = null
+    }
+
+    private fun startMain(): MainActivity {
+        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AppActions.startMainActivity(startUp, false, null)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+    }
+
+    private fun <T> await(what: String, result: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            result()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no $what")
+    }
+
+    private fun MainActivity.shown() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    /** The account tab's header button takes this action of the main graph (ToolbarClickListener kind 1). */
+    private fun MainActivity.openSettings(): SettingsFragment {
+        navController.navigate(R.id.action_myEmpFragment_to_settingsFragment)
+        ShadowLooper.idleMainLooper()
+        return shown() as SettingsFragment
+    }
+
+    private fun SettingsFragment.switch(id: Int) = requireView().findViewById<SwitchCompat>(id)!!
+
+    /** A list as it is laid out on a tall screen. */
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1000, 100000) }
+
+    private fun FragmentManager.dialog(tag: String?): View =
+        await("dialog $tag") { fragments.filterIsInstance<DialogFragment>().lastOrNull { tag == null || it.tag == tag }?.view }
+
+    @Test
+    fun switchesAreStoredAndReadBackAfterARestartAndTheLicencesListed() {
+        val settings = main.openSettings()
+        assertFalse(settings.switch(R.id.appRatingSwitch).isChecked)
+        assertTrue(settings.switch(R.id.voucherSwitch).isChecked)
+        assertEquals("Version: 25.46.1 (21400139)\nBuild Type: productionGmsrelease",
+            settings.requireView().findViewById<TextView>(R.id.versionLabel)!!.text.toString())
+        settings.switch(R.id.appRatingSwitch).performClick()
+        settings.switch(R.id.voucherSwitch).performClick()
+
+        // after a restart the settings show what was stored
+        val again = startMain().openSettings()
+        assertTrue(again.switch(R.id.appRatingSwitch).isChecked)
+        assertFalse(again.switch(R.id.voucherSwitch).isChecked)
+        assertTrue(DataStorePreferences.isAppRatingDialogDisplayed())
+
+        // the licences: one row per library the app is built with (assets/index.json)
+        again.requireView().findViewById<View>(R.id.licencesLabel)!!.performClick()
+        val content = again.parentFragmentManager.dialog(null).findViewById<ViewGroup>(R.id.customDialogContent)!!
+        val list = (0 until content.childCount).map(content::getChildAt).filterIsInstance<RecyclerView>().single().laidOut()
+        assertEquals(113, list.adapter!!.itemCount)
+        assertEquals("org.jetbrains.kotlin:kotlin-stdlib", list.getChildAt(0).findViewById<TextView>(R.id.aboutName)!!.text.toString())
+        assertEquals("Apache License 2.0", list.getChildAt(0).findViewById<TextView>(R.id.aboutLicense)!!.text.toString())
+    }
+
+    @Test
+    fun theShopSwitchRestartsInTheChosenShop() {
+        val settings = main.openSettings()
+        val shops = settings.requireView().findViewById<RecyclerView>(R.id.shopList)!!
+        await("shops") { shops.adapter!!.itemCount.takeIf { it == 18 } }
+        shops.laidOut()
+        // the shop in use is marked
+        val current = shops.findViewHolderForAdapterPosition(0) as ShopViewHolder
+        assertEquals("de_DE", current.shop!!.locale)
+        assertEquals(View.VISIBLE, current.selectedIcon!!.visibility)
+        val austria = shops.findViewHolderForAdapterPosition(2) as ShopViewHolder
+        assertEquals("de_AT", austria.shop!!.locale)
+        assertEquals(View.INVISIBLE, austria.selectedIcon!!.visibility)
+        austria.itemView.performClick()
+        val confirm = settings.parentFragmentManager.dialog("customDialogTag")
+        assertEquals("Do you really want to change the shop?", confirm.findViewById<TextView>(R.id.customDialogMessage)!!.text.toString())
+        confirm.findViewById<Button>(R.id.rightButton)!!.performClick()
+
+        // another locale goes through the update check, then the app restarts at the start-up in that shop
+        val restart = await("restart") { shadowOf(main).nextStartedActivity }
+        assertEquals("de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity", restart.component!!.className)
+        assertEquals("de_AT", DataStorePreferences.getUsedLocaleOrDefault(""))
+    }
+
+    @Test
+    fun cookieSettingsAreSavedAndTheConsentHandedToAnalytics() {
+        val settings = main.openSettings()
+        settings.requireView().findViewById<View>(R.id.trackingCard)!!.performClick()
+        val opened = await("cookie settings") { shadowOf(main).nextStartedActivity }
+        assertEquals(CookieSettingsActivity::class.java.name, opened.component!!.className)
+
+        val cookies = Robolectric.buildActivity(CookieSettingsActivity::class.java, opened).setup().get()
+        assertEquals("Datenschutz-Einstellungen", cookies.supportActionBar!!.title)
+        val form = (cookies.supportFragmentManager.fragments.single() as CookieSettingsFragment).binding!!
+        assertEquals("Statistik", form.analyseCookiesSwitch.text.toString())
+        // nothing stored yet: the server's defaults (analysis and marketing off)
+        assertFalse(form.analyseCookiesSwitch.isChecked)
+        assertFalse(form.marketingCookiesSwitch.isChecked)
+        form.marketingCookiesSwitch.performClick()
+        form.saveButton.performClick()
+
+        assertTrue(cookies.isFinishing)
+        assertTrue(DataStorePreferences.isTrackingCookiesSet())
+        assertEquals("[\"analytics\"]", DataStorePreferences.getCookieTermsJson())
+        val consent = FirebaseAnalytics.getInstance(cookies).consent
+        assertEquals(ConsentStatus.DENIED, consent[ConsentType.ANALYTICS_STORAGE])
+        assertEquals(ConsentStatus.GRANTED, consent[ConsentType.AD_STORAGE])
+        // read back the next time: the stored choice, not the defaults
+        val reopened = Robolectric.buildActivity(CookieSettingsActivity::class.java, opened).setup().get()
+        val stored = (reopened.supportFragmentManager.fragments.single() as CookieSettingsFragment).binding!!
+        assertFalse(stored.analyseCookiesSwitch.isChecked)
+        assertTrue(stored.marketingCookiesSwitch.isChecked)
+    }
+
+    @Test
+    fun theRateAppLinkOpensTheRatingAndFeedbackReachesTheServer() {
+        val browser = main.shown() as BrowserFragment
+        val webView = browser.binding!!.d
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse("shopapp://rateApp")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        // the web shop's rate-app link: the app takes it and shows the rating
+        fun rateAppLink() = assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
+        rateAppLink()
+        val fragments = browser.parentFragmentManager
+        fragments.dialog("RatingDialog").findViewById<View>(R.id.ratingAngry)!!.performClick()
+
+        // a negative rating asks for feedback and sends it with the rating
+        val before = server.feedback().size
+        fun send(text: String) {
+            val form = fragments.dialog("BadReviewDialog")
+            form.findViewById<TextView>(R.id.feedbackInput)!!.text = text
+            form.findViewById<TextView>(R.id.emailInput)!!.text = "anna@example.org"
+            form.findViewById<Button>(R.id.rightButton)!!.performClick()
+        }
+        send("The search is slow")
+        val sent = await("feedback") { server.feedback().getOrNull(before) }
+        assertEquals("angry", sent.get("emojiRating").asString)
+        assertEquals("The search is slow", sent.get("feedback").asString)
+        assertTrue(DataStorePreferences.isAppRatingDialogDisplayed())
+        assertFalse(fragments.fragments.any { it.tag == "BadReviewDialog" })
+
+        // empty feedback goes out as it is: the code only skips a missing input field
+        rateAppLink()
+        fragments.dialog("RatingDialog").findViewById<View>(R.id.ratingNeutral)!!.performClick()
+        send("")
+        assertEquals("", await("empty feedback") { server.feedback().getOrNull(before + 1) }.get("feedback").asString)
+    }
+}
