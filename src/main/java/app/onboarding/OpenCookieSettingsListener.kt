@@ -3,6 +3,7 @@ package app.onboarding
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import de.syritia.blaetterkatalog.customer.emp.activity.CookieSettingsActivity
 
 class OpenCookieSettingsListener(
     private val fragment: PrivacyFragment
@@ -13,8 +14,7 @@ class OpenCookieSettingsListener(
         if (fragment.getContext() != null) {
             val context = fragment.requireContext()
             val data = fragment.privacyInfo
-            // By name until the cookie settings screen (CookieSettingsActivity) is in the build.
-            val intent = Intent().setClassName(context, "de.syritia.blaetterkatalog.customer.emp.activity.CookieSettingsActivity")
+            val intent = Intent(context, CookieSettingsActivity::class.java)
             // Without loaded privacy data the settings screen opens with no extras.
             if (data != null) {
                 val extras = Bundle()

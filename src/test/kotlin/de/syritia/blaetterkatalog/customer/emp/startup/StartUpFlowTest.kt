@@ -141,6 +141,11 @@ class StartUpFlowTest {
         onboarding.page<WelcomeFragment>().click(R.id.button)
         val privacy = onboarding.page<PrivacyFragment>()
         await("privacy texts") { privacy.privacyInfo }
+        // the Settings button opens the cookie settings with the privacy texts
+        privacy.click(R.id.settings)
+        val cookies = activity.next()
+        assertEquals("de.syritia.blaetterkatalog.customer.emp.activity.CookieSettingsActivity", cookies.component?.className)
+        assertEquals(privacy.privacyInfo, cookies.getParcelableExtra<android.os.Parcelable>("cookieSettingsData"))
         privacy.click(R.id.deny_all)
         assertTrue(DataStorePreferences.getCookieTermsJson().contains(privacy.privacyInfo!!.items[2].key!!))
         onboarding.page<LocaleFragment>().click(R.id.next_button)
