@@ -43,6 +43,10 @@ class HandlerRulesTest {
         assertEquals("EmpShopLinkHandler", firstMatch("https://www.retailer-de.example/cart?token=T&PayerID=P"))
         assertEquals("CartWishlistHandler", firstMatch("https://www.merchshop.de.example/cart"))
         assertEquals("IntentUrlHandler", firstMatch("intent://scan/#Intent;scheme=zxing;end"))
+        // the rate-app links come before the maps handler, which takes every other non-https link
+        assertEquals("RateAppLinkHandler", firstMatch("shopapp://rateApp"))
+        assertEquals("RateAppLinkHandler", firstMatch("shopapp://show-voucherpool"))
+        assertEquals("MapsLinkHandler", firstMatch("shopapp://rateapp"))
         // http links that a specific handler knows are not taken by the maps handler
         assertEquals("PaypalLinkHandler", firstMatch("http://www.paypal.com/x"))
         assertEquals("MobileSiteRedirectLinkHandler", firstMatch("http://m.shop.example/p/1"))
