@@ -132,7 +132,8 @@ public class RatingFragment extends Fragment implements View.OnClickListener {
                             ratingButton1.setOnClickListener(this);
                             binding.ratingButton4.setOnClickListener(this);
                             binding.ratingButton3.setOnClickListener(this);
-                            binding.ratingButton1.setOnClickListener(this);
+                            // the fifth button (the first is set above)
+                            binding.ratingButton5.setOnClickListener(this);
                             binding.ratingButton2.setOnClickListener(this);
                             return binding.root;
                         }

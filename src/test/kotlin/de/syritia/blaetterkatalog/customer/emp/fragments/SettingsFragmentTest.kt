@@ -134,6 +134,23 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun theFontDialogFromAccountSettingsStoresTheName() {
+        // the account settings' font button opens the settings destination with showEmpFontDialog
+        main.navController.navigate(R.id.aboutCobranchFragment, android.os.Bundle().apply { putBoolean("showEmpFontDialog", true) })
+        ShadowLooper.idleMainLooper()
+        val settings = main.shown() as SettingsFragment
+        val dialog = settings.parentFragmentManager.dialog(null)
+        assertEquals("Your personalized menu bar", dialog.findViewById<TextView>(R.id.customDialogTitle)!!.text.toString())
+        val form = await("logo form") { dialog.findViewById<TextView>(R.id.personalizedLogoNameInput) }
+        assertTrue(dialog.findViewById<SwitchCompat>(R.id.personalizedLogoSwitch)!!.isChecked)
+        form.text = "anna "
+        dialog.findViewById<SwitchCompat>(R.id.personalizedLogoSwitch)!!.performClick()
+        dialog.findViewById<Button>(R.id.rightButton)!!.performClick()
+        assertEquals("ANNA", DataStorePreferences.getString(DataStorePreferences.empFontLogoName, ""))
+        assertFalse(DataStorePreferences.readValueBlocking(DataStorePreferences.empFontLogoEnabled, true))
+    }
+
+    @Test
     fun theShopSwitchRestartsInTheChosenShop() {
         val settings = main.openSettings()
         val shops = settings.requireView().findViewById<RecyclerView>(R.id.shopList)!!
@@ -225,5 +242,11 @@ class SettingsFragmentTest {
         fragments.dialog("RatingDialog").findViewById<View>(R.id.ratingNeutral)!!.performClick()
         send("")
         assertEquals("", await("empty feedback") { server.feedback().getOrNull(before + 1) }.get("feedback").asString)
+
+        // a positive rating thanks and opens the store listing
+        rateAppLink()
+        fragments.dialog("RatingDialog").findViewById<View>(R.id.ratingLove)!!.performClick()
+        fragments.dialog("GoodReviewDialog").findViewById<Button>(R.id.rightButton)!!.performClick()
+        assertEquals("market://details?id=com.example.catalog", shadowOf(main).nextStartedActivity.dataString)
     }
 }
