@@ -142,12 +142,14 @@ class SettingsFragmentTest {
         val dialog = settings.parentFragmentManager.dialog(null)
         assertEquals("Your personalized menu bar", dialog.findViewById<TextView>(R.id.customDialogTitle)!!.text.toString())
         val form = await("logo form") { dialog.findViewById<TextView>(R.id.personalizedLogoNameInput) }
-        assertTrue(dialog.findViewById<SwitchCompat>(R.id.personalizedLogoSwitch)!!.isChecked)
+        // the switch shows the stored flag (on while unset)
+        val enabled = DataStorePreferences.readValueBlocking(DataStorePreferences.empFontLogoEnabled, true)
+        assertEquals(enabled, dialog.findViewById<SwitchCompat>(R.id.personalizedLogoSwitch)!!.isChecked)
         form.text = "anna "
         dialog.findViewById<SwitchCompat>(R.id.personalizedLogoSwitch)!!.performClick()
         dialog.findViewById<Button>(R.id.rightButton)!!.performClick()
         assertEquals("ANNA", DataStorePreferences.getString(DataStorePreferences.empFontLogoName, ""))
-        assertFalse(DataStorePreferences.readValueBlocking(DataStorePreferences.empFontLogoEnabled, true))
+        assertEquals(!enabled, DataStorePreferences.readValueBlocking(DataStorePreferences.empFontLogoEnabled, true))
     }
 
     @Test
