@@ -628,4 +628,20 @@ object DataStorePreferences {
     val demoModeKey = booleanPreferencesKey("demomode")
     @JvmField
     val COUPON_POOL_OVERLAY_SHOWN_KEY = Keys.voucherExplainOverlayShown
+
+    // Settings
+    /** The settings' vibration switch (read with HapticFeedbackReader, on while unset). */
+    @JvmField
+    val vibrationOn = Keys.vibrationOn
+    @JvmField
+    val ANALYSE_COOKIES_KEY = Keys.analyseCookieTerm
+    @JvmField
+    val MARKETING_COOKIES_KEY = Keys.marketingCookieTerm
+
+    /** The favourites SettingsCallback stores (kind 1). */
+    @JvmField
+    val navigationFavoriteKey = Keys.navigationFavoriteKey
+
+    @JvmStatic
+    fun isAppRatingDialogDisplayed(): Boolean = readValueBlocking(Keys.appRatingDialogDisplayed, false)
 }
