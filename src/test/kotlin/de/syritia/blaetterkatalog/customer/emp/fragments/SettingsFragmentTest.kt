@@ -13,6 +13,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ShopApiTest
 import app.auth.CookieSettingsFragment
+import app.auth.SettingsErrorHandler
+import app.ui.click.CustomDialogFragment
 import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
@@ -26,6 +28,8 @@ import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.CookieSettingsActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
+import java.io.IOException
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
 import org.junit.After
@@ -174,6 +178,20 @@ class SettingsFragmentTest {
         val restart = await("restart") { shadowOf(main).nextStartedActivity }
         assertEquals("de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity", restart.component!!.className)
         assertEquals("de_AT", DataStorePreferences.getUsedLocaleOrDefault(""))
+    }
+
+    /** The shop list's errors reach MasterFragment.handleError: an HTTP error opens the maintenance screen, any other the error dialog. */
+    @Test
+    fun shopListErrorsOpenTheMaintenanceScreenOrTheErrorDialog() {
+        server.failNextWith(500)
+        val settings = main.openSettings()
+        assertEquals(MaintenanceActivity::class.java.name, await("maintenance") { shadowOf(main).nextStartedActivity }.component!!.className)
+        SettingsErrorHandler(settings).accept(IOException("connection reset"))
+        val dialog = settings.parentFragmentManager.dialog(null)
+        assertEquals("Oops, something went wrong...", dialog.findViewById<TextView>(R.id.customDialogMessage)!!.text.toString())
+        dialog.findViewById<Button>(R.id.rightButton)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(settings.parentFragmentManager.fragments.none { it is CustomDialogFragment })
     }
 
     @Test
