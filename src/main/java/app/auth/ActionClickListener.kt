@@ -2,20 +2,20 @@ package app.auth
 
 import android.view.View
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
-/* scanner, coupons and login issues: join after the merge
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.fragment.app.a_2
 import androidx.navigation.fragment.NavHostFragment
 import app.datastore2.DataStorePreferences
 import app.datastore2.Tracker
-import app.login.LoginFragment
-import app.login.LoginListener
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerNoArticle
 import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import app.launcher.ActivityLauncher
+/* login issue: joins with the login screens
+import androidx.fragment.app.a_2
+import app.login.LoginFragment
+import app.login.LoginListener
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 */
 
 class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnClickListener {
@@ -24,7 +24,6 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
         // paired correctly.
         when (kind) {
             0 -> {
-                /* scanner issue (BarcodeScannerNoArticle): joins after the merge
                 val barcodeScannerView = owner as BarcodeScannerNoArticle
                 val barcodeValue = barcodeScannerView.barcode
                 // The barcode is appended unencoded to the configured API URL as the cgid query
@@ -39,11 +38,9 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
                     activity.setResult(10, intent)
                     activity.finish()
                 }
-                */
             }
 
             1 -> {
-                /* coupons issue (CouponPoolFragment): joins after the merge
                 val fragment = owner as CouponPoolFragment
                 Tracker.trackEvent("Button.Couponpool", "shopping", null)
                 val nav = NavHostFragment.findNavController(fragment)
@@ -55,7 +52,6 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
                 // The browser destination is resolved against this nav controller, and the shop
                 // link is passed under startUrlKey.
                 nav.navigate(ActivityLauncher.browserDestinationId(nav), bundle, null)
-                */
             }
 
             2 -> {
@@ -64,7 +60,7 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
             }
 
             else -> {
-                /* login issue (LargeLoginFragment): joins after the merge
+                /* login issue (LargeLoginFragment): joins with the login screens
                 val authContainer = owner as LargeLoginFragment
                 val layoutBinding = authContainer.binding
                 // The binding may be null after the view is destroyed, so both alert boxes are

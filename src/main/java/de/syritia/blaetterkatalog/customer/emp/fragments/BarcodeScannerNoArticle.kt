@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
+import app.auth.ActionClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -78,9 +79,7 @@ class BarcodeScannerNoArticle : BaseAuthFragment() {
             val button: View? = binding!!.button1
             // Click listeners are set whether or not a barcode was passed. button1 stays hidden
             // unless the branch above made it visible.
-            // app.auth.ActionClickListener (kind 0: the store's link as result 10) also holds the coupon,
-            // settings and login screens' kinds; it joins the build when those screens are merged.
-            // button?.setOnClickListener(app.auth.ActionClickListener(this, 0))
+            button?.setOnClickListener(ActionClickListener(this, 0))
         }
         if (binding != null) {
             val button: View? = binding!!.button

@@ -24,7 +24,7 @@ import kotlinx.coroutines.runBlocking
 // import facebook.ScannerClickListener as FragmentClick (joins with the barcode scanner, see below)
 import navigation.DeepLinkArgs
 import pl.droidsonroids.gif.GifDrawable
-// import app.auth.ActionClickListener (joins with login, settings and the barcode scanner, see below)
+import app.auth.ActionClickListener
 import app.auth.BaseAuthFragment
 import app.auth.CopyCouponClickListener
 import app.auth.CouponAddConsumer
@@ -217,9 +217,7 @@ class CouponPoolFragment : BaseAuthFragment(), CouponViewHolder.CouponClickListe
         // A null title or expiry date is formatted as the text "null".
         builder.setMessage(String.format("%s %s", *arrayOf(title, coupon.expiryDate)))
         builder.setRightButton("Copy Code", CopyCouponClickListener(coupon, this))
-        // app.auth.ActionClickListener also serves the barcode scanner, settings and login: it
-        // joins the build with them, and this line with it.
-        // builder.setLeftButton("Continue Shopping", ActionClickListener(this, 1))
+        builder.setLeftButton("Continue Shopping", ActionClickListener(this, 1))
         
         val dialog = builder.build()
         // show() can throw IllegalStateException once state has been saved; the failure is logged

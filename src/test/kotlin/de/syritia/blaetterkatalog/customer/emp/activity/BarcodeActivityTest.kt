@@ -163,6 +163,13 @@ class BarcodeActivityTest {
         assertEquals("Sorry, we found no article for this code.", unknown.binding!!.textView.text.toString())
         assertEquals(View.GONE, unknown.binding!!.button1.visibility)
         assertTrue(!scanner.isFinishing)
+
+        // the store code's shop button hands its category search back as result 10
+        val (_, again) = scan()
+        again.showCode(BarcodeFormat.QR_CODE, "EMP-STORE-MEN-JACKETS")
+        await("no-article screen") { again.screen() as? BarcodeScannerNoArticle }.binding!!.button1.performClick()
+        assertEquals(10, shadowOf(again).resultCode)
+        assertEquals(DataStorePreferences.getApiUrl() + "/search?cgid=men-jackets", shadowOf(again).resultIntent.dataString)
     }
 
     @Test
