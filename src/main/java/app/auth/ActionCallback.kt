@@ -1,10 +1,9 @@
 package app.auth
 
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.ResponseCallback
+import io.reactivex.rxjava3.functions.Consumer
 import com.google.android.material.snackbar.Snackbar
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import app.datastore2.Logger2
 
@@ -13,8 +12,8 @@ import app.datastore2.Logger2
  * class that branch casts to.
  */
 class ActionCallback(private val target: Any?, private val type: Int) :
-    ResponseCallback {
-    override fun accept(response: Any?) {
+    Consumer<Any> {
+    override fun accept(response: Any) {
         when (type) {
             0 -> {
                 // Error path for the order list: the response is the failure itself, not a shop
@@ -46,19 +45,20 @@ class ActionCallback(private val target: Any?, private val type: Int) :
             }
 
             1 -> {
-                val settingsFragment = target as SettingsFragment
+                // SettingsFragment (settings issue) joins after the merge.
+                /* val settingsFragment = target as SettingsFragment
                 // The cast only checks the response type; its content is not used before settings
                 // are reapplied.
-                response as ShopResponse
-                settingsFragment.checkAndApplySettings()
+                response as ShopResponse<*>
+                settingsFragment.checkAndApplySettings() */
             }
 
             else -> {
                 // Fallback forwards the response unchanged to another callback, and a null target
                 // just drops it.
-                val callback = target as ResponseCallback?
-                val shopResponse = response as ShopResponse?
-                callback?.accept(shopResponse)
+                val callback = target as Consumer<Any>?
+                val shopResponse = response as ShopResponse<*>?
+                if (shopResponse != null) callback?.accept(shopResponse)
             }
         }
     }

@@ -1,16 +1,16 @@
 package app.auth
 
 import app.datastore2.Translator
-import callbacks.a_2
-import callbacks.b_2
+import androidx.activity.result.ActivityResult as a_2
+import androidx.activity.result.ActivityResultCallback
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
 
 class ActivityResultHandler(
     val owner: BaseAuthFragment,
     val kind: Int
-) : b_2 {
-    override fun b(it: Any?) {
+) : ActivityResultCallback<a_2> {
+    override fun onActivityResult(it: a_2) {
         when (kind) {
             0 -> onCheckoutActionResult(it)
             else -> onAfterRegistration(it)
@@ -22,8 +22,8 @@ class ActivityResultHandler(
         val nav = owner as BrowserFragment
         val result = input as a_2
         // Code 7 without an intent falls through to the code 8 check rather than returning.
-        if (result.a == 7) {
-            val intent = result.b
+        if (result.resultCode == 7) {
+            val intent = result.data
             if (intent != null) {
                 // The guest flag comes from displayGuestLogin and defaults to false, e.g.
                 // "step=init&guest=false".
@@ -32,7 +32,7 @@ class ActivityResultHandler(
                 return
             }
         }
-        if (result.a == 8) {
+        if (result.resultCode == 8) {
             nav.fetchCurrentUrl(false)
         }
     }
@@ -42,16 +42,16 @@ class ActivityResultHandler(
         val fragment = owner as MyEmpFragment
         val result = activity as a_2
         // Any other result code leaves the fragment untouched.
-        if (result.a == 9) {
-            val firstTransaction = androidx.fragment.app.a_2(fragment.parentFragmentManager)
-            firstTransaction.j(fragment)
+        if (result.resultCode == 9) {
+            val firstTransaction = fragment.parentFragmentManager.beginTransaction()
+            firstTransaction.detach(fragment)
             // The first transaction must commit before the second re-adds the same fragment
             // instance.
-            firstTransaction.h(false)
-            val secondTransaction = androidx.fragment.app.a_2(fragment.parentFragmentManager)
-            secondTransaction.d(fragment)
-            secondTransaction.n(fragment)
-            secondTransaction.h(false)
+            firstTransaction.commit()
+            val secondTransaction = fragment.parentFragmentManager.beginTransaction()
+            secondTransaction.attach(fragment)
+            secondTransaction.show(fragment)
+            secondTransaction.commit()
         }
     }
 }

@@ -5,6 +5,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import app.datastore2.Tracker
 import app.datastore2.Translator
 import app.datastore2.AppActions
+import de.syritia.blaetterkatalog.customer.emp.R
 
 internal class AddressBookClickListener(val fragment: AccountSettingsFragment, val translator: Translator) : View.OnClickListener {
     override fun onClick(v: View?) {

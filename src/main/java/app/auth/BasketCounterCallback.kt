@@ -1,6 +1,6 @@
 package app.auth
 
-import callbacks.ResponseCallback
+import io.reactivex.rxjava3.functions.Consumer
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BasketCounterResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
@@ -10,9 +10,9 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopR
  * which case the count is dropped.
  */
 class BasketCounterCallback(private val fragment: MyEmpFragment) :
-    ResponseCallback {
-    override fun accept(response: Any?) {
-        val shopResponse = response as ShopResponse
+    Consumer<Any> {
+    override fun accept(response: Any) {
+        val shopResponse = response as ShopResponse<*>
         val viewModel = fragment.viewModel
         if (viewModel != null) {
             // The cast fails with ClassCastException if the response data is not a basket counter.

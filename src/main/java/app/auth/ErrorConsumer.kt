@@ -1,7 +1,7 @@
 package app.auth
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
-import app.tracking.Logger2
+import app.datastore2.Logger2
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -9,15 +9,15 @@ import io.reactivex.rxjava3.functions.Consumer
  * success path does.
  */
 class ErrorConsumer(val owner: MyEmpFragment) : Consumer<Any> {
-    override fun a(data: Any) {
+    override fun accept(data: Any) {
         val throwable = data as Throwable
         throwable.message
-        val debugLoggingEnabled: Boolean = Logger2.debugLoggingEnabled
+        val debugLoggingEnabled: Boolean = Logger2.enabled
         owner.dismissLoading()
         owner.showChildFragment(LoginOptionsFragment())
         val activity = owner.requireActivity()
         val apiManager = owner.apiManager
-        androidx.room.rxjava3.e_2(apiManager, activity).b(
+        apiManager.fetchBasketSize(activity,
             BasketCounterCallback(owner), BasketCounterErrorCallback()
         )
     }

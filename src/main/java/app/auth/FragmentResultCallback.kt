@@ -1,6 +1,6 @@
 package app.auth
 
-import api.ResponseCallback
+import io.reactivex.rxjava3.functions.Consumer
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
@@ -9,24 +9,24 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.Order
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
 class FragmentResultCallback(
-    private val fragment: BaseFragment,
+    private val fragment: BaseAuthFragment,
     private val type: Int
-): ResponseCallback {
+): Consumer<Any> {
 
-    override fun onResult(result: Any?) {
+    override fun accept(result: Any) {
         when (type) {
-            0 -> handleBasketCounterResponse(fragment as BrowserFragment, result as ShopResponse)
-            else -> handleOrderListResponse(fragment as OrderListFragment, result as ShopResponse)
+            0 -> handleBasketCounterResponse(fragment as BrowserFragment, result as ShopResponse<*>)
+            else -> handleOrderListResponse(fragment as OrderListFragment, result as ShopResponse<*>)
         }
     }
 
-    private fun handleBasketCounterResponse(fragment: BrowserFragment, response: ShopResponse) {
+    private fun handleBasketCounterResponse(fragment: BrowserFragment, response: ShopResponse<*>) {
         if (response.isSuccess) {
             fragment.sharedViewModel?.updateBasketCount((response.data as BasketCounterResponse).count)
         }
     }
 
-    private fun handleOrderListResponse(fragment: OrderListFragment, response: ShopResponse) {
+    private fun handleOrderListResponse(fragment: OrderListFragment, response: ShopResponse<*>) {
         fragment.dismissLoading()
         if (response.isSuccess) {
             fragment.showOrders((response.data as OrderListResponse).orders)

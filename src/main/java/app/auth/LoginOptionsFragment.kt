@@ -10,13 +10,13 @@ import android.widget.Button
 import android.widget.LinearLayout
 import com.google.android.material.button.MaterialButton
 import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import app.databinding.LoginOptionsBinding
 import app.ui.listeners.SwitchClickListener
 import app.launcher.ActivityLauncher
-import app.tracking.Translator
+import app.datastore2.Translator
+import androidx.viewbinding.ViewBindings
 
-class LoginOptionsFragment : MasterFragment() {
+class LoginOptionsFragment : BaseAuthFragment() {
 
     var binding: LoginOptionsBinding? = null
     val authHelper: Translator
@@ -47,10 +47,11 @@ class LoginOptionsFragment : MasterFragment() {
     fun openLogin(registration: Boolean) {
         val activity = requireParentFragment().context
         val intent = Intent()
+        // LoginActivity joins with the login issue; until then it is named, not referenced.
         if (activity != null) {
-            intent.setClass(activity, LoginActivity::class.java)
+            intent.setClassName(activity, LOGIN_ACTIVITY)
         } else {
-            intent.setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
+            intent.setClassName("de.syritia.blaetterkatalog.customer.emp", LOGIN_ACTIVITY)
         }
         intent.putExtra("startWithRegistration", registration)
         intent.putExtra("forwardToAccount", true)
@@ -73,10 +74,10 @@ class LoginOptionsFragment : MasterFragment() {
         savedInstanceState: Bundle?
     ): View {
         val inflate = inflater.inflate(R.layout.fragment_login_options, container, false)
-        val userLogin = y6.b_2.k(inflate, R.id.user_login) as MaterialButton?
+        val userLogin = ViewBindings.findChildViewById<View>(inflate, R.id.user_login) as MaterialButton?
         if (userLogin != null) {
             val root = inflate as LinearLayout
-            val signupText = y6.b_2.k(inflate, R.id.tv_signup) as Button?
+            val signupText = ViewBindings.findChildViewById<View>(inflate, R.id.tv_signup) as Button?
             if (signupText != null) {
                 binding = LoginOptionsBinding(root, userLogin, signupText)
                 return root
@@ -103,7 +104,9 @@ class LoginOptionsFragment : MasterFragment() {
         // set by onCreateView.
         authHelper.translateView(binding?.userLogin)
         authHelper.translateView(binding?.tvSignup)
-        binding!!.userLogin.setOnClickListener(ClickHandler(this, 0))
+        // app.auth.ClickHandler (kind 0: log in) also serves the login screens of the login issue: its
+        // line joins after the merge.
+        // binding!!.userLogin.setOnClickListener(ClickHandler(this, 0))
         binding!!.tvSignup.paint.isUnderlineText = true
         binding!!.tvSignup.setOnClickListener(
             SwitchClickListener(this, 2)
@@ -112,5 +115,6 @@ class LoginOptionsFragment : MasterFragment() {
 
     companion object {
         const val FLAG_NONE = 0
+        const val LOGIN_ACTIVITY = "de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity"
     }
 }

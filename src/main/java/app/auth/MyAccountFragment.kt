@@ -13,8 +13,8 @@ import com.google.android.material.textview.MaterialTextView
 import app.databinding.MyAccountBinding
 import app.datastore2.DataStorePreferences
 import app.datastore2.Translator
-import app.ui.listeners.NavigationClickListener
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Account overview screen that wires its buttons to orders, returns, downloads, the info sheet
@@ -36,34 +36,34 @@ class MyAccountFragment : BaseAuthFragment() {
         // Tracks the view checked last, so the error names the first required view that is absent.
         var missingId = 2131361846
         // This button is required to be present but is not kept in the binding.
-        if ((ViewLookup.findChildViewById(view, 2131361846) as MaterialButton?) != null) {
+        if ((ViewLookup.findChildViewById<View>(view, 2131361846) as MaterialButton?) != null) {
             missingId = 2131361849
-            val headerText = ViewLookup.findChildViewById(view, 2131361849) as MaterialTextView?
+            val headerText = ViewLookup.findChildViewById<View>(view, 2131361849) as MaterialTextView?
             if (headerText != null) {
                 missingId = 2131361851
-                val downloadsButton = ViewLookup.findChildViewById(view, 2131361851) as MaterialButton?
+                val downloadsButton = ViewLookup.findChildViewById<View>(view, 2131361851) as MaterialButton?
                 if (downloadsButton != null) {
                     // The root must be a ConstraintLayout; it is passed twice because it serves
                     // both as the binding root and as the root layout.
                     val layout = view as ConstraintLayout
                     missingId = 2131361990
-                    val infoButton = ViewLookup.findChildViewById(view, 2131361990) as ImageButton?
+                    val infoButton = ViewLookup.findChildViewById<View>(view, 2131361990) as ImageButton?
                     if (infoButton != null) {
                         missingId = 2131361991
-                        val updateButton = ViewLookup.findChildViewById(view, 2131361991) as ImageButton?
+                        val updateButton = ViewLookup.findChildViewById<View>(view, 2131361991) as ImageButton?
                         if (updateButton != null) {
                             missingId = 2131361992
                             // This container is only checked for presence and is not kept in the
                             // binding.
-                            if ((ViewLookup.findChildViewById(view, 2131361992) as ConstraintLayout?) != null) {
+                            if ((ViewLookup.findChildViewById<View>(view, 2131361992) as ConstraintLayout?) != null) {
                                 missingId = 2131362447
-                                val ordersButton = ViewLookup.findChildViewById(view, 2131362447) as MaterialButton?
+                                val ordersButton = ViewLookup.findChildViewById<View>(view, 2131362447) as MaterialButton?
                                 if (ordersButton != null) {
                                     missingId = 2131362546
-                                    val returnsButton = ViewLookup.findChildViewById(view, 2131362546) as MaterialButton?
+                                    val returnsButton = ViewLookup.findChildViewById<View>(view, 2131362546) as MaterialButton?
                                     if (returnsButton != null) {
                                         missingId = 2131362654
-                                        val infoSheetButton = ViewLookup.findChildViewById(view, 2131362654) as MaterialButton?
+                                        val infoSheetButton = ViewLookup.findChildViewById<View>(view, 2131362654) as MaterialButton?
                                         if (infoSheetButton != null) {
                                             binding = MyAccountBinding(layout, headerText, downloadsButton, layout, infoButton,
                                                 updateButton, ordersButton, returnsButton, infoSheetButton)
@@ -99,7 +99,9 @@ class MyAccountFragment : BaseAuthFragment() {
         if (isShopBsc) {
             binding?.infoButton?.visibility = View.VISIBLE
 
-            binding?.infoButton?.setOnClickListener(NavigationClickListener(this, 2))
+            // app.ui.listeners.NavigationClickListener (kind 2: the club page) also serves the login,
+            // registration and search screens of other issues: its line joins after the merge.
+            // binding?.infoButton?.setOnClickListener(NavigationClickListener(this, 2))
         } else {
             binding?.infoButton?.visibility = View.GONE
         }
@@ -109,7 +111,8 @@ class MyAccountFragment : BaseAuthFragment() {
         if (isShopBsc && DataStorePreferences.appUpdateDialogStartAppCounter()) {
             binding?.rootLayout?.setBackgroundResource(R.drawable.settings_button_background_red)
             binding?.updateButton?.visibility = View.VISIBLE
-            binding?.updateButton?.setOnClickListener(App.ActionClickListener(this, 1))
+            // App.ActionClickListener (kind 1) is not in the tree: its line joins when it is.
+            // binding?.updateButton?.setOnClickListener(App.ActionClickListener(this, 1))
         } else {
             binding?.updateButton?.visibility = View.GONE
         }
@@ -121,7 +124,9 @@ class MyAccountFragment : BaseAuthFragment() {
         translator.translateView(binding?.infoSheetButton)
 
         // Listener kinds are positional integers, so the number selects which action runs.
-        binding?.infoSheetButton?.setOnClickListener(com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.b_2(this, 2))
+        // internalbrowser.b_2 (kind 2: the contact page) also serves the payment SDK's browser dialog and
+        // the login screen: its line joins after the merge.
+        // binding?.infoSheetButton?.setOnClickListener(com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.b_2(this, 2))
 
         translator.translateView(binding?.downloadsButton)
         binding?.downloadsButton?.setOnClickListener(com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.c_2(this, 1))

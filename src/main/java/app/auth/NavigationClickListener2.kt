@@ -3,9 +3,9 @@ package app.auth
 import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import app.account.LogoutFragment
 import app.datastore2.DataStorePreferences
-import app.datastore2.ReturnUrlReadCoroutine
+import app.datastore2.readReturnUrl
+import de.syritia.blaetterkatalog.customer.emp.R
 import app.datastore2.Tracker
 import app.navigation.navigateWithUrl
 
@@ -25,7 +25,7 @@ internal class NavigationClickListener2(val target: BaseAuthFragment, val kind: 
                 navController?.navigateWithUrl(
                     R.id.accountReturnsFragment,
                     runBlocking(Dispatchers.IO) {
-                        ReturnUrlReadCoroutine(DataStorePreferences.retoureUrlKey, "")
+                        readReturnUrl(DataStorePreferences.retoureUrlKey, "")
                     }
                 )
                 // The event is tracked after navigation is started, and also when the
@@ -33,9 +33,10 @@ internal class NavigationClickListener2(val target: BaseAuthFragment, val kind: 
                 Tracker.trackEvent("Button.Myaccount", "Navigation", "toReturns")
             }
             else -> {
-                val logoutFragment = target as LogoutFragment
+                // No LogoutFragment in the tree and no caller of kind 1 (account issue): left as written.
+                /* val logoutFragment = target as LogoutFragment
                 val logoutListener = logoutFragment.listener
-                logoutListener?.onLogoutClicked()
+                logoutListener?.onLogoutClicked() */
             }
         }
     }

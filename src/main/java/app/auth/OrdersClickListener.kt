@@ -7,12 +7,14 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
 import app.datastore2.DataStorePreferences
 import app.datastore2.Tracker
 import app.navigation.navigateWithUrl
+import app.deeplink.NavigationRouter.RouterHolder
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Kind 0 opens orders from the account screen; any other kind reloads the order list from an
  * OrderListFragment.
  */
-internal class OrdersClickListener(val target: BaseAuthFragment, val kind: Int) : View.OnClickListener {
+class OrdersClickListener(val target: BaseAuthFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {

@@ -6,11 +6,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordStartFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-import app.databinding.HeaderBinding
-import app.layout.ContainerBinding
-import app.tracking.Logger2
+import k8.ToolbarBinding as HeaderBinding
+import app.binding.MyEmpBinding as ContainerBinding
+import app.datastore2.Logger2
 import app.datastore2.AppActions
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -19,14 +18,15 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 class ResponseConsumer(val owner: MasterFragment, val mode: Int) : Consumer<Any> {
 
-    override fun a(data: Any) {
+    override fun accept(data: Any) {
         when (mode) {
-            0 -> onBasicUserData(owner as MyEmpFragment, data as ShopResponse)
-            else -> onPasswordResetStarted(owner as UsePasswordStartFragment, data as ShopResponse)
+            0 -> onBasicUserData(owner as MyEmpFragment, data as ShopResponse<*>)
+            // UsePasswordStartFragment (login issue) joins after the merge.
+            // else -> onPasswordResetStarted(owner as UsePasswordStartFragment, data as ShopResponse<*>)
         }
     }
 
-    private fun onBasicUserData(fragment: MyEmpFragment, response: ShopResponse) {
+    private fun onBasicUserData(fragment: MyEmpFragment, response: ShopResponse<*>) {
         // Loading is dismissed first so it is cleared on both the success and the failure path.
         fragment.dismissLoading()
         if (response.isSuccess) {
@@ -42,7 +42,7 @@ class ResponseConsumer(val owner: MasterFragment, val mode: Int) : Consumer<Any>
             val activity = fragment.requireActivity()
             val apiManager = fragment.apiManager
             // The basket counter refresh is started after the account screen is shown.
-            androidx.room.rxjava3.e_2(apiManager, activity).b(
+            apiManager.fetchBasketSize(activity,
                 BasketCounterCallback(fragment), BasketCounterErrorCallback()
             )
             val viewModel = fragment.viewModel
@@ -58,12 +58,12 @@ class ResponseConsumer(val owner: MasterFragment, val mode: Int) : Consumer<Any>
         }
     }
 
-    private fun onPasswordResetStarted(fragment: UsePasswordStartFragment, response: ShopResponse) {
+    /* private fun onPasswordResetStarted(fragment: UsePasswordStartFragment, response: ShopResponse<*>) {
         val args = Bundle()
         args.putString("email", fragment.email)
         // Navigation is skipped when there is no controller; the response itself is not inspected.
         if (fragment.navController != null) {
             fragment.navController!!.l(R.id.fragment_use_password_restart, args, null)
         }
-    }
+    } */
 }

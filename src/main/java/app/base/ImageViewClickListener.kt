@@ -3,7 +3,6 @@ package app.base
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.coupons.CouponViewHolder
 import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
 
 /**
@@ -31,10 +30,11 @@ class ImageViewClickListener(
         activity.startActivity(viewIntent)
     }
     else -> {
-        val viewClickListener = host as CouponViewHolder.CouponClickListener
+        // The coupon list (app.coupons.CouponViewHolder, coupons issue) joins after the merge.
+        /* val viewClickListener = host as CouponViewHolder.CouponClickListener
         val data = payload as CouponViewHolder
         val coupon = data.inAppCoupon
-        viewClickListener.onCouponSelected(coupon)
+        viewClickListener.onCouponSelected(coupon) */
     }
 }
     }

@@ -1,8 +1,6 @@
 package app.coupons2
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.network.SuccessListener
-import app.result.ResultLauncherHolder
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
 import de.syritia.blaetterkatalog.customer.emp.views.SwipeRevealLayout
 
@@ -12,15 +10,15 @@ import de.syritia.blaetterkatalog.customer.emp.views.SwipeRevealLayout
  */
 class OrderListRefresher(
     private val target: Any
-) : ComponentFactory, SuccessListener, ResultLauncherHolder.ResultCallback, SwipeRevealLayout.SwipeListener,
+) : SwipeRevealLayout.SwipeListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Throws when other is null, so callers must never pass null.
      */
-    override fun matches(other: Any?): Boolean = other!! == target
+    fun matches(other: Any?): Boolean = other!! == target
 
-    override fun getTarget(container: ComponentContainer): Any = target
+    fun getTarget(container: Any?): Any = target
 
     /**
      * Requires the target to be an OrderListFragment, otherwise the cast throws.

@@ -158,6 +158,36 @@ object DataStorePreferences {
     val bscValidityDate = Keys.bscValidityDate
     @JvmField
     val appRatingDialogDisplayed = Keys.appRatingDialogDisplayed
+    // Read by the order list (return portal), the account tab (sections, logo) and the member card.
+    @JvmField
+    val HAS_RETOURE_PORTAL_KEY = Keys.HAS_RETOURE_PORTAL_KEY
+    @JvmField
+    val retoureUrlKey = Keys.RETOURE_URL_KEY
+    @JvmField
+    val customerGravatarUrl = Keys.customerGravatarUrl
+    val hasBscAccess: Boolean
+        get() = hasBscMemberShipForShop()
+    @JvmField
+    val mySectionsKey = Keys.mySectionsKey
+    // The login state and the user's login name, as the logout clears them.
+    @JvmField
+    val loggedIn = Keys.settingsLoggedIn
+    @JvmField
+    val loggedInUser = Keys.loginName
+    /** A JSON value stored under key, read into type; null when nothing is stored. */
+    fun readValue(key: Preferences.Key<String>, type: java.lang.reflect.Type): Any? =
+        readValueBlocking(key, "").takeIf { it.isNotEmpty() }?.let { gson.fromJson<Any>(it, type) }
+    fun appRatingDialogDisplayed(): Boolean = readValueBlocking(Keys.appRatingDialogDisplayed, false)
+    // An optional app update is pending while the start counter runs (the start-up resets it to 0 otherwise).
+    fun appUpdateDialogStartAppCounter(): Boolean = readValueBlocking(Keys.appUpdateDialogStartAppCounter, 0) > 0
+    // The name the account settings show: the user's first and last name, stored with the user data.
+    fun getUnavailableText(): String = (readValueBlocking(Keys.bscFirstName, "") + " " + readValueBlocking(Keys.bscLastName, "")).trim()
+    // A club member's account settings get the club's border.
+    fun hasCustomBackground(): Boolean = hasBscMemberShipForShop()
+    // The user's access token, as the order list and the member card send it.
+    fun getAuthToken(): String = getAccessToken()
+    val authHeader: String
+        get() = getAccessToken()
 
     // The same keys in the getter form the start-up uses.
     fun getFirstStartDoneFlag() = Keys.FIRST_START_DONE_FLAG

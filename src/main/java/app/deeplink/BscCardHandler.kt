@@ -5,13 +5,13 @@ import androidx.navigation.fragment.NavHostFragment
 import app.auth.BaseAuthFragment
 import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
+import de.syritia.blaetterkatalog.customer.emp.R
 import app.support.ErrorLauncher
-import support.StringUtils
 
 internal class BscCardHandler : LinkHandler() {
     override fun matches(incomingNavigationItem: String): Boolean {
-        // Delegates matching to StringUtils.matches against the membership card marker.
-        return StringUtils.matches(incomingNavigationItem, "BSCMembership-BscCard")
+        // A link holding the membership card marker (support.StringUtils.matches is Kotlin's contains).
+        return incomingNavigationItem.contains("BSCMembership-BscCard")
     }
 
     override fun open(url: String?, masterFragment: BaseAuthFragment) {
@@ -21,7 +21,7 @@ internal class BscCardHandler : LinkHandler() {
             val navController = NavHostFragment.findNavController(masterFragment)
             navController.navigate(
                 R.id.bscCardFragment,
-                ErrorLauncher.buildExtras(DataStorePreferences.instance),
+                ErrorLauncher.buildExtras(DataStorePreferences),
                 null
             )
         } else {

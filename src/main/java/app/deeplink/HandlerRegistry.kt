@@ -15,6 +15,10 @@ internal class HandlerRegistry {
     // MyEmpFragment: an account item's type (webviewLink / externalLink) picks where its target opens;
     // its targetHandler (RateAppLinkHandler: shopapp://rateApp, show-voucherpool) joins with the rating issue.
     val typeHandler = LinkTargetHandler()
+    // The member card's marker (BSCMembership-BscCard) opens the native card; MyEmpFragment tries it
+    // first on an account item's target.
+    val bscCardHandler = BscCardHandler()
+    val targetHandler: LinkHandler = bscCardHandler
 
     val a: LinkedList<LinkHandler> = LinkedList(
         listOf(
@@ -25,6 +29,7 @@ internal class HandlerRegistry {
             EmpShopLinkHandler(),
             AdyenConfirmationHandler(),
             cartWishlistHandler,
+            bscCardHandler,
             typeHandler,
             ShopUrlHandler(),
             IntentUrlHandler(),
@@ -45,6 +50,7 @@ internal class HandlerRegistry {
             loginHandler,
             registrationHandler,
             cartWishlistHandler,
+            bscCardHandler,
             typeHandler,
         )
     )

@@ -5,6 +5,7 @@ import app.datastore2.DataStorePreferences
 
 internal class NavigationRouter {
     private val registry: HandlerRegistry = HandlerRegistry()
+    val handlers: HandlerRegistry get() = registry
 
     /**
      * Returns true only when a handler accepted the url; only the first match in list order runs,

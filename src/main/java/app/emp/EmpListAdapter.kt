@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import crypto.StorageWorker
+import de.syritia.blaetterkatalog.customer.emp.R
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.MyEmpListItem
 
@@ -29,7 +29,7 @@ class EmpListAdapter(
         val item : MyEmpListItem? = this.items?.get(position)
         if (item != null) {
             viewHolder.empListItem = item
-            viewHolder.nameView.text = item.getName()
+            viewHolder.nameView.text = item.name
         }
     }
 
@@ -42,14 +42,14 @@ class EmpListAdapter(
         }
         // The same view is both key and target, so the layout root must be a TextView or the cast
         // throws.
-        val binding: StorageWorker = StorageWorker(
+        val binding: ItemEmpBinding = ItemEmpBinding(
             view as TextView,
             view
         )
         return EmpItemViewHolder(binding)
     }
 
-    inner class EmpItemViewHolder(binding: StorageWorker) : RecyclerView.ViewHolder((binding.key as TextView)) {
+    inner class EmpItemViewHolder(binding: ItemEmpBinding) : RecyclerView.ViewHolder((binding.key as TextView)) {
         lateinit var empListItem: MyEmpListItem
         val nameView: TextView = (binding.target as TextView)
 

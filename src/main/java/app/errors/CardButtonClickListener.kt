@@ -8,7 +8,6 @@ import app.datastore2.BscLastNameReader
 import app.datastore2.BscValidityDateReader
 import app.datastore2.DataStorePreferences
 import app.datastore2.IntentUtils2
-import app.auth.CookieSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.ErrorActivity
 import de.syritia.blaetterkatalog.customer.emp.bsccard.BscActivity
 import kotlinx.coroutines.Dispatchers
@@ -77,11 +76,12 @@ class CardButtonClickListener(
                     this.startActivityForResult(intent, 13)                }
             }
             else -> {
-                (target as CookieSettingsFragment).apply {
+                // CookieSettingsFragment (settings issue) joins after the merge.
+                /* (target as CookieSettingsFragment).apply {
                         // Only the first link is opened. A null privacyInfo or links gives a null
                         // url, but an empty links list throws IndexOutOfBoundsException.
                         IntentUtils2.openUrl(this.context, this.privacyInfo?.links?.get(0)?.url)
-                }
+                } */
             }
         }
     }

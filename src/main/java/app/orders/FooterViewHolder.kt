@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore2.Translator
+import de.syritia.blaetterkatalog.customer.emp.R
 import com.google.android.material.card.MaterialCardView
 
 /**
@@ -15,7 +16,7 @@ class FooterViewHolder(listener: View.OnClickListener?, view: MaterialCardView) 
 
     init {
         // Construction fails with a RuntimeException when no Translator instance exists yet.
-        val translator = Translator.getInstance()
+        val translator = Translator.instance
             ?: throw RuntimeException("You must pass a context to create a new instance!!")
 
         val button: AppCompatButton? = view.findViewById(R.id.loadMore)

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.coupons2.OrderListRefresher
 import app.datastore2.Translator
+import de.syritia.blaetterkatalog.customer.emp.R
 import app.orderlist.OrderActions
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Order
 import de.syritia.blaetterkatalog.customer.emp.views.SwipeRevealLayout
@@ -19,7 +20,7 @@ class OrderItemViewHolder(
         orderActions: OrderActions?) : RecyclerView.ViewHolder(swipeLayout) {
 
 
-    val itemContainer: View = swipeLayout.findViewById(R.id.order_item_card)
+    val itemContainer: View = swipeLayout.findViewById<View>(R.id.order_item_card)!!
     val returnCard: View
     val returnActionText: TextView
     val translator: Translator
@@ -31,24 +32,24 @@ class OrderItemViewHolder(
 
 
     init {
-        translator = Translator.getInstance()
+        translator = Translator.instance
             ?: throw RuntimeException("You must pass a context to create a new instance!!")
 
         // Listeners keep this holder rather than an order, so a recycled holder reports its newly
         // bound order.
         itemContainer.setOnClickListener(OrderItemClickListener(orderActions, this))
 
-        returnCard = swipeLayout.findViewById(R.id.retoureCard)
-        returnActionText = returnCard.findViewById(R.id.retoureActionText)
-        val returnActionButton: TextView = returnCard.findViewById(R.id.startReturnProcedure)
+        returnCard = swipeLayout.findViewById<View>(R.id.retoureCard)!!
+        returnActionText = returnCard.findViewById<TextView>(R.id.retoureActionText)!!
+        val returnActionButton: TextView = returnCard.findViewById<TextView>(R.id.startReturnProcedure)!!
         translator.translateView(returnActionButton)
         returnCard.setOnClickListener(ReturnCardClickListener(orderActions, this))
 
         // The whole-order card has its own startReturnProcedure child, looked up separately from
         // the one inside returnCard.
-        val wholeOrderReturnCard: View = swipeLayout.findViewById(R.id.wholeOrderReturnCard)
+        val wholeOrderReturnCard: View = swipeLayout.findViewById<View>(R.id.wholeOrderReturnCard)!!
         val wholeOrderReturnActionButton: TextView =
-            wholeOrderReturnCard.findViewById(R.id.startReturnProcedure)
+            wholeOrderReturnCard.findViewById<TextView>(R.id.startReturnProcedure)!!
         translator.translateView(wholeOrderReturnActionButton)
         wholeOrderReturnCard.setOnClickListener(ReturnActionClickListener(orderActions, this))
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.OrdersClickListener
 import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
-import app.datastore2.ReturnPortalAvailableCoroutine
 import app.datastore2.Translator
 import app.orderlist.OrderActions
 import com.google.android.material.card.MaterialCardView
@@ -21,19 +20,20 @@ import de.syritia.blaetterkatalog.customer.emp.views.SwipeRevealLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.joda.time.format.DateTimeFormat
-import y6.b_2
+import androidx.viewbinding.ViewBindings
+import de.syritia.blaetterkatalog.customer.emp.R
 import java.text.NumberFormat
 import java.util.Locale
 
 class OrderListAdapter(callbacks: OrderActions?
         , order
-                       : OrdersClickListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
+                       : OrdersClickListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val callbacks: OrderActions?
-    private var orders: List<Order> = ArrayList()
+    var orders: MutableList<Order> = ArrayList()
     private val footerClickListener: View.OnClickListener?
 
     private val translator: Translator? =
-        Translator.getInstance() ?: throw RuntimeException("You must pass a context to create a new instance!!")
+        Translator.instance ?: throw RuntimeException("You must pass a context to create a new instance!!")
 
     override fun getItemCount(): Int {
         // Twenty or more orders add one trailing footer row; below that, no footer is counted at
@@ -61,11 +61,11 @@ class OrderListAdapter(callbacks: OrderActions?
             val missingId = when {
                 // Checks run in this order, so only the first missing child is named in the
                 // exception.
-                b_2.k<LinearLayout>(view, R.id.order_item_content) == null -> R.id.order_item_content
-                b_2.k<TextView>(view, R.id.startReturnProcedure) == null -> R.id.startReturnProcedure
-                b_2.k<CardView>(view, R.id.wholeOrderReturnCard) == null -> R.id.wholeOrderReturnCard
-                b_2.k<TextView>(view, R.id.retoureActionText) == null -> R.id.retoureActionText
-                b_2.k<CardView>(view, R.id.retoureCard) == null -> R.id.retoureCard
+                ViewBindings.findChildViewById<LinearLayout>(view, R.id.order_item_content) == null -> R.id.order_item_content
+                ViewBindings.findChildViewById<TextView>(view, R.id.startReturnProcedure) == null -> R.id.startReturnProcedure
+                ViewBindings.findChildViewById<CardView>(view, R.id.wholeOrderReturnCard) == null -> R.id.wholeOrderReturnCard
+                ViewBindings.findChildViewById<TextView>(view, R.id.retoureActionText) == null -> R.id.retoureActionText
+                ViewBindings.findChildViewById<CardView>(view, R.id.retoureCard) == null -> R.id.retoureCard
                 else -> null
             }
             if (missingId == null) {
@@ -76,7 +76,7 @@ class OrderListAdapter(callbacks: OrderActions?
         }
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.order_list_footer, parent, false)
-        if (b_2.k<AppCompatButton>(view, R.id.loadMore) == null) {
+        if (ViewBindings.findChildViewById<AppCompatButton>(view, R.id.loadMore) == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.loadMore))
         }
         // The footer layout root must be a MaterialCardView or this cast throws.
@@ -95,10 +95,9 @@ class OrderListAdapter(callbacks: OrderActions?
 
             // Blocks the binding thread until the IO coroutine returns, so every bind waits on
             // this check.
-            val returnFormEnabled = runBlocking(
-                Dispatchers.IO,
-                ReturnPortalAvailableCoroutine(DataStorePreferences.logoImagePath, true, null)
-            )
+            val returnFormEnabled = runBlocking(Dispatchers.IO) {
+                app.datastore2.returnPortalAvailable(DataStorePreferences.HAS_RETOURE_PORTAL_KEY, true)
+            }
 
             val returnLayout = holder_.returnCard
             if (returnFormEnabled) {
@@ -129,13 +128,13 @@ class OrderListAdapter(callbacks: OrderActions?
             ).toTypedArray()
             val locale = Locale(localeParts[0], localeParts[1])
             val currencyFormat = NumberFormat.getCurrencyInstance(locale)
-            val headline: TextView = itemContainer.findViewById(R.id.orderstatusheader)
+            val headline: TextView = itemContainer.findViewById<TextView>(R.id.orderstatusheader)!!
             headline.text = translator?.translate("Order status")
-            val orderstatus: TextView = itemContainer.findViewById(R.id.orderstatus)
-            val sum: TextView = itemContainer.findViewById(R.id.orderSum)
-            val articles: TextView = itemContainer.findViewById(R.id.orderSumArticlesCount)
-            val referenceNumber: TextView = itemContainer.findViewById(R.id.referenceNumber)
-            val orderDate: TextView = itemContainer.findViewById(R.id.orderDate)
+            val orderstatus: TextView = itemContainer.findViewById<TextView>(R.id.orderstatus)!!
+            val sum: TextView = itemContainer.findViewById<TextView>(R.id.orderSum)!!
+            val articles: TextView = itemContainer.findViewById<TextView>(R.id.orderSumArticlesCount)!!
+            val referenceNumber: TextView = itemContainer.findViewById<TextView>(R.id.referenceNumber)!!
+            val orderDate: TextView = itemContainer.findViewById<TextView>(R.id.orderDate)!!
             // A null reference number leaves the field empty rather than showing a label alone.
             referenceNumber.text = order.referenceNumber?.let {
                 String.format(locale, "%s: %s",
@@ -161,7 +160,7 @@ class OrderListAdapter(callbacks: OrderActions?
             orderstatus.text =
                 translator?.translate("ORDER_STATUS_LABEL_$orderStatusCode")
             val arrow: AppCompatImageView = itemContainer
-                .findViewById(R.id.arrowDetail)
+                .findViewById<AppCompatImageView>(R.id.arrowDetail)!!
             arrow.visibility = if (order.orderId.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
             // Only status 0 sets the green colour and nothing resets it, so a recycled holder can
             // keep green text for other statuses.
@@ -191,7 +190,7 @@ class OrderListAdapter(callbacks: OrderActions?
             } else {
                 footerHolder.itemView.visibility = View.GONE
             }
-            if (Logger2.isEnabled) {
+            if (Logger2.enabled) {
             }
 
         }

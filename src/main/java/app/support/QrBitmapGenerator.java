@@ -2,7 +2,13 @@ package app.support;
 
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-import L7.h_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,25 +21,25 @@ import app.datastore2.Logger2;
 /**
  * Renders the content as a fixed 400 by 400 QR code and hands the bitmap to the emitter.
  */
-public final class QrBitmapGenerator implements w_2 {
+public final class QrBitmapGenerator implements SingleOnSubscribe<Bitmap> {
     public final String content;
     public final int width = 400;
     public final int height = 400;
-    public final L7.a_2 format = L7.a_2.QR_CODE;
+    public final BarcodeFormat format = BarcodeFormat.QR_CODE;
 
     public QrBitmapGenerator(String str) {
         this.content = str;
     }
 
     @Override
-    public final void a(U8.a_2.a_3 emitter) throws h_2 {
+    public final void subscribe(SingleEmitter<Bitmap> emitter) throws WriterException {
         int requestedWidth = this.width;
         int requestedHeight = this.height;
         if (requestedWidth <= 0 || requestedHeight <= 0) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed()) {
                 IOException exception = new IOException("width and height must to be greater than 0!");
-                if (!emitter.c(exception)) {
-                    c9.a_2.a(exception);
+                if (!emitter.tryOnError(exception)) {
+                    RxJavaPlugins.onError(exception);
                 }
             }
         }
@@ -44,29 +50,29 @@ public final class QrBitmapGenerator implements w_2 {
             // string.
             str = "-1";
         }
-        L7.e_2 writer = new L7.e_2();
+        MultiFormatWriter writer = new MultiFormatWriter();
         // Content is URI-encoded before encoding, so a scanner reads the escaped form, not the raw
         // text.
         String encoded = Uri.encode(str);
-        EnumMap enumMap = new EnumMap(L7.c_2.class);
-        enumMap.put(L7.c_2.CHARACTER_SET, "UTF-8");
-        enumMap.put(L7.c_2.MARGIN, 1);
-        L7.a_2 barcodeFormat = this.format;
+        EnumMap<EncodeHintType, Object> enumMap = new EnumMap<>(EncodeHintType.class);
+        enumMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        enumMap.put(EncodeHintType.MARGIN, 1);
+        BarcodeFormat barcodeFormat = this.format;
         // Falls back to CODE_128 only if the format is null, which the final QR_CODE field never
         // is.
         if (barcodeFormat == null) {
-            barcodeFormat = L7.a_2.CODE_128;
+            barcodeFormat = BarcodeFormat.CODE_128;
         }
-        N7.b_2 matrix = writer.a(encoded, barcodeFormat, requestedWidth, requestedHeight, enumMap);
-        int matrixWidth = matrix.a;
-        int matrixHeight = matrix.b;
+        BitMatrix matrix = writer.encode(encoded, barcodeFormat, requestedWidth, requestedHeight, enumMap);
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int[] pixels = new int[matrixWidth * matrixHeight];
         for (int y = 0; y < matrixHeight; y++) {
             int rowOffset = y * matrixWidth;
             for (int x = 0; x < matrixWidth; x++) {
                 // Set modules become opaque black (-16777216 is 0xFF000000), clear ones opaque
                 // white (-1).
-                pixels[rowOffset + x] = matrix.a(x, y) ? -16777216 : -1;
+                pixels[rowOffset + x] = matrix.get(x, y) ? -16777216 : -1;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_8888);
@@ -74,6 +80,6 @@ public final class QrBitmapGenerator implements w_2 {
         // wide.
         bitmap.setPixels(pixels, 0, requestedWidth, 0, 0, matrixWidth, matrixHeight);
         // Reached even after an error was signalled above, since the size check does not return.
-        emitter.b(bitmap);
+        emitter.onSuccess(bitmap);
     }
 }

@@ -1,15 +1,8 @@
 package app.engage.factory
 
-import android.content.Context
-import app.callbacks.EngageComponent
-import app.callbacks.MobileEngageRequestModel
-import app.executor.HandlerExecutor
-import javax.inject.Provider
-import app.requestmodel.MobileEngageRequestModelFactory
-import app.provider.ComponentProvider
-import app.request.RequestManager
-import app.execution.RequestExecutor
-import app.storage.StorageConfig
+// The engage SDK's component types (EngageComponent, RequestManager, StorageConfig, ...) are not in the
+// tree: the typed constructor and get() stay commented until they are. MyEmpFragment uses this class
+// as the holder of its content views (root, first, second, third).
 
 /**
  * Each dependency is stored untyped and must hold a Provider at call time; a mismatch only
@@ -20,9 +13,14 @@ class EngageComponentFactory(
     @JvmField val requestManager: Any?,
     @JvmField val mobileEngageRequestModelFactory: Any?,
     @JvmField val settingsProvider: Any?,
-) : ComponentProvider {
+) {
 
-    constructor(
+    val root: Any? get() = concurrentHandlerHolder
+    val first: Any? get() = requestManager
+    val second: Any? get() = mobileEngageRequestModelFactory
+    val third: Any? get() = settingsProvider
+
+    /* constructor(
         concurrentHandlerHolder: HandlerExecutor,
         requestManager: RequestManager,
         mobileEngageRequestModelFactory: MobileEngageRequestModelFactory,
@@ -50,5 +48,5 @@ class EngageComponentFactory(
         return EngageComponent(
             concurrentHandlerHolderT, requestManagerT, mobileEngageRequestModel
         )
-    }
+    } */
 }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import app.auth.CookieSettingsFragment
 import app.auth.LogoutResponseHandler
 import app.auth.ShopResponseHandler
 import app.datastore2.DataStorePreferences
@@ -14,17 +13,10 @@ import app.datastore2.IntentUtils2
 import app.datastore2.Logger2
 import app.datastore2.Tracker
 import app.launcher.ActivityLauncher
-import app.login.SignInOptionsFactory
-import app.rating.PositiveRatingDialog
-import app.resultcallback.ApplicationContainer
-import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.analytics.FirebaseAnalytics
-import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Link
-import zenvoto.events.LogoutTask
-import startup.EventTypes
+import app.requests.SessionRequest as LogoutTask
 
 /**
  * flag picks the action and the cast type of target: 0 BirthdateFocusListener, 1
@@ -34,8 +26,10 @@ import startup.EventTypes
 internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClickListener{
     override fun onClick(v: View?) {
         when (flag){
+            // The kinds of other issues (0 registration, 2 cookie settings, 3 category navigation, else
+            // rating) join after the merge.
             0-> {
-                val listener = target as BirthdateFocusListener
+                /* val listener = target as BirthdateFocusListener
                 val editText = listener.inputField;
                 if (editText != null) {
                     // Changing the transformation method can move the cursor, so the end position
@@ -54,7 +48,7 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                         editText.setSelection(position)
                     }
                     listener.refresh()
-                }
+                } */
 
             }
             1-> {
@@ -65,12 +59,14 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                 accountSettingsFragment.setLoading(true)
                 // Google sign-out and the component reset need a context, so they are skipped once
                 // the fragment is detached. The stored login state is cleared either way.
-                if (accountSettingsFragment.context != null) {
+                // Google sign-in (SignInOptionsFactory, ApplicationContainer: login issue) and EventTypes
+                // (not in the tree) join after the merge.
+                /* if (accountSettingsFragment.context != null) {
                     val client = GoogleSignIn.getClient(accountSettingsFragment.requireContext(), SignInOptionsFactory.create())
                     client.signOut()
                     ApplicationContainer.instance.component.reset()
                 }
-                EventTypes.reset()
+                EventTypes.reset() */
                 // These writes block the click thread until the login flag and user are persisted.
                 DataStorePreferences.writeValueBlocking(DataStorePreferences.loggedIn, false)
                 DataStorePreferences.writeValueBlocking(DataStorePreferences.loggedInUser, "")
@@ -88,7 +84,7 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
 
             }
             2->{
-                val cookieSettingsFragment = target as CookieSettingsFragment
+                /* val cookieSettingsFragment = target as CookieSettingsFragment
                 val context = cookieSettingsFragment.context
                 var linkItemById: Link? = null
                 val privacyInfo = cookieSettingsFragment.privacyInfo
@@ -99,19 +95,19 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                     linkItemById = privacyInfo.links?.get(1)
                 }
                 // With no privacy info the URL passed on is null.
-                IntentUtils2.openUrl(context, linkItemById?.url)
+                IntentUtils2.openUrl(context, linkItemById?.url) */
             }
 
             3->{
-                val searchNavFragment = target as SearchNavigationFragment
+                /* val searchNavFragment = target as SearchNavigationFragment
                 val activity = Intent(searchNavFragment.context, SearchFavoritesActivity::class.java)
 
-                ActivityLauncher.launch(searchNavFragment.activityResultLauncher, activity)
+                ActivityLauncher.launch(searchNavFragment.activityResultLauncher, activity) */
 
 
             }
             else -> {
-                val positiveRatingDialog = target as PositiveRatingDialog
+                /* val positiveRatingDialog = target as PositiveRatingDialog
                 // The dialog is marked as displayed before the store is opened, so it stays marked
                 // even if opening fails.
                 DataStorePreferences.writeValueBlocking(
@@ -133,7 +129,7 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                 } catch (e: ActivityNotFoundException) {
                     Logger2.logBreadcrumb("Failed to link to Google Play Store on Rating Dialog")
                     Logger2.logException(e)
-                }
+                } */
             }
         }
     }

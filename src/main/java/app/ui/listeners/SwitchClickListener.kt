@@ -13,7 +13,8 @@ internal class SwitchClickListener(val target: Any?,val flag: Int):View.OnClickL
     override fun onClick(v: View?) {
         when (flag) {
             0 -> {
-                val searchFieldController = target as SearchFieldController
+                // SearchFieldController (search issue) is not in the tree yet: this kind joins after the merge.
+                /* val searchFieldController = target as SearchFieldController
                 val textInputEditText = searchFieldController.editText
                 if (textInputEditText != null) {
                     val text = textInputEditText.text
@@ -22,7 +23,7 @@ internal class SwitchClickListener(val target: Any?,val flag: Int):View.OnClickL
                     }
                     // onClear runs only when an edit text exists, even if its text is null.
                     searchFieldController.onClear()
-                }
+                } */
             }
 
             1 -> {

@@ -249,9 +249,7 @@ class ErrorActivity : BaseScreenActivity(), StateCallback {
         // are never hidden again here.
         if (isBscActive) {
             binding?.buttons?.root?.visibility = View.VISIBLE
-            // app.errors.CardButtonClickListener joins the build with bsccard/BscActivity and
-            // app/auth/CookieSettingsFragment, which it opens; until then the button has no listener.
-            // showCardTitle?.setOnClickListener(app.errors.CardButtonClickListener(this, UNDEFINED))
+            showCardTitle?.setOnClickListener(app.errors.CardButtonClickListener(this, UNDEFINED))
         }
     }
 

@@ -14,6 +14,14 @@ import app.base.BaseScreenActivity
 import app.datastore2.AppActions
 import app.datastore2.Logger2
 import app.host.SettingsHost
+import app.launcher.ActivityLauncher
+import app.orderlist.OrderActions
+import app.returns.QrDataLink
+import android.util.Base64
+import androidx.core.content.FileProvider
+import app.datastore2.DataStorePreferences
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Order
+import java.io.File
 import app.viewmodel.BasketCounterLiveData
 import app.views.ProgressBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -29,7 +37,7 @@ import java.lang.ref.WeakReference
  * web shop tab, wishlist and cart), the basket badge, the search and scan buttons, and the deep
  * links (empapp://...) it is started with. AppActions.startMainActivity opens it after the start-up.
  */
-class MainActivity : BaseScreenActivity(), SettingsHost {
+class MainActivity : BaseScreenActivity(), SettingsHost, OrderActions {
 
     enum class ToolbarMode { LOGO_TOOLBAR, SEARCH_TOOLBAR, BREADCRUMBS_TOOLBAR }
 
@@ -129,5 +137,34 @@ class MainActivity : BaseScreenActivity(), SettingsHost {
             basketViewModel?.updateBasketCount(0)
             binding?.bottomNavigationView?.selectedItemId = R.id.home
         }
+    }
+
+    /** An order row of the order list: the order's page in the web shop. */
+    override fun onOrderClicked(order: Order?) {
+        val orderId = order?.orderId ?: return
+        ActivityLauncher.navigateToUrl(navController, R.id.accountReturnsFragment, app.datastore2.Translator.getInstance(this).translate("ORDER_LIST_URL") + "/" + orderId)
+    }
+
+    /** A shipped order's return action: the shop's return portal. */
+    override fun onReturnActionClicked(order: Order?) {
+        if (order == null) return
+        ActivityLauncher.navigateToUrl(navController, R.id.accountReturnsFragment, DataStorePreferences.getString(DataStorePreferences.retoureUrlKey, ""))
+    }
+
+    /**
+     * An existing return's card: its QR code (a Base64 PNG) opens full screen, written to the cache
+     * so that the screen can open and share it through the app's FileProvider.
+     */
+    override fun onReturnCardClicked(order: Order?) {
+        val existingReturn = order?.existingReturns?.firstOrNull() ?: return
+        val qrCode = existingReturn.qrCodeData?.let { Base64.decode(it, Base64.DEFAULT) }
+        val intent = Intent(this, ReturnQRCodeActivity::class.java).putExtra("qrCodeData", existingReturn)
+        if (qrCode != null) {
+            val file = File(File(cacheDir, "returns").apply { mkdirs() }, existingReturn.rma + ".png")
+            file.writeBytes(qrCode)
+            intent.putExtra("dataLink", QrDataLink(qrCode, existingReturn.rma, "image/png"))
+            intent.putExtra("qrCodeURI", FileProvider.getUriForFile(this, "$packageName.returns", file))
+        }
+        startActivity(intent)
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.base.ImageViewClickListener
 import com.google.android.material.snackbar.Snackbar
-import datastore.Translator
-import qrcode.QrDataLink
+import app.datastore2.Translator
+import app.returns.QrDataLink
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -15,9 +15,9 @@ class QrBitmapCallback(
     private val uri : Uri?,
     private val activity : ReturnQRCodeActivity,
     private val data : QrDataLink?,
-) : Consumer<Any?> {
+) : Consumer<Any> {
 
-    override fun a(result: Any?) {
+    override fun accept(result: Any) {
         // The result is expected to be a Bitmap; any other type throws here.
         val qrBitmap = result as Bitmap
         activity.binding.qrImage.setImageBitmap(qrBitmap)
@@ -27,7 +27,7 @@ class QrBitmapCallback(
             Snackbar.make(activity.binding.qrImage, data.displayText(), Snackbar.LENGTH_INDEFINITE)
                 .setAction(
                     Translator.getInstance(activity).translate("Open"),
-                    ImageViewClickListener(0, activity, uri)
+                    ImageViewClickListener(0, activity, uri!!)
                 )
                 .show()
         }

@@ -3,12 +3,12 @@ package de.syritia.blaetterkatalog.customer.emp.activity
 import io.reactivex.rxjava3.functions.Consumer
 
 /** Ignores errors while creating the QR code bitmap. */
-object QrErrorCallback : Consumer<Any?> {
+object QrErrorCallback : Consumer<Any> {
 
     /**
      * Failures are dropped, leaving the image empty.
      */
-    override fun a(error: Any?) {
+    override fun accept(error: Any) {
     }
 
 }

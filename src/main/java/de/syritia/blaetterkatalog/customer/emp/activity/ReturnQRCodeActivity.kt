@@ -8,16 +8,19 @@ import android.util.Base64
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import base.QrCodeData
+import app.returns.QrCodeData
 import app.base.QrShareClickListener
-import base.QrUriExtras
-import bindings.ReturnQrBinding
-import compat.DataLinkExtras
-import datastore.Translator
+import app.returns.QrUriExtras
+import app.binding.ReturnQrBinding
+import app.returns.DataLinkExtras
+import app.datastore2.Translator
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.rxjava3.core.Single
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.ExistingReturn
-import qrcode.QrCodeBytes
-import qrcode.QrDataLink
+import app.returns.QrCodeBytes
+import app.returns.QrDataLink
 
 /**
  * Shows a return QR code at full brightness and closes itself when no code data arrives.
@@ -71,10 +74,10 @@ class ReturnQRCodeActivity : AppCompatActivity() {
 
         // The bitmap is produced asynchronously and tied to the activity lifecycle.
         if (qrCodeData != null) {
-            val source = U8.a_2(QrCodeBytes(qrCodeData))
-            val autoDispose = B0.c_2.a(c1.a_2(lifecycle))
-            a1.f_2(source, autoDispose.a)
-                .b(
+            val source = Single.create(QrCodeBytes(qrCodeData))
+            val autoDispose = AutoDispose.autoDisposable<android.graphics.Bitmap>(AndroidLifecycleScopeProvider.from(lifecycle))
+            source.to(autoDispose)
+                .subscribe(
                     QrBitmapCallback(qrUri, this, dataLink),
                     QrErrorCallback)
         }

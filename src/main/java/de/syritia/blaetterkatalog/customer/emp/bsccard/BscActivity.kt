@@ -3,27 +3,26 @@ package de.syritia.blaetterkatalog.customer.emp.bsccard
 import android.os.Bundle
 import app.api.BscMembershipMapper
 import app.api.ResponseErrorConsumer
-import autodispose.DisposeConverters
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import app.base.BaseScreenActivity
 import callbacks.ErrorCallback
 import callbacks.SuccessCallback
-import cardbinding.BscBinding
+import app.binding.BscBinding
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.BscMembershipBody
-import imagerequests.ImageRequestOptions
-import images.ImageLoader
-import lifecyclescope.LifecycleScopes
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import app.ui.listeners.SwitchClickListener
-import mainthread.MainThreadSchedulers
-import app.schedulers.Schedulers
-import scoped.ScopedSingle
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.support.ErrorLauncher
 
 open class BscActivity : BaseScreenActivity() {
 
-    private lateinit var cardFragment: BscCardFragment
+    lateinit var cardFragment: BscCardFragment
     private var binding: BscBinding? = null
 
     private var successCallback: SuccessCallback? = null
@@ -59,17 +58,16 @@ open class BscActivity : BaseScreenActivity() {
                 val sessionManager = SessionManager.getInstance()
                 val service = sessionManager.service
                 val authHeader = sessionManager.preferences.authHeader
-                val io = Schedulers.io
-                ScopedSingle(
+                val io = Schedulers.io()
+                (
                     service.api
-                        .postBscMembership(" Bearer $authHeader", customerInfo)
-                        .compose(BscMembershipMapper)
+                        .fetchBscMembership(" Bearer $authHeader", customerInfo)
+                        .map(BscMembershipMapper)
                         .doOnError(ResponseErrorConsumer)
                         .subscribeOn(io)
                         .unsubscribeOn(io)
-                        .observeOn(MainThreadSchedulers.mainThread()),
-                    DisposeConverters.autoDisposable(LifecycleScopes.from(this)).scope
-                ).subscribe(successCallback, errorCallback)
+                        .observeOn(AndroidSchedulers.mainThread())
+                ).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(successCallback, errorCallback)
             }
         }
 
@@ -123,12 +121,12 @@ open class BscActivity : BaseScreenActivity() {
         }
 
         val ivLogo = binding.logo
-        val url = DataStorePreferences.logoImagePath
+        val url = DataStorePreferences.getLogoImagePath()
         if (url.isNotEmpty()) {
             try {
-                ImageLoader.with(ivLogo)
+                Glide.with(ivLogo)
                     .load(url)
-                    .apply(ImageRequestOptions.withCaching())
+                    .apply(RequestOptions())
                     .into(ivLogo)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -14,23 +14,22 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.auth.BaseAuthFragment
 import app.datastore2.DataStorePreferences
-import app.datastore.Logger
-import app.datastore.SnackbarHelper
-import app.datastore.Translator
-import app.schedulers.BackgroundSchedulers
+import app.datastore2.Logger2 as Logger
+import app.datastore2.IntentUtils2 as SnackbarHelper
+import app.datastore2.Translator
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.disposables.Disposable as DisposeHandle
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import de.syritia.blaetterkatalog.customer.emp.R
 import app.support.FragmentHooks
 import app.support.QrBitmapGenerator
-import callbacks.ResponseCallback
-import cardviews.BscCardFragmentBinding
-import defaults.FunctionDefaults
-import disposal.DisposeHandle
-import lifecyclescope.LifecycleScopeSource
-import mainthread.MainThreadSchedulers
-import scopebinding.ScopeBinding
-import scoped.ScopedSingle
-import singles.CallableSingle
-import singles.ObserveOnSingle
-import views.ViewLookup
+import app.binding.BscCardFragmentBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows a member card: the card number rendered as a bitmap, the holder's name and the validity
@@ -55,33 +54,33 @@ class BscCardFragment : BaseAuthFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.bsc_card_fragment, container, false)
         var missingId = 2131361983
-        val cardNumberText = ViewLookup.findChildView(view, 2131361983) as AppCompatTextView?
+        val cardNumberText = ViewBindings.findChildViewById<View>(view, 2131361983) as AppCompatTextView?
         if (cardNumberText != null) {
             missingId = 2131361985
-            val nameText = ViewLookup.findChildView(view, 2131361985) as AppCompatTextView?
+            val nameText = ViewBindings.findChildViewById<View>(view, 2131361985) as AppCompatTextView?
             if (nameText != null) {
                 missingId = 2131361986
-                val validUntilText = ViewLookup.findChildView(view, 2131361986) as AppCompatTextView?
+                val validUntilText = ViewBindings.findChildViewById<View>(view, 2131361986) as AppCompatTextView?
                 if (validUntilText != null) {
                     missingId = 2131361987
-                    if ((ViewLookup.findChildView(view, 2131361987) as AppCompatImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131361987) as AppCompatImageView?) != null) {
                         missingId = 2131361988
-                        val cardImage = ViewLookup.findChildView(view, 2131361988) as AppCompatImageView?
+                        val cardImage = ViewBindings.findChildViewById<View>(view, 2131361988) as AppCompatImageView?
                         if (cardImage != null) {
                             missingId = 2131362019
-                            val cardNumberLabel = ViewLookup.findChildView(view, 2131362019) as AppCompatTextView?
+                            val cardNumberLabel = ViewBindings.findChildViewById<View>(view, 2131362019) as AppCompatTextView?
                             if (cardNumberLabel != null) {
-                                ViewLookup.findChildView(view, 2131362134)
+                                ViewBindings.findChildViewById<View>(view, 2131362134)
                                 missingId = 2131362210
-                                val providerContainer = ViewLookup.findChildView(view, 2131362210) as FrameLayout?
+                                val providerContainer = ViewBindings.findChildViewById<View>(view, 2131362210) as FrameLayout?
                                 if (providerContainer != null) {
                                     missingId = 2131362315
-                                    if ((ViewLookup.findChildView(view, 2131362315) as LinearLayout?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, 2131362315) as LinearLayout?) != null) {
                                         missingId = 2131362402
-                                        val nameLabel = ViewLookup.findChildView(view, 2131362402) as AppCompatTextView?
+                                        val nameLabel = ViewBindings.findChildViewById<View>(view, 2131362402) as AppCompatTextView?
                                         if (nameLabel != null) {
                                             missingId = 2131362782
-                                            val validUntilLabel = ViewLookup.findChildView(view, 2131362782) as AppCompatTextView?
+                                            val validUntilLabel = ViewBindings.findChildViewById<View>(view, 2131362782) as AppCompatTextView?
                                             if (validUntilLabel != null) {
                                                 // Only reached when every required view was found,
                                                 // so every field passed to the binding is non-null
@@ -136,12 +135,12 @@ class BscCardFragment : BaseAuthFragment() {
         // IC_STRING is "%s", so the generator input is cardNumber's text. A null cardNumber
         // formats as "null".
         val bitmapGenerator = QrBitmapGenerator(String.format(IC_STRING, cardNumber))
-        val subscribed = CallableSingle(bitmapGenerator).runOn(BackgroundSchedulers.singleBackground)
-        val mainScheduler = MainThreadSchedulers.mainThread()
-        val observed: ObserveOnSingle<Bitmap> = ObserveOnSingle(subscribed, mainScheduler)
-        val scopeConverter = ScopeBinding.bindTo(LifecycleScopeSource(lifecycle))
-        val bitmapCallback = object : ResponseCallback {
-            override fun onResult(result: Any?) {
+        val subscribed = Single.create(bitmapGenerator).subscribeOn(Schedulers.single())
+        val mainScheduler = AndroidSchedulers.mainThread()
+        val observed: Single<Bitmap> = subscribed.observeOn(mainScheduler)
+        val scopeConverter = AutoDispose.autoDisposable<Bitmap>(AndroidLifecycleScopeProvider.from(lifecycle))
+        val bitmapCallback = object : Consumer<Bitmap> {
+            override fun accept(result: Bitmap) {
                 val bmp = result as Bitmap
                 // Clears the background set by resetCardImage so it does not show behind the
                 // rendered bitmap.
@@ -149,7 +148,7 @@ class BscCardFragment : BaseAuthFragment() {
                 binding?.cardImage?.setImageBitmap(bmp)
             }
         }
-        imageLoadDisposable = ScopedSingle(observed, scopeConverter.scope).subscribe(bitmapCallback, FunctionDefaults.missingErrorHandler)
+        imageLoadDisposable = observed.to(scopeConverter).subscribe(bitmapCallback, Functions.ON_ERROR_MISSING)
 
         val nameBinding: BscCardFragmentBinding? = binding
         // With both parts set, "%s %s" yields e.g. "Anna Meyer". A missing part still leaves the
@@ -216,10 +215,10 @@ class BscCardFragment : BaseAuthFragment() {
      * provider is only bound while an activity is attached.
      */
     fun restoreState(bundle: Bundle?) {
-        cardNumber = if (bundle != null) bundle.getString(DataStorePreferences.bscCustomerId.key, "") else null
-        firstName = if (bundle != null) bundle.getString(DataStorePreferences.bscFirstName.key, "") else null
-        lastName = if (bundle != null) bundle.getString(DataStorePreferences.bscLastName.key, "") else null
-        validUntil = if (bundle != null) bundle.getString(DataStorePreferences.bscValidityDate.key, "") else null
+        cardNumber = if (bundle != null) bundle.getString(DataStorePreferences.bscCustomerId.name, "") else null
+        firstName = if (bundle != null) bundle.getString(DataStorePreferences.bscFirstName.name, "") else null
+        lastName = if (bundle != null) bundle.getString(DataStorePreferences.bscLastName.name, "") else null
+        validUntil = if (bundle != null) bundle.getString(DataStorePreferences.bscValidityDate.name, "") else null
         val fragmentActivity = activity
         if (fragmentActivity != null) {
             val full_name = String.format(STR_FIRSTLAST_FORMAT, firstName, lastName)
@@ -250,10 +249,10 @@ class BscCardFragment : BaseAuthFragment() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString(DataStorePreferences.bscCustomerId.key, cardNumber)
-        outState.putString(DataStorePreferences.bscFirstName.key, firstName)
-        outState.putString(DataStorePreferences.bscLastName.key, lastName)
-        outState.putString(DataStorePreferences.bscValidityDate.key, validUntil)
+        outState.putString(DataStorePreferences.bscCustomerId.name, cardNumber)
+        outState.putString(DataStorePreferences.bscFirstName.name, firstName)
+        outState.putString(DataStorePreferences.bscLastName.name, lastName)
+        outState.putString(DataStorePreferences.bscValidityDate.name, validUntil)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

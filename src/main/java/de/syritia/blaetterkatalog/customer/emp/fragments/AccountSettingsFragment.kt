@@ -14,26 +14,24 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.AddressBookClickListener
 import app.auth.BaseAuthFragment
-import app.common.IndexedClickListener
 import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
-import app.datastore.Logger
+import app.datastore2.Logger2 as Logger
 import app.datastore2.SessionManager
-import app.datastore.Translator
+import app.datastore2.Translator
 import app.datastore2.UserGravatarUrlReader
 import app.host.SettingsHost
-import app.search.ActionClickListener
-import app.search.SecondaryActionClickListener
-import app.ui.listeners.FocusActionClickListener
+import app.ui.listeners.ActionClickListener as FocusActionClickListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import imageloading.ImageLoader
-import imageoptions.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import de.syritia.blaetterkatalog.customer.emp.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import settingsviews.FragmentAccountSettingsBinding
-import settingsviews.SettingsHeaderBinding
-import views.ViewLookup
+import app.binding.FragmentAccountSettingsBinding
+import app.binding.SettingsHeaderBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Account settings screen: avatar, header or fallback full name, and translated action buttons,
@@ -68,41 +66,41 @@ class AccountSettingsFragment : BaseAuthFragment() {
                               savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.fragment_account_settings, container, false)
         var missingId = 2131361848
-        if ((ViewLookup.findChildView(view, 2131361848) as ConstraintLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131361848) as ConstraintLayout?) != null) {
             missingId = 2131361850
-            val headerView = ViewLookup.findChildView(view, 2131361850)
+            val headerView = ViewBindings.findChildViewById<View>(view, 2131361850)
             if (headerView != null) {
                 // The header is an included layout, so it is wrapped in its own binding rather
                 // than used as a plain view.
                 val header = SettingsHeaderBinding.bind(headerView)
                 missingId = 2131361852
-                if ((ViewLookup.findChildView(view, 2131361852) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131361852) as ConstraintLayout?) != null) {
                     missingId = 2131361854
-                    val titleText = ViewLookup.findChildView(view, 2131361854) as MaterialTextView?
+                    val titleText = ViewBindings.findChildViewById<View>(view, 2131361854) as MaterialTextView?
                     if (titleText != null) {
                         missingId = 2131361912
-                        val addressBookButton = ViewLookup.findChildView(view, 2131361912) as MaterialButton?
+                        val addressBookButton = ViewBindings.findChildViewById<View>(view, 2131361912) as MaterialButton?
                         if (addressBookButton != null) {
                             missingId = 2131361950
-                            val avatarImage = ViewLookup.findChildView(view, 2131361950) as AppCompatImageView?
+                            val avatarImage = ViewBindings.findChildViewById<View>(view, 2131361950) as AppCompatImageView?
                             if (avatarImage != null) {
                                 missingId = 2131362140
-                                val backButton = ViewLookup.findChildView(view, 2131362140) as ImageButton?
+                                val backButton = ViewBindings.findChildViewById<View>(view, 2131362140) as ImageButton?
                                 if (backButton != null) {
                                     missingId = 2131362183
-                                    val fullNameText = ViewLookup.findChildView(view, 2131362183) as TextView?
+                                    val fullNameText = ViewBindings.findChildViewById<View>(view, 2131362183) as TextView?
                                     if (fullNameText != null) {
                                         missingId = 2131362214
-                                        val headlineText = ViewLookup.findChildView(view, 2131362214) as MaterialTextView?
+                                        val headlineText = ViewBindings.findChildViewById<View>(view, 2131362214) as MaterialTextView?
                                         if (headlineText != null) {
                                             missingId = 2131362324
-                                            val focusActionButton = ViewLookup.findChildView(view, 2131362324) as MaterialButton?
+                                            val focusActionButton = ViewBindings.findChildViewById<View>(view, 2131362324) as MaterialButton?
                                             if (focusActionButton != null) {
                                                 missingId = 2131362481
-                                                val actionButton = ViewLookup.findChildView(view, 2131362481) as MaterialButton?
+                                                val actionButton = ViewBindings.findChildViewById<View>(view, 2131362481) as MaterialButton?
                                                 if (actionButton != null) {
                                                     missingId = 2131362548
-                                                    val secondaryActionButton = ViewLookup.findChildView(view, 2131362548) as MaterialButton?
+                                                    val secondaryActionButton = ViewBindings.findChildViewById<View>(view, 2131362548) as MaterialButton?
                                                     if (secondaryActionButton != null) {
                                                         // The root of this layout is expected to be a
                                                         // ScrollView. Any other root type fails this cast.
@@ -139,14 +137,14 @@ class AccountSettingsFragment : BaseAuthFragment() {
         navController = NavHostFragment.findNavController(this)
         // Blocks the calling (main) thread until the stored avatar URL is read on the IO
         // dispatcher. An empty string is the fallback value.
-        val gravatarRawUrl = runBlocking(Dispatchers.IO,
-                UserGravatarUrlReader(DataStorePreferences.customerGravatarUrl, "", null))
+        val gravatarRawUrl = runBlocking(Dispatchers.IO) {
+                UserGravatarUrlReader.read(DataStorePreferences.customerGravatarUrl, "") }
         // Loads the avatar only for a non-empty URL that does not contain "&d=blank". Otherwise
         // the image view keeps its layout default.
         if (binding != null && binding!!.avatarImage != null && gravatarRawUrl.length > 0 && !gravatarRawUrl.contains("&d=blank")) {
-            ImageLoader.with(binding!!.avatarImage)
+            Glide.with(binding!!.avatarImage)
                     .load(gravatarRawUrl)
-                    .applyOptions(ImageOptions.defaultCaching)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(binding!!.avatarImage)
         }
         val name_txt = if (binding != null && binding!!.header != null) binding!!.header.nameText else null
@@ -169,7 +167,9 @@ class AccountSettingsFragment : BaseAuthFragment() {
         if (DataStorePreferences.hasCustomBackground()) {
             if (binding != null && binding!!.root != null) binding!!.root.setBackgroundResource(R.drawable.bordercolor)
         }
-        if (binding != null && binding!!.backButton != null) binding!!.backButton.setOnClickListener(IndexedClickListener(this, 2))
+        // login.ViewClickListener (kind 2: the font dialog) serves the screens of every issue: its line joins
+        // after the merge.
+        // if (binding != null && binding!!.backButton != null) binding!!.backButton.setOnClickListener(IndexedClickListener(this, 2))
         // Reuses the shared Translator when present. A new one needs a non-null context, otherwise
         // this throws.
         var mTranslator = Translator.instance
@@ -182,11 +182,14 @@ class AccountSettingsFragment : BaseAuthFragment() {
         mTranslator.translateView(if (binding != null) binding!!.headlineText else null)
         mTranslator.translateView(if (binding != null) binding!!.titleText else null)
         mTranslator.translateView(if (binding != null) binding!!.actionButton else null)
-        if (binding != null && binding!!.actionButton != null) binding!!.actionButton.setOnClickListener(ActionClickListener(1, this, mTranslator))
+        // app.search.ActionClickListener (kind 1: the user data page) also serves the search screen: its line
+        // joins after the merge.
+        // if (binding != null && binding!!.actionButton != null) binding!!.actionButton.setOnClickListener(ActionClickListener(1, this, mTranslator))
         mTranslator.translateView(if (binding != null) binding!!.addressBookButton else null)
         if (binding != null && binding!!.addressBookButton != null) binding!!.addressBookButton.setOnClickListener(AddressBookClickListener(this, mTranslator))
         mTranslator.translateView(if (binding != null) binding!!.secondaryActionButton else null)
-        if (binding != null && binding!!.secondaryActionButton != null) binding!!.secondaryActionButton.setOnClickListener(SecondaryActionClickListener(1, this, mTranslator))
+        // app.search.SecondaryActionClickListener (search issue's package) joins after the merge.
+        // if (binding != null && binding!!.secondaryActionButton != null) binding!!.secondaryActionButton.setOnClickListener(SecondaryActionClickListener(1, this, mTranslator))
         mTranslator.translateView(if (binding != null) binding!!.focusActionButton else null)
         if (binding != null && binding!!.focusActionButton != null) binding!!.focusActionButton.setOnClickListener(FocusActionClickListener(this, 1))
     }

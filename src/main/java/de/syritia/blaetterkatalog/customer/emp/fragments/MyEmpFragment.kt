@@ -1,11 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
-import A1.ImageRequestOptions
-import K7.ImageLoader
-import P0.MyEmpBinding
-import Z7.ToolbarClickListener
-import a8.MyEmpAdapter
-import a8.MyEmpItemListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import app.binding.MyEmpBinding
+import app.emp.EmpListAdapter as MyEmpAdapter
+import app.emp.EmpItemClickListener as MyEmpItemListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,11 +24,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.AccountItems
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.MyEmpListItem
-import e.LauncherContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as LauncherContract
 import app.deeplink.LinkHandler
 import app.deeplink.NavigationRouter
 import java.util.ArrayList
-import k1.ImageOptions
 import k8.ToolbarBinding
 import app.engage.factory.EngageComponentFactory
 import app.auth.ActivityResultHandler
@@ -36,9 +35,10 @@ import app.auth.BaseAuthFragment
 import app.auth.ErrorConsumer
 import app.auth.LoginOptionsFragment
 import app.auth.ResponseConsumer
-import p8.BasketCounterLiveData
-import p8.SessionViewModel
-import y6.ViewBindings
+import app.viewmodel.BasketCounterLiveData
+import app.viewmodel.SessionViewModel
+import androidx.viewbinding.ViewBindings
+import de.syritia.blaetterkatalog.customer.emp.R
 import app.datastore2.AccountItemsHolder
 import app.datastore2.DataStorePreferences
 import app.datastore2.LoginTask
@@ -55,10 +55,10 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
 
     var viewModel: BasketCounterLiveData? = null
     var sessionViewModel: SessionViewModel? = null
-    private var binding: MyEmpBinding? = null
-    private val apiManager: SessionManager = SessionManager.getInstance()
+    var binding: MyEmpBinding? = null
+    val apiManager: SessionManager = SessionManager.getInstance()
 
-    private fun showChildFragment(fragment: BaseAuthFragment) {
+    fun showChildFragment(fragment: BaseAuthFragment) {
         binding?.let {
             val fragmentManager = childFragmentManager
             val transaction = fragmentManager.beginTransaction()
@@ -105,7 +105,7 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
         sessionViewModel = ViewModelProvider(requireActivity()).get(SessionViewModel::class.java)
         // Registration has to happen here, before the fragment is started, or
         // registerForActivityResult throws.
-        activityResultLauncher = registerForActivityResult(LauncherContract(), ActivityResultHandler(this, 1))
+        loginLauncher = registerForActivityResult(LauncherContract(), ActivityResultHandler(this, 1))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -176,9 +176,9 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // When empFontLogoEnabled() is true, the login task runs with a loading indicator.
-        // Otherwise the login options fragment is placed in the container.
-        if (DataStorePreferences.empFontLogoEnabled()) {
+        // A logged-in user's data is loaded (the login task, with a loading indicator) before the
+        // account menu shows. Otherwise the login options fragment is placed in the container.
+        if (DataStorePreferences.isLoggedIn()) {
             setLoading(true)
             val onResponse = ResponseConsumer(this, 0)
             val onError = ErrorConsumer(this)
@@ -197,17 +197,19 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
         // the screen still opens.
         if (imagePath.isNotEmpty() && imageView != null) {
             try {
-                ImageLoader.with(imageView)
+                Glide.with(imageView)
                     .load(imagePath)
-                    .diskCacheStrategy(ImageOptions.DEFAULT_CACHE)
-                    .applyOptions(ImageRequestOptions.create())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .apply(RequestOptions())
                     .into(imageView)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        ((binding?.first as MyEmpBinding?)?.first as ImageButton?)?.setOnClickListener(ToolbarClickListener(this, 1))
+        // app.base.ToolbarClickListener (kind 1: the settings screen) also serves favourites, settings and
+        // password reset of other issues: its line joins after the merge.
+        // ((binding?.first as MyEmpBinding?)?.first as ImageButton?)?.setOnClickListener(ToolbarClickListener(this, 1))
         this.activity?.lifecycle?.addObserver(this)
 
         // Load the stored account sections
@@ -229,7 +231,7 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
      * neither matches, nothing is opened, but the navigation event is still tracked.
      */
     override fun onItemClick(item: MyEmpListItem, isEmpInServices: Boolean) {
-        NavigationRouter.instance()?.apply {
+        NavigationRouter.RouterHolder.getInstance()?.apply {
             Tracker.trackContentType(item.trackingKey)
             val targetHandler = handlers.targetHandler as LinkHandler
             if (targetHandler.matches(item.target)) {

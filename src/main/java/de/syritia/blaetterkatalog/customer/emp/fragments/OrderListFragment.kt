@@ -1,9 +1,9 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
-import B0.ScopeConverters
-import H6.OrderListRefresher
-import J8.MainThreadSchedulers
-import a1.ScopedSubscription
+import app.coupons2.OrderListRefresher
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,12 +17,10 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.listeners.FragmentClickListener
 import app.orders.OrderListAdapter
-import c1.ActivityScopeProvider
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.OrderListBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Order
 import app.model.CouponListBinding
@@ -31,8 +29,8 @@ import app.auth.ActionCallback
 import app.auth.BaseAuthFragment
 import app.auth.FragmentResultCallback
 import app.auth.OrdersClickListener
-import o8.OrderActions
-import y6.ViewBindings
+import app.orderlist.OrderActions
+import androidx.viewbinding.ViewBindings
 import app.datastore2.ApiErrorCallback
 import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
@@ -55,24 +53,33 @@ class OrderListFragment : BaseAuthFragment() {
      * Cached orders. Once set, loadOrders shows them instead of requesting again; a null value
      * means a fetch is still needed.
      */
-    private var orders: List<Order>? = null
-    private var adapter: OrderListAdapter? = null
+    var orders: List<Order>? = null
+    var adapter: OrderListAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
     private var listener: OrderActions? = null
-    private var localizer: Translator? = null
+    var localizer: Translator? = null
     private var recyclerView: RecyclerView? = null
-    private var binding: CouponPoolEmptyBinding? = null
+    var binding: CouponPoolEmptyBinding? = null
 
     /**
      * Checks the UI and activity first, because this may run after the view is destroyed.
      */
     fun hideRefreshing() {
-        if (isUiReady() && isActivityAttached()) {
+        if (isUiReady && isActivityAttached) {
             (binding?.third as SwipeRefreshLayout?)?.isRefreshing = false
         }
     }
 
-    private fun showOrders(newOrders: List<Order>?) {
+    /** After the order list's answer: the refresh stops, and without orders the empty state shows. */
+    fun updateEmptyState() {
+        hideRefreshing()
+        if (orders.isNullOrEmpty()) {
+            ((binding?.first as CouponListBinding?)?.scrollContainer as NestedScrollView?)?.visibility = View.VISIBLE
+            recyclerView?.visibility = View.GONE
+        }
+    }
+
+    fun showOrders(newOrders: List<Order>?) {
         this.orders = newOrders
 
         // show list
@@ -96,35 +103,34 @@ class OrderListFragment : BaseAuthFragment() {
      * force only suppresses the loading indicator, as during a swipe refresh. It does not bypass
      * the cache: a request is made only when no orders are cached.
      */
-    private fun loadOrders(force: Boolean) {
+    fun loadOrders(force: Boolean) {
 
         orders.let { orders ->
             if(orders == null) {
                 if (!force) {
                     setLoading(true)
                 }
-                if (isActivityAttached()) {
+                if (isActivityAttached) {
                     activity?.let { activity ->
                         val sessionManager = SessionManager.getInstance()
                         val onSuccess = FragmentResultCallback(this@OrderListFragment, 1)
                         val onFailure = ActionCallback(this@OrderListFragment, 0)
                         // The first page of 20 orders, both sent as strings.
                         val body = OrderListBody(1.toString(), 20.toString())
-                        val shopApi = sessionManager.shopApi
+                        val shopApi = sessionManager.service
                         // The header value begins with a space before "Bearer".
                         val authHeader = " Bearer " + DataStorePreferences.getAuthToken()
-                        val request = shopApi.api.getOrderList(authHeader, body)
-                            .doOnError(OrderListErrorLogger.INSTANCE)
-                            .map(OrderListMapper.INSTANCE)
-                            .observeOn(MainThreadSchedulers.mainThread())
-                        val io = Schedulers.IO
+                        val request = shopApi.api.fetchOrderList(authHeader, body)
+                            .doOnError(OrderListErrorLogger)
+                            .map(OrderListMapper)
+                            .observeOn(AndroidSchedulers.mainThread())
+                        val io = Schedulers.io()
                         // The network call and its disposal run on the IO scheduler, while results
                         // are delivered on the main thread.
                         val scheduledRequest = request.subscribeOn(io).unsubscribeOn(io)
                         // The subscription is bound to the activity's scope, so it is disposed
                         // with the activity and its callbacks do not reach a destroyed UI.
-                        val converter = ScopeConverters.create(ActivityScopeProvider.from(activity))
-                        ScopedSubscription(scheduledRequest, converter.scope)
+                        scheduledRequest.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
                             .subscribe(onSuccess, ApiErrorCallback(sessionManager, onFailure))
                     }
                 }
@@ -229,6 +235,8 @@ class OrderListFragment : BaseAuthFragment() {
             it.setColorSchemeColors(ContextCompat.getColor(view.context, 2131100318))
         }
         (binding?.third as SwipeRefreshLayout?)?.setOnRefreshListener(OrderListRefresher(this))
-        ((binding?.first as CouponListBinding?)?.button as AppCompatButton?)?.setOnClickListener(FragmentClickListener(this, 3))
+        // app.ui.listeners.NavigationClickListener (kind 3: continue shopping) also serves the login, registration and
+        // search screens of other issues: its line joins after the merge.
+        // ((binding?.first as CouponListBinding?)?.button as AppCompatButton?)?.setOnClickListener(NavigationClickListener(this, 3))
     }
 }

@@ -2,11 +2,9 @@ package com.selviren.mobile.sdk.core.ui.dialog.internalbrowser
 
 import android.view.View
 
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 
 import app.auth.MyAccountFragment
 import app.ui.click.CustomDialogFragment
-import registration.DialogButtonListener
 import app.datastore2.Tracker
 
 /**
@@ -17,8 +15,9 @@ class c_2(val b: Any?, val a: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (a) {
             0 -> {
-                val fragment = b as BaseInternalBrowserDialogFragment
-                fragment.a(view)
+                // The payment SDK's internal browser dialog stays out of the build (README).
+                /* val fragment = b as BaseInternalBrowserDialogFragment
+                fragment.a(view) */
             }
             1 -> {
                 val fragment = b as MyAccountFragment
@@ -28,7 +27,8 @@ class c_2(val b: Any?, val a: Int) : View.OnClickListener {
                 Tracker.trackEvent("Button.Myaccount", "RightNavigation", "toAccountsettings")
             }
             else -> {
-                val fragment = b as RegistrationFragment
+                // RegistrationFragment (login issue) joins after the merge.
+                /* val fragment = b as RegistrationFragment
                 val builder = CustomDialogFragment.Builder()
                 builder.headerType = 0
                 builder.headerIcon = 2131230957
@@ -45,7 +45,7 @@ class c_2(val b: Any?, val a: Int) : View.OnClickListener {
                 if (activity != null && !activity.isFinishing) {
                     val parentFragmentManager = fragment.parentFragmentManager
                     dialog.show(parentFragmentManager, null)
-                }
+                } */
             }
         }
     }

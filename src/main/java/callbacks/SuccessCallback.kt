@@ -1,0 +1,24 @@
+package callbacks
+
+import de.syritia.blaetterkatalog.customer.emp.bsccard.BscActivity
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BscMembershipResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * The answer of a request, by kind: 0 the member card's membership check (BscActivity). The login
+ * screens' kinds join with the login issue.
+ */
+class SuccessCallback(private val target: Any, private val kind: Int) : Consumer<Any> {
+    override fun accept(response: Any) {
+        when (kind) {
+            0 -> {
+                // The card from the link shows only for a member: otherwise it is reset and says so.
+                val membership = (response as ShopResponse<*>).data as BscMembershipResponse?
+                if (!response.isSuccess || membership?.hasBscMemberShip() != true) {
+                    (target as BscActivity).cardFragment.resetCardImage()
+                }
+            }
+        }
+    }
+}
