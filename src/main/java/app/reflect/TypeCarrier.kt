@@ -1,6 +1,9 @@
 package app.reflect
 
-import com.google.gson.reflect.TypeToken
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 
-/** Carries a generic type argument to Gson (a TypeToken subclass keeps it at run time). */
-open class TypeCarrier<T> : TypeToken<T>()
+/** Carries a generic type argument to Gson: a subclass keeps it at run time, as Gson's TypeToken does. */
+open class TypeCarrier<T> {
+    val type: Type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
+}

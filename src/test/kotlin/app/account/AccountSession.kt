@@ -1,0 +1,101 @@
+package app.account
+
+import android.content.Intent
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.api.ShopApiTest
+import app.datastore2.AppActions
+import app.datastore2.DataStorePreferences
+import app.datastore2.SessionManager
+import app.datastore2.Translator
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RemoteUserAuthBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.RemoteAccount
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
+import io.reactivex.rxjava3.functions.Consumer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import shopserver.ShopServer
+
+/**
+ * The account tests' start: the app pointed at the shop server stand-in with its app data loaded
+ * as the start-up does, a user signed in through the app's own login request (the oAuth grant with
+ * the stand-in identity provider's token, stored as the app stores a login), and the main screen
+ * opened from the start-up on its account tab.
+ */
+object AccountSession {
+    val server: ShopServer get() = ShopApiTest.shopServer
+
+    fun loadTheShop() {
+        Translator.getInstance(RuntimeEnvironment.getApplication())
+        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
+        val session = SessionManager.getInstance()
+        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, true, true, server.baseUrl() + "returns")
+        session.refreshAuthBlocking()
+        loadAppData()
+    }
+
+    /** The app data (translations, account sections) as the start-up loads it, for the current token. */
+    fun loadAppData() {
+        val starter = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var loaded: Any? = null
+        SessionManager.getInstance().getShopData("de_DE", starter).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
+        await("app data") { loaded }
+    }
+
+    fun signIn(email: String, firstName: String, lastName: String) {
+        val session = SessionManager.getInstance()
+        val body = RemoteUserAuthBody().apply {
+            grant_type = "oAuth"
+            remoteAccount = RemoteAccount().apply {
+                setoAuthProviderID("GooglePlus")
+                googleIDToken = ShopServer.fakeIdToken("google", email, firstName, lastName)
+            }
+        }
+        val auth = session.apiHolder.api.authorizeRemoteUser(body).blockingFirst().body()!!.data as UserAuthResponse
+        DataStorePreferences.writeValueBlocking(stringPreferencesKey("latestLoginType"), "GOOGLE")
+        session.saveAuthData(auth.access_token, auth.refresh_token, auth.salted_hash, auth.deviceId, auth.expires_in)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.loggedInUser, email)
+        loadAppData()
+    }
+
+    fun close() {
+        TranslationDB.instance?.close()
+        TranslationDB.instance = null
+        Translator.instance = null
+    }
+
+    fun <T> await(what: String, result: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            result()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no $what")
+    }
+
+    /** The main screen as the start-up opens it, on its account tab. */
+    fun openAccountTab(): MainActivity {
+        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AppActions.startMainActivity(startUp, false, null)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+        main.binding!!.bottomNavigationView.selectedItemId = R.id.myEmpFragment
+        ShadowLooper.idleMainLooper()
+        return main
+    }
+
+    fun MainActivity.screen(): Fragment {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
+        ShadowLooper.idleMainLooper()
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    fun MainActivity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
+}

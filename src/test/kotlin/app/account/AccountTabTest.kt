@@ -1,0 +1,61 @@
+package app.account
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountSession.nextStarted
+import app.account.AccountSession.screen
+import app.auth.LoginOptionsFragment
+import app.auth.MyAccountFragment
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 12: the main screen's account tab, logged out (login / sign up) and logged in (the account menu). */
+@RunWith(RobolectricTestRunner::class)
+class AccountTabTest {
+    @Before
+    fun loadTheShop() = AccountSession.loadTheShop()
+
+    @After
+    fun close() = AccountSession.close()
+
+    private fun MyEmpFragment.rows(list: Int): List<String> {
+        val recycler = requireView().findViewById<RecyclerView>(list)!!
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1000, 4000)
+        return (0 until recycler.childCount).map { (recycler.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun loggedOutOffersLoginAndSignUpLoggedInShowsTheAccountMenu() {
+        val main = AccountSession.openAccountTab()
+        val tab = main.screen() as MyEmpFragment
+        val options = AccountSession.await("login options") { tab.childFragmentManager.fragments.firstOrNull() as? LoginOptionsFragment }
+        assertEquals("Log in", options.binding!!.userLogin.text.toString())
+        // the services and about sections of the app data, without the voucher pool (no rating yet)
+        assertEquals("Service", tab.requireView().findViewById<TextView>(R.id.myEmpServicesTitle)!!.text.toString())
+        assertEquals(listOf("Hilfe & Kontakt"), tab.rows(R.id.myEmpServicesList))
+        assertEquals(3, tab.rows(R.id.myEmpAboutList).size)
+        // sign up opens the login screen (named until the login issue joins) on its registration step
+        options.binding!!.tvSignup.performClick()
+        val login = main.nextStarted()!!
+        assertEquals(LoginOptionsFragment.LOGIN_ACTIVITY, login.component!!.className)
+        assertTrue(login.getBooleanExtra("startWithRegistration", false))
+        assertTrue(login.getBooleanExtra("forwardToAccount", false))
+
+        // logged in: the user's data is loaded, then the account menu shows
+        AccountSession.signIn("anna.berg@example.com", "Anna", "Berg")
+        val account = AccountSession.openAccountTab().screen() as MyEmpFragment
+        val menu = AccountSession.await("account menu") { account.childFragmentManager.fragments.firstOrNull() as? MyAccountFragment }
+        assertEquals("Meine Bestellungen", menu.binding!!.ordersButton.text.toString())
+        assertEquals(listOf("Backstage Club", "Meine Bestellungen", "Hilfe & Kontakt"), account.rows(R.id.myEmpServicesList))
+        ShadowLooper.idleMainLooper()
+    }
+}
