@@ -1,0 +1,49 @@
+package app.account
+
+import android.view.View
+import app.account.AccountSession.screen
+import app.auth.MyAccountFragment
+import app.datastore2.DataStorePreferences
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 13: account settings from the account menu show the user; logout signs out at the shop and returns to the shop tab. */
+@RunWith(RobolectricTestRunner::class)
+class AccountSettingsTest {
+    @Before
+    fun signIn() {
+        AccountSession.loadTheShop()
+        AccountSession.signIn("ben.kraus@example.com", "Ben", "Kraus")
+    }
+
+    @After
+    fun close() = AccountSession.close()
+
+    @Test
+    fun accountSettingsShowTheUserAndLogOut() {
+        val main = AccountSession.openAccountTab()
+        val tab = main.screen() as MyEmpFragment
+        val menu = AccountSession.await("account menu") { tab.childFragmentManager.fragments.firstOrNull() as? MyAccountFragment }
+        menu.binding!!.downloadsButton.performClick()
+        val settings = AccountSession.await("account settings") { main.screen() as? AccountSettingsFragment }
+        val binding = settings.binding!!
+        assertEquals(View.VISIBLE, binding.fullNameText.visibility)
+        assertEquals("Ben Kraus", binding.fullNameText.text.toString())
+
+        val logoutsBefore = AccountSession.server.requests().count { it.contains("doLogoutByToken") }
+        binding.focusActionButton.performClick()
+        AccountSession.await("shop tab") { main.binding!!.bottomNavigationView.selectedItemId.takeIf { it == R.id.home } }
+        assertEquals(logoutsBefore + 1, AccountSession.server.requests().count { it.contains("doLogoutByToken") })
+        assertFalse(DataStorePreferences.isLoggedIn())
+        assertTrue(main.screen() !is AccountSettingsFragment)
+    }
+}
