@@ -33,9 +33,11 @@ object AccountSession {
     val server: ShopServer get() = ShopApiTest.shopServer
 
     fun loadTheShop() {
-        Translator.getInstance(RuntimeEnvironment.getApplication())
+        val translator = Translator.getInstance(RuntimeEnvironment.getApplication())
         DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
         val session = SessionManager.getInstance()
+        // The session keeps the translator it met first in this process: it stores into this test's database.
+        session.translator.translationDao = translator.translationDao
         session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, true, true, server.baseUrl() + "returns")
         session.refreshAuthBlocking()
         loadAppData()
@@ -47,6 +49,7 @@ object AccountSession {
         var loaded: Any? = null
         SessionManager.getInstance().getShopData("de_DE", starter).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
         await("app data") { loaded }
+        await("translations") { Translator.instance!!.translate("ORDER_LIST_URL").takeIf { it != "ORDER_LIST_URL" } }
     }
 
     fun signIn(email: String, firstName: String, lastName: String) {
