@@ -37,7 +37,10 @@ object AccountSession {
         DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
         val session = SessionManager.getInstance()
         // The session keeps the translator it met first in this process: it stores into this test's database.
+        sessionDao = session.translator.translationDao
         session.translator.translationDao = translator.translationDao
+        Translator.instance = session.translator
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.getUsedLocaleKey(), "de_DE")
         session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, true, true, server.baseUrl() + "returns")
         session.refreshAuthBlocking()
         loadAppData()
@@ -68,7 +71,16 @@ object AccountSession {
         loadAppData()
     }
 
+    private var sessionDao: de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDao? = null
+
+    /** Signs out as the app does and gives the session back its translations, for the tests that follow. */
     fun close() {
+        val session = SessionManager.getInstance()
+        session.clearUserData(true) {}
+        ShadowLooper.idleMainLooper()
+        // the user's refresh token goes too: the next test starts with a device token
+        DataStorePreferences.setRefreshToken("")
+        session.translator.translationDao = sessionDao
         TranslationDB.instance?.close()
         TranslationDB.instance = null
         Translator.instance = null

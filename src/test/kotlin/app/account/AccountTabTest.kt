@@ -15,7 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 
 /** Job 12: the main screen's account tab, logged out (login / sign up) and logged in (the account menu). */
 @RunWith(RobolectricTestRunner::class)
@@ -50,12 +50,12 @@ class AccountTabTest {
         assertTrue(login.getBooleanExtra("startWithRegistration", false))
         assertTrue(login.getBooleanExtra("forwardToAccount", false))
 
-        // logged in: the user's data is loaded, then the account menu shows
+        // the login screen signs the user in and answers 9 (forward to the account): the tab is rebuilt,
+        // the user's data loaded, and the account menu shows with the signed-in user's sections
         AccountSession.signIn("anna.berg@example.com", "Anna", "Berg")
-        val account = AccountSession.openAccountTab().screen() as MyEmpFragment
-        val menu = AccountSession.await("account menu") { account.childFragmentManager.fragments.firstOrNull() as? MyAccountFragment }
+        shadowOf(main).receiveResult(login, 9, null)
+        val menu = AccountSession.await("account menu") { tab.childFragmentManager.fragments.firstOrNull() as? MyAccountFragment }
         assertEquals("Meine Bestellungen", menu.binding!!.ordersButton.text.toString())
-        assertEquals(listOf("Backstage Club", "Meine Bestellungen", "Hilfe & Kontakt"), account.rows(R.id.myEmpServicesList))
-        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Backstage Club", "Meine Bestellungen", "Hilfe & Kontakt"), tab.rows(R.id.myEmpServicesList))
     }
 }

@@ -35,10 +35,14 @@ class OrdersTest {
     @After
     fun close() = AccountSession.close()
 
-    private fun openOrders(): Pair<MainActivity, OrderListFragment> {
+    private fun openOrders(beforeClick: () -> Unit = {}): Pair<MainActivity, OrderListFragment> {
+        val baskets = AccountSession.server.requests().count { it.contains("getBasketSize") }
         val main = AccountSession.openAccountTab()
         val tab = main.screen() as MyEmpFragment
         val menu = AccountSession.await("account menu") { tab.childFragmentManager.fragments.firstOrNull() as? MyAccountFragment }
+        // the account menu also asks for the basket count
+        AccountSession.await("basket count") { AccountSession.server.requests().count { it.contains("getBasketSize") }.takeIf { it > baskets } }
+        beforeClick()
         menu.binding!!.ordersButton.performClick()
         return main to AccountSession.await("order list") { main.screen() as? OrderListFragment }
     }
@@ -82,6 +86,18 @@ class OrdersTest {
         val open = shadowOf(qrScreen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals(uri, open.data)
+    }
+
+    @Test
+    fun aFailedOrderListSaysSoAndStopsLoading() {
+        AccountSession.signIn("anna.berg@example.com", "Anna", "Berg")
+        val (main, orders) = openOrders { AccountSession.server.failNextWith(503) }
+        val message = AccountSession.await("error message") {
+            main.window.decorView.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)
+        }
+        assertEquals("Hoppla, da ist etwas schiefgelaufen. Bitte versuche es später noch einmal.", message.text.toString())
+        assertEquals(0, orders.adapter!!.orders.size)
+        assertEquals(View.GONE, main.findViewById<View>(de.syritia.blaetterkatalog.customer.emp.R.id.main_progress_bg)!!.visibility)
     }
 
     @Test
