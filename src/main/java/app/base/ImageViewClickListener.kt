@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.coupons.CouponViewHolder
+import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
 
 /**
  * kind 0 opens a PNG uri from ReturnQRCodeActivity; any other value forwards the holder's coupon
@@ -17,8 +18,7 @@ class ImageViewClickListener(
     override fun onClick(view: View) {
         when (kind) {
     0 -> {
-        // ReturnQRCodeActivity joins with the orders screens; until then it is named as an Activity.
-        val activity = host as android.app.Activity
+        val activity = host as ReturnQRCodeActivity
         val uri = payload as Uri
         val intent = Intent()
         intent.setAction(android.content.Intent.ACTION_VIEW)

@@ -16,6 +16,8 @@ internal class HandlerRegistry {
     // its targetHandler (RateAppLinkHandler: shopapp://rateApp, show-voucherpool), also for the web shop's links.
     val typeHandler = LinkTargetHandler()
     val targetHandler = RateAppLinkHandler()
+    // The member card's marker (BSCMembership-BscCard) opens the native card.
+    val bscCardHandler = BscCardHandler()
 
     val a: LinkedList<LinkHandler> = LinkedList(
         listOf(
@@ -26,6 +28,7 @@ internal class HandlerRegistry {
             EmpShopLinkHandler(),
             AdyenConfirmationHandler(),
             cartWishlistHandler,
+            bscCardHandler,
             typeHandler,
             targetHandler,
             ShopUrlHandler(),
@@ -47,6 +50,7 @@ internal class HandlerRegistry {
             loginHandler,
             registrationHandler,
             cartWishlistHandler,
+            bscCardHandler,
             typeHandler,
         )
     )

@@ -4,27 +4,27 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.auth.CookieSettingsFragment
+import app.auth.LogoutResponseHandler
+import app.auth.ShopResponseHandler
 import app.datastore2.DataStorePreferences
 import app.datastore2.IntentUtils2
 import app.datastore2.Logger2
-import app.rating.PositiveRatingDialog
-import com.google.firebase.analytics.FirebaseAnalytics
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Link
-/* login, account and search issues: join after the merge
-import android.text.method.PasswordTransformationMethod
-import app.auth.LogoutResponseHandler
-import app.auth.ShopResponseHandler
 import app.datastore2.Tracker
 import app.launcher.ActivityLauncher
-import app.login.SignInOptionsFactory
-import app.resultcallback.ApplicationContainer
-import com.google.android.gms.auth.api.signin.GoogleSignIn
+import app.rating.PositiveRatingDialog
+import com.google.firebase.analytics.FirebaseAnalytics
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
-import zenvoto.events.LogoutTask
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Link
+import app.requests.SessionRequest as LogoutTask
+/* login issue: the Google sign-in options builder and the Facebook component join with the login screens
+import app.login.SignInOptionsFactory
+import app.resultcallback.ApplicationContainer
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import startup.EventTypes
 */
 
@@ -37,7 +37,7 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
     override fun onClick(v: View?) {
         when (flag){
             0-> {
-                /* login issue (BirthdateFocusListener): joins after the merge
+                /* login issue (BirthdateFocusListener, the registration's birthday field): joins with the login screens
                 val listener = target as BirthdateFocusListener
                 val editText = listener.inputField;
                 if (editText != null) {
@@ -59,10 +59,8 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                     listener.refresh()
                 }
                 */
-
             }
             1-> {
-                /* account issue (AccountSettingsFragment): joins after the merge
                 val accountSettingsFragment = target as AccountSettingsFragment
                 Tracker.trackEvent("Button.Myaccount","RightNavigation","logout")
                 val navController = accountSettingsFragment.navController
@@ -70,12 +68,13 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                 accountSettingsFragment.setLoading(true)
                 // Google sign-out and the component reset need a context, so they are skipped once
                 // the fragment is detached. The stored login state is cleared either way.
-                if (accountSettingsFragment.context != null) {
+                // Google sign-in (SignInOptionsFactory, ApplicationContainer) joins with the login screens.
+                /* if (accountSettingsFragment.context != null) {
                     val client = GoogleSignIn.getClient(accountSettingsFragment.requireContext(), SignInOptionsFactory.create())
                     client.signOut()
                     ApplicationContainer.instance.component.reset()
                 }
-                EventTypes.reset()
+                EventTypes.reset() */
                 // These writes block the click thread until the login flag and user are persisted.
                 DataStorePreferences.writeValueBlocking(DataStorePreferences.loggedIn, false)
                 DataStorePreferences.writeValueBlocking(DataStorePreferences.loggedInUser, "")
@@ -90,7 +89,6 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                     accountFragmentLogoutResponderNichtGut,
                     shopResponderNewChallengeToken
                 )
-                */
 
             }
             2->{
@@ -109,12 +107,10 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
             }
 
             3->{
-                /* search issue (SearchNavigationFragment): joins after the merge
                 val searchNavFragment = target as SearchNavigationFragment
                 val activity = Intent(searchNavFragment.context, SearchFavoritesActivity::class.java)
 
                 ActivityLauncher.launch(searchNavFragment.activityResultLauncher, activity)
-                */
 
 
             }
