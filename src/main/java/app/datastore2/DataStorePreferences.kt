@@ -648,6 +648,10 @@ object DataStorePreferences {
     @JvmStatic
     fun getAuthHeader(): String = getAccessToken()
 
+    /** The same token as a property (the member card reads it so); its JVM getter is renamed beside getAuthHeader(). */
+    val authHeader: String
+        @JvmName("authHeaderValue") get() = getAccessToken()
+
     /** A locale's language and country ("de_DE" of "de_DE_#Latn"), the part a date format needs. */
     @JvmStatic
     fun normalizeLocale(locale: String): String = locale.split("_").take(2).joinToString("_")
