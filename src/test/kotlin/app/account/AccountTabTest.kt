@@ -1,5 +1,6 @@
 package app.account
 
+import app.datastore2.DataStorePreferences
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountSession.nextStarted
@@ -35,6 +36,8 @@ class AccountTabTest {
 
     @Test
     fun loggedOutOffersLoginAndSignUpLoggedInShowsTheAccountMenu() {
+        // no rating shown yet (the store outlives each test)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.appRatingDialogDisplayed, false)
         val main = AccountSession.openAccountTab()
         val tab = main.screen() as MyEmpFragment
         val options = AccountSession.await("login options") { tab.childFragmentManager.fragments.firstOrNull() as? LoginOptionsFragment }
