@@ -13,4 +13,8 @@ class DetailsRowBinding(
     val couponDetailsText: TextView,
     val detailsButton: TextView,
     val cardView: View,
-)
+) {
+    // ClickHandler2's details toggle names the details text and its button so.
+    val details: TextView get() = couponDetailsText
+    val toggle: TextView get() = detailsButton
+}

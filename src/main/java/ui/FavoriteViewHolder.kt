@@ -18,9 +18,9 @@ class FavoriteViewHolder(
     val starView: ImageView = view.findViewById(R.id.favorite_star)!!
 
     init {
-        // (login.ViewClickListener's favourite kind is this click; that class joins with the screens of
-        // its other kinds. Until then its body stands here: nothing happens until the holder has both
-        // a navigation and a listener.)
+        // (login.ViewClickListener's favourite kind is this click; that class stays out with the login
+        // package and joins with the login screens (issue 9). Until then its body stands here: nothing
+        // happens until the holder has both a navigation and a listener.)
         view.setOnClickListener {
             val navigation = navigation
             if (navigation != null && listener != null) listener.onFavoriteSelected(navigation)

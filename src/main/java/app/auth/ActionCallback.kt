@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.rxjava3.functions.Consumer
 import com.google.android.material.snackbar.Snackbar
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import app.datastore2.Logger2
 
@@ -45,12 +46,11 @@ class ActionCallback(private val target: Any?, private val type: Int) :
             }
 
             1 -> {
-                // SettingsFragment (settings issue) joins after the merge.
-                /* val settingsFragment = target as SettingsFragment
+                val settingsFragment = target as SettingsFragment
                 // The cast only checks the response type; its content is not used before settings
                 // are reapplied.
                 response as ShopResponse<*>
-                settingsFragment.checkAndApplySettings() */
+                settingsFragment.checkAndApplySettings()
             }
 
             else -> {

@@ -1,6 +1,8 @@
 package app.auth
 
 import android.view.View
+import app.datastore2.Tracker
+/* joins with the login screens (issue 9)
 import app.api.PasskeyChallengeMapper
 import app.api.PasskeyErrorLogger
 import app.deeplink.AuthResponseHandler
@@ -8,7 +10,6 @@ import auth.callbacks.UsePasswordErrorHandler
 import app.datastore2.ApiErrorCallback
 import app.tracking.JwtAuthHelper
 import app.datastore2.SessionManager
-import app.datastore2.Tracker
 import app.ui.InputValidator
 import app.base.LoginResponseRouter
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
@@ -16,6 +17,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordFragmen
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoResetPasskeyBody
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+*/
 
 /**
  * mode picks the action and owner is cast to the fragment that action needs, so pairing the wrong
@@ -25,14 +27,16 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
     override fun onClick(view: View) {
         when (mode) {
             0 -> openLoginScreen(owner as LoginOptionsFragment)
+            /* LargeLoginFragment and UsePasswordFragment join with the login screens (issue 9)
             1 -> continueWithoutAccount(owner as LargeLoginFragment)
-            else -> resetPasskey(owner as UsePasswordFragment)
+            else -> resetPasskey(owner as UsePasswordFragment) */
         }
     }
     private fun openLoginScreen(fragment: LoginOptionsFragment) {
         Tracker.trackEvent("Button.Login", "toLogin", null)
         fragment.openLogin(false)
     }
+    /* joins with the login screens (issue 9)
     private fun continueWithoutAccount(fragment: LargeLoginFragment) {
         Tracker.trackEvent("Button.Login", "withoutAccount", null)
         if (fragment.loginListener != null) {
@@ -85,4 +89,5 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
                 .j(loginConsumer, errorCallback)
         }
     }
+    */
 }

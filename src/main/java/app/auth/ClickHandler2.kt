@@ -6,9 +6,9 @@ import contracts.NavGraphProvider
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import app.datastore2.Logger2
-/* login and coupons issues: join after the merge
-import app.api.NetworkErrorConsumer
 import app.coupons.CouponViewHolder
+/* joins with the login screens (issue 9)
+import app.api.NetworkErrorConsumer
 import app.deeplink.ErrorCallback
 import app.deeplink.SuccessCallback
 import app.schedulers.BackgroundSchedulers
@@ -54,7 +54,7 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
             }
 
             1 -> {
-                /* login issue (LargeLoginFragment): joins after the merge
+                /* LargeLoginFragment joins with the login screens (issue 9)
                 val loginFragment: LargeLoginFragment = target as LargeLoginFragment
                 val userName: String? =
                     loginFragment.binding?.usernameLayout?.editText?.text?.toString()
@@ -140,7 +140,7 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
             }
 
             2 -> {
-                /* login issue (SocialLoginFragment): joins after the merge
+                /* SocialLoginFragment joins with the login screens (issue 9)
                 val loginFragment: SocialLoginFragment = target as SocialLoginFragment
                 // Closing the whole activity leaves the social login flow.
                 loginFragment.activity?.finish()
@@ -148,7 +148,6 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
             }
 
             else -> {
-                /* coupons issue (CouponViewHolder): joins after the merge
                 val couponViewHolder: CouponViewHolder = target as CouponViewHolder
                 // Toggles the coupon details and swaps the end icon to match the new state.
                 if (couponViewHolder.binding.details.visibility == View.GONE) {
@@ -170,7 +169,6 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
                             0
                         )
                 }
-                */
             }
         }
     }

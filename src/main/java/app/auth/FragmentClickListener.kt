@@ -2,10 +2,12 @@ package app.auth
 
 import android.view.View
 import androidx.navigation.Navigation
+/* joins with the login screens (issue 9)
 import app.datastore2.Tracker
 import app.deeplink.NavigationRouter
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
+*/
 
 class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListener {
 
@@ -17,6 +19,7 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 Navigation.findNavController(target as View).navigate(2131361868, null, null)
             }
 
+            /* LargeLoginFragment and SocialLoginFragment join with the login screens (issue 9)
             1 -> {
                 val fragment = target as LargeLoginFragment
                 onForgetPasswordClicked(fragment)
@@ -29,10 +32,11 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 if (nav != null) {
                     nav.navigate(2131361881, options.arguments, null)
                 }
-            }
+            } */
         }
     }
 
+    /* joins with the login screens (issue 9)
     private fun onForgetPasswordClicked(fragment: LargeLoginFragment) {
         Tracker.trackEvent("Button.Login", "forgotpassword", "FirsStep")
         val instance = NavigationRouter.RouterHolder.getInstance()
@@ -41,4 +45,5 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
             instance.route("empapp://passwordresetdialog", fragment)
         }
     }
+    */
 }

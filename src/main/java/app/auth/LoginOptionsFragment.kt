@@ -104,9 +104,7 @@ class LoginOptionsFragment : BaseAuthFragment() {
         // set by onCreateView.
         authHelper.translateView(binding?.userLogin)
         authHelper.translateView(binding?.tvSignup)
-        // app.auth.ClickHandler (kind 0: log in) also serves the login screens of the login issue: its
-        // line joins after the merge.
-        // binding!!.userLogin.setOnClickListener(ClickHandler(this, 0))
+        binding!!.userLogin.setOnClickListener(ClickHandler(this, 0))
         binding!!.tvSignup.paint.isUnderlineText = true
         binding!!.tvSignup.setOnClickListener(
             SwitchClickListener(this, 2)

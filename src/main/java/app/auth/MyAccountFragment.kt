@@ -13,6 +13,7 @@ import com.google.android.material.textview.MaterialTextView
 import app.databinding.MyAccountBinding
 import app.datastore2.DataStorePreferences
 import app.datastore2.Translator
+import app.ui.listeners.NavigationClickListener
 import androidx.viewbinding.ViewBindings as ViewLookup
 import de.syritia.blaetterkatalog.customer.emp.R
 
@@ -99,9 +100,7 @@ class MyAccountFragment : BaseAuthFragment() {
         if (isShopBsc) {
             binding?.infoButton?.visibility = View.VISIBLE
 
-            // app.ui.listeners.NavigationClickListener (kind 2: the club page) also serves the login,
-            // registration and search screens of other issues: its line joins after the merge.
-            // binding?.infoButton?.setOnClickListener(NavigationClickListener(this, 2))
+            binding?.infoButton?.setOnClickListener(NavigationClickListener(this, 2))
         } else {
             binding?.infoButton?.visibility = View.GONE
         }
@@ -124,8 +123,9 @@ class MyAccountFragment : BaseAuthFragment() {
         translator.translateView(binding?.infoSheetButton)
 
         // Listener kinds are positional integers, so the number selects which action runs.
-        // internalbrowser.b_2 (kind 2: the contact page) also serves the payment SDK's browser dialog and
-        // the login screen: its line joins after the merge.
+        // internalbrowser.b_2 (kind 2: the contact page) stays out of the build: that kind calls
+        // navigation.NavigationUtils, which no file holds, and its others the payment SDK's browser dialog
+        // and the login screen (issue 9).
         // binding?.infoSheetButton?.setOnClickListener(com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.b_2(this, 2))
 
         translator.translateView(binding?.downloadsButton)

@@ -3,13 +3,13 @@ package app.auth
 import app.callbacks.ResponseCallback
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-/* search and login issues: join after the merge
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
+/* joins with the login screens (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
-import app.datastore2.DataStorePreferences
-import app.datastore2.Logger2
 import app.datastore2.Tracker
 */
+import app.datastore2.DataStorePreferences
+import app.datastore2.Logger2
 
 /**
  * Dispatches navigation-related results by type; each branch casts target and response, so a
@@ -20,16 +20,14 @@ class NavigationCallback(private val target: Any?, private val type: Int) :
     override fun accept(response: Any) {
         when (type) {
             0 -> {
-                /* search issue (SearchNavigationFragment): joins after the merge
                 val searchNavigationFragment = target as SearchNavigationFragment
                 // True means the navigation is already stored in preferences, so it is read from
                 // there rather than from the response.
                 if ((response as Boolean)) {
-                    searchNavigationFragment.populateNavigation(DataStorePreferences.navigation)
+                    searchNavigationFragment.populateNavigation(DataStorePreferences.getNavigation())
                 } else {
                     Logger2.logBreadcrumb("Failed to get valid api navigation twice. On startup and when displaying search navigation")
                 }
-                */
             }
 
             1 -> {
@@ -41,7 +39,7 @@ class NavigationCallback(private val target: Any?, private val type: Int) :
             }
 
             2 -> {
-                /* login issue (PasskeyRecoveryFragment): joins after the merge
+                /* PasskeyRecoveryFragment joins with the login screens (issue 9)
                 val recoveryFragment: PasskeyRecoveryFragment =
                     target as PasskeyRecoveryFragment
                 val shopResponse = response as ShopResponse

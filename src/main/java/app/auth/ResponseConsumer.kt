@@ -21,7 +21,7 @@ class ResponseConsumer(val owner: MasterFragment, val mode: Int) : Consumer<Any>
     override fun accept(data: Any) {
         when (mode) {
             0 -> onBasicUserData(owner as MyEmpFragment, data as ShopResponse<*>)
-            // UsePasswordStartFragment (login issue) joins after the merge.
+            // UsePasswordStartFragment joins with the login screens (issue 9).
             // else -> onPasswordResetStarted(owner as UsePasswordStartFragment, data as ShopResponse<*>)
         }
     }

@@ -5,7 +5,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-/* login issue: joins after the merge
+/* joins with the login screens (issue 9)
 import androidx.lifecycle.lifecycleScope
 import auth.callbacks.PasskeyRegistrationCoroutine
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
@@ -36,7 +36,7 @@ class UpdateAndPasskeyCallback(private val target: BaseAuthFragment, private val
             }
 
             else -> {
-                /* login issue (PasskeyRecoveryFragment): joins after the merge
+                /* PasskeyRecoveryFragment joins with the login screens (issue 9)
                 val recoveryFragment: PasskeyRecoveryFragment =
                     target as PasskeyRecoveryFragment
                 val shopResponse = response as ShopResponse

@@ -7,11 +7,11 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
 import app.api.PrivacyInfoRequest
-/* search and login issues: join after the merge
+import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
+/* joins with the login screens (issue 9)
 import app.config.RemoteConfig
 import util.PasswordRules
 import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 */
@@ -29,10 +29,8 @@ class ScreenClickListener(
     override fun onClick(view: View) {
         when (kind) {
     0 -> {
-        /* search issue (SearchActivity): joins after the merge
         val activity = target as SearchActivity
         activity.finish()
-        */
     }
     1 -> {
         val fragment = target as SettingsFragment
@@ -54,7 +52,7 @@ class ScreenClickListener(
         privacyInfoRequest.load(responseHandler, settingsCallback)
     }
     2 -> {
-        /* login issue (LargeLoginFragment): joins after the merge
+        /* LargeLoginFragment joins with the login screens (issue 9)
         val fragment = target as LargeLoginFragment
         Tracker.trackEvent("Button.Login", "switchToCreateAccount", null)
         val navController = fragment.navController
@@ -62,7 +60,7 @@ class ScreenClickListener(
         */
     }
     else -> {
-        /* login issue (RegistrationAuthenticationFragment): joins after the merge
+        /* RegistrationAuthenticationFragment joins with the login screens (issue 9)
         val fragment = target as RegistrationAuthenticationFragment
         val arePasskeysEnabled = RemoteConfig.getInstance().getBoolean("passkey_featureFlag")
         // With the passkey flag off, nothing is submitted; both calls here discard their results.

@@ -10,7 +10,11 @@ import app.datastore2.Logger2
 import app.ui.click.CustomDialogFragment
 import com.google.common.base.Charsets
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
-/* search, account and login issues: join after the merge
+import app.datastore2.Tracker
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+/* joins with the login screens (issue 9)
 import app.api.AppInformationErrorLogger
 import app.api.PasskeyChallengeMapperTwo
 import app.auth.NavigationCallback
@@ -18,16 +22,12 @@ import app.auth.ResponseConsumer
 import app.datastore2.ApiErrorCallback
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
-import app.datastore2.Tracker
 import app.lifecyclescope.LifecycleScopes
 import app.mainthread.MainThreadSchedulers
 import app.schedulers.Schedulers
 import app.scope.ScopedSingleProxy
 import app.scopeconverter.ScopeConverters
 import auth.callbacks.UsePasswordStartErrorHandler
-import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
-import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordStartFragment
 */
 import de.syritia.blaetterkatalog.customer.emp.utils.about.AboutAdapter
@@ -46,13 +46,10 @@ class ToolbarClickListener(
     override fun onClick(view: View) {
         when (kind) {
     0 -> {
-        /* search issue (SearchFavoritesActivity): joins after the merge
         val activity = target as SearchFavoritesActivity
         activity.finish()
-        */
     }
     1 -> {
-        /* account issue (MyEmpFragment): joins after the merge
         val fragment = target as MyEmpFragment
         Tracker.trackEvent("Button.Login", "toSettings", null)
         // findNavController throws IllegalStateException when the fragment has no nav host, for
@@ -64,7 +61,6 @@ class ToolbarClickListener(
             Logger2.logBreadcrumb("Failed to navigate to settings")
             Logger2.logException(exception)
         }
-        */
     }
     2 -> {
         val fragment = target as SettingsFragment
@@ -125,7 +121,7 @@ class ToolbarClickListener(
         }
     }
     else -> {
-        /* login issue (UsePasswordStartFragment): joins after the merge
+        /* UsePasswordStartFragment joins with the login screens (issue 9)
         val fragment = target as UsePasswordStartFragment
         val activityNullableReceiver = fragment.activity
         // With no activity nothing is sent, since the lifecycle scope needs one.

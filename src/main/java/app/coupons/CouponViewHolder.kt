@@ -1,7 +1,7 @@
 package app.coupons
 
 import androidx.recyclerview.widget.RecyclerView
-// import app.auth.ClickHandler2 (joins with login and settings, see below)
+import app.auth.ClickHandler2
 import app.base.ImageViewClickListener
 import databinding.DetailsRowBinding
 
@@ -14,9 +14,7 @@ class CouponViewHolder(val binding: DetailsRowBinding, listener: CouponClickList
 	var coupon: Coupon2? = null
 
 	init {
-		// ClickHandler2 (the details toggle, kind 3) also serves login and settings: it joins the
-		// build with them, and this line with it.
-		// binding.detailsButton.setOnClickListener(ClickHandler2(this, 3))
+		binding.detailsButton.setOnClickListener(ClickHandler2(this, 3))
 		binding.cardView.setOnClickListener(ImageViewClickListener(1, listener, this))
 	}
 

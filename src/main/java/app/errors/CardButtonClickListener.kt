@@ -8,7 +8,9 @@ import app.datastore2.BscLastNameReader
 import app.datastore2.BscValidityDateReader
 import app.datastore2.DataStorePreferences
 import app.datastore2.IntentUtils2
+import app.auth.CookieSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.ErrorActivity
+import de.syritia.blaetterkatalog.customer.emp.bsccard.BscActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -25,8 +27,7 @@ class CardButtonClickListener(
         when(action){
             0 -> {
                 (target as ErrorActivity).apply {
-                    // BscActivity by name until the member card issue builds it
-                    val intent = Intent().setClassName(this, "de.syritia.blaetterkatalog.customer.emp.bsccard.BscActivity")
+                    val intent = Intent(this, BscActivity::class.java)
                     intent.action = Intent.ACTION_VIEW
                     // stored card values are read from the data store, empty if missing
                     val uri = Uri.parse(DataStorePreferences.getApiUrl())
@@ -76,12 +77,11 @@ class CardButtonClickListener(
                     this.startActivityForResult(intent, 13)                }
             }
             else -> {
-                // CookieSettingsFragment (settings issue) joins after the merge.
-                /* (target as CookieSettingsFragment).apply {
+                (target as CookieSettingsFragment).apply {
                         // Only the first link is opened. A null privacyInfo or links gives a null
                         // url, but an empty links list throws IndexOutOfBoundsException.
                         IntentUtils2.openUrl(this.context, this.privacyInfo?.links?.get(0)?.url)
-                } */
+                }
             }
         }
     }

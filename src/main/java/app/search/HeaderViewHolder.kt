@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore2.Translator
+import app.ui.listeners.NavigationClickListener
 
 class HeaderViewHolder(view: View, listener: HeaderListener?) :
     RecyclerView.ViewHolder(view) {
@@ -24,9 +25,7 @@ class HeaderViewHolder(view: View, listener: HeaderListener?) :
         t.translateView(showAllBtn)
         // The show-all button reports clicks to the listener through a NavigationClickListener of
         // kind 1.
-        // (app.ui.listeners.NavigationClickListener kind 1 joins with the login and account screens
-        // whose kinds it also holds; until then its kind 1 body stands here.)
-        showAllBtn?.setOnClickListener { listener?.onSearchAllClicked() }
+        showAllBtn?.setOnClickListener(NavigationClickListener(listener, 1))
 
     }
 

@@ -23,9 +23,7 @@ class UrlItemViewHolder(view: View, listener: SearchActionListener?) :
 
         this._label = view.findViewById(2131362539)
 
-        // (app.search.ActionClickListener kind 0 joins with the account settings screen that its other
-        // kind opens; until then its kind 0 body stands here.)
-        view.setOnClickListener { listener?.onTermSelected(boundTerm, false) }
+        view.setOnClickListener(ActionClickListener(0, listener, this))
     }
 
     fun bind(boundTerm: UrlItem?) {

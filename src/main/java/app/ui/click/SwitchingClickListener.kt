@@ -2,7 +2,7 @@ package app.ui.click
 
 import android.view.View
 import androidx.fragment.app.Fragment
-/* login issue: joins after the merge
+/* joins with the login screens (issue 9)
 import app.login.LoginOptions
 import app.resultcallback.ApplicationContainer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -28,7 +28,7 @@ class SwitchingClickListener(@JvmField val target: Fragment, @JvmField val type:
             }
 
             else -> {
-                /* login issue (LargeLoginFragment): joins after the merge
+                /* LargeLoginFragment joins with the login screens (issue 9)
                 (target as LargeLoginFragment).apply {
                     // Skips the work while the fragment is detached, since requireContext would
                     // otherwise throw.

@@ -9,14 +9,16 @@ import app.auth.MyAccountFragment
 import app.datastore2.AppActions
 import app.datastore2.Tracker
 import app.launcher.ActivityLauncher
-import app.login.LoginFragment
 import app.search.HeaderViewHolder
-import app.signin.SignInIntents
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
+/* joins with the login screens (issue 9)
+import app.login.LoginFragment
+import app.signin.SignInIntents
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
+*/
 
 /**
  * flag picks the action and the cast type of target. Values above 5 expect a LoginFragment, and a
@@ -26,8 +28,9 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
     override fun onClick(v: View?) {
         when (flag) {
             0 -> {
+                /* RegistrationBinding joins with the login screens (issue 9)
                 val binding = target as RegistrationBinding
-                binding.onContinueClicked();
+                binding.onContinueClicked(); */
             }
 
             1 -> {
@@ -52,6 +55,7 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
             }
 
             4 -> {
+                /* LargeLoginFragment joins with the login screens (issue 9)
                 val fragment = target as LargeLoginFragment
                 val bundle = Bundle()
                 // A missing binding or field passes a null email, and the navigation still
@@ -60,15 +64,17 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
                 val email = text?.toString()
                 bundle.putString("email", email)
                 val navController = fragment.navController
-                navController?.navigate(R.id.action_largeLoginFragment_to_changePasswordFragment, bundle, null)
+                navController?.navigate(R.id.action_largeLoginFragment_to_changePasswordFragment, bundle, null) */
             }
 
             5 -> {
+                /* RegistrationFragment joins with the login screens (issue 9)
                 val fragment = target as RegistrationFragment
-                fragment.datePicker?.show()
+                fragment.datePicker?.show() */
             }
 
             else->{
+                /* LoginFragment and the Google sign-in join with the login screens (issue 9)
                 val loginFragment = target as LoginFragment
                 val listener = loginFragment.listener
                 listener?.onLoginRequested()
@@ -109,7 +115,7 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
                 // Nothing is launched when there is no sign-in client.
                 if (signInIntent != null) {
                     ActivityLauncher.launch(loginFragment.signInLauncher, signInIntent)
-                }
+                } */
 
             }
         }

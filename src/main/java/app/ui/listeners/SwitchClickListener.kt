@@ -13,7 +13,7 @@ internal class SwitchClickListener(val target: Any?,val flag: Int):View.OnClickL
     override fun onClick(v: View?) {
         when (flag) {
             0 -> {
-                // SearchFieldController (search issue) is not in the tree yet: this kind joins after the merge.
+                // SearchFieldController is in no file of the tree and no caller passes kind 0, so this kind stays out.
                 /* val searchFieldController = target as SearchFieldController
                 val textInputEditText = searchFieldController.editText
                 if (textInputEditText != null) {

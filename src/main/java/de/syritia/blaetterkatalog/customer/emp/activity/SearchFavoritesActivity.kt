@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseScreenActivity
+import app.base.ToolbarClickListener
 import app.datastore2.DataStorePreferences
 import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.R
@@ -34,9 +35,12 @@ class SearchFavoritesActivity : BaseScreenActivity(), FavoritesAdapter.OnFavorit
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding?.toolbar?.title = translator.translate("Favorites")
-        // (app.base.ToolbarClickListener kind 0 joins with the account, settings and login screens of
-        // its other kinds; until then its kind 0 body stands here.)
-        binding?.toolbar?.setNavigationOnClickListener { finish() }
+        binding?.toolbar?.setNavigationOnClickListener(
+            ToolbarClickListener(
+                this,
+                0
+            )
+        )
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         binding?.favoritesEmpty?.titleView?.text = translator.translate("Your favorites list is empty")
     }

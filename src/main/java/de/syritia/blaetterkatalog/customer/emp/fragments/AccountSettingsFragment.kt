@@ -21,6 +21,7 @@ import app.datastore2.SessionManager
 import app.datastore2.Translator
 import app.datastore2.UserGravatarUrlReader
 import app.host.SettingsHost
+import app.search.ActionClickListener
 import app.ui.listeners.ActionClickListener as FocusActionClickListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
@@ -167,8 +168,8 @@ class AccountSettingsFragment : BaseAuthFragment() {
         if (DataStorePreferences.hasCustomBackground()) {
             if (binding != null && binding!!.root != null) binding!!.root.setBackgroundResource(R.drawable.bordercolor)
         }
-        // login.ViewClickListener (kind 2: the font dialog) serves the screens of every issue: its line joins
-        // after the merge.
+        // login.ViewClickListener (kind 2: the font dialog) stays out with the login package: it joins with
+        // the login screens (issue 9).
         // if (binding != null && binding!!.backButton != null) binding!!.backButton.setOnClickListener(IndexedClickListener(this, 2))
         // Reuses the shared Translator when present. A new one needs a non-null context, otherwise
         // this throws.
@@ -182,13 +183,11 @@ class AccountSettingsFragment : BaseAuthFragment() {
         mTranslator.translateView(if (binding != null) binding!!.headlineText else null)
         mTranslator.translateView(if (binding != null) binding!!.titleText else null)
         mTranslator.translateView(if (binding != null) binding!!.actionButton else null)
-        // app.search.ActionClickListener (kind 1: the user data page) also serves the search screen: its line
-        // joins after the merge.
-        // if (binding != null && binding!!.actionButton != null) binding!!.actionButton.setOnClickListener(ActionClickListener(1, this, mTranslator))
+        if (binding != null && binding!!.actionButton != null) binding!!.actionButton.setOnClickListener(ActionClickListener(1, this, mTranslator))
         mTranslator.translateView(if (binding != null) binding!!.addressBookButton else null)
         if (binding != null && binding!!.addressBookButton != null) binding!!.addressBookButton.setOnClickListener(AddressBookClickListener(this, mTranslator))
         mTranslator.translateView(if (binding != null) binding!!.secondaryActionButton else null)
-        // app.search.SecondaryActionClickListener (search issue's package) joins after the merge.
+        // app.search.SecondaryActionClickListener is in no file of the tree (nor of the first commit): its line stays out.
         // if (binding != null && binding!!.secondaryActionButton != null) binding!!.secondaryActionButton.setOnClickListener(SecondaryActionClickListener(1, this, mTranslator))
         mTranslator.translateView(if (binding != null) binding!!.focusActionButton else null)
         if (binding != null && binding!!.focusActionButton != null) binding!!.focusActionButton.setOnClickListener(FocusActionClickListener(this, 1))

@@ -23,6 +23,7 @@ import androidx.navigation.Navigation
 import app.barcode.BarcodeScannerView
 import app.barcode.BarcodeScannerView.ResultHandler
 import app.auth.BaseAuthFragment
+import app.auth.FragmentClickListener
 import util.BuildConfig
 import app.datastore2.DataStorePreferences
 import app.datastore2.Translator
@@ -208,15 +209,13 @@ class BarcodeScannerFragment : BaseAuthFragment(), ResultHandler {
         storeBarcodes = gson.fromJson(json, Array<StoreBarcode>::class.java) as Array<StoreBarcode>?
         if (binding != null) {
             val button = binding!!.button
-            // facebook.ScannerClickListener (kind 1: the torch) also holds the coupon and login screens' kinds;
-            // it joins the build when those screens are merged.
+            // facebook.ScannerClickListener (kind 1: the torch) stays out of the build: its kind 0 casts to
+            // FontTextQuery and this kind calls a camera handle and scanner.CameraCapabilities, which no file holds.
             // button?.setOnClickListener(facebook.ScannerClickListener(this, 1))
         }
         if (binding != null) {
             val button: View? = binding!!.secondaryButton
-            // app.auth.FragmentClickListener (kind 0: the scanner information) also holds the login screens'
-            // kinds; it joins the build when those screens are merged.
-            // button?.setOnClickListener(app.auth.FragmentClickListener(view, 0))
+            button?.setOnClickListener(FragmentClickListener(view, 0))
         }
         val activity = activity
         if (activity != null) {

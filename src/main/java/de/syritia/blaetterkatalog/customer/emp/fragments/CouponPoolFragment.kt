@@ -197,8 +197,8 @@ class CouponPoolFragment : BaseAuthFragment(), CouponViewHolder.CouponClickListe
         )
         
         // The action button's listener, facebook.ScannerClickListener kind 2 (named
-        // listeners.FragmentClick here), also serves the barcode scanner and the social login:
-        // it joins the build with them, and this line with it.
+        // listeners.FragmentClick here), stays out of the build: its torch and FontTextQuery kinds call
+        // classes that no file holds (see BarcodeScannerFragment), and its last kind the social login.
         // binding?.coreContainer?.actionButton?.setOnClickListener(
         //     FragmentClick(this, 2)
         // )

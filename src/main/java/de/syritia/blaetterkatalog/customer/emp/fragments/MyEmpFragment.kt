@@ -35,6 +35,7 @@ import app.auth.BaseAuthFragment
 import app.auth.ErrorConsumer
 import app.auth.LoginOptionsFragment
 import app.auth.ResponseConsumer
+import app.base.ToolbarClickListener
 import app.viewmodel.BasketCounterLiveData
 import app.viewmodel.SessionViewModel
 import androidx.viewbinding.ViewBindings
@@ -207,9 +208,7 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
             }
         }
 
-        // app.base.ToolbarClickListener (kind 1: the settings screen) also serves favourites, settings and
-        // password reset of other issues: its line joins after the merge.
-        // ((binding?.first as MyEmpBinding?)?.first as ImageButton?)?.setOnClickListener(ToolbarClickListener(this, 1))
+        ((binding?.first as MyEmpBinding?)?.first as ImageButton?)?.setOnClickListener(ToolbarClickListener(this, 1))
         this.activity?.lifecycle?.addObserver(this)
 
         // Load the stored account sections

@@ -31,6 +31,7 @@ import app.auth.FragmentResultCallback
 import app.auth.OrdersClickListener
 import app.orderlist.OrderActions
 import androidx.viewbinding.ViewBindings
+import app.ui.listeners.NavigationClickListener as FragmentClickListener
 import app.datastore2.ApiErrorCallback
 import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
@@ -235,8 +236,6 @@ class OrderListFragment : BaseAuthFragment() {
             it.setColorSchemeColors(ContextCompat.getColor(view.context, 2131100318))
         }
         (binding?.third as SwipeRefreshLayout?)?.setOnRefreshListener(OrderListRefresher(this))
-        // app.ui.listeners.NavigationClickListener (kind 3: continue shopping) also serves the login, registration and
-        // search screens of other issues: its line joins after the merge.
-        // ((binding?.first as CouponListBinding?)?.button as AppCompatButton?)?.setOnClickListener(NavigationClickListener(this, 3))
+        ((binding?.first as CouponListBinding?)?.button as AppCompatButton?)?.setOnClickListener(FragmentClickListener(this, 3))
     }
 }

@@ -14,9 +14,9 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import android.content.Intent
 import androidx.viewbinding.ViewBindings
 import app.auth.BaseAuthFragment
+import app.auth.NavigationCallback
 import app.auth.NavigationClickListener
 import app.auth.NavigationFailureHandler
 import app.datastore2.DataStorePreferences
@@ -24,7 +24,7 @@ import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
 import app.datastore2.Translator
-import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
+import app.ui.listeners.ActionClickListener
 import callbacks.NavigationResultCallback
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -117,26 +117,15 @@ class SearchNavigationFragment : BaseAuthFragment(), FavoritesAdapter.OnFavorite
             if (cachedNavigation == null) {
                 val activity = activity
                 if (activity != null) {
-                    // (app.auth.NavigationCallback kind 0 joins with the settings and passkey screens of its
-                    // other kinds; until then its kind 0 body stands here.)
-                    SessionManager.getInstance().loadNavigation(activity, false) { loaded ->
-                        if (loaded as Boolean) {
-                            populateNavigation(DataStorePreferences.getNavigation())
-                        } else {
-                            Logger2.logBreadcrumb("Failed to get valid api navigation twice. On startup and when displaying search navigation")
-                        }
-                    }
+                    SessionManager.getInstance().loadNavigation(activity, false,
+                        NavigationCallback(this, 0))
                 }
             } else {
                 populateNavigation(cachedNavigation)
             }
         }
 
-        // (app.ui.listeners.ActionClickListener kind 3 joins with the login, account, cookie and rating
-        // screens of its other kinds; until then its kind 3 body stands here.)
-        binding?.fab?.setOnClickListener {
-            ActivityLauncher.launch(activityResultLauncher, Intent(context, SearchFavoritesActivity::class.java))
-        }
+        binding?.fab?.setOnClickListener(ActionClickListener(this, 3))
 
         // When navigation is loaded asynchronously, adapter is still null here; populateNavigation
         // hands the list to the RecyclerView once it arrives.

@@ -44,7 +44,7 @@ import app.api.ExceptionLogConsumer
 import autodispose2.AutoDispose as ScopeConverters
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider as LifecycleScopes
 import io.reactivex.rxjava3.schedulers.Schedulers
-/* login issue: the Google sign-in stand-in and the Facebook login joins after the merge
+/* the Google sign-in stand-in and the Facebook login join with the login screens (issue 9)
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import signin.SignInOptionsFactory
 */
@@ -157,7 +157,7 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.ShopClickListener {
             // Nothing runs while the activity is finishing, so neither the sign-in client call nor
             // the container clear happens on a closing screen.
             if (!isFinishing) {
-                /* login issue: GoogleSignIn and ApplicationContainer join after the merge
+                /* GoogleSignIn and ApplicationContainer join with the login screens (issue 9)
                 GoogleSignIn.getClient(requireActivity(), SignInOptionsFactory.create()).f()
                 ApplicationContainer.getInstance().clear()
                 */

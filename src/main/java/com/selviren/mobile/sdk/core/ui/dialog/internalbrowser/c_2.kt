@@ -27,7 +27,7 @@ class c_2(val b: Any?, val a: Int) : View.OnClickListener {
                 Tracker.trackEvent("Button.Myaccount", "RightNavigation", "toAccountsettings")
             }
             else -> {
-                // RegistrationFragment (login issue) joins after the merge.
+                // RegistrationFragment joins with the login screens (issue 9).
                 /* val fragment = b as RegistrationFragment
                 val builder = CustomDialogFragment.Builder()
                 builder.headerType = 0
