@@ -6,6 +6,7 @@ import app.account.AccountSession.nextStarted
 import app.account.AccountSession.screen
 import app.auth.LoginOptionsFragment
 import app.auth.MyAccountFragment
+import app.datastore2.DataStorePreferences
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
 import org.junit.After
@@ -35,6 +36,8 @@ class AccountTabTest {
 
     @Test
     fun loggedOutOffersLoginAndSignUpLoggedInShowsTheAccountMenu() {
+        // no rating yet, whatever an earlier test of this process stored
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.appRatingDialogDisplayed, false)
         val main = AccountSession.openAccountTab()
         val tab = main.screen() as MyEmpFragment
         val options = AccountSession.await("login options") { tab.childFragmentManager.fragments.firstOrNull() as? LoginOptionsFragment }
