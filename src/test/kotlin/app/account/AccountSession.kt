@@ -86,15 +86,7 @@ object AccountSession {
         Translator.instance = null
     }
 
-    fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
-    }
+    fun <T> await(what: String, result: () -> T?): T = app.api.await(what, result)
 
     /** The main screen as the start-up opens it, on its account tab. */
     fun openAccountTab(): MainActivity {

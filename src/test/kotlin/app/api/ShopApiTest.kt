@@ -43,16 +43,6 @@ class ShopApiTest {
         Translator.instance = null
     }
 
-    private fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
-    }
-
     @Test
     fun deviceTokenIsFetchedOnceAndRefreshedWhenExpired() {
         val session = SessionManager.getInstance()

@@ -1,5 +1,6 @@
 package app.login
 
+import app.api.await
 import androidx.fragment.app.FragmentActivity
 import app.api.ShopApiTest
 import app.datastore2.DataStorePreferences
@@ -81,16 +82,6 @@ class LoginRequestsTest {
         TranslationDB.instance?.close()
         TranslationDB.instance = null
         Translator.instance = null
-    }
-
-    private fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
     }
 
     /** What a login request hands its callbacks: the shop response, or the error. */

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import app.api.await
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -76,16 +77,6 @@ class BarcodeActivityTest {
         TranslationDB.instance?.close()
         TranslationDB.instance = null
         Translator.instance = null
-    }
-
-    private fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
     }
 
     /** The scan button's launch: BarcodeActivity for a result, started as Android would. */

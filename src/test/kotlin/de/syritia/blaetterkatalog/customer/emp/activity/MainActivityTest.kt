@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import app.api.await
 import android.content.Intent
 import android.net.Uri
 import android.webkit.CookieManager
@@ -57,16 +58,6 @@ class MainActivityTest {
         TranslationDB.instance?.close()
         TranslationDB.instance = null
         Translator.instance = null
-    }
-
-    private fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
     }
 
     /** The intent AppActions.startMainActivity starts from the start-up screen, with the caller's deep link. */

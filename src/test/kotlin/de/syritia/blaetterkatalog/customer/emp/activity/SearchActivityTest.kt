@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import app.api.await
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -69,16 +70,6 @@ class SearchActivityTest {
         TranslationDB.instance?.close()
         TranslationDB.instance = null
         Translator.instance = null
-    }
-
-    private fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
     }
 
     /** The texts a list shows, laid out as on a phone screen. */

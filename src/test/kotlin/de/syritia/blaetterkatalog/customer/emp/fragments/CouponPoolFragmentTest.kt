@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
+import app.api.await
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
@@ -47,16 +48,6 @@ class CouponPoolFragmentTest {
         TranslationDB.instance?.close()
         TranslationDB.instance = null
         Translator.instance = null
-    }
-
-    private fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
     }
 
     private fun CouponPoolFragment.adapter() = couponAdapter!!.coupons.map { it.couponCode }

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
+import app.api.await
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -81,16 +82,6 @@ class SettingsFragmentTest {
         val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppActions.startMainActivity(startUp, false, null)
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
-    }
-
-    private fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
     }
 
     private fun MainActivity.shown() =

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.startup
 
+import app.api.await
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
@@ -20,16 +21,6 @@ import org.robolectric.shadows.ShadowLooper
 /** Job 23: the manifest's messaging service stores a push's voucher, hands its message to the push SDK, passes a new token on. */
 @RunWith(RobolectricTestRunner::class)
 class EmpFirebasePushServiceTest {
-    private fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
-    }
-
     private fun push(vararg entries: Pair<String, String>) =
         RemoteMessage(Bundle().apply { entries.forEach { (key, value) -> putString(key, value) } })
 

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.startup
 
+import app.api.await
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -71,16 +72,6 @@ class StartUpFlowTest {
 
     private fun launcherIntent() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName(RuntimeEnvironment.getApplication(), StartUpActivity::class.java.name)
-
-    private fun <T> await(what: String, result: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            result()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
-    }
 
     private inline fun <reified F : Fragment> OnboardingFragment.page(): F =
         await(F::class.java.simpleName) { childFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.view != null } }
