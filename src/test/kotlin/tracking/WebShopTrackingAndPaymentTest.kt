@@ -1,5 +1,6 @@
 package tracking
 
+import app.api.loadTheShop
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.api.ShopApiTest
@@ -34,18 +35,7 @@ class WebShopTrackingAndPaymentTest {
 
     @Before
     fun openTheMainScreen() {
-        Translator.getInstance(RuntimeEnvironment.getApplication())
-        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
-        val session = SessionManager.getInstance()
-        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
-        session.refreshAuthBlocking()
-        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var loaded: Any? = null
-        session.getShopData("de_DE", startUp).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (loaded == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(10)
-        }
+        val startUp = loadTheShop(server)
         base = DataStorePreferences.getBaseUrl()
         AppActions.startMainActivity(startUp, false, null)
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()

@@ -1,5 +1,6 @@
 package app.deeplink
 
+import app.api.loadTheShop
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
@@ -48,19 +49,7 @@ class LinkRoutingTest {
     @Before
     fun openTheMainScreen() {
         // the start-up screen creates the shared translator before anything opens the main screen
-        Translator.getInstance(RuntimeEnvironment.getApplication())
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
-        val session = SessionManager.getInstance()
-        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
-        session.refreshAuthBlocking()
-        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var loaded: Any? = null
-        session.getShopData("de_DE", startUp).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (loaded == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(); Thread.sleep(10)
-        }
+        val startUp = loadTheShop(server)
         base = DataStorePreferences.getBaseUrl()
         AppActions.startMainActivity(startUp, false, null)
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()

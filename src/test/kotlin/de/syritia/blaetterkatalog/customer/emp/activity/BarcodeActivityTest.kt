@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import app.api.loadTheShop
 import app.api.await
 import android.Manifest
 import android.app.Activity
@@ -56,16 +57,8 @@ class BarcodeActivityTest {
 
     @Before
     fun openTheMainScreen() {
-        Translator.getInstance(RuntimeEnvironment.getApplication())
         apiUrl = server.baseUrl().removeSuffix("/")
-        DataStorePreferences.setApiUrl(apiUrl)
-        val session = SessionManager.getInstance()
-        session.updateSettings("de_DE", apiUrl, null, false, false, null)
-        session.refreshAuthBlocking()
-        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var loaded: Any? = null
-        session.getShopData("de_DE", startUp).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
-        await("app data") { loaded }
+        val startUp = loadTheShop(server)
         AppActions.startMainActivity(startUp, false, null)
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
         // the device's back camera

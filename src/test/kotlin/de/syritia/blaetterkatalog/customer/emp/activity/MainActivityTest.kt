@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import app.api.loadTheShop
 import app.api.await
 import android.content.Intent
 import android.net.Uri
@@ -39,17 +40,7 @@ class MainActivityTest {
     @Before
     fun loadTheShop() {
         // the start-up screen creates the shared translator before anything opens the main screen
-        Translator.getInstance(RuntimeEnvironment.getApplication())
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
-        val session = SessionManager.getInstance()
-        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
-        session.refreshAuthBlocking()
-        // the app data as the start-up loads and stores it
-        val starter = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var loaded: Any? = null
-        session.getShopData("de_DE", starter).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
-        await("app data") { loaded }
+        loadTheShop(server)
         base = DataStorePreferences.getBaseUrl()
     }
 

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import app.api.loadTheShop
 import app.api.await
 import android.content.Intent
 import android.view.View
@@ -49,15 +50,8 @@ class SearchActivityTest {
     @Before
     fun loadTheShop() {
         // what the start-up does before the main screen: translator, shop, app data, navigation
-        Translator.getInstance(RuntimeEnvironment.getApplication())
-        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
+        val starter = loadTheShop(server)
         val session = SessionManager.getInstance()
-        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
-        session.refreshAuthBlocking()
-        val starter = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var loaded: Any? = null
-        session.getShopData("de_DE", starter).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
-        await("app data") { loaded }
         var navigation: Any? = null
         session.loadNavigation(starter, true) { navigation = it }
         assertEquals(true, await("navigation") { navigation })

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
+import app.api.loadTheShop
 import app.api.await
 import android.content.Intent
 import android.net.Uri
@@ -59,15 +60,7 @@ class SettingsFragmentTest {
     @Before
     fun openTheMainScreen() {
         // the start-up screen creates the shared translator and stores the shop before the main screen
-        Translator.getInstance(RuntimeEnvironment.getApplication())
-        DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
-        val session = SessionManager.getInstance()
-        session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
-        session.refreshAuthBlocking()
-        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        var loaded: Any? = null
-        session.getShopData("de_DE", startUp).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
-        await("app data") { loaded }
+        loadTheShop(server)
         main = startMain()
     }
 

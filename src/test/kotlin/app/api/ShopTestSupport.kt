@@ -1,0 +1,42 @@
+package app.api
+
+import androidx.fragment.app.FragmentActivity
+import app.datastore2.DataStorePreferences
+import app.datastore2.SessionManager
+import app.datastore2.Translator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import de.syritia.blaetterkatalog.customer.emp.R
+import io.reactivex.rxjava3.functions.Consumer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import shopserver.ShopServer
+
+/** Runs the main looper until [result] gives a value (an answer of the server stand-in, a screen), for at most ten seconds. */
+fun <T> await(what: String, result: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < deadline) {
+        ShadowLooper.idleMainLooper()
+        result()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("no $what")
+}
+
+/**
+ * What the start-up does before the main screen, against [server]: the shared translator, the Remote
+ * Config defaults, the shop's API URL, a device token and the app data; gives the screen that loaded it.
+ */
+fun loadTheShop(server: ShopServer): FragmentActivity {
+    Translator.getInstance(RuntimeEnvironment.getApplication())
+    FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+    DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
+    val session = SessionManager.getInstance()
+    session.updateSettings("de_DE", server.baseUrl().removeSuffix("/"), null, false, false, null)
+    session.refreshAuthBlocking()
+    val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    var loaded: Any? = null
+    session.getShopData("de_DE", startUp).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
+    await("app data") { loaded }
+    return startUp
+}
