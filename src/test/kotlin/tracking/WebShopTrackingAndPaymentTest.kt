@@ -1,6 +1,7 @@
 package tracking
 
-import app.api.loadTheShop
+import app.api.browser
+import app.api.openTheMainScreen
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.api.ShopApiTest
@@ -35,11 +36,8 @@ class WebShopTrackingAndPaymentTest {
 
     @Before
     fun openTheMainScreen() {
-        val startUp = loadTheShop(server)
+        main = openTheMainScreen(server)
         base = DataStorePreferences.getBaseUrl()
-        AppActions.startMainActivity(startUp, false, null)
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
-        ShadowLooper.idleMainLooper()
     }
 
     @After
@@ -47,12 +45,6 @@ class WebShopTrackingAndPaymentTest {
         TranslationDB.instance?.close()
         TranslationDB.instance = null
         Translator.instance = null
-    }
-
-    private fun browser(): BrowserFragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
-        ShadowLooper.idleMainLooper()
-        return host.childFragmentManager.primaryNavigationFragment as BrowserFragment
     }
 
     @Test
@@ -67,7 +59,7 @@ class WebShopTrackingAndPaymentTest {
             listOf(start["se"], start["appId"], start["vn"], start["vc"], start["eid"], start["did"], start["logging"]))
 
         // the shop's tracking pixel calls the web bridge the web view carries
-        val bridge = shadowOf(browser().binding!!.d).getJavascriptInterface("WebtrekkAndroidWebViewCallback") as WebBridge
+        val bridge = shadowOf(main.browser().binding!!.d).getJavascriptInterface("WebtrekkAndroidWebViewCallback") as WebBridge
         assertEquals(tracker.everId, bridge.getEverId())
         bridge.trackCustomPage("shop.home", """{"cg1":"Home","pu":"$base"}""")
         bridge.trackCustomPage("shop.cart", """{"cg1":"Cart","ba":"P1001;P1002"}""")
@@ -87,7 +79,7 @@ class WebShopTrackingAndPaymentTest {
 
     @Test
     fun theWebShopReportsEachLoadedPageToThePaymentSdk() {
-        val browser = browser()
+        val browser = main.browser()
         val webView = browser.binding!!.d
         val client = shadowOf(webView).webViewClient
         // a checkout page with a payment widget loads, and the payment SDK is told of it

@@ -1,6 +1,11 @@
 package app.api
 
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.datastore2.AppActions
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import org.robolectric.Shadows
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Translator
@@ -39,4 +44,20 @@ fun loadTheShop(server: ShopServer): FragmentActivity {
     session.getShopData("de_DE", startUp).load(Consumer { loaded = it }, Consumer { throw AssertionError(it.toString()) })
     await("app data") { loaded }
     return startUp
+}
+
+/** The main screen as the start-up opens it once the shop is loaded (AppActions.startMainActivity). */
+fun openTheMainScreen(server: ShopServer): MainActivity {
+    val startUp = loadTheShop(server)
+    AppActions.startMainActivity(startUp, false, null)
+    val main = Robolectric.buildActivity(MainActivity::class.java, Shadows.shadowOf(startUp).nextStartedActivity).setup().get()
+    ShadowLooper.idleMainLooper()
+    return main
+}
+
+/** The web shop fragment the main screen shows. */
+fun MainActivity.browser(): BrowserFragment {
+    val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
+    ShadowLooper.idleMainLooper()
+    return host.childFragmentManager.primaryNavigationFragment as BrowserFragment
 }

@@ -1,6 +1,7 @@
 package app.deeplink
 
-import app.api.loadTheShop
+import app.api.browser
+import app.api.openTheMainScreen
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
@@ -48,12 +49,8 @@ class LinkRoutingTest {
 
     @Before
     fun openTheMainScreen() {
-        // the start-up screen creates the shared translator before anything opens the main screen
-        val startUp = loadTheShop(server)
+        main = openTheMainScreen(server)
         base = DataStorePreferences.getBaseUrl()
-        AppActions.startMainActivity(startUp, false, null)
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
-        ShadowLooper.idleMainLooper()
     }
 
     @After
@@ -63,15 +60,9 @@ class LinkRoutingTest {
         Translator.instance = null
     }
 
-    private fun browser(): BrowserFragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
-        ShadowLooper.idleMainLooper()
-        return host.childFragmentManager.primaryNavigationFragment as BrowserFragment
-    }
-
     /** What the web view's client answers for a link on the page: true = the app took it. */
     private fun click(url: String): Boolean {
-        val webView = browser().binding!!.d
+        val webView = main.browser().binding!!.d
         val request = object : WebResourceRequest {
             override fun getUrl(): Uri = Uri.parse(url)
             override fun isForMainFrame() = true
@@ -102,10 +93,10 @@ class LinkRoutingTest {
         // cart and wishlist open their tabs' screens with the link
         assertTrue(click(base + "cart"))
         assertEquals(R.id.storefront_screen, main.navController.currentDestination!!.id)
-        assertEquals(base + "cart", shadowOf(browser().binding!!.d).lastLoadedUrl)
+        assertEquals(base + "cart", shadowOf(main.browser().binding!!.d).lastLoadedUrl)
         assertTrue(click(base + "wishlist?pid=P1002"))
         assertEquals(R.id.storefront_wishlist_screen, main.navController.currentDestination!!.id)
-        assertEquals(base + "wishlist?pid=P1002", shadowOf(browser().binding!!.d).lastLoadedUrl)
+        assertEquals(base + "wishlist?pid=P1002", shadowOf(main.browser().binding!!.d).lastLoadedUrl)
 
         // a login link: LoginActivity's intent through the fragment's login launcher
         assertTrue(click("https://www.merchshop.de.example/log_login/"))
@@ -227,7 +218,7 @@ class LinkRoutingTest {
     /** The web view client's page events: the checkout login, the basket after a cart page, a server error. */
     @Test
     fun pageEventsOfTheWebShop() {
-        val browser = browser()
+        val browser = main.browser()
         val webView = browser.binding!!.d
         val client = shadowOf(webView).webViewClient
 
