@@ -1,13 +1,13 @@
 package app.auth
 
-import callbacks.ResponseCallback
+import app.callbacks.ResponseCallback
 import app.datastore2.Logger2
 
 /**
  * Reads the message only; nothing is logged even when logging is enabled.
  */
-class ErrorLogCallback : ResponseCallback {
-    override fun accept(response: Any?) {
+class ErrorLogCallback : ResponseCallback<Any> {
+    override fun accept(response: Any) {
         (response as Throwable?)!!.message
         if (Logger2.enabled) {
         }

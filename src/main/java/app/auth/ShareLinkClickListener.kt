@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
-import links.DataLink
+import app.returns.ShareableFile as DataLink
 
 class ShareLinkClickListener(
     val uri: Uri,

@@ -1,9 +1,9 @@
 package app.auth
 
-import app.rx.ResponseCallback
-import app.streams.StreamSubscriber
+import app.callbacks.ResponseCallback
+import org.reactivestreams.Subscription as StreamSubscriber
 
-object SubscriptionLogger : ResponseCallback {
+object SubscriptionLogger : ResponseCallback<Any> {
     /**
      * The cast fails for anything that is not a StreamSubscriber.
      */

@@ -1,6 +1,9 @@
 package app.datastore2
 
+import androidx.datastore.preferences.core.edit
+
 suspend fun clearUserDataBlocking(clearAuthTokens: Boolean) {
-    // Only forwards the flag to DataStorePreferences.writeFlagSuspend.
+    // Forwards the flag to DataStorePreferences.writeFlagSuspend, then removes the stored user data.
     DataStorePreferences.writeFlagSuspend(clearAuthTokens)
+    DataStorePreferences.prefDataStore.edit { it.clearUserDataAsync(clearAuthTokens) }
 }

@@ -184,12 +184,19 @@ object DataStorePreferences {
     val loggedIn = Keys.settingsLoggedIn
     @JvmField
     val loggedInUser = Keys.loginName
+    // The profile and tokens that clearUserData removes (clearUserDataAsync).
+    @JvmField
+    val userEmail = Keys.customerEmail
+    @JvmField
+    val deviceToken = Keys.deviceToken
+    @JvmField
+    val refreshToken = Keys.refreshToken
     /** A JSON value stored under key, read into type; null when nothing is stored. */
     fun readValue(key: Preferences.Key<String>, type: java.lang.reflect.Type): Any? =
         readValueBlocking(key, "").takeIf { it.isNotEmpty() }?.let { gson.fromJson<Any>(it, type) }
-    fun appRatingDialogDisplayed(): Boolean = readValueBlocking(Keys.appRatingDialogDisplayed, false)
+    fun appRatingDialogDisplayed(): Boolean = runBlocking(Dispatchers.IO) { ReadBlockingAppRatingDisplayed.readValueBlocking(Keys.appRatingDialogDisplayed, false) }
     // An optional app update is pending while the start counter runs (the start-up resets it to 0 otherwise).
-    fun appUpdateDialogStartAppCounter(): Boolean = readValueBlocking(Keys.appUpdateDialogStartAppCounter, 0) > 0
+    fun appUpdateDialogStartAppCounter(): Boolean = runBlocking(Dispatchers.IO) { UpdateDialogCountReader(Keys.appUpdateDialogStartAppCounter, 0)() } > 0
     // The name the account settings show: the user's first and last name, stored with the user data.
     fun getUnavailableText(): String = (readValueBlocking(Keys.bscFirstName, "") + " " + readValueBlocking(Keys.bscLastName, "")).trim()
     // A club member's account settings get the club's border.
@@ -205,11 +212,11 @@ object DataStorePreferences {
 
     @JvmStatic
     fun <T> readValueBlocking(key: Preferences.Key<T>, default: T): T = runBlocking(Dispatchers.IO) {
-        prefDataStore.data.map { it[key] ?: default }.first()
+        PreferenceReader().readValueBlocking(key, default)
     }
 
     /** The stored value, or default while none is stored. */
-    suspend fun <T> readValue(key: Preferences.Key<T>, default: T): T = prefDataStore.data.map { it[key] ?: default }.first()
+    suspend fun <T> readValue(key: Preferences.Key<T>, default: T): T = PreferenceReader().readValueBlocking(key, default)
 
     @JvmStatic
     fun setApiUrl(url: String) = writeValueBlocking(Keys.API_URL_KEY, url)
@@ -248,7 +255,7 @@ object DataStorePreferences {
     fun setDeviceTokenExpires(millis: Long) = writeValueBlocking(Keys.deviceTokenExpires, millis)
 
     /** The stored device token expiry, or [default] when none is stored. */
-    suspend fun deviceTokenExpires(default: Long): Long = prefDataStore.data.map { it[Keys.deviceTokenExpires] ?: default }.first()
+    suspend fun deviceTokenExpires(default: Long): Long = AccessTokenValidityReader(Keys.deviceTokenExpires, default).read()
 
     /**
      * DataStore keeps no cache beside its current state: a finished write is what the next read
@@ -262,7 +269,7 @@ object DataStorePreferences {
     fun isFontLogoEnabled(): Boolean = readValueBlocking(Keys.empFontLogoEnabled, false)
 
     @JvmStatic
-    fun getRefreshToken(): String = readValueBlocking(Keys.refreshToken, "")
+    fun getRefreshToken(): String = runBlocking(Dispatchers.IO) { readRefreshToken(Keys.refreshToken, "") }
 
     @JvmStatic
     fun setRefreshToken(token: String) = writeValueBlocking(Keys.refreshToken, token)
@@ -626,7 +633,7 @@ object DataStorePreferences {
     val serviceButtonVisibilityKey = Keys.serviceButtonVisibilityKey
 
     @JvmStatic
-    fun getString(key: Preferences.Key<String>, default: String): String = readValueBlocking(key, default)
+    fun getString(key: Preferences.Key<String>, default: String): String = runBlocking(Dispatchers.IO) { BlockingPrefReader.readValueBlocking(key, default) }
 
     @JvmField
     val empFontLogoName = Keys.empFontLogoName
@@ -675,5 +682,5 @@ object DataStorePreferences {
     val navigationFavoriteKey = Keys.navigationFavoriteKey
 
     @JvmStatic
-    fun isAppRatingDialogDisplayed(): Boolean = readValueBlocking(Keys.appRatingDialogDisplayed, false)
+    fun isAppRatingDialogDisplayed(): Boolean = appRatingDialogDisplayed()
 }

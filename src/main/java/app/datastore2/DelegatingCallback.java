@@ -4,21 +4,21 @@ import androidx.annotation.Nullable;
 
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse;
 
-import callbacks.ResponseCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * A callback that forwards the result to an optional delegate callback.
  */
-public final class DelegatingCallback implements ResponseCallback {
+public final class DelegatingCallback implements Consumer {
 
-    public final ResponseCallback delegate;
+    public final Consumer delegate;
 
     /**
      * Constructs a new instance of {@link DelegatingCallback} with the given {@link ResponseCallback} delegate.
      *
      * @param delegate  the optional {@link ResponseCallback} delegate to handle the response, can be null.
      */
-    public DelegatingCallback(@Nullable ResponseCallback delegate) {
+    public DelegatingCallback(@Nullable Consumer delegate) {
         this.delegate = delegate;
     }
 

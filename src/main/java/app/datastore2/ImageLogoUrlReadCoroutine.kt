@@ -10,7 +10,7 @@ object ImageLogoUrlReadCoroutine {
      * Returns the current stored value.
      */
     suspend fun readImageLogoUrl(key: Preferences.Key<String>, default : String) : String {
-        val prefFlow = DataStorePreferences.prefDataStore.store.data
+        val prefFlow = DataStorePreferences.prefDataStore.data
             .map { preferences ->
                 preferences[key] ?: default
             }.catch {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 
 object LastUsedVersionReadCoroutine {
     suspend fun readLastUsedVersion(key: Preferences.Key<String>, default : String) : String {
-        val prefFlow = DataStorePreferences.prefDataStore.store.data
+        val prefFlow = DataStorePreferences.prefDataStore.data
             .map { preferences ->
                 preferences[key] ?: default
             }.catch {

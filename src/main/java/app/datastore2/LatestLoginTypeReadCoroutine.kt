@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.map
 
 object LatestLoginTypeReadCoroutine {
     suspend fun readLatestLoginType(key: Preferences.Key<String>, default : String) : String {
-        val prefFlow = DataStorePreferences.prefDataStore.store.data
+        val prefFlow = DataStorePreferences.prefDataStore.data
             .map { preferences ->
                 preferences[key] ?: default
             }.catch {

@@ -24,7 +24,7 @@ suspend fun readLoginName(
     ).catch {
         // Read errors are swallowed; nothing is emitted in that case
         Objects.toString(this)
-        Logger.enabled
+        Logger2.enabled
     }.first()
 }
 

@@ -4,7 +4,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.holder.Order;
 
 import java.io.IOException;
 
-import strings.StringChecks;
+import com.google.common.base.Strings;
 
 /**
  * The {@code OrderValidator} class provides utility methods for validating different aspects of an order and its associated data.
@@ -24,14 +24,14 @@ public final class OrderValidator {
         // missing part.
         if (order == null) throw new IOException("order is null");
 
-        if (StringChecks.isNullOrEmpty(order.getReferenceNumber())) {
+        if (Strings.isNullOrEmpty(order.getReferenceNumber())) {
             throw new IOException("Order reference missing!");
         }
         // Must precede the zip check, which dereferences the delivery address.
         if (order.getDeliveryAddress() == null) {
             throw new IOException("Delivery address is missing!");
         }
-        if (StringChecks.isNullOrEmpty(order.getDeliveryAddress().getZipCode())) {
+        if (Strings.isNullOrEmpty(order.getDeliveryAddress().getZipCode())) {
             throw new IOException("Zip code is missing!");
         }
     }
@@ -45,7 +45,7 @@ public final class OrderValidator {
     public static void validateTrackingUrl(String url) throws IOException {
         // The two literal names are rejected like an empty URL, so an unreplaced value of that
         // name never counts as a valid link.
-        if (StringChecks.isNullOrEmpty(url) || url.equals("LINK_START_RETOURE") || url.equals("PACKAGE_TRACKING_URL")) {
+        if (Strings.isNullOrEmpty(url) || url.equals("LINK_START_RETOURE") || url.equals("PACKAGE_TRACKING_URL")) {
             throw new IOException("Couldn't find tracking / retoure url!");
         }
     }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import de.syritia.blaetterkatalog.customer.emp.BuildConfig
 
 object PushesReader {
     /**

@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
+import de.syritia.blaetterkatalog.customer.emp.BuildConfig
 
 /**
  * Reads one Int from the preferences store, using the default when the key is absent.
@@ -16,12 +17,12 @@ class RatingDialogCountReader(
     suspend operator fun invoke(): Int {
         // Errors are swallowed; the flow then completes without a value.
         val dataFlow = RatingDialogCountFlow(
-            DataStorePreferences.prefDataStore.a.data,
+            DataStorePreferences.prefDataStore.data,
             key,
             defaultValue
         ).catch { throwable ->
             toString()
-            if (BuildConfig.debug) {}
+            if (BuildConfig.DEBUG) {}
         }
         // first() throws NoSuchElementException when the caught flow completes without a value.
         // Otherwise it cancels collection after the first emitted preferences snapshot.

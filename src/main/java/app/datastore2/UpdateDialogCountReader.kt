@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
+import de.syritia.blaetterkatalog.customer.emp.BuildConfig
 
 /**
  * Reads the update dialog count from the preferences data store.
@@ -17,12 +18,12 @@ class UpdateDialogCountReader(
     suspend operator fun invoke(): Int {
         // Errors are swallowed; the flow then completes without a value.
         val dataFlow = UpdateDialogCountFlow(
-            DataStorePreferences.prefDataStore.a.data,
+            DataStorePreferences.prefDataStore.data,
             key,
             defaultValue
         ).catch { throwable ->
             toString()
-            if (BuildConfig.debug) {}
+            if (BuildConfig.DEBUG) {}
         }
         // first() throws NoSuchElementException when the caught flow completes without a value.
         // Otherwise it stops collecting after the first snapshot.

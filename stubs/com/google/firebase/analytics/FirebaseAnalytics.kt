@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics (not served by any registry here): keeps the logged events, the
-// user properties and the consent settings in memory, per process; nothing is sent.
+// Stand-in for Firebase Analytics (not served by any registry here): keeps the logged events and
+// the consent settings in memory, per process; nothing is sent.
 package com.google.firebase.analytics
 
 import android.content.Context
@@ -8,15 +8,13 @@ import android.os.Bundle
 class FirebaseAnalytics private constructor() {
     val loggedEvents = ArrayList<Pair<String, Bundle?>>()
     val consent = LinkedHashMap<ConsentType, ConsentStatus>()
-    val userProperties = LinkedHashMap<String, String?>()
 
     fun logEvent(name: String, params: Bundle?) {
         loggedEvents.add(name to params)
     }
 
-    fun setUserProperty(name: String, value: String?) {
-        userProperties[name] = value
-    }
+    /** Nothing is sent, and nothing here reads user properties back. */
+    fun setUserProperty(name: String, value: String?) {}
 
     fun setConsent(settings: Map<ConsentType, ConsentStatus>) {
         consent.putAll(settings)

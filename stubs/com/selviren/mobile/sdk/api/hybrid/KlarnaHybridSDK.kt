@@ -6,7 +6,7 @@ package com.selviren.mobile.sdk.api.hybrid
 
 import android.webkit.WebView
 
-class KlarnaHybridSDK(val returnUrl: String = "") {
+class KlarnaHybridSDK {
     val loadedPages = mutableListOf<String?>()
 
     fun newPageLoad(webView: WebView) {
