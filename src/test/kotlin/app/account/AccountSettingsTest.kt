@@ -44,6 +44,9 @@ class AccountSettingsTest {
         AccountSession.await("shop tab") { main.binding!!.bottomNavigationView.selectedItemId.takeIf { it == R.id.home } }
         assertEquals(logoutsBefore + 1, AccountSession.server.requests().count { it.contains("doLogoutByToken") })
         assertFalse(DataStorePreferences.isLoggedIn())
+        // the stored profile and the user's tokens go with the session (clearUserDataAsync)
+        assertEquals("", DataStorePreferences.getRefreshToken())
+        assertEquals("", DataStorePreferences.getString(DataStorePreferences.userEmail, ""))
         assertTrue(main.screen() !is AccountSettingsFragment)
     }
 }
