@@ -3,23 +3,16 @@ package login
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+/* joins with PasskeyRecoveryFragment and RegistrationFragment (issue 9)
 import androidx.navigation.fragment.NavHostFragment
 import app.api.PasskeyChallengeMapper2
 import app.api.ServiceErrorConsumer
 import app.auth.UpdateAndPasskeyCallback
-import app.fensatix.FensaTix
 import app.schedulers.Schedulers
 import auth.callbacks.PasskeyRecoveryDispatcher
-import callbacks.ActivityResultLauncher
-import com.google.firebase.analytics.FirebaseAnalytics
-import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.activity.BarcodeActivity
-import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
-import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoRecoverPasskeyBody
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
 import disposal.ScopedObservable
 import lifecycle.LifecycleScope
 import mainthread.MainThreadSchedulers
@@ -28,10 +21,19 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.DelegatingCallback
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
+import ui.navigation.NavigationUi */
+import androidx.activity.result.ActivityResultLauncher
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as FensaTix
+import com.facebook.login.widget.ToolTipPopup as RegistrationListener
+import com.google.firebase.analytics.FirebaseAnalytics
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.BarcodeActivity
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
 import app.launcher.ActivityLauncher
 import ui.FavoriteViewHolder
 import ui.FavoritesAdapter
-import ui.navigation.NavigationUi
 
 /**
  * Several screens share this class. methodType selects the handler, and instance must have the
@@ -44,8 +46,10 @@ class ViewClickListener(val instance: Any, val methodType: Int) : View.OnClickLi
             0 -> onPopupClick()
             1 -> onScanClick()
             2 -> onFontSettingsClick()
-            3 -> onRecoverPasskeyClick()
-            4 -> onSwitchToLoginClick()
+            /* joins with PasskeyRecoveryFragment (issue 9)
+            3 -> onRecoverPasskeyClick() */
+            /* joins with RegistrationFragment (issue 9)
+            4 -> onSwitchToLoginClick() */
             else -> {
                 onFavoriteClick()
             }
@@ -63,6 +67,7 @@ class ViewClickListener(val instance: Any, val methodType: Int) : View.OnClickLi
         listener.onFavoriteSelected(navigation)
     }
 
+    /* joins with RegistrationFragment and PasskeyRecoveryFragment (issue 9)
     private fun onSwitchToLoginClick() {
         val instance = instance as RegistrationFragment
         Tracker.trackEvent("Button.Login", "switchToLogin", null as String?)
@@ -103,7 +108,7 @@ class ViewClickListener(val instance: Any, val methodType: Int) : View.OnClickLi
         // Success goes through DelegatingCallback to the update callback. Errors go to
         // ApiErrorCallback, which holds the recovery dispatcher.
         ScopedObservable(observable, scope.provider).subscribe(callback, errorCallback)
-    }
+    } */
 
     private fun onFontSettingsClick() {
         val instance = instance as AccountSettingsFragment
@@ -117,13 +122,13 @@ class ViewClickListener(val instance: Any, val methodType: Int) : View.OnClickLi
     private fun onPopupClick() {
         val instance = instance as RegistrationListener
         // The cast above runs before the shield check, so a wrong instance type still throws.
-        if (FensaTix.isShielded(RegistrationListener::class.java)) {
+        if (FensaTix.isObjectCrashing(RegistrationListener::class.java)) {
             return
         }
         try {
             instance.dismiss()
         } catch (th: Throwable) {
-            FensaTix.reportCrash(RegistrationListener::class.java, th)
+            FensaTix.handleThrowable(th, RegistrationListener::class.java)
         }
     }
 

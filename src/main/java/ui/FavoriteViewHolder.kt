@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Navigation
+import login.ViewClickListener
 
 /** A category row: its name, and the favourite star that only a logged-in user sees. */
 class FavoriteViewHolder(
@@ -18,13 +19,8 @@ class FavoriteViewHolder(
     val starView: ImageView = view.findViewById(R.id.favorite_star)!!
 
     init {
-        // (login.ViewClickListener's favourite kind is this click; that class stays out with the login
-        // package and joins with the login screens (issue 9). Until then its body stands here: nothing
-        // happens until the holder has both a navigation and a listener.)
-        view.setOnClickListener {
-            val navigation = navigation
-            if (navigation != null && listener != null) listener.onFavoriteSelected(navigation)
-        }
+        // login.ViewClickListener's favourite kind: any kind past its named ones (0 to 4).
+        view.setOnClickListener(ViewClickListener(this, 5))
         starView.setOnClickListener { navigation?.cgid?.let { adapter.toggleFavorite(it) } }
     }
 

@@ -123,10 +123,7 @@ class MyAccountFragment : BaseAuthFragment() {
         translator.translateView(binding?.infoSheetButton)
 
         // Listener kinds are positional integers, so the number selects which action runs.
-        // internalbrowser.b_2 (kind 2: the contact page) stays out of the build: that kind calls
-        // navigation.NavigationUtils, which no file holds, and its others the payment SDK's browser dialog
-        // and the login screen (issue 9).
-        // binding?.infoSheetButton?.setOnClickListener(com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.b_2(this, 2))
+        binding?.infoSheetButton?.setOnClickListener(com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.b_2(this, 2))
 
         translator.translateView(binding?.downloadsButton)
         binding?.downloadsButton?.setOnClickListener(com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.c_2(this, 1))

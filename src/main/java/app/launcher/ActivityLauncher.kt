@@ -54,9 +54,13 @@ object ActivityLauncher {
         }
     }
 
-    /** The web shop destination that opened links load in. */
+    /**
+     * The web shop destination that opened links load in: the shop tab's own, and from the other
+     * screens the root graph's web page (a nested graph's destinations are not found from outside it).
+     */
     @JvmStatic
-    fun webDestination(navController: NavController): Int = R.id.storefront_discounts_web_fragment
+    fun webDestination(navController: NavController): Int =
+        if (navController.currentDestination?.parent?.id == R.id.home) R.id.storefront_discounts_web_fragment else R.id.accountReturnsFragment
 
     @JvmStatic
     fun getBrowserDestinationId(navController: NavController): Int = webDestination(navController)

@@ -8,6 +8,7 @@ import app.account.AccountSession.screen
 import app.auth.LoginOptionsFragment
 import app.auth.MyAccountFragment
 import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,5 +61,9 @@ class AccountTabTest {
         val menu = AccountSession.await("account menu") { tab.childFragmentManager.fragments.firstOrNull() as? MyAccountFragment }
         assertEquals("Meine Bestellungen", menu.binding!!.ordersButton.text.toString())
         assertEquals(listOf("Backstage Club", "Meine Bestellungen", "Hilfe & Kontakt"), tab.rows(R.id.myEmpServicesList))
+        // the contact button opens the shop's help page in the web shop
+        menu.binding!!.infoSheetButton.performClick()
+        val contact = AccountSession.await("contact page") { main.screen() as? BrowserFragment }
+        assertEquals(AccountSession.server.baseUrl() + "help", contact.url)
     }
 }

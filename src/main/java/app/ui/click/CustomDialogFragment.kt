@@ -39,7 +39,7 @@ class CustomDialogFragment : DialogFragment() {
 	private var viewHolder: CustomViewHolder? = null
 	private var hasCustomContent = false
 	var leftClickListener: OnClickListener? = null
-	private var rightClickListener: OnClickListener? = null
+	var rightClickListener: OnClickListener? = null
 	var binding: DialogBinding? = null
 	/**
 	 * -1 and -2 match ViewGroup.LayoutParams MATCH_PARENT and WRAP_CONTENT, so these defaults fill

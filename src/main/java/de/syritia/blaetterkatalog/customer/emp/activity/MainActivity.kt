@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.base.BaseScreenActivity
+import com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.b_2
+import login.ViewClickListener
 import app.datastore2.AppActions
 import app.datastore2.Logger2
 import app.host.SettingsHost
@@ -77,6 +79,9 @@ class MainActivity : BaseScreenActivity(), SettingsHost, OrderActions {
         progressBinding = ProgressBinding(root.findViewById<View>(R.id.main_progress_bg)!!, root.findViewById<CircularProgressIndicator>(R.id.main_progress_circular)!!)
         // The search button: SearchActivity's result 10 comes back through searchLauncher to onUrlResult.
         mainBinding.searchButton.setOnClickListener { ActivityLauncher.launch(searchLauncher!!, Intent(this, SearchActivity::class.java)) }
+        // The scan button starts BarcodeActivity through barcodeLauncher; the logo takes the shop tab back to its start.
+        mainBinding.scanButton.setOnClickListener(ViewClickListener(this, 1))
+        root.findViewById<View>(R.id.main_logo)!!.setOnClickListener(b_2(this, 1))
 
         navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
         root.findViewById<View>(R.id.nav_host_fragment_activity_main)!!.outlineProvider = NavHostOutlineProvider(this)

@@ -32,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import app.binding.FragmentAccountSettingsBinding
 import app.binding.SettingsHeaderBinding
+import login.ViewClickListener as IndexedClickListener
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -168,9 +169,7 @@ class AccountSettingsFragment : BaseAuthFragment() {
         if (DataStorePreferences.hasCustomBackground()) {
             if (binding != null && binding!!.root != null) binding!!.root.setBackgroundResource(R.drawable.bordercolor)
         }
-        // login.ViewClickListener (kind 2: the font dialog) stays out with the login package: it joins with
-        // the login screens (issue 9).
-        // if (binding != null && binding!!.backButton != null) binding!!.backButton.setOnClickListener(IndexedClickListener(this, 2))
+        if (binding != null && binding!!.backButton != null) binding!!.backButton.setOnClickListener(IndexedClickListener(this, 2))
         // Reuses the shared Translator when present. A new one needs a non-null context, otherwise
         // this throws.
         var mTranslator = Translator.instance

@@ -17,6 +17,7 @@ import com.karumi.dexter.listener.single.PermissionListener
 import databinding.ScannerFragmentBinding
 import de.syritia.blaetterkatalog.customer.emp.R
 import results.ScanResult
+import facebook.ScannerClickListener
 import timber.log.Timber
 import model.StoreBarcode
 import androidx.navigation.Navigation
@@ -209,9 +210,7 @@ class BarcodeScannerFragment : BaseAuthFragment(), ResultHandler {
         storeBarcodes = gson.fromJson(json, Array<StoreBarcode>::class.java) as Array<StoreBarcode>?
         if (binding != null) {
             val button = binding!!.button
-            // facebook.ScannerClickListener (kind 1: the torch) stays out of the build: its kind 0 casts to
-            // FontTextQuery and this kind calls a camera handle and scanner.CameraCapabilities, which no file holds.
-            // button?.setOnClickListener(facebook.ScannerClickListener(this, 1))
+            button?.setOnClickListener(ScannerClickListener(this, 1))
         }
         if (binding != null) {
             val button: View? = binding!!.secondaryButton

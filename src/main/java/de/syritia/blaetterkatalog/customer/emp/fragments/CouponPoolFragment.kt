@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-// import facebook.ScannerClickListener as FragmentClick (joins with the barcode scanner, see below)
+import facebook.ScannerClickListener as FragmentClick
 import navigation.DeepLinkArgs
 import pl.droidsonroids.gif.GifDrawable
 import app.auth.ActionClickListener
@@ -196,12 +196,9 @@ class CouponPoolFragment : BaseAuthFragment(), CouponViewHolder.CouponClickListe
             CouponPoolCallback(this@CouponPoolFragment)
         )
         
-        // The action button's listener, facebook.ScannerClickListener kind 2 (named
-        // listeners.FragmentClick here), stays out of the build: its torch and FontTextQuery kinds call
-        // classes that no file holds (see BarcodeScannerFragment), and its last kind the social login.
-        // binding?.coreContainer?.actionButton?.setOnClickListener(
-        //     FragmentClick(this, 2)
-        // )
+        binding?.coreContainer?.actionButton?.setOnClickListener(
+            FragmentClick(this, 2)
+        )
         
         Tracker.trackPage(context, "Couponpool")
         

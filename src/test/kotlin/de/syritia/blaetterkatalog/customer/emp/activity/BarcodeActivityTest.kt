@@ -72,9 +72,9 @@ class BarcodeActivityTest {
         Translator.instance = null
     }
 
-    /** The scan button's launch: BarcodeActivity for a result, started as Android would. */
+    /** The scan button: BarcodeActivity for a result (through barcodeLauncher), started as Android would. */
     private fun scan(): Pair<Intent, BarcodeActivity> {
-        main.barcodeLauncher!!.launch(Intent(main, BarcodeActivity::class.java))
+        main.binding!!.scanButton.performClick()
         val started = shadowOf(main).nextStartedActivityForResult.intent
         return started to Robolectric.buildActivity(BarcodeActivity::class.java, started).setup().get()
     }
@@ -131,6 +131,15 @@ class BarcodeActivityTest {
         DataStorePreferences.writeValueBlocking(DataStorePreferences.showBarcodeScannerInfo, false)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val (_, scanner) = scan()
+
+        // the torch button turns the camera's flash to torch and back off
+        val fragment = await("camera") { (scanner.screen() as? BarcodeScannerFragment)?.takeIf { it.scannerView?.handle != null } }
+        val camera = fragment.scannerView!!.handle!!.camera
+        camera.parameters = camera.parameters.also { shadowOf(it).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH) }
+        fragment.binding!!.button.performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.parameters.flashMode)
+        fragment.binding!!.button.performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.parameters.flashMode)
 
         // a store's code: its thanks, the picture and the way to the shop
         scanner.showCode(BarcodeFormat.QR_CODE, "EMP-STORE-MEN-JACKETS")

@@ -105,5 +105,11 @@ class CouponPoolFragmentTest {
             listOf(listOf("page", "show-voucherpool", "wt_mc%3Dpush.voucher"), listOf("page", "Couponpool", null), listOf("event", "Button.Couponpool", "copyCoupon")),
             tracked
         )
+
+        // "shop without code": the shop's sale search in the web shop
+        val sale = coupons.textHelper!!.translate("MENULINK_SHOP") + "search/?cgid=sale"
+        coupons.binding!!.coreContainer.actionButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(sale, (host.childFragmentManager.primaryNavigationFragment as BrowserFragment).url)
     }
 }

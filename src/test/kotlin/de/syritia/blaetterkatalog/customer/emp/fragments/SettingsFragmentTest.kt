@@ -124,7 +124,9 @@ class SettingsFragmentTest {
     @Test
     fun theFontDialogFromAccountSettingsStoresTheName() {
         // the account settings' font button opens the settings destination with showEmpFontDialog
-        main.navController.navigate(R.id.aboutCobranchFragment, android.os.Bundle().apply { putBoolean("showEmpFontDialog", true) })
+        main.navController.navigate(R.id.accountSettingsFragment)
+        ShadowLooper.idleMainLooper()
+        (main.shown() as AccountSettingsFragment).binding!!.backButton.performClick()
         ShadowLooper.idleMainLooper()
         val settings = main.shown() as SettingsFragment
         val dialog = settings.parentFragmentManager.dialog(null)

@@ -13,8 +13,9 @@ class a_2(val b: Any?, val a: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (a) {
             0 -> {
-                val fragment = b as BaseInternalBrowserDialogFragment
-                fragment.b(view)
+                // The payment SDK's internal browser dialog stays out of the build (README).
+                /* val fragment = b as BaseInternalBrowserDialogFragment
+                fragment.b(view) */
             }
             1 -> {
                 // A null listener is tolerated here and the click is ignored.

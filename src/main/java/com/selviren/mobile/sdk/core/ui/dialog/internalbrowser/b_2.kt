@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.View
 
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+/* joins with LargeLoginFragment (issue 9)
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment */
 
 import app.auth.MyAccountFragment
 import navigation.NavigationUtils
@@ -19,8 +20,9 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (a) {
             0 -> {
-                val fragment = b as BaseInternalBrowserDialogFragment
-                fragment.c(view)
+                // The payment SDK's internal browser dialog stays out of the build (README).
+                /* val fragment = b as BaseInternalBrowserDialogFragment
+                fragment.c(view) */
             }
             1 -> {
                 val activity = b as MainActivity
@@ -45,6 +47,7 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
                 }
                 Tracker.trackEvent("Navigation", "RightNavigation", "open_chat_page")
             }
+            /* joins with LargeLoginFragment (issue 9)
             else -> {
                 val fragment = b as LargeLoginFragment
                 val bundle = Bundle()
@@ -53,7 +56,7 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
                 val email = fragment.binding?.emailInputLayout?.editText?.text?.toString()
                 bundle.putString("email", email)
                 fragment.navController?.navigate(2131361880, bundle, null)
-            }
+            } */
         }
     }
 }
