@@ -9,10 +9,22 @@ class EventTypes private constructor() {
         PushSdk.getPush().setPushToken(token)
     }
 
+    /** Drops the SDK's contact, before a fresh login with no stored user. */
+    fun reset() {
+        PushSdk.getPush().mobileEngage.setContact(0, "") { }
+    }
+
     companion object {
         private val instance = EventTypes()
 
         @JvmStatic
         fun instance(): EventTypes = instance
+
+        @JvmStatic
+        fun get(): EventTypes = instance
+
+        /** Drops the SDK's Predict contact. */
+        @JvmStatic
+        fun clear() = PushSdk.getPush().predictRestricted.setContact("")
     }
 }

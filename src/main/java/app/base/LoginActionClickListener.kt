@@ -3,14 +3,18 @@ package app.base
 import android.os.Bundle
 import android.view.View
 import app.datastore2.Tracker
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
+/* joins with LargeLoginFragment (issue 9)
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+*/
+/* joins with RegistrationAuthenticationFragment, SocialLoginFragment (issue 9)
 import app.resultcallback.ApplicationContainer
 import app.signin.SignInOptionsProvider
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
+*/
 
 /**
  * Dispatches by kind: 0 closes search, 1 closes the login host, 2 goes on to additional
@@ -27,10 +31,13 @@ class LoginActionClickListener(
         Tracker.trackContentType("close_app_search")
         activity.finish()
     }
+    /* joins with LargeLoginFragment (issue 9)
     1 -> {
         val fragment = target as LargeLoginFragment
         fragment.activity?.finish()
     }
+    */
+    /* joins with RegistrationAuthenticationFragment (issue 9)
     2 -> {
         val fragment = target as RegistrationAuthenticationFragment
         // Carries the details entered so far to the next registration step under these keys.
@@ -44,6 +51,8 @@ class LoginActionClickListener(
         val navController = fragment.navController
         navController?.navigate(R.id.registrationAdditionalInformationFragment, bundle, null)
     }
+    */
+    /* joins with SocialLoginFragment (issue 9)
     else -> {
         val fragment = target as SocialLoginFragment
         if (fragment.context != null) {
@@ -54,6 +63,7 @@ class LoginActionClickListener(
             ApplicationContainer.Companion.getInstance().logOut()
         }
     }
+    */
 }
     }
 }

@@ -28,6 +28,7 @@ import app.api.NavigationErrorLogger
 import app.api.RefreshAuthErrorLogger
 import app.api.RefreshAuthMapper
 import app.api.UpdateFavoritesErrorConsumer
+import app.api.FavoritesErrorLogger
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.NavigationFavoriteHolder
 import app.callbacks.ResponseCallback
 import app.session.SessionResetCallback
@@ -419,6 +420,23 @@ class SessionManager {
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
             // a failure is logged above; an auth failure also ends the session (ApiErrorCallback)
             .subscribe(callback, ApiErrorCallback(this, Consumer<Any> { }))
+    }
+
+    /**
+     * After a login (LoginActivity.startAuthentication): the user's favourites (getFavs) are
+     * fetched and stored, then [start]'s success callback gets the answer; a failure goes to its
+     * error callback. Ends with [owner]'s lifecycle.
+     */
+    inner class SessionRequest(val owner: LifecycleOwner) {
+        fun start(onSuccess: Consumer<Any>, onError: Consumer<Any>) {
+            service.api.fetchFavorites(" Bearer " + DataStorePreferences.getAccessToken())
+                .doOnError(FavoritesErrorLogger)
+                .doOnSuccess { response -> response.data?.let { DataStorePreferences.saveNavigationFavorites(it) } }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
+                .subscribe(onSuccess, onError)
+        }
     }
 
     companion object {
