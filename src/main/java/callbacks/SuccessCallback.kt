@@ -1,13 +1,15 @@
 package callbacks
 
 import de.syritia.blaetterkatalog.customer.emp.bsccard.BscActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BscMembershipResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
- * The answer of a request, by kind: 0 the member card's membership check (BscActivity). The login
- * screens' kinds join with the login issue.
+ * The answer of a request, by kind: 0 the member card's membership check (BscActivity), 1 the
+ * login screen's login (LargeLoginFragment): logged in, the host finishes the session; refused, the
+ * shop's message shows at the password.
  */
 class SuccessCallback(private val target: Any, private val kind: Int) : Consumer<Any> {
     override fun accept(response: Any) {
@@ -17,6 +19,18 @@ class SuccessCallback(private val target: Any, private val kind: Int) : Consumer
                 val membership = (response as ShopResponse<*>).data as BscMembershipResponse?
                 if (!response.isSuccess || membership?.hasBscMemberShip() != true) {
                     (target as BscActivity).cardFragment.resetCardImage()
+                }
+            }
+            1 -> {
+                val fragment = target as LargeLoginFragment
+                val shopResponse = response as ShopResponse<*>
+                if (shopResponse.isSuccess) {
+                    fragment.loginListener?.startAuthentication()
+                } else {
+                    fragment.dismissLoading()
+                    val message = shopResponse.errorMessage.messageMap["message"]?.firstOrNull()?.message
+                    fragment.binding?.passwordLayout?.error =
+                        fragment.translator.translate(message ?: "ERROR:" + shopResponse.errorMessage.code)
                 }
             }
         }

@@ -60,7 +60,7 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
             }
 
             else -> {
-                /* login issue (LargeLoginFragment): joins with the login screens
+                /* joins with LoginFragment (issue 9): LargeLoginFragment's social child
                 val authContainer = owner as LargeLoginFragment
                 val layoutBinding = authContainer.binding
                 // The binding may be null after the view is destroyed, so both alert boxes are

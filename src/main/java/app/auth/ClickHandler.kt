@@ -2,6 +2,7 @@ package app.auth
 
 import android.view.View
 import app.datastore2.Tracker
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 /* joins with the login screens (issue 9)
 import app.api.PasskeyChallengeMapper
 import app.api.PasskeyErrorLogger
@@ -12,7 +13,6 @@ import app.tracking.JwtAuthHelper
 import app.datastore2.SessionManager
 import app.ui.InputValidator
 import app.base.LoginResponseRouter
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoResetPasskeyBody
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -27,8 +27,8 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
     override fun onClick(view: View) {
         when (mode) {
             0 -> openLoginScreen(owner as LoginOptionsFragment)
-            /* LargeLoginFragment and UsePasswordFragment join with the login screens (issue 9)
             1 -> continueWithoutAccount(owner as LargeLoginFragment)
+            /* UsePasswordFragment joins with the login screens (issue 9)
             else -> resetPasskey(owner as UsePasswordFragment) */
         }
     }
@@ -36,13 +36,13 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
         Tracker.trackEvent("Button.Login", "toLogin", null)
         fragment.openLogin(false)
     }
-    /* joins with the login screens (issue 9)
     private fun continueWithoutAccount(fragment: LargeLoginFragment) {
         Tracker.trackEvent("Button.Login", "withoutAccount", null)
         if (fragment.loginListener != null) {
-            fragment.loginListener!!.continueWithoutAccount()
+            fragment.loginListener!!.onLoginCancelled()
         }
     }
+    /* joins with the login screens (issue 9)
     private fun resetPasskey(fragment: UsePasswordFragment) {
         // Validate inputs before proceeding
         if (InputValidator.validate(

@@ -7,26 +7,26 @@ import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import app.datastore2.Logger2
 import app.coupons.CouponViewHolder
-/* joins with the login screens (issue 9)
-import app.api.NetworkErrorConsumer
-import app.deeplink.ErrorCallback
-import app.deeplink.SuccessCallback
-import app.schedulers.BackgroundSchedulers
-import app.api.AuthoriseUserResponseMapper
+import app.api.ApiResponseParser
+import app.deeplink.AuthResponseHandler
+import app.parse.ResponseParser
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+import callbacks.ErrorCallback
+import callbacks.SuccessCallback
 import com.google.android.material.textfield.TextInputLayout
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
-import disposal.ScopeConverters
-import mappers.ErrorMapper
-import mappers.ResponseMapper
-import proxies.SubscribeProxy
-import scopes.LifecycleScopes
-import ui.UiSchedulers
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.HttpException
 import app.datastore2.DataStorePreferences
 import app.datastore2.PasswordLogin
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
+/* joins with SocialLoginFragment (issue 9)
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 */
 
 /**
@@ -54,7 +54,6 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
             }
 
             1 -> {
-                /* LargeLoginFragment joins with the login screens (issue 9)
                 val loginFragment: LargeLoginFragment = target as LargeLoginFragment
                 val userName: String? =
                     loginFragment.binding?.usernameLayout?.editText?.text?.toString()
@@ -69,25 +68,30 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
                     // skipped and loading stays on.
                     if (activity != null) {
                         val sessionManager = SessionManager.getInstance()
-                        val responseConsumer = NetworkErrorConsumer(loginFragment, 1)
+                        val responseConsumer = AuthResponseHandler(loginFragment, 1)
                         val errorCallback = ErrorCallback(loginFragment, 1)
-                        val body = CheckUserAuthorizationBody(userName)
+                        val body = CheckUserAuthorizationBody(userName ?: "")
                         val onSuccess = ActionCallback(responseConsumer, 2)
-                        val onError = AuthoriseUserResponseMapper(errorCallback, 1)
-                        // ErrorMapper turns errors into a value, so failures usually reach
-                        // onSuccess rather than onError.
-                        val request = sessionManager.apiConnector.service.checkUserAuthorization(body)
-                            .map(ResponseMapper.INSTANCE)
-                            .onErrorReturn(ErrorMapper.INSTANCE)
-                            .observeOn(UiSchedulers.mainThread())
-                        val ioScheduler = BackgroundSchedulers.io
+                        val onError = errorCallback
+                        // The error mapping turns errors into a value (a failed shop response with
+                        // the error body's message), so failures usually reach onSuccess rather
+                        // than onError.
+                        val request = sessionManager.service.api.checkUserAuthorization(body)
+                            .map { ResponseParser.parse(it) }
+                            .onErrorReturn { error ->
+                                ShopResponse<Any>().apply {
+                                    errorMessage = ApiResponseParser.parseErrorResponse((error as? HttpException)?.response())
+                                }
+                            }
+                            .observeOn(AndroidSchedulers.mainThread())
+                        val ioScheduler = Schedulers.io()
                         // Subscribing and unsubscribing both run on IO, and results come back on
                         // the main thread.
                         val scheduledRequest = request.subscribeOn(ioScheduler).unsubscribeOn(ioScheduler)
-                        val converter = ScopeConverters.autoDisposable(LifecycleScopes.from(activity))
                         // The subscription is disposed with the activity lifecycle, so late
                         // responses do not touch a dead fragment.
-                        SubscribeProxy(scheduledRequest, converter.scope).subscribe(onSuccess, onError)
+                        scheduledRequest.to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity)))
+                            .subscribe(onSuccess, onError)
                     }
                 } else {
                     val password: String? =
@@ -112,7 +116,7 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
                             "login",
                             null
                         )
-                        val phone: String = DataStorePreferences.secFeatureValue
+                        val phone: String = DataStorePreferences.getSecFeatureValue()
                         // An empty value takes the plain password login; otherwise the extra value
                         // is passed to a second-factor login.
                         if (phone.isEmpty()) {
@@ -123,7 +127,7 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
                                 PasswordLogin(
                                     SessionManager.getInstance(),
                                     userName,
-                                    password,
+                                    password ?: "",
                                     phone,
                                     null,
                                     activity
@@ -136,7 +140,6 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
                         }
                     }
                 }
-                */
             }
 
             2 -> {

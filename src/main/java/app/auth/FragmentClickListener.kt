@@ -2,10 +2,10 @@ package app.auth
 
 import android.view.View
 import androidx.navigation.Navigation
-/* joins with the login screens (issue 9)
 import app.datastore2.Tracker
 import app.deeplink.NavigationRouter
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+/* joins with SocialLoginFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 */
 
@@ -19,12 +19,12 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 Navigation.findNavController(target as View).navigate(2131361868, null, null)
             }
 
-            /* LargeLoginFragment and SocialLoginFragment join with the login screens (issue 9)
             1 -> {
                 val fragment = target as LargeLoginFragment
                 onForgetPasswordClicked(fragment)
             }
 
+            /* SocialLoginFragment joins with the login screens (issue 9)
             else -> {
                 val options = target as SocialLoginFragment
                 val nav = options.navController
@@ -36,7 +36,6 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
         }
     }
 
-    /* joins with the login screens (issue 9)
     private fun onForgetPasswordClicked(fragment: LargeLoginFragment) {
         Tracker.trackEvent("Button.Login", "forgotpassword", "FirsStep")
         val instance = NavigationRouter.RouterHolder.getInstance()
@@ -45,5 +44,4 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
             instance.route("empapp://passwordresetdialog", fragment)
         }
     }
-    */
 }

@@ -19,11 +19,11 @@ import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 
 import app.launcher.ActivityLauncher
 import app.credentials.CredentialStore
 import app.datastore2.UrlHelper
-import app.deeplink.LoginLinkHandler
 import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2.logBreadcrumb
 
@@ -154,10 +154,10 @@ class FragmentWebViewClient(private val fragment: BrowserFragment) : WebViewClie
 
             val intent = Intent().apply {
                 fragment.context?.let { context ->
-                    setClassName(context, LoginLinkHandler.LOGIN_ACTIVITY)
+                    setClass(context, LoginActivity::class.java)
                 } ?: run {
                     // Fallback: Explicitly reference the class by string if context is null
-                    setClassName("de.syritia.blaetterkatalog.customer.emp", LoginLinkHandler.LOGIN_ACTIVITY)
+                    setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
                 }
                 putExtra("startWithRegistration", false)
                 putExtra("forwardToAccount", false)

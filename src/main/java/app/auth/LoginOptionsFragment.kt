@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import com.google.android.material.button.MaterialButton
 import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import app.databinding.LoginOptionsBinding
 import app.ui.listeners.SwitchClickListener
 import app.launcher.ActivityLauncher
@@ -47,11 +48,10 @@ class LoginOptionsFragment : BaseAuthFragment() {
     fun openLogin(registration: Boolean) {
         val activity = requireParentFragment().context
         val intent = Intent()
-        // LoginActivity joins with the login issue; until then it is named, not referenced.
         if (activity != null) {
-            intent.setClassName(activity, LOGIN_ACTIVITY)
+            intent.setClass(activity, LoginActivity::class.java)
         } else {
-            intent.setClassName("de.syritia.blaetterkatalog.customer.emp", LOGIN_ACTIVITY)
+            intent.setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
         }
         intent.putExtra("startWithRegistration", registration)
         intent.putExtra("forwardToAccount", true)
@@ -113,6 +113,5 @@ class LoginOptionsFragment : BaseAuthFragment() {
 
     companion object {
         const val FLAG_NONE = 0
-        const val LOGIN_ACTIVITY = "de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity"
     }
 }

@@ -5,9 +5,7 @@ import android.view.View
 import app.datastore2.Tracker
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
-/* joins with LargeLoginFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-*/
 /* joins with RegistrationAuthenticationFragment, SocialLoginFragment (issue 9)
 import app.resultcallback.ApplicationContainer
 import app.signin.SignInOptionsProvider
@@ -31,12 +29,10 @@ class LoginActionClickListener(
         Tracker.trackContentType("close_app_search")
         activity.finish()
     }
-    /* joins with LargeLoginFragment (issue 9)
     1 -> {
         val fragment = target as LargeLoginFragment
         fragment.activity?.finish()
     }
-    */
     /* joins with RegistrationAuthenticationFragment (issue 9)
     2 -> {
         val fragment = target as RegistrationAuthenticationFragment

@@ -8,11 +8,11 @@ import app.datastore2.SessionManager
 import app.datastore2.Tracker
 import app.api.PrivacyInfoRequest
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 /* joins with the login screens (issue 9)
 import app.config.RemoteConfig
 import util.PasswordRules
-import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 */
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
@@ -52,12 +52,10 @@ class ScreenClickListener(
         privacyInfoRequest.load(responseHandler, settingsCallback)
     }
     2 -> {
-        /* LargeLoginFragment joins with the login screens (issue 9)
         val fragment = target as LargeLoginFragment
         Tracker.trackEvent("Button.Login", "switchToCreateAccount", null)
         val navController = fragment.navController
         navController?.navigate(R.id.registrationAuthenticatorFragment, null, null)
-        */
     }
     else -> {
         /* RegistrationAuthenticationFragment joins with the login screens (issue 9)

@@ -8,22 +8,25 @@ import androidx.credentials.GetPublicKeyCredentialOption
 import androidx.lifecycle.lifecycleScope
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+/* joins with RegistrationAuthenticationFragment, UsePasswordFragment (issue 9)
+import util.Logger
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ErrorMessage
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse
+import api.ErrorParser
+import network.EmpError
+import util.AppPreferences
+*/
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ErrorMessage
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.CheckUserAuthorizationResponse
 
-import api.ErrorParser
-import callbacks.ResponseCallback
-import config.AppConfig
+import app.callbacks.ResponseCallback
+import utils.PasskeyUtils
 import app.ui.click.CustomDialogFragment
-import login.DialogButtonListener
-import network.EmpError
+import app.auth.OkClickListener
 import app.base.BaseScreenActivity
-import util.AppPreferences
-import util.Logger
+import app.datastore2.Logger2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -32,8 +35,8 @@ import kotlinx.coroutines.launch
 class AuthResponseHandler(
     private val target: Any?,
     private val kind: Int,
-) : ResponseCallback {
-    override fun onResult(result: Any) {
+) : ResponseCallback<Any> {
+    override fun accept(result: Any) {
         when (kind) {
             0 -> {
                 val activity = target as BaseScreenActivity?
@@ -41,7 +44,7 @@ class AuthResponseHandler(
                 if (activity != null && !activity.isFinishing) {
                     activity.hideProgress()
                 }
-                Logger.logError(throwable)
+                Logger2.logException(throwable)
             }
             1 -> {
                 val fragment = target as LargeLoginFragment
@@ -54,7 +57,7 @@ class AuthResponseHandler(
                         fragment.binding?.passwordContainer?.visibility = View.VISIBLE
                     } else {
                         if (Build.VERSION.SDK_INT >= 34) {
-                            val passkeyDeviceBlacklist = AppConfig.getPasskeyDeviceBlacklist()
+                            val passkeyDeviceBlacklist = PasskeyUtils.getPasskeyDeviceBlacklist()
                             if (Build.MODEL !in passkeyDeviceBlacklist) {
                                 fragment.challenge =
                                     (response.data as CheckUserAuthorizationResponse).challenge!!
@@ -75,19 +78,20 @@ class AuthResponseHandler(
                         }
                         // Passkeys cannot be used on this device: explain and offer the password login
                         val builder = CustomDialogFragment.Builder()
-                        builder.dialogType = 1
-                        builder.title = builder.translator.translate("Error")
+                        builder.headerType = 1
+                        builder.title = builder.context.translate("Error")
                         builder.setMessage(translator.translate("We have saved a passkey for your {0} account, but you cannot use a passkey on this device. If you want to continue using the login on this device, you can use the \"Password\" button, but this would delete all your passkeys on other devices so that you can log in again using a password."))
                         builder.setRightButton(
                             fragment.requireContext().getString(android.R.string.ok),
-                            DialogButtonListener(0),
+                            OkClickListener(),
                         )
                         val dialog = builder.build()
                         dialog.show(fragment.parentFragmentManager, null)
                         fragment.binding?.usePasswordButton?.visibility = View.VISIBLE
+                        /* joins with internalbrowser b_2 (issues 10-13)
                         fragment.binding?.usePasswordButton?.setOnClickListener(
                             com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.b_2(fragment, 3)
-                        )
+                        ) */
                     }
                 } else {
                     fragment.hideLoading()
@@ -99,6 +103,7 @@ class AuthResponseHandler(
                     }
                 }
             }
+            /* joins with RegistrationAuthenticationFragment, UsePasswordFragment (issue 9)
             2 -> {
                 val fragment = target as RegistrationAuthenticationFragment
                 val throwable = result as Throwable
@@ -117,6 +122,7 @@ class AuthResponseHandler(
                 val fragment = target as UsePasswordFragment
                 fragment.navController?.navigate(2131361906, null, null)
             }
+            */
         }
     }
 }

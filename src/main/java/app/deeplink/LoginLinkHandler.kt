@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import app.auth.BaseAuthFragment
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import app.launcher.ActivityLauncher
 import app.datastore2.Translator
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -29,9 +30,9 @@ class LoginLinkHandler : LinkHandler() {
         val intent = Intent()
 
         if (context != null) {
-            intent.setClassName(context, LOGIN_ACTIVITY)
+            intent.setClass(context, LoginActivity::class.java)
         } else {
-            intent.setClassName("de.syritia.blaetterkatalog.customer.emp", LOGIN_ACTIVITY)
+            intent.setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
         }
         // Start login normally, not with registration
         intent.putExtra("startWithRegistration", false)
@@ -48,9 +49,6 @@ class LoginLinkHandler : LinkHandler() {
     }
 
     companion object {
-        // LoginActivity joins with the login issue; until then it is named, not referenced.
-        const val LOGIN_ACTIVITY = "de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity"
-
         fun matchesPrefix(str: String?, prefix: String?): Boolean {
             return prefix != null && str != null && str.contains(prefix)
         }

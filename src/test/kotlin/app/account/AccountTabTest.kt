@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountSession.nextStarted
 import app.account.AccountSession.screen
 import app.auth.LoginOptionsFragment
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import app.auth.MyAccountFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
@@ -46,10 +47,10 @@ class AccountTabTest {
         assertEquals("Service", tab.requireView().findViewById<TextView>(R.id.myEmpServicesTitle)!!.text.toString())
         assertEquals(listOf("Hilfe & Kontakt"), tab.rows(R.id.myEmpServicesList))
         assertEquals(3, tab.rows(R.id.myEmpAboutList).size)
-        // sign up opens the login screen (named until the login issue joins) on its registration step
+        // sign up opens the login screen on its registration step
         options.binding!!.tvSignup.performClick()
         val login = main.nextStarted()!!
-        assertEquals(LoginOptionsFragment.LOGIN_ACTIVITY, login.component!!.className)
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.getBooleanExtra("startWithRegistration", false))
         assertTrue(login.getBooleanExtra("forwardToAccount", false))
 

@@ -28,7 +28,8 @@ class SwitchingClickListener(@JvmField val target: Fragment, @JvmField val type:
             }
 
             else -> {
-                /* LargeLoginFragment joins with the login screens (issue 9)
+                /* joins with the social sign-out (issue 9): LargeLoginFragment has no controllerInterface
+                   yet, and app.resultcallback.ApplicationContainer is in no file
                 (target as LargeLoginFragment).apply {
                     // Skips the work while the fragment is detached, since requireContext would
                     // otherwise throw.

@@ -12,11 +12,11 @@ import app.launcher.ActivityLauncher
 import app.search.HeaderViewHolder
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 /* joins with the login screens (issue 9)
 import app.login.LoginFragment
 import app.signin.SignInIntents
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 */
 
@@ -55,7 +55,6 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
             }
 
             4 -> {
-                /* LargeLoginFragment joins with the login screens (issue 9)
                 val fragment = target as LargeLoginFragment
                 val bundle = Bundle()
                 // A missing binding or field passes a null email, and the navigation still
@@ -64,7 +63,7 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
                 val email = text?.toString()
                 bundle.putString("email", email)
                 val navController = fragment.navController
-                navController?.navigate(R.id.action_largeLoginFragment_to_changePasswordFragment, bundle, null) */
+                navController?.navigate(R.id.action_largeLoginFragment_to_changePasswordFragment, bundle, null)
             }
 
             5 -> {

@@ -15,7 +15,6 @@ import app.api.ShopApiTest
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Translator
-import app.deeplink.LoginLinkHandler
 import app.search.ProductAdapter
 import com.google.gson.JsonParser
 import de.syritia.blaetterkatalog.customer.emp.R
@@ -205,6 +204,6 @@ class SearchActivityTest {
         val button = favorites.findViewById<TextView>(R.id.favorites_empty_button)!!
         assertEquals(Translator.instance!!.translate("Login"), button.text.toString())
         button.performClick()
-        assertEquals(LoginLinkHandler.LOGIN_ACTIVITY, shadowOf(favorites).nextStartedActivity.component?.className)
+        assertEquals(LoginActivity::class.java.name, shadowOf(favorites).nextStartedActivity.component?.className)
     }
 }

@@ -1,0 +1,165 @@
+package app.login
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import androidx.credentials.CreateCredentialResponse
+import androidx.credentials.CreatePublicKeyCredentialRequest
+import androidx.credentials.CreatePublicKeyCredentialResponse
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.exceptions.CreateCredentialException
+import androidx.navigation.fragment.NavHostFragment
+import app.account.AccountSession
+import app.account.AccountSession.screen
+import androidx.fragment.app.FragmentActivity
+import app.datastore2.AppActions
+import app.api.ShopApiTest
+import app.api.await
+import app.api.browser
+import app.auth.LoginOptionsFragment
+import app.datastore2.DataStorePreferences
+import app.datastore2.SessionManager
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoResetPasskeyBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.EmailBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyRegisterPasskeyBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import passkeyprovider.DevicePasskeyProvider
+
+/**
+ * Job 8: the login screen (LoginActivity on LargeLoginFragment) as the web shop's login links and
+ * the account tab open it, against the shop server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreenTest {
+    private val server = ShopApiTest.shopServer
+    private lateinit var main: MainActivity
+
+    @Before
+    fun openTheMainScreen() {
+        AccountSession.loadTheShop()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AppActions.startMainActivity(startUp, false, null)
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+    }
+
+    @After
+    fun signOut() {
+        server.requireRecaptcha(false)
+        AccountSession.close()
+    }
+
+    /** LoginActivity started with the intent the app built, and the login screen it shows. */
+    private fun startLogin(intent: Intent): Pair<LoginActivity, LargeLoginFragment> {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        val host = login.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
+        ShadowLooper.idleMainLooper()
+        return login to host.childFragmentManager.primaryNavigationFragment as LargeLoginFragment
+    }
+
+    /** The login screen as a link on the web shop's page opens it. */
+    private fun loginFromTheShop(url: String): Pair<LoginActivity, LargeLoginFragment> {
+        val webView = main.browser().binding!!.d
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
+        return startLogin(shadowOf(main).nextStartedActivity)
+    }
+
+    private fun LargeLoginFragment.submit(field: TextInputLayout, text: String) {
+        field.editText!!.setText(text)
+        binding!!.loginButton.performClick()
+    }
+
+    private fun LoginActivity.result(): Int = await("login result") { takeIf { it.isFinishing } }.let { shadowOf(it).resultCode }
+
+    @Test
+    fun passwordLoginFromTheShopsLoginLinkWrongThenRight() {
+        // the user's password, set through the reset mail's phrase as the password reset does it
+        val mail = "anna.berg@example.com"
+        val api = SessionManager.getInstance().apiHolder.api
+        api.startPasskeyReset(DataStorePreferences.getAccessToken(), EmailBody(mail)).blockingFirst()
+        val phrase = server.outbox().last { it.to() == mail }.phrase()
+        api.resetPasskey(DataStorePreferences.getAccessToken(), DoResetPasskeyBody(mail, phrase, "Kl4ngwerk!Berlin")).blockingFirst()
+        server.requireRecaptcha(true)
+        // a device without an earlier login: the login asks reCAPTCHA for a token
+        DataStorePreferences.setSecFeatureValue("")
+
+        val (login, screen) = loginFromTheShop("https://www.merchshop.de.example/log_login/")
+        val binding = screen.binding!!
+        assertEquals(View.GONE, binding.withoutAccountButton.visibility)
+        // the e-mail step: no passkey for this user, so the password step follows
+        screen.submit(binding.emailInputLayout, mail)
+        await("password step") { binding.passwordContainer.takeIf { it.visibility == View.VISIBLE } }
+        screen.submit(binding.passwordLayout, "Kl4ngwerk!Hamburg")
+        assertEquals("E-Mail-Adresse oder Passwort ist falsch.", await("error shown") { binding.passwordLayout.error }.toString())
+        assertFalse(DataStorePreferences.isLoggedIn())
+
+        screen.submit(binding.passwordLayout, "Kl4ngwerk!Berlin")
+        assertEquals(8, login.result())
+        assertTrue(DataStorePreferences.isLoggedIn())
+        assertEquals("LARGE", DataStorePreferences.getLatestLoginType())
+        assertEquals(mail, DataStorePreferences.readValueBlocking(DataStorePreferences.loginName, ""))
+    }
+
+    @Test
+    fun anEmailWithAPasskeySignsInWithItFromTheAccountTab() {
+        // a customer who registered with a passkey on this device (the stand-in provider keeps it)
+        val mail = "greta.holm@example.com"
+        val api = SessionManager.getInstance().apiHolder.api
+        val user = api.register(" Bearer " + DataStorePreferences.getAccessToken(),
+            RegistrationBody(2, "Greta", "Holm", 0, mail, null, null, true, 1)).blockingFirst().body()!!.data!!
+        var created: CreateCredentialResponse? = null
+        DevicePasskeyProvider(main).onCreateCredential(main, CreatePublicKeyCredentialRequest(Gson().toJson(user.passkeyData)), null, Runnable::run,
+            object : CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException> {
+                override fun onResult(result: CreateCredentialResponse) { created = result }
+                override fun onError(e: CreateCredentialException) = throw AssertionError(e)
+            })
+        val passkey = VerifyRegisterPasskeyBody().apply { setEmail(mail); setRegistrationOptions((created as CreatePublicKeyCredentialResponse).registrationResponseJson) }
+        assertTrue(api.verifyRegisterPasskey(" Bearer " + user.access_token, passkey).blockingFirst().body()!!.isSuccess)
+
+        // the account tab's login button opens the login screen, forwarding to the account
+        main.binding!!.bottomNavigationView.selectedItemId = R.id.myEmpFragment
+        val tab = main.screen() as MyEmpFragment
+        await("login options") { tab.childFragmentManager.fragments.firstOrNull() as? LoginOptionsFragment }.binding!!.userLogin.performClick()
+        val (login, screen) = startLogin(shadowOf(main).nextStartedActivity)
+        screen.submit(screen.binding!!.emailInputLayout, mail)
+        assertEquals(9, login.result())
+        assertEquals(View.GONE, screen.binding!!.passwordContainer.visibility)
+        assertTrue(DataStorePreferences.isLoggedIn())
+    }
+
+    @Test
+    fun theCheckoutsLoginContinuesWithoutAccount() {
+        val (login, screen) = loginFromTheShop(DataStorePreferences.getBaseUrl() + "checkout?step=checkoutAppLogin")
+        screen.binding!!.withoutAccountButton.performClick()
+        assertEquals(7, login.result())
+        assertFalse(DataStorePreferences.isLoggedIn())
+    }
+}
