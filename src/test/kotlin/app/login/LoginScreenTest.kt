@@ -58,6 +58,8 @@ class LoginScreenTest {
     fun openTheMainScreen() {
         AccountSession.loadTheShop()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        // no social login last on this device (that would open the social login screen)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.latestLoginType, "")
         val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppActions.startMainActivity(startUp, false, null)
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
