@@ -3,14 +3,16 @@ package app.base
 import android.os.Bundle
 import android.view.View
 import app.datastore2.Tracker
-import app.resultcallback.ApplicationContainer
-import app.signin.SignInOptionsProvider
-import com.google.android.gms.auth.api.signin.GoogleSignIn
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+/* joins with RegistrationAuthenticationFragment, SocialLoginFragment (issue 9)
+import app.resultcallback.ApplicationContainer
+import app.signin.SignInOptionsProvider
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
+*/
 
 /**
  * Dispatches by kind: 0 closes search, 1 closes the login host, 2 goes on to additional
@@ -31,6 +33,7 @@ class LoginActionClickListener(
         val fragment = target as LargeLoginFragment
         fragment.activity?.finish()
     }
+    /* joins with RegistrationAuthenticationFragment (issue 9)
     2 -> {
         val fragment = target as RegistrationAuthenticationFragment
         // Carries the details entered so far to the next registration step under these keys.
@@ -44,6 +47,8 @@ class LoginActionClickListener(
         val navController = fragment.navController
         navController?.navigate(R.id.registrationAdditionalInformationFragment, bundle, null)
     }
+    */
+    /* joins with SocialLoginFragment (issue 9)
     else -> {
         val fragment = target as SocialLoginFragment
         if (fragment.context != null) {
@@ -54,6 +59,7 @@ class LoginActionClickListener(
             ApplicationContainer.Companion.getInstance().logOut()
         }
     }
+    */
 }
     }
 }
