@@ -2,21 +2,23 @@ package app.auth
 
 import android.view.View
 import app.datastore2.Tracker
-/* joins with the login screens (issue 9)
 import app.api.PasskeyChallengeMapper
 import app.api.PasskeyErrorLogger
 import app.deeplink.AuthResponseHandler
 import auth.callbacks.UsePasswordErrorHandler
 import app.datastore2.ApiErrorCallback
-import app.tracking.JwtAuthHelper
+import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
-import app.ui.InputValidator
+import util.PasswordRules
 import app.base.LoginResponseRouter
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoResetPasskeyBody
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+/* joins with LargeLoginFragment (issue 9)
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 */
 
 /**
@@ -27,25 +29,26 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
     override fun onClick(view: View) {
         when (mode) {
             0 -> openLoginScreen(owner as LoginOptionsFragment)
-            /* LargeLoginFragment and UsePasswordFragment join with the login screens (issue 9)
-            1 -> continueWithoutAccount(owner as LargeLoginFragment)
-            else -> resetPasskey(owner as UsePasswordFragment) */
+            /* joins with LargeLoginFragment (issue 9)
+            1 -> continueWithoutAccount(owner as LargeLoginFragment) */
+            else -> resetPasskey(owner as UsePasswordFragment)
         }
     }
     private fun openLoginScreen(fragment: LoginOptionsFragment) {
         Tracker.trackEvent("Button.Login", "toLogin", null)
         fragment.openLogin(false)
     }
-    /* joins with the login screens (issue 9)
+    /* joins with LargeLoginFragment (issue 9)
     private fun continueWithoutAccount(fragment: LargeLoginFragment) {
         Tracker.trackEvent("Button.Login", "withoutAccount", null)
         if (fragment.loginListener != null) {
             fragment.loginListener!!.continueWithoutAccount()
         }
     }
+    */
     private fun resetPasskey(fragment: UsePasswordFragment) {
         // Validate inputs before proceeding
-        if (InputValidator.validate(
+        if (PasswordRules.isPasswordValid(
                 "currentFirstName",
                 "currentLastName",
                 fragment.email,
@@ -68,26 +71,25 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
             val errorDispatcher = UsePasswordErrorHandler()
             val loginConsumer = LoginResponseRouter(loginHandler, 2)
             val apiHolder = sessionManager.apiHolder
-            val authHeader = JwtAuthHelper.buildAuthHeader()
+            val authHeader = DataStorePreferences.getAuthHeader()
             val body = DoResetPasskeyBody(email, firstName, lastName)
-            val request = apiHolder.service.resetPasskey(authHeader, body)
-                .h(PasskeyChallengeMapper)
-                .f(PasskeyErrorLogger)
+            val request = apiHolder.api.resetPasskey(authHeader, body)
+                .map(PasskeyChallengeMapper)
+                .doOnError(PasskeyErrorLogger)
             // The same scheduler is used for subscribe and for unsubscribe, with results observed
-            // on the scheduler from J8.b_2.
+            // on the main thread.
             val scheduler = Schedulers.io()
-            val single = request.l(scheduler)
-                .i(AndroidSchedulers.mainThread())
-                .m(scheduler)
+            val single = request.subscribeOn(scheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(scheduler)
             // The scope is tied to the activity so the subscription is dropped when that lifecycle
             // ends.
-            val scope = B0.c_2.a(c1.a_2.c(activity))
+            val scope = AutoDispose.autoDisposable<app.model.ApiResponse>(AndroidLifecycleScopeProvider.from(activity))
             val errorCallback = ApiErrorCallback(sessionManager, errorDispatcher)
             // Success is routed through the login handler, and failures go to the session-aware
             // error callback.
-            a1.e_2(single, scope.a)
-                .j(loginConsumer, errorCallback)
+            single.to(scope)
+                .subscribe(loginConsumer, errorCallback)
         }
     }
-    */
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordStartFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import k8.ToolbarBinding as HeaderBinding
 import app.binding.MyEmpBinding as ContainerBinding
@@ -21,8 +22,7 @@ class ResponseConsumer(val owner: MasterFragment, val mode: Int) : Consumer<Any>
     override fun accept(data: Any) {
         when (mode) {
             0 -> onBasicUserData(owner as MyEmpFragment, data as ShopResponse<*>)
-            // UsePasswordStartFragment joins with the login screens (issue 9).
-            // else -> onPasswordResetStarted(owner as UsePasswordStartFragment, data as ShopResponse<*>)
+            else -> onPasswordResetStarted(owner as UsePasswordStartFragment, data as ShopResponse<*>)
         }
     }
 
@@ -58,12 +58,12 @@ class ResponseConsumer(val owner: MasterFragment, val mode: Int) : Consumer<Any>
         }
     }
 
-    /* private fun onPasswordResetStarted(fragment: UsePasswordStartFragment, response: ShopResponse<*>) {
+    private fun onPasswordResetStarted(fragment: UsePasswordStartFragment, response: ShopResponse<*>) {
         val args = Bundle()
         args.putString("email", fragment.email)
         // Navigation is skipped when there is no controller; the response itself is not inspected.
         if (fragment.navController != null) {
-            fragment.navController!!.l(R.id.fragment_use_password_restart, args, null)
+            fragment.navController!!.navigate(R.id.fragment_use_password_restart, args, null)
         }
-    } */
+    }
 }

@@ -14,7 +14,6 @@ import app.datastore2.Tracker
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchFavoritesActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
-/* joins with the login screens (issue 9)
 import app.api.AppInformationErrorLogger
 import app.api.PasskeyChallengeMapperTwo
 import app.auth.NavigationCallback
@@ -22,14 +21,12 @@ import app.auth.ResponseConsumer
 import app.datastore2.ApiErrorCallback
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
-import app.lifecyclescope.LifecycleScopes
-import app.mainthread.MainThreadSchedulers
-import app.schedulers.Schedulers
-import app.scope.ScopedSingleProxy
-import app.scopeconverter.ScopeConverters
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider as LifecycleScopes
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import autodispose2.AutoDispose as ScopeConverters
 import auth.callbacks.UsePasswordStartErrorHandler
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordStartFragment
-*/
 import de.syritia.blaetterkatalog.customer.emp.utils.about.AboutAdapter
 import de.syritia.blaetterkatalog.customer.emp.utils.about.LicenseRenderer
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.EmailBody
@@ -121,7 +118,6 @@ class ToolbarClickListener(
         }
     }
     else -> {
-        /* UsePasswordStartFragment joins with the login screens (issue 9)
         val fragment = target as UsePasswordStartFragment
         val activityNullableReceiver = fragment.activity
         // With no activity nothing is sent, since the lifecycle scope needs one.
@@ -136,22 +132,20 @@ class ToolbarClickListener(
             val bearerToken = DataStorePreferences.getAuthToken()
             val emailBody = EmailBody(email)
             val singleResponse =
-                requestService.api.sendEmail(bearerToken, emailBody)
+                requestService.api.startPasskeyReset(bearerToken, emailBody)
             val map = singleResponse.map(PasskeyChallengeMapperTwo)
             val singleError = map.doOnError(AppInformationErrorLogger)
-            val schedulerIo = Schedulers.singleScheduler
+            val schedulerIo = Schedulers.single()
             val subscribeOnIo = singleError.subscribeOn(schedulerIo)
             val observeOnMain = subscribeOnIo.observeOn(MainThreadSchedulers.mainThread())
             // Subscribing and unsubscribing happen on the single scheduler, while results arrive
             // on the main thread.
             val unsubscribeOnIo = observeOnMain.unsubscribeOn(schedulerIo)
-            val lifecycleSingle = ScopeConverters.create(LifecycleScopes.from(activityNullableReceiver))
+            val lifecycleSingle = ScopeConverters.autoDisposable<app.model.ApiResponse>(LifecycleScopes.from(activityNullableReceiver))
             val errorCallback = ApiErrorCallback(sessionManager, errorHandler)
-            val scopedRequest =
-                ScopedSingleProxy(unsubscribeOnIo, lifecycleSingle.scope)
+            val scopedRequest = unsubscribeOnIo.to(lifecycleSingle)
             scopedRequest.subscribe(tCallback, errorCallback)
         }
-        */
     }
 }
     }

@@ -14,24 +14,23 @@ import app.auth.ClickHandler
 import app.databinding.PasswordFormBinding
 import app.datastore2.Logger2
 import app.datastore2.Translator
-import app.utils.StringUtils
 import util.PasswordRules
 import com.google.android.material.textfield.TextInputEditText
 import de.syritia.blaetterkatalog.customer.emp.R
-import support.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import java.util.regex.Pattern
 
 class UsePasswordFragment : BaseAuthFragment() {
-    private var navController: NavController? = null
+    var navController: NavController? = null
 
-    private var binding: PasswordFormBinding? = null
+    var binding: PasswordFormBinding? = null
 
     private val localizer = Translator.getInstance(context)
 
     private val firstName = ""
     private val lastName = ""
-    private var email = ""
-    private var trimmedPassword = ""
+    var email = ""
+    var trimmedPassword = ""
 
     companion object {
         const val INITIAL_STATE = 0
@@ -140,9 +139,8 @@ class UsePasswordFragment : BaseAuthFragment() {
         email = arguments?.getString("email")!!
         // The message is translated before "{0}" is replaced, so the translation lookup still sees
         // the placeholder and the inserted address is never sent to the translator.
-        binding?.emailMessage?.text = StringUtils.replace(
-            localizer.translate(binding?.emailMessage?.text.toString()),
-            "{0}", email)
+        binding?.emailMessage?.text =
+            localizer.translate(binding?.emailMessage?.text.toString()).replace("{0}", email)
     }
 
     inner class PasswordTextWatcher(view: TextInputEditText) : TextWatcher {

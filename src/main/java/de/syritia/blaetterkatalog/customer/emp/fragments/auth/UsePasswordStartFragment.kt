@@ -15,8 +15,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import databinding.PasswordStartBinding
-import datastore.Translator
-import views.ViewBindingUtils
+import app.datastore2.Translator
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 /**
  * Login step that shows a password screen for the email passed in the arguments; the button hands

@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-data class DoResetPasskeyBody(@field:SerializedName("email") val email: String, val recoveryPhrase: String, val password: String)
+data class DoResetPasskeyBody(@field:SerializedName("email") val email: String, val recoveryPhrase: String?, val password: String?)
