@@ -4,7 +4,6 @@ import android.view.View
 import app.datastore2.Tracker
 import app.api.PasskeyChallengeMapper
 import app.api.PasskeyErrorLogger
-import app.deeplink.AuthResponseHandler
 import auth.callbacks.UsePasswordErrorHandler
 import app.datastore2.ApiErrorCallback
 import app.datastore2.DataStorePreferences
@@ -17,6 +16,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
+/* joins with AuthResponseHandler (issue 9)
+import app.deeplink.AuthResponseHandler
+*/
 /* joins with LargeLoginFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 */
@@ -67,7 +69,8 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
             // destroyed.
             val firstName: String? = fragment.binding?.firstNameInput?.text?.toString()
             val lastName: String? = fragment.binding?.lastNameInput?.text?.toString()
-            val loginHandler = AuthResponseHandler(fragment, 3)
+            // AuthResponseHandler(fragment, 3), which goes back to the login step, joins with AuthResponseHandler (issue 9)
+            val loginHandler = null
             val errorDispatcher = UsePasswordErrorHandler()
             val loginConsumer = LoginResponseRouter(loginHandler, 2)
             val apiHolder = sessionManager.apiHolder
