@@ -2,6 +2,7 @@ package app.auth
 
 import android.view.View
 import app.datastore2.Tracker
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import app.api.PasskeyChallengeMapper
 import app.api.PasskeyErrorLogger
 import auth.callbacks.UsePasswordErrorHandler
@@ -16,12 +17,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
-/* joins with AuthResponseHandler (issue 9)
 import app.deeplink.AuthResponseHandler
-*/
-/* joins with LargeLoginFragment (issue 9)
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-*/
 
 /**
  * mode picks the action and owner is cast to the fragment that action needs, so pairing the wrong
@@ -31,8 +27,7 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
     override fun onClick(view: View) {
         when (mode) {
             0 -> openLoginScreen(owner as LoginOptionsFragment)
-            /* joins with LargeLoginFragment (issue 9)
-            1 -> continueWithoutAccount(owner as LargeLoginFragment) */
+            1 -> continueWithoutAccount(owner as LargeLoginFragment)
             else -> resetPasskey(owner as UsePasswordFragment)
         }
     }
@@ -40,14 +35,12 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
         Tracker.trackEvent("Button.Login", "toLogin", null)
         fragment.openLogin(false)
     }
-    /* joins with LargeLoginFragment (issue 9)
     private fun continueWithoutAccount(fragment: LargeLoginFragment) {
         Tracker.trackEvent("Button.Login", "withoutAccount", null)
         if (fragment.loginListener != null) {
-            fragment.loginListener!!.continueWithoutAccount()
+            fragment.loginListener!!.onLoginCancelled()
         }
     }
-    */
     private fun resetPasskey(fragment: UsePasswordFragment) {
         // Validate inputs before proceeding
         if (PasswordRules.isPasswordValid(
@@ -69,8 +62,7 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
             // destroyed.
             val firstName: String? = fragment.binding?.firstNameInput?.text?.toString()
             val lastName: String? = fragment.binding?.lastNameInput?.text?.toString()
-            // AuthResponseHandler(fragment, 3), which goes back to the login step, joins with AuthResponseHandler (issue 9)
-            val loginHandler = null
+            val loginHandler = AuthResponseHandler(fragment, 3)
             val errorDispatcher = UsePasswordErrorHandler()
             val loginConsumer = LoginResponseRouter(loginHandler, 2)
             val apiHolder = sessionManager.apiHolder
