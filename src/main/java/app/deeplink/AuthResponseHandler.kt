@@ -8,10 +8,10 @@ import androidx.credentials.GetPublicKeyCredentialOption
 import androidx.lifecycle.lifecycleScope
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-/* joins with RegistrationAuthenticationFragment, UsePasswordFragment (issue 9)
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordFragment
+/* joins with RegistrationAuthenticationFragment (issue 9)
 import util.Logger
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse
 import api.ErrorParser
 import network.EmpError
@@ -103,7 +103,7 @@ class AuthResponseHandler(
                     }
                 }
             }
-            /* joins with RegistrationAuthenticationFragment, UsePasswordFragment (issue 9)
+            /* joins with RegistrationAuthenticationFragment (issue 9)
             2 -> {
                 val fragment = target as RegistrationAuthenticationFragment
                 val throwable = result as Throwable
@@ -118,11 +118,11 @@ class AuthResponseHandler(
                     Logger.logError(throwable)
                 }
             }
+            */
             else -> {
                 val fragment = target as UsePasswordFragment
                 fragment.navController?.navigate(2131361906, null, null)
             }
-            */
         }
     }
 }

@@ -1,7 +1,9 @@
 package app.deeplink
 
+import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.BaseAuthFragment
+import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
 import de.syritia.blaetterkatalog.customer.emp.R
 
@@ -12,7 +14,10 @@ internal class PasswordResetDialogHandler : LinkHandler() {
 
     override fun open(url: String?, fragment: BaseAuthFragment) {
         try {
-            NavHostFragment.findNavController(fragment).navigate(R.id.usePasswordStartFragment, fragment.arguments, null)
+            // The start screen mails the reset code to "email": the name the login's e-mail step stored.
+            val args = Bundle(fragment.arguments ?: Bundle())
+            args.putString("email", DataStorePreferences.getString(DataStorePreferences.loginName, ""))
+            NavHostFragment.findNavController(fragment).navigate(R.id.usePasswordStartFragment, args, null)
         } catch (e: RuntimeException) {
             Logger2.logBreadcrumb("Failed to open the password reset screen")
             Logger2.logException(e)
