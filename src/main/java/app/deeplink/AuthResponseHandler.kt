@@ -88,10 +88,9 @@ class AuthResponseHandler(
                         val dialog = builder.build()
                         dialog.show(fragment.parentFragmentManager, null)
                         fragment.binding?.usePasswordButton?.visibility = View.VISIBLE
-                        /* joins with internalbrowser b_2 (issues 10-13)
                         fragment.binding?.usePasswordButton?.setOnClickListener(
                             com.selviren.mobile.sdk.core.ui.dialog.internalbrowser.b_2(fragment, 3)
-                        ) */
+                        )
                     }
                 } else {
                     fragment.hideLoading()

@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
-/* joins with LargeLoginFragment (issue 9)
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment */
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 
 import app.auth.MyAccountFragment
 import navigation.NavigationUtils
@@ -47,7 +46,6 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
                 }
                 Tracker.trackEvent("Navigation", "RightNavigation", "open_chat_page")
             }
-            /* joins with LargeLoginFragment (issue 9)
             else -> {
                 val fragment = b as LargeLoginFragment
                 val bundle = Bundle()
@@ -56,7 +54,7 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
                 val email = fragment.binding?.emailInputLayout?.editText?.text?.toString()
                 bundle.putString("email", email)
                 fragment.navController?.navigate(2131361880, bundle, null)
-            } */
+            }
         }
     }
 }
