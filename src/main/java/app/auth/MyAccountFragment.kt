@@ -110,8 +110,7 @@ class MyAccountFragment : BaseAuthFragment() {
         if (isShopBsc && DataStorePreferences.appUpdateDialogStartAppCounter()) {
             binding?.rootLayout?.setBackgroundResource(R.drawable.settings_button_background_red)
             binding?.updateButton?.visibility = View.VISIBLE
-            // App.ActionClickListener (kind 1) is not in the tree: its line joins when it is.
-            // binding?.updateButton?.setOnClickListener(App.ActionClickListener(this, 1))
+            binding?.updateButton?.setOnClickListener(app.base.ActionClickListener(this, 1))
         } else {
             binding?.updateButton?.visibility = View.GONE
         }

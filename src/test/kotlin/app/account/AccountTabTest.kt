@@ -58,10 +58,15 @@ class AccountTabTest {
         // the login screen signs the user in and answers 9 (forward to the account): the tab is rebuilt,
         // the user's data loaded, and the account menu shows with the signed-in user's sections
         AccountSession.signIn("anna.berg@example.com", "Anna", "Berg")
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.appUpdateDialogStartAppCounter, 1)
         shadowOf(main).receiveResult(login, 9, null)
         val menu = AccountSession.await("account menu") { tab.childFragmentManager.fragments.firstOrNull() as? MyAccountFragment }
         assertEquals("Meine Bestellungen", menu.binding!!.ordersButton.text.toString())
         assertEquals(listOf("Backstage Club", "Meine Bestellungen", "Hilfe & Kontakt"), tab.rows(R.id.myEmpServicesList))
+        // a member's pending update: the account menu's update button opens the store listing
+        menu.binding!!.updateButton.performClick()
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.appUpdateDialogStartAppCounter, 0)
+        assertEquals("market://details?id=" + main.packageName, main.nextStarted()!!.dataString)
         // the contact button opens the shop's help page in the web shop
         menu.binding!!.infoSheetButton.performClick()
         val contact = AccountSession.await("contact page") { main.screen() as? BrowserFragment }
