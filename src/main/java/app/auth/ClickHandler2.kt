@@ -7,6 +7,7 @@ import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import app.datastore2.Logger2
 import app.coupons.CouponViewHolder
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 /* joins with the login screens (issue 9)
 import app.api.NetworkErrorConsumer
 import app.deeplink.ErrorCallback
@@ -15,7 +16,6 @@ import app.schedulers.BackgroundSchedulers
 import app.api.AuthoriseUserResponseMapper
 import com.google.android.material.textfield.TextInputLayout
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
 import disposal.ScopeConverters
 import mappers.ErrorMapper
@@ -140,11 +140,9 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
             }
 
             2 -> {
-                /* SocialLoginFragment joins with the login screens (issue 9)
                 val loginFragment: SocialLoginFragment = target as SocialLoginFragment
                 // Closing the whole activity leaves the social login flow.
                 loginFragment.activity?.finish()
-                */
             }
 
             else -> {

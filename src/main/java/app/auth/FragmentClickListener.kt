@@ -2,11 +2,11 @@ package app.auth
 
 import android.view.View
 import androidx.navigation.Navigation
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 /* joins with the login screens (issue 9)
 import app.datastore2.Tracker
 import app.deeplink.NavigationRouter
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 */
 
 class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListener {
@@ -19,11 +19,12 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 Navigation.findNavController(target as View).navigate(2131361868, null, null)
             }
 
-            /* LargeLoginFragment and SocialLoginFragment join with the login screens (issue 9)
+            /* LargeLoginFragment joins with the login screens (issue 9)
             1 -> {
                 val fragment = target as LargeLoginFragment
                 onForgetPasswordClicked(fragment)
             }
+            */
 
             else -> {
                 val options = target as SocialLoginFragment
@@ -32,7 +33,7 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 if (nav != null) {
                     nav.navigate(2131361881, options.arguments, null)
                 }
-            } */
+            }
         }
     }
 

@@ -19,7 +19,7 @@ import com.google.android.gms.common.SignInButton
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.RemoteAccount
-import app.R
+import de.syritia.blaetterkatalog.customer.emp.R
 import app.account.AccountFragment
 import app.auth.BaseAuthFragment
 import app.databinding.RegistrationBinding
@@ -33,11 +33,11 @@ class LoginFragment : BaseAuthFragment() {
     private var googleSignInButton: SignInButton? = null
     private var facebookLoginButton: LoginButton? = null
     private var callbackManager: CallbackManagerImpl? = null
-    private var googleSignInClient: GoogleSignInClient? = null
+    var googleSignInClient: GoogleSignInClient? = null
     private var binding: RegistrationBinding? = null
-    private var listener: AccountFragment? = null
+    var listener: AccountFragment? = null
 
-    private val signInLauncher = registerForActivityResult(
+    val signInLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result -> handleGoogleSignIn(GoogleSignIn.getSignedInAccountFromIntent(result.data)) }
 
@@ -85,7 +85,7 @@ class LoginFragment : BaseAuthFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val enumText = DataStorePreferences.getLatestLoginType(DataStorePreferences.Companion.instance)
+        val enumText = DataStorePreferences.getLatestLoginType()
         // An unknown or missing stored value falls back to NONE, which hides both buttons unless
         // showAllLoginOptions is set.
         val loginType = LoginType.entries.find { it.name == enumText } ?: LoginType.NONE
@@ -154,14 +154,14 @@ class LoginFragment : BaseAuthFragment() {
                 remoteAccount.oAuthProviderID = "GooglePlus"
 
                 // The parent is told a login has started before the remote request is sent.
-                listener?.onLoginStarted()
+                listener?.onRequestStarted()
 
                 Tracker.trackEvent(
                     "Button.Login", "google", null
                 )
 
-                val successCallback = listener?.loginSuccessCallback()
-                val errorCallback = listener?.loginErrorCallback()
+                val successCallback = listener?.responseCallback()
+                val errorCallback = listener?.errorCallback()
                 // With no activity attached the remote login is skipped, although onLoginStarted
                 // was already signalled.
                 activity?.let { activity ->
@@ -186,14 +186,14 @@ class LoginFragment : BaseAuthFragment() {
                 remoteAccount.facebookToken = it.token
                 remoteAccount.oAuthProviderID = "facebook"
 
-                listener?.onLoginStarted()
+                listener?.onRequestStarted()
 
                 Tracker.trackEvent(
                     "Button.Login", "facebook", null
                 )
 
-                val successCallback = listener?.loginSuccessCallback()
-                val errorCallback = listener?.loginErrorCallback()
+                val successCallback = listener?.responseCallback()
+                val errorCallback = listener?.errorCallback()
                 activity?.let { activity ->
                     RemoteAccountLogin(
                         SessionManager.getInstance(),

@@ -12,10 +12,10 @@ import app.launcher.ActivityLauncher
 import app.search.HeaderViewHolder
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
-/* joins with the login screens (issue 9)
 import app.login.LoginFragment
-import app.signin.SignInIntents
+import com.google.android.gms.auth.api.signin.SignInIntents
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+/* joins with the login screens (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 */
@@ -74,10 +74,9 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
             }
 
             else->{
-                /* LoginFragment and the Google sign-in join with the login screens (issue 9)
                 val loginFragment = target as LoginFragment
                 val listener = loginFragment.listener
-                listener?.onLoginRequested()
+                listener?.onRequestStarted()
                 val signInClient = loginFragment.googleSignInClient
                 var signInIntent: Intent? = null
                 if (signInClient != null) {
@@ -115,7 +114,7 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
                 // Nothing is launched when there is no sign-in client.
                 if (signInIntent != null) {
                     ActivityLauncher.launch(loginFragment.signInLauncher, signInIntent)
-                } */
+                }
 
             }
         }

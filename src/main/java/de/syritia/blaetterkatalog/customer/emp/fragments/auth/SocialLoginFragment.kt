@@ -2,11 +2,15 @@ package de.syritia.blaetterkatalog.customer.emp.fragments.auth
 
 import app.login.LoginFragment
 import D8.LoginHandler
-import M8.ResponseCallback
+import app.callbacks.ResponseCallback
+/* joins with ScannerClickListener (issue 9)
 import facebook.ScannerClickListener
+*/
+/* joins with LoginActionClickListener, LoginCallbackRouter and LoginResponseRouter (issue 9)
 import app.base.LoginActionClickListener
 import app.base.LoginCallbackRouter
 import app.base.LoginResponseRouter
+*/
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -79,12 +83,14 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
             // The dialog's right button calls back into this fragment through the listener with
             // code 3.
             headerType = 1
-            title = this.translator.translate("Error")
+            title = this.context.translate("Error")
             setMessage(message)
+            /* joins with LoginActionClickListener (issue 9)
             setRightButton(
                 getString(android.R.string.ok),
                 LoginActionClickListener(this@SocialLoginFragment, 3)
             )
+            */
         }.build()
         // The dialog is shown without a tag, so it cannot be looked up later by tag.
         dialog.show(parentFragmentManager, null)
@@ -97,7 +103,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
             listener = context as AuthListener
         } catch (e: ClassCastException) {
             // Die Activity implementiert den Listener nicht
-            Logger2.isEnabled
+            Logger2.enabled
         }
     }
 
@@ -144,7 +150,9 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
         }
 
         // Listener für verschiedene Anmeldeoptionen
+        /* joins with ScannerClickListener (issue 9)
         binding?.materialButton?.setOnClickListener(ScannerClickListener(this, 3))
+        */
         // The click codes 3, 2 and 2 select which action each listener runs on this fragment.
         binding?.imageButton?.setOnClickListener(FragmentClickListener(this, 2))
         binding?.root?.setOnClickListener(ClickHandler2(this, 2))
@@ -205,7 +213,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
 
     override fun errorCallback(): ResponseCallback<Throwable> {
         // Liefert den Fehler-Callback für die soziale Anmeldung
-        return LoginCallbackRouter(this, 1)
+        TODO("joins with LoginCallbackRouter (issue 9)") // return LoginCallbackRouter(this, 1)
     }
 
     /**
@@ -217,7 +225,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
 
     override fun responseCallback(): ResponseCallback<ShopResponse<UserAuthResponse>> {
         // Liefert den Callback für die Antwort der sozialen Anmeldung
-        return LoginResponseRouter(this, 1)
+        TODO("joins with LoginResponseRouter (issue 9)") // return LoginResponseRouter(this, 1)
     }
 
     override fun onRequestFinished() {

@@ -66,7 +66,7 @@ public class RemoteAccount {
 
 
 
-    private String oAuthProviderID;
+    public String oAuthProviderID;
     private String facebookToken;
     private String googleIDToken;
 }

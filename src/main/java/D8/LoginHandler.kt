@@ -1,0 +1,4 @@
+package D8
+
+/** The social login screen's handler, made anew with each of its views (SocialLoginFragment). */
+class LoginHandler
