@@ -8,12 +8,12 @@ import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
 /* joins with LargeLoginFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 */
-/* joins with RegistrationAuthenticationFragment, SocialLoginFragment (issue 9)
-import app.resultcallback.ApplicationContainer
-import app.signin.SignInOptionsProvider
+import com.facebook.login.LoginManager as ApplicationContainer
+import app.login.LoginOptions as SignInOptionsProvider
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
+/* joins with RegistrationAuthenticationFragment (issue 9)
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 */
 
 /**
@@ -52,7 +52,6 @@ class LoginActionClickListener(
         navController?.navigate(R.id.registrationAdditionalInformationFragment, bundle, null)
     }
     */
-    /* joins with SocialLoginFragment (issue 9)
     else -> {
         val fragment = target as SocialLoginFragment
         if (fragment.context != null) {
@@ -63,7 +62,6 @@ class LoginActionClickListener(
             ApplicationContainer.Companion.getInstance().logOut()
         }
     }
-    */
 }
     }
 }

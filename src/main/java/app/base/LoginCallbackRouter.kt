@@ -4,9 +4,7 @@ import app.api.ApiResponseParser
 import app.callbacks.ResponseCallback
 import retrofit2.HttpException as ApiErrorResult
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
-/* joins with SocialLoginFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
-*/
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
 class LoginCallbackRouter(
@@ -30,7 +28,6 @@ class LoginCallbackRouter(
                 }
                 activity.finish()
             }
-            /* joins with SocialLoginFragment (issue 9)
             1 -> {
                 val fragment = target as SocialLoginFragment
                 val t = response as Throwable
@@ -46,7 +43,6 @@ class LoginCallbackRouter(
                     }
                 }
             }
-            */
             else -> {
                 val listener = target as ResponseCallback<Any>?
                 val response = response as ShopResponse<*>

@@ -3,9 +3,7 @@ package app.base
 import app.callbacks.ResponseCallback
 import app.datastore2.Logger2
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
-/* joins with SocialLoginFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
-*/
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ErrorMessage
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 
@@ -29,7 +27,6 @@ class LoginResponseRouter(
                 activity.setResult(8)
                 activity.finish()
             }
-            /* joins with SocialLoginFragment (issue 9)
             1 -> {
                 val fragment = target as SocialLoginFragment
                 val response2 = response as ShopResponse<*>
@@ -43,7 +40,6 @@ class LoginResponseRouter(
                 val errorDesc = errorMessageArr?.get(0)?.message ?: ""
                 fragment.showError(errorDesc)
             }
-            */
             else -> {
                 val listener = target as ResponseCallback<Any>?
                 val response = response as ShopResponse<*>

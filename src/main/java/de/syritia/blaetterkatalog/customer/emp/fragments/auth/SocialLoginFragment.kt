@@ -6,11 +6,9 @@ import app.callbacks.ResponseCallback
 /* joins with ScannerClickListener (issue 9)
 import facebook.ScannerClickListener
 */
-/* joins with LoginActionClickListener, LoginCallbackRouter and LoginResponseRouter (issue 9)
 import app.base.LoginActionClickListener
 import app.base.LoginCallbackRouter
 import app.base.LoginResponseRouter
-*/
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -44,6 +42,8 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
     var binding: SocialLoginBinding? = null
     // Navigations-Controller für Fragment-Navigation
     lateinit var navController: NavController
+    // The screen's navigation controller, read by LoginActionClickListener (throws before onViewCreated)
+    val controllerInterface: NavController get() = navController
     // Listener der Activity, falls diese ihn implementiert
     var listener: AuthListener? = null
 
@@ -85,12 +85,10 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
             headerType = 1
             title = this.context.translate("Error")
             setMessage(message)
-            /* joins with LoginActionClickListener (issue 9)
             setRightButton(
                 getString(android.R.string.ok),
                 LoginActionClickListener(this@SocialLoginFragment, 3)
             )
-            */
         }.build()
         // The dialog is shown without a tag, so it cannot be looked up later by tag.
         dialog.show(parentFragmentManager, null)
@@ -213,7 +211,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
 
     override fun errorCallback(): ResponseCallback<Throwable> {
         // Liefert den Fehler-Callback für die soziale Anmeldung
-        TODO("joins with LoginCallbackRouter (issue 9)") // return LoginCallbackRouter(this, 1)
+        return LoginCallbackRouter(this, 1) as ResponseCallback<Throwable>
     }
 
     /**
@@ -225,7 +223,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
 
     override fun responseCallback(): ResponseCallback<ShopResponse<UserAuthResponse>> {
         // Liefert den Callback für die Antwort der sozialen Anmeldung
-        TODO("joins with LoginResponseRouter (issue 9)") // return LoginResponseRouter(this, 1)
+        return LoginResponseRouter(this, 1) as ResponseCallback<ShopResponse<UserAuthResponse>>
     }
 
     override fun onRequestFinished() {
