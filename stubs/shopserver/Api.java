@@ -131,13 +131,16 @@ final class Api {
         return signed + "." + WebAuthn.b64url(hmac(signed));
     }
 
+    /** A refused remote login's message, as the shop sends it: under "message", its text key. */
+    private static final JsonObject refusal = obj("message", List.of(obj("message", "ERROR:20103")));
+
     private static JsonObject verifyIdToken(String token, String provider) {
         String[] parts = token == null ? new String[0] : token.split("\\.");
         if (parts.length != 3 || !MessageDigest.isEqual(WebAuthn.b64(parts[2]), hmac(parts[0] + "." + parts[1])))
-            throw new ApiError(20103, "not an ID token of the fake IdP");
+            throw new ApiError(20103, refusal, "not an ID token of the fake IdP");
         JsonObject c = JsonParser.parseString(new String(WebAuthn.b64(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
         if (!provider.equals(Req.str(c, "provider")) || c.get("exp").getAsLong() <= Store.now() || Req.str(c, "email") == null)
-            throw new ApiError(20103, "the ID token is expired or for another provider");
+            throw new ApiError(20103, refusal, "the ID token is expired or for another provider");
         return c;
     }
 

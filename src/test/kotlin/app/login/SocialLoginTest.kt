@@ -1,0 +1,106 @@
+package app.login
+
+import androidx.navigation.fragment.NavHostFragment
+import app.account.AccountSession
+import app.account.AccountSession.nextStarted
+import app.account.AccountSession.screen
+import app.auth.LoginOptionsFragment
+import app.datastore2.DataStorePreferences
+import android.widget.Button
+import android.widget.TextView
+import app.ui.click.CustomDialogFragment
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import java.util.Date
+import com.facebook.internal.FacebookInitProvider
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import shopserver.ShopServer
+
+/**
+ * Job 9: the social login. The account tab's login button opens LoginActivity; with Google or
+ * Facebook as the last login type it starts on the social screen, whose buttons (LoginFragment)
+ * sign in with the account picked on the device or the current Facebook token.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SocialLoginTest {
+    @Before
+    fun loadTheShop() {
+        // the Facebook SDK starts with the app through its init provider (manifest)
+        Robolectric.buildContentProvider(FacebookInitProvider::class.java).create()
+        AccountSession.loadTheShop()
+    }
+
+    @After
+    fun close() {
+        GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), LoginOptions.create()).signOut()
+        AccessToken.setCurrentAccessToken(null)
+        AccountSession.close()
+    }
+
+    /** The login screen as the account tab's login button opens it, after a login of [type]. */
+    private fun openLogin(type: String): LoginActivity {
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.latestLoginType, type)
+        val main = AccountSession.openAccountTab()
+        val tab = main.screen() as MyEmpFragment
+        val options = AccountSession.await("login options") { tab.childFragmentManager.fragments.firstOrNull() as? LoginOptionsFragment }
+        options.binding!!.userLogin.performClick()
+        return Robolectric.buildActivity(LoginActivity::class.java, main.nextStarted()).setup().get()
+    }
+
+    private fun LoginActivity.socialScreen(): SocialLoginFragment {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
+        return AccountSession.await("social screen") { host.childFragmentManager.primaryNavigationFragment as? SocialLoginFragment }
+    }
+
+    @Test
+    fun googleSignInLogsIn() {
+        GoogleSignIn.chooseAccount("ben.kraus@example.com", "Ben", "Kraus")
+        val login = openLogin("GOOGLE")
+        login.socialScreen()
+        AccountSession.await("login result") { login.isFinishing.takeIf { it } }
+        assertEquals(9, shadowOf(login).resultCode)
+        assertTrue(DataStorePreferences.isLoggedIn())
+        assertEquals("GOOGLE", DataStorePreferences.getLatestLoginType())
+    }
+
+    /** The Facebook login of this device: a current access token with [token], as the SDK keeps it. */
+    private fun facebookToken(token: String) = AccessToken.setCurrentAccessToken(AccessToken(token,
+        RuntimeEnvironment.getApplication().getString(R.string.facebook_app_id), "10001", listOf("public_profile", "email"),
+        null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, Date(System.currentTimeMillis() + 3_600_000), Date(), null))
+
+    @Test
+    fun facebookTokenRefusedIsShownThenAcceptedLogsIn() {
+        // a token that the shop does not accept (one of Google's): the social screen shows the shop's error
+        facebookToken(ShopServer.fakeIdToken("google", "dora.lind@example.com", "Dora", "Lind"))
+        val refused = openLogin("FACEBOOK").socialScreen()
+        val dialog = AccountSession.await("error dialog") { refused.parentFragmentManager.fragments.firstOrNull { it is CustomDialogFragment } }
+        val view = dialog.requireView()
+        assertEquals("Die Anmeldung mit diesem Konto ist fehlgeschlagen.", view.findViewById<TextView>(R.id.customDialogMessage)!!.text.toString())
+        assertFalse(DataStorePreferences.isLoggedIn())
+        // its OK ends the Facebook (and Google) session on the device
+        view.findViewById<Button>(R.id.rightButton)!!.performClick()
+        assertNull(AccessToken.getCurrentAccessToken())
+
+        // the token of a Facebook account: the screen logs in with it as it opens
+        facebookToken(ShopServer.fakeIdToken("facebook", "dora.lind@example.com", "Dora", "Lind"))
+        openLogin("FACEBOOK").socialScreen()
+        AccountSession.await("Facebook login") { DataStorePreferences.isLoggedIn().takeIf { it } }
+        assertEquals("FACEBOOK", DataStorePreferences.getLatestLoginType())
+    }
+}
