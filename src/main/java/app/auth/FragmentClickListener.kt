@@ -2,12 +2,10 @@ package app.auth
 
 import android.view.View
 import androidx.navigation.Navigation
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
-/* joins with the login screens (issue 9)
 import app.datastore2.Tracker
 import app.deeplink.NavigationRouter
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-*/
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 
 class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListener {
 
@@ -19,12 +17,10 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 Navigation.findNavController(target as View).navigate(2131361868, null, null)
             }
 
-            /* LargeLoginFragment joins with the login screens (issue 9)
             1 -> {
                 val fragment = target as LargeLoginFragment
                 onForgetPasswordClicked(fragment)
             }
-            */
 
             else -> {
                 val options = target as SocialLoginFragment
@@ -37,7 +33,6 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
         }
     }
 
-    /* joins with the login screens (issue 9)
     private fun onForgetPasswordClicked(fragment: LargeLoginFragment) {
         Tracker.trackEvent("Button.Login", "forgotpassword", "FirsStep")
         val instance = NavigationRouter.RouterHolder.getInstance()
@@ -46,5 +41,4 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
             instance.route("empapp://passwordresetdialog", fragment)
         }
     }
-    */
 }

@@ -5,9 +5,7 @@ import android.view.View
 import app.datastore2.Tracker
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
-/* joins with LargeLoginFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-*/
 import com.facebook.login.LoginManager as ApplicationContainer
 import app.login.LoginOptions as SignInOptionsProvider
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -31,12 +29,10 @@ class LoginActionClickListener(
         Tracker.trackContentType("close_app_search")
         activity.finish()
     }
-    /* joins with LargeLoginFragment (issue 9)
     1 -> {
         val fragment = target as LargeLoginFragment
         fragment.activity?.finish()
     }
-    */
     /* joins with RegistrationAuthenticationFragment (issue 9)
     2 -> {
         val fragment = target as RegistrationAuthenticationFragment
