@@ -6,6 +6,7 @@ import app.account.AccountSession.nextStarted
 import app.account.AccountSession.screen
 import app.auth.LoginOptionsFragment
 import app.datastore2.DataStorePreferences
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.ui.click.CustomDialogFragment
@@ -22,13 +23,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import shopserver.ShopServer
 
@@ -71,11 +70,14 @@ class SocialLoginTest {
     @Test
     fun googleSignInLogsIn() {
         GoogleSignIn.chooseAccount("ben.kraus@example.com", "Ben", "Kraus")
+        assertFalse(DataStorePreferences.isLoggedIn())
         val login = openLogin("GOOGLE")
-        login.socialScreen()
-        AccountSession.await("login result") { login.isFinishing.takeIf { it } }
-        assertEquals(9, shadowOf(login).resultCode)
-        assertTrue(DataStorePreferences.isLoggedIn())
+        // the social screen is the start, showing the button of the last login; the Google button's
+        // silent sign-in logs in with the account
+        val buttons = login.socialScreen().socialChildFragment.requireView()
+        assertEquals(View.VISIBLE, buttons.findViewById<View>(R.id.google_button)!!.visibility)
+        assertEquals(View.GONE, buttons.findViewById<View>(R.id.fb_button)!!.visibility)
+        AccountSession.await("Google login") { DataStorePreferences.isLoggedIn().takeIf { it } }
         assertEquals("GOOGLE", DataStorePreferences.getLatestLoginType())
     }
 
@@ -88,18 +90,19 @@ class SocialLoginTest {
     fun facebookTokenRefusedIsShownThenAcceptedLogsIn() {
         // a token that the shop does not accept (one of Google's): the social screen shows the shop's error
         facebookToken(ShopServer.fakeIdToken("google", "dora.lind@example.com", "Dora", "Lind"))
-        val refused = openLogin("FACEBOOK").socialScreen()
+        val refused = openLogin("GOOGLE").socialScreen()
         val dialog = AccountSession.await("error dialog") { refused.parentFragmentManager.fragments.firstOrNull { it is CustomDialogFragment } }
         val view = dialog.requireView()
         assertEquals("Die Anmeldung mit diesem Konto ist fehlgeschlagen.", view.findViewById<TextView>(R.id.customDialogMessage)!!.text.toString())
         assertFalse(DataStorePreferences.isLoggedIn())
+        assertEquals("GOOGLE", DataStorePreferences.getLatestLoginType())
         // its OK ends the Facebook (and Google) session on the device
         view.findViewById<Button>(R.id.rightButton)!!.performClick()
         assertNull(AccessToken.getCurrentAccessToken())
 
         // the token of a Facebook account: the screen logs in with it as it opens
         facebookToken(ShopServer.fakeIdToken("facebook", "dora.lind@example.com", "Dora", "Lind"))
-        openLogin("FACEBOOK").socialScreen()
+        openLogin("GOOGLE").socialScreen()
         AccountSession.await("Facebook login") { DataStorePreferences.isLoggedIn().takeIf { it } }
         assertEquals("FACEBOOK", DataStorePreferences.getLatestLoginType())
     }
