@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments.auth
 
 import app.login.LoginFragment
-import D8.LoginHandler
+import app.login.LoginHandler
 import app.callbacks.ResponseCallback
 /* joins with ScannerClickListener (issue 9)
 import facebook.ScannerClickListener
