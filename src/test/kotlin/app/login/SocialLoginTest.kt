@@ -49,8 +49,6 @@ class SocialLoginTest {
     fun close() {
         GoogleSignIn.getClient(RuntimeEnvironment.getApplication(), LoginOptions.create()).signOut()
         AccessToken.setCurrentAccessToken(null)
-        // the screens' tests that follow start without a social login type
-        DataStorePreferences.writeValueBlocking(DataStorePreferences.latestLoginType, "")
         AccountSession.close()
     }
 
