@@ -23,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,5 +106,16 @@ class SocialLoginTest {
         openLogin("GOOGLE").socialScreen()
         AccountSession.await("Facebook login") { DataStorePreferences.isLoggedIn().takeIf { it } }
         assertEquals("FACEBOOK", DataStorePreferences.getLatestLoginType())
+    }
+
+    @Test
+    fun theEmailButtonLeadsToTheLoginScreenABackgroundTapCloses() {
+        val social = openLogin("FACEBOOK").socialScreen()
+        social.binding!!.imageButton.performClick()
+        assertEquals(R.id.navigation_new_mobile_login, social.navController.currentDestination!!.id)
+
+        val closed = openLogin("FACEBOOK")
+        closed.socialScreen().binding!!.root.performClick()
+        assertTrue(closed.isFinishing)
     }
 }
