@@ -33,6 +33,8 @@ object AccountSession {
     val server: ShopServer get() = ShopApiTest.shopServer
 
     fun loadTheShop() {
+        // the Facebook SDK starts with the app through its init provider (the manifest's; Robolectric starts none)
+        Robolectric.buildContentProvider(com.facebook.internal.FacebookInitProvider::class.java).create()
         val translator = Translator.getInstance(RuntimeEnvironment.getApplication())
         DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))
         val session = SessionManager.getInstance()

@@ -13,7 +13,6 @@ import app.ui.click.CustomDialogFragment
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import java.util.Date
-import com.facebook.internal.FacebookInitProvider
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
@@ -40,11 +39,7 @@ import shopserver.ShopServer
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginTest {
     @Before
-    fun loadTheShop() {
-        // the Facebook SDK starts with the app through its init provider (manifest)
-        Robolectric.buildContentProvider(FacebookInitProvider::class.java).create()
-        AccountSession.loadTheShop()
-    }
+    fun loadTheShop() = AccountSession.loadTheShop()
 
     @After
     fun close() {

@@ -21,12 +21,10 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Link
 import app.requests.SessionRequest as LogoutTask
-/* login issue: the Google sign-in options builder and the Facebook component join with the login screens
-import app.login.SignInOptionsFactory
-import app.resultcallback.ApplicationContainer
+import app.login.LoginOptions as SignInOptionsFactory
+import com.facebook.login.LoginManager as ApplicationContainer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import startup.EventTypes
-*/
 
 /**
  * flag picks the action and the cast type of target: 0 BirthdateFocusListener, 1
@@ -68,13 +66,12 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                 accountSettingsFragment.setLoading(true)
                 // Google sign-out and the component reset need a context, so they are skipped once
                 // the fragment is detached. The stored login state is cleared either way.
-                // Google sign-in (SignInOptionsFactory, ApplicationContainer) joins with the login screens.
-                /* if (accountSettingsFragment.context != null) {
+                if (accountSettingsFragment.context != null) {
                     val client = GoogleSignIn.getClient(accountSettingsFragment.requireContext(), SignInOptionsFactory.create())
                     client.signOut()
-                    ApplicationContainer.instance.component.reset()
+                    ApplicationContainer.getInstance().logOut()
                 }
-                EventTypes.reset() */
+                EventTypes.get().reset()
                 // These writes block the click thread until the login flag and user are persisted.
                 DataStorePreferences.writeValueBlocking(DataStorePreferences.loggedIn, false)
                 DataStorePreferences.writeValueBlocking(DataStorePreferences.loggedInUser, "")
