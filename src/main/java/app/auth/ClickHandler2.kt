@@ -25,9 +25,7 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.PasswordLogin
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
-/* joins with SocialLoginFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
-*/
 
 /**
  * One click listener for several screens; type picks the branch and target must be the class that
@@ -143,11 +141,9 @@ class ClickHandler2(private val target: Any?, private val type: Int) : View.OnCl
             }
 
             2 -> {
-                /* SocialLoginFragment joins with the login screens (issue 9)
                 val loginFragment: SocialLoginFragment = target as SocialLoginFragment
                 // Closing the whole activity leaves the social login flow.
                 loginFragment.activity?.finish()
-                */
             }
 
             else -> {

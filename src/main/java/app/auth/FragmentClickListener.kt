@@ -5,9 +5,7 @@ import androidx.navigation.Navigation
 import app.datastore2.Tracker
 import app.deeplink.NavigationRouter
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-/* joins with SocialLoginFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
-*/
 
 class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListener {
 
@@ -24,7 +22,6 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 onForgetPasswordClicked(fragment)
             }
 
-            /* SocialLoginFragment joins with the login screens (issue 9)
             else -> {
                 val options = target as SocialLoginFragment
                 val nav = options.navController
@@ -32,7 +29,7 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 if (nav != null) {
                     nav.navigate(2131361881, options.arguments, null)
                 }
-            } */
+            }
         }
     }
 

@@ -1,9 +1,11 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments.auth
 
 import app.login.LoginFragment
-import D8.LoginHandler
-import M8.ResponseCallback
+import app.login.LoginHandler
+import app.callbacks.ResponseCallback
+/* joins with ScannerClickListener (issue 9)
 import facebook.ScannerClickListener
+*/
 import app.base.LoginActionClickListener
 import app.base.LoginCallbackRouter
 import app.base.LoginResponseRouter
@@ -40,6 +42,8 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
     var binding: SocialLoginBinding? = null
     // Navigations-Controller für Fragment-Navigation
     lateinit var navController: NavController
+    // The screen's navigation controller, read by LoginActionClickListener (throws before onViewCreated)
+    val controllerInterface: NavController get() = navController
     // Listener der Activity, falls diese ihn implementiert
     var listener: AuthListener? = null
 
@@ -79,7 +83,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
             // The dialog's right button calls back into this fragment through the listener with
             // code 3.
             headerType = 1
-            title = this.translator.translate("Error")
+            title = this.context.translate("Error")
             setMessage(message)
             setRightButton(
                 getString(android.R.string.ok),
@@ -97,7 +101,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
             listener = context as AuthListener
         } catch (e: ClassCastException) {
             // Die Activity implementiert den Listener nicht
-            Logger2.isEnabled
+            Logger2.enabled
         }
     }
 
@@ -144,7 +148,9 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
         }
 
         // Listener für verschiedene Anmeldeoptionen
+        /* joins with ScannerClickListener (issue 9)
         binding?.materialButton?.setOnClickListener(ScannerClickListener(this, 3))
+        */
         // The click codes 3, 2 and 2 select which action each listener runs on this fragment.
         binding?.imageButton?.setOnClickListener(FragmentClickListener(this, 2))
         binding?.root?.setOnClickListener(ClickHandler2(this, 2))
@@ -205,7 +211,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
 
     override fun errorCallback(): ResponseCallback<Throwable> {
         // Liefert den Fehler-Callback für die soziale Anmeldung
-        return LoginCallbackRouter(this, 1)
+        return LoginCallbackRouter(this, 1) as ResponseCallback<Throwable>
     }
 
     /**
@@ -217,7 +223,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
 
     override fun responseCallback(): ResponseCallback<ShopResponse<UserAuthResponse>> {
         // Liefert den Callback für die Antwort der sozialen Anmeldung
-        return LoginResponseRouter(this, 1)
+        return LoginResponseRouter(this, 1) as ResponseCallback<ShopResponse<UserAuthResponse>>
     }
 
     override fun onRequestFinished() {
