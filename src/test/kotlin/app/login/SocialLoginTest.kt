@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
 
 /**
@@ -75,6 +76,8 @@ class SocialLoginTest {
         assertEquals(View.GONE, buttons.findViewById<View>(R.id.fb_button)!!.visibility)
         AccountSession.await("Google login") { DataStorePreferences.isLoggedIn().takeIf { it } }
         assertEquals("GOOGLE", DataStorePreferences.getLatestLoginType())
+        // the login screen ends with "forward to the account", as the account tab asked
+        assertEquals(9, AccountSession.await("result") { shadowOf(login).resultCode.takeIf { login.isFinishing } })
     }
 
     /** The Facebook login of this device: a current access token with [token], as the SDK keeps it. */

@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import app.launcher.ActivityLauncher
 import listeners.PrivacyLevel
 import listeners.RegistrationListener
+import o8.AuthListener
 import startup.EventTypes
 import app.support.ErrorLauncher
 
@@ -32,7 +33,7 @@ import app.support.ErrorLauncher
  * Screen that hosts the login navigation graph and picks its start destination from intent extras
  * and the last stored login type.
  */
-class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, NetworkMonitor.StateCallback {
+class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, NetworkMonitor.StateCallback, AuthListener {
 
     private val ioScope = CoroutineScope(Dispatchers.IO)
     private val ioScopeSecondary = CoroutineScope(Dispatchers.IO)
@@ -171,6 +172,11 @@ class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, 
             LoginResponseRouter(this, 0)
         )
     }
+    /** A social login or a recovered passkey went through: the session starts as after any login. */
+    override fun onLoginSuccess() = startAuthentication()
+
+    override fun onRegistrationConfirmed() = startAuthentication()
+
     /** Starts authentication after a registration. */
     override fun onRegistered(data: RegistrationBody) {
         startAuthentication()
