@@ -8,8 +8,7 @@ import androidx.navigation.fragment.NavHostFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
-/* joins with SocialLoginFragment (issue 9)
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment */
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 import app.datastore2.Tracker
 import app.launcher.ActivityLauncher
 import scanner.CameraCapabilities
@@ -59,13 +58,12 @@ class ScannerClickListener(val target: View.OnCreateContextMenuListener, val kin
                 // "startUrlKey".
                 navController.navigate(ActivityLauncher.resolveDestination(navController), bundle, null)
             }
-            /* joins with SocialLoginFragment (issue 9)
             else -> {
                 val b = target as SocialLoginFragment
                 Tracker.trackEvent("Button.Login", "switchToCreateAccount", null)
                 // With no NavController, the click only records the tracking event.
                 b.navController?.navigate(R.id.create_account_fragment, null, null)
-            } */
+            }
         }
     }
 }

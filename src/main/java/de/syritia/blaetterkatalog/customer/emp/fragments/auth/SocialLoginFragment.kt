@@ -3,9 +3,7 @@ package de.syritia.blaetterkatalog.customer.emp.fragments.auth
 import app.login.LoginFragment
 import app.login.LoginHandler
 import app.callbacks.ResponseCallback
-/* joins with ScannerClickListener (issue 9)
 import facebook.ScannerClickListener
-*/
 import app.base.LoginActionClickListener
 import app.base.LoginCallbackRouter
 import app.base.LoginResponseRouter
@@ -148,9 +146,7 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
         }
 
         // Listener für verschiedene Anmeldeoptionen
-        /* joins with ScannerClickListener (issue 9)
         binding?.materialButton?.setOnClickListener(ScannerClickListener(this, 3))
-        */
         // The click codes 3, 2 and 2 select which action each listener runs on this fragment.
         binding?.imageButton?.setOnClickListener(FragmentClickListener(this, 2))
         binding?.root?.setOnClickListener(ClickHandler2(this, 2))
