@@ -11,12 +11,9 @@ import app.datastore2.Tracker
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerNoArticle
 import de.syritia.blaetterkatalog.customer.emp.fragments.CouponPoolFragment
 import app.launcher.ActivityLauncher
-/* login issue: joins with the login screens
-import androidx.fragment.app.a_2
 import app.login.LoginFragment
 import app.login.LoginListener
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-*/
 
 class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -60,7 +57,6 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
             }
 
             else -> {
-                /* joins with LoginFragment (issue 9): LargeLoginFragment's social child
                 val authContainer = owner as LargeLoginFragment
                 val layoutBinding = authContainer.binding
                 // The binding may be null after the view is destroyed, so both alert boxes are
@@ -78,15 +74,13 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
                 bundle.putBoolean("showAllLoginOptions", true)
                 authContainer.socialChildFragment!!.arguments = bundle
                 val manager = authContainer.childFragmentManager
-                val transaction = a_2(manager)
+                val transaction = manager.beginTransaction()
                 val containerId = 2131362631
                 val childFragment = authContainer.socialChildFragment
                 val tag: String? = null
-                transaction.f(containerId, childFragment, tag)
-                // The child is placed in the container and the transaction committed with
-                // h(false).
-                transaction.h(false)
-                */
+                transaction.replace(containerId, childFragment!!, tag)
+                // The child is placed in the container and the transaction committed.
+                transaction.commit()
             }
         }
     }

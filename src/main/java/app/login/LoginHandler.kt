@@ -1,4 +1,9 @@
 package app.login
 
-/** The social login screen's handler, made anew with each of its views (SocialLoginFragment). */
+/**
+ * The login screens' handler, made anew with each of their views (SocialLoginFragment) or with the
+ * social buttons (LargeLoginFragment, as LoginListener).
+ */
 class LoginHandler
+
+typealias LoginListener = LoginHandler

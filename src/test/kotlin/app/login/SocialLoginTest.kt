@@ -17,6 +17,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,6 +105,20 @@ class SocialLoginTest {
         openLogin("GOOGLE").socialScreen()
         AccountSession.await("Facebook login") { DataStorePreferences.isLoggedIn().takeIf { it } }
         assertEquals("FACEBOOK", DataStorePreferences.getLatestLoginType())
+    }
+
+    @Test
+    fun theLoginScreensOtherOptionsSignInWithGoogle() {
+        GoogleSignIn.chooseAccount("ben.kraus@example.com", "Ben", "Kraus")
+        val login = openLogin("LARGE")
+        val host = login.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
+        val screen = AccountSession.await("login screen") { host.childFragmentManager.primaryNavigationFragment as? LargeLoginFragment }
+        screen.binding!!.socialLoginButton.performClick()
+        // both buttons show under the login, and the Google account signs in through the screen's callbacks
+        val buttons = AccountSession.await("social buttons") { screen.socialChildFragment?.view }
+        assertEquals(View.VISIBLE, buttons.findViewById<View>(R.id.fb_button)!!.visibility)
+        assertEquals(9, AccountSession.await("result") { shadowOf(login).resultCode.takeIf { login.isFinishing } })
+        assertEquals("GOOGLE", DataStorePreferences.getLatestLoginType())
     }
 
     @Test

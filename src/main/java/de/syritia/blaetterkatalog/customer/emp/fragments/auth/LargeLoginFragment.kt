@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.api.PasskeyChallengeMapper
+import app.auth.ActionClickListener
 import app.auth.BaseAuthFragment
 import app.auth.ClickHandler
 import app.auth.ClickHandler2
@@ -22,12 +23,15 @@ import app.base.LoginActionClickListener
 import app.base.ScreenClickListener
 import app.base.executeRecaptchaLoginAndAwaitInitialize
 import app.binding.LargeLoginBinding
+import app.callbacks.ResponseCallback
 import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
 import app.datastore2.PasskeyCallback
 import app.datastore2.PasswordLogin
 import app.datastore2.SessionManager
 import app.datastore2.Translator
+import app.login.LoginFragment
+import app.login.LoginListener
 import app.ui.listeners.NavigationClickListener
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
@@ -36,11 +40,14 @@ import callbacks.SuccessCallback
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyAuthenticationPasskeyBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import listeners.RegistrationListener
+import o8.SocialAuthCallbacks
 import passkeyprovider.DevicePasskeyProvider
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -49,14 +56,18 @@ import kotlin.coroutines.resumeWithException
  * The login screen (login type "LARGE"): the e-mail step asks the shop whether the user has a
  * passkey (ClickHandler2 kind 1 -> AuthResponseHandler kind 1); a passkey signs in at once, else
  * the password step logs in with a reCAPTCHA token (PasswordLogin -> SuccessCallback /
- * ErrorCallback kind 1). A login ends in the host's startAuthentication.
+ * ErrorCallback kind 1). A login ends in the host's startAuthentication. "Other login options"
+ * (ActionClickListener's last kind) shows the Google and Facebook buttons (LoginFragment) in
+ * social_host; their remote login answers the same callbacks.
  */
-class LargeLoginFragment : BaseAuthFragment() {
+class LargeLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
 
     var binding: LargeLoginBinding? = null
     var navController: NavController? = null
     /** The host (LoginActivity), told of a login or of leaving without one. */
     var loginListener: RegistrationListener? = null
+    var listener: LoginListener? = null
+    var socialChildFragment: LoginFragment? = null
     val translator: Translator = Translator.instance
         ?: throw RuntimeException("You must pass a context to create a new instance!!")
 
@@ -92,6 +103,7 @@ class LargeLoginFragment : BaseAuthFragment() {
         binding.forgotPasswordButton.setOnClickListener(FragmentClickListener(this, 1))
         binding.changePasswordButton.setOnClickListener(NavigationClickListener(this, 4))
         binding.createAccountButton.setOnClickListener(ScreenClickListener(this, 2))
+        binding.socialLoginButton.setOnClickListener(ActionClickListener(this, 3))
         // Continuing without an account is offered where the web shop's checkout asked for a login.
         if (arguments?.getBoolean("displayGuestLogin") == true) {
             binding.withoutAccountButton.visibility = View.VISIBLE
@@ -108,6 +120,14 @@ class LargeLoginFragment : BaseAuthFragment() {
         super.onDestroyView()
         binding = null
     }
+
+    override fun onRequestStarted() = setLoading(true)
+
+    override fun responseCallback() = SuccessCallback(this, 1) as ResponseCallback<ShopResponse<UserAuthResponse>>
+
+    override fun errorCallback() = ErrorCallback(this, 1) as ResponseCallback<Throwable>
+
+    override fun onRequestFinished() = setLoading(false)
 
     fun resetErrors() {
         binding?.emailInputLayout?.error = null
