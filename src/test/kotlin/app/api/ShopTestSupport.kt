@@ -33,6 +33,8 @@ fun <T> await(what: String, result: () -> T?): T {
  * Config defaults, the shop's API URL, a device token and the app data; gives the screen that loaded it.
  */
 fun loadTheShop(server: ShopServer): FragmentActivity {
+    // the Facebook SDK starts with the app through its init provider (the manifest's; Robolectric starts none)
+    Robolectric.buildContentProvider(com.facebook.internal.FacebookInitProvider::class.java).create()
     Translator.getInstance(RuntimeEnvironment.getApplication())
     FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
     DataStorePreferences.setApiUrl(server.baseUrl().removeSuffix("/"))

@@ -2,12 +2,10 @@ package app.ui.click
 
 import android.view.View
 import androidx.fragment.app.Fragment
-/* joins with the login screens (issue 9)
 import app.login.LoginOptions
-import app.resultcallback.ApplicationContainer
+import com.facebook.login.LoginManager as ApplicationContainer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-*/
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 
 class SwitchingClickListener(@JvmField val target: Fragment, @JvmField val type: Int) :
@@ -28,21 +26,18 @@ class SwitchingClickListener(@JvmField val target: Fragment, @JvmField val type:
             }
 
             else -> {
-                /* joins with the social sign-out (issue 9): LargeLoginFragment has no controllerInterface
-                   yet, and app.resultcallback.ApplicationContainer is in no file
                 (target as LargeLoginFragment).apply {
                     // Skips the work while the fragment is detached, since requireContext would
                     // otherwise throw.
                     context?.also {
                         // fails if the controller interface has not been set yet
                         controllerInterface
-                        GoogleSignIn.getClient(requireContext(), LoginOptions.create()).f()
+                        GoogleSignIn.getClient(requireContext(), LoginOptions.create()).signOut()
                         // The stored instance is cleared only after the sign-in client call has
                         // been made.
-                        ApplicationContainer.instance.instanceController().clearInstance()
+                        ApplicationContainer.getInstance().logOut()
                     }
                 }
-                */
             }
         }
     }

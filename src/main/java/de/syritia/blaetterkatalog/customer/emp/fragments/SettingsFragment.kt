@@ -23,7 +23,7 @@ import auth.CancelClickListener
 import app.ui.click.CustomDialogFragment
 import app.ui.click.SwitchingClickListener
 
-/* login issue: import app.resultcallback.ApplicationContainer */
+import com.facebook.login.LoginManager as ApplicationContainer
 import app.deeplink.InstancesResponseHandler
 
 import app.datastore2.AppUpdateChecker
@@ -44,10 +44,8 @@ import app.api.ExceptionLogConsumer
 import autodispose2.AutoDispose as ScopeConverters
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider as LifecycleScopes
 import io.reactivex.rxjava3.schedulers.Schedulers
-/* the Google sign-in stand-in and the Facebook login join with the login screens (issue 9)
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import signin.SignInOptionsFactory
-*/
+import app.login.LoginOptions as SignInOptionsFactory
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import viewmodels.SettingsViewModel
@@ -157,10 +155,8 @@ class SettingsFragment : BaseAuthFragment(), InstanceItem.ShopClickListener {
             // Nothing runs while the activity is finishing, so neither the sign-in client call nor
             // the container clear happens on a closing screen.
             if (!isFinishing) {
-                /* GoogleSignIn and ApplicationContainer join with the login screens (issue 9)
-                GoogleSignIn.getClient(requireActivity(), SignInOptionsFactory.create()).f()
-                ApplicationContainer.getInstance().clear()
-                */
+                GoogleSignIn.getClient(requireActivity(), SignInOptionsFactory.create()).signOut()
+                ApplicationContainer.getInstance().logOut()
                 val currentLocale = DataStorePreferences.getUsedLocaleOrDefault("")
                 // A changed locale first goes through the update check with the newly selected
                 // locale; an unchanged locale applies the selection straight away without that

@@ -64,6 +64,7 @@ class LargeLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
 
     var binding: LargeLoginBinding? = null
     var navController: NavController? = null
+    val controllerInterface: NavController get() = navController!!
     /** The host (LoginActivity), told of a login or of leaving without one. */
     var loginListener: RegistrationListener? = null
     var listener: LoginListener? = null
