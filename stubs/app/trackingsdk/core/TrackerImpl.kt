@@ -57,9 +57,9 @@ class TrackerImpl : tracking.Tracker() {
     override fun trackPage(pageName: String, trackingParams: HashMap<*, *>) =
         trackPage(pageName, trackingParams.entries.associate { (k, v) -> k.toString() to v?.toString() })
 
-    fun trackPage(pageName: String?, params: Map<String, String?>) = record("page", pageName, params)
+    fun <V : String?> trackPage(pageName: String?, params: Map<String, V>) = record("page", pageName, params)
 
-    fun trackEvent(eventName: String?, params: Map<String, String?>) = record("event", eventName, params)
+    fun <V : String?> trackEvent(eventName: String?, params: Map<String, V>) = record("event", eventName, params)
 
     internal fun record(type: String, name: String?, params: Map<String, String?>) {
         val request = LinkedHashMap<String, String?>()

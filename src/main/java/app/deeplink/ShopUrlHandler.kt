@@ -14,8 +14,6 @@ import app.base.QrShareClickListener
 import app.datastore2.AppActions
 import app.datastore2.LoginTask
 import app.datastore2.SessionManager
-import app.datastore2.Logger2
-import app.callbacks.ResponseCallback
 import shop.instance.Country
 
 class ShopUrlHandler : LinkHandler() {
@@ -114,8 +112,7 @@ class ShopUrlHandler : LinkHandler() {
             val sessionManager = SessionManager.getInstance()
             LoginTask(sessionManager, uri.toString(), 1).dispatch(
                 ResultCallback(0, activity, uri),
-                // as AuthResponseHandler kind 0 (that class joins with the login screens, its other kinds)
-                ResponseCallback<Any> { if (activity != null && !activity.isFinishing) activity.hideProgress(); Logger2.logException(it as Throwable) }
+                AuthResponseHandler(activity, 0)
             )
         }
     }

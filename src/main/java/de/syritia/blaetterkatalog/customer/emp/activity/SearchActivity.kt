@@ -346,8 +346,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
             Tracker.trackIndexedParam(3, "Search")
             val parameters = LinkedHashMap<String, String>()
             parameters["is"] = query
-            // tracking.Tracker (the event SDK's shared instance) joins with the tracking issue:
-            // tracking.Tracker.SharedHolder.getInstance().trackEvent("Search", HashMap(parameters))
+            tracking.Tracker.SharedHolder.getInstance().trackEvent("Search", HashMap(parameters))
         }
         return true
     }
