@@ -2,6 +2,8 @@ package callbacks
 
 import de.syritia.blaetterkatalog.customer.emp.bsccard.BscActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
+import app.datastore2.Tracker
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BscMembershipResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import io.reactivex.rxjava3.functions.Consumer
@@ -9,7 +11,8 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * The answer of a request, by kind: 0 the member card's membership check (BscActivity), 1 the
  * login screen's login (LargeLoginFragment): logged in, the host finishes the session; refused, the
- * shop's message shows at the password.
+ * shop's message shows at the password; 2 the passkey of a new account (RegistrationAuthenticationFragment):
+ * verified, the account is registered and the host logs in.
  */
 class SuccessCallback(private val target: Any, private val kind: Int) : Consumer<Any> {
     override fun accept(response: Any) {
@@ -31,6 +34,17 @@ class SuccessCallback(private val target: Any, private val kind: Int) : Consumer
                     val message = shopResponse.errorMessage.messageMap["message"]?.firstOrNull()?.message
                     fragment.binding?.passwordLayout?.error =
                         fragment.translator.translate(message ?: "ERROR:" + shopResponse.errorMessage.code)
+                }
+            }
+            2 -> {
+                val fragment = target as RegistrationAuthenticationFragment
+                val shopResponse = response as ShopResponse<*>
+                fragment.hideLoading()
+                if (shopResponse.isSuccess) {
+                    Tracker.trackContentType("regstatus_success")
+                    fragment.listener?.onRegistered(fragment.regBody)
+                } else {
+                    fragment.showRegistrationError(shopResponse.errorMessage)
                 }
             }
         }

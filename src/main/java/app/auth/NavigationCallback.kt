@@ -4,10 +4,8 @@ import app.callbacks.ResponseCallback
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
-/* joins with the login screens (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import app.datastore2.Tracker
-*/
 import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
 
@@ -39,10 +37,9 @@ class NavigationCallback(private val target: Any?, private val type: Int) :
             }
 
             2 -> {
-                /* PasskeyRecoveryFragment joins with the login screens (issue 9)
                 val recoveryFragment: PasskeyRecoveryFragment =
                     target as PasskeyRecoveryFragment
-                val shopResponse = response as ShopResponse
+                val shopResponse = response as ShopResponse<*>
                 // On failure nothing happens here, so loading stays visible for this fragment to
                 // handle.
                 if (shopResponse.isSuccess) {
@@ -52,7 +49,6 @@ class NavigationCallback(private val target: Any?, private val type: Int) :
                     // null.
                     recoveryFragment.listener?.onRegistrationConfirmed()
                 }
-                */
             }
 
             else -> {

@@ -5,13 +5,11 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-/* joins with the login screens (issue 9)
 import androidx.lifecycle.lifecycleScope
 import auth.callbacks.PasskeyRegistrationCoroutine
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.PasskeyResponse
 import kotlinx.coroutines.launch
-*/
 import app.datastore2.DataStorePreferences
 
 /**
@@ -36,10 +34,9 @@ class UpdateAndPasskeyCallback(private val target: BaseAuthFragment, private val
             }
 
             else -> {
-                /* PasskeyRecoveryFragment joins with the login screens (issue 9)
                 val recoveryFragment: PasskeyRecoveryFragment =
                     target as PasskeyRecoveryFragment
-                val shopResponse = response as ShopResponse
+                val shopResponse = response as ShopResponse<*>
                 recoveryFragment.dismissLoading()
                 // Throws if the response has no passkey object; loading is already dismissed by
                 // then.
@@ -50,7 +47,6 @@ class UpdateAndPasskeyCallback(private val target: BaseAuthFragment, private val
                 viewLifecycleOwner.lifecycleScope.launch(
                     block = PasskeyRegistrationCoroutine(passkeyObject, recoveryFragment, null)
                 )
-                */
             }
         }
     }

@@ -2,6 +2,7 @@ package app.base
 
 import android.os.Bundle
 import android.view.View
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import app.datastore2.Tracker
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
@@ -33,13 +34,12 @@ class LoginActionClickListener(
         val fragment = target as LargeLoginFragment
         fragment.activity?.finish()
     }
-    /* joins with RegistrationAuthenticationFragment (issue 9)
     2 -> {
         val fragment = target as RegistrationAuthenticationFragment
         // Carries the details entered so far to the next registration step under these keys.
         val bundle = Bundle()
-        bundle.putString("forename", fragment.forename)
-        bundle.putString("lastname", fragment.lastname)
+        bundle.putString("forename", fragment.firstName)
+        bundle.putString("lastname", fragment.lastName)
         bundle.putString("email", fragment.email)
         bundle.putString("birthdate", fragment.birthdate)
         bundle.putBoolean("rejectAds", fragment.rejectAds)
@@ -47,7 +47,6 @@ class LoginActionClickListener(
         val navController = fragment.navController
         navController?.navigate(R.id.registrationAdditionalInformationFragment, bundle, null)
     }
-    */
     /* joins with SocialLoginFragment (issue 9)
     else -> {
         val fragment = target as SocialLoginFragment

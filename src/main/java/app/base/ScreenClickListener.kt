@@ -10,11 +10,9 @@ import app.api.PrivacyInfoRequest
 import de.syritia.blaetterkatalog.customer.emp.activity.SearchActivity
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-/* joins with the login screens (issue 9)
-import app.config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import util.PasswordRules
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
-*/
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import java.util.Locale
 
@@ -58,7 +56,6 @@ class ScreenClickListener(
         navController?.navigate(R.id.registrationAuthenticatorFragment, null, null)
     }
     else -> {
-        /* RegistrationAuthenticationFragment joins with the login screens (issue 9)
         val fragment = target as RegistrationAuthenticationFragment
         val arePasskeysEnabled = RemoteConfig.getInstance().getBoolean("passkey_featureFlag")
         // With the passkey flag off, nothing is submitted; both calls here discard their results.
@@ -67,12 +64,12 @@ class ScreenClickListener(
             fragment.activity
         } else {
             val nullablePasskeySwitch = fragment.binding
-            val nullablePasskeySwitch1 = nullablePasskeySwitch?.passkeySwitch
+            val nullablePasskeySwitch1 = nullablePasskeySwitch?.passwordRadio
             // Password rules are checked only when the passkey switch is on; otherwise
             // registration is submitted unchecked.
             if (nullablePasskeySwitch1?.isChecked == true) {
-                val forename = fragment.forename
-                val lastname = fragment.lastname
+                val forename = fragment.firstName
+                val lastname = fragment.lastName
                 val email = fragment.email
                 val password = fragment.password
                 val passwordRulesAreValid = PasswordRules.isPasswordValid(forename, lastname, email, password)
@@ -83,7 +80,6 @@ class ScreenClickListener(
                 fragment.submitRegistration()
             }
         }
-        */
     }
 }
     }

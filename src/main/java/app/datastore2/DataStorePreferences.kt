@@ -270,6 +270,10 @@ object DataStorePreferences {
     @JvmStatic
     fun hasRefreshToken(): Boolean = getRefreshToken().isNotEmpty()
 
+    /** Whether the user has seen the passkey information of the registration (unset: no). */
+    fun hasPassedPasskeyRegistrationInfoScreen(): Boolean =
+        readValueBlocking(booleanPreferencesKey("passedPasskeyRegistrationInfoScreen"), false)
+
     @JvmStatic
     fun setLoggedIn(loggedIn: Boolean) = writeValueBlocking(Keys.settingsLoggedIn, loggedIn)
 

@@ -8,15 +8,14 @@ import androidx.credentials.GetPublicKeyCredentialOption
 import androidx.lifecycle.lifecycleScope
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
-/* joins with RegistrationAuthenticationFragment, UsePasswordFragment (issue 9)
-import util.Logger
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
+/* joins with UsePasswordFragment (issue 9)
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse
-import api.ErrorParser
-import network.EmpError
-import util.AppPreferences
 */
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse
+import app.api.ApiResponseParser as ErrorParser
+import retrofit2.HttpException as EmpError
+import util.AppPreferences
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ErrorMessage
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.CheckUserAuthorizationResponse
@@ -103,21 +102,21 @@ class AuthResponseHandler(
                     }
                 }
             }
-            /* joins with RegistrationAuthenticationFragment, UsePasswordFragment (issue 9)
             2 -> {
                 val fragment = target as RegistrationAuthenticationFragment
                 val throwable = result as Throwable
-                Logger.enabled
+                Logger2.enabled
                 AppPreferences.putLong(AppPreferences.REGISTRATION_TIMESTAMP, 0L)
                 fragment.hideLoading()
                 if (throwable is EmpError) {
-                    val error: ApiErrorResponse = ErrorParser.parse(throwable.response)
-                    fragment.showApiError(error)
+                    val error: ApiErrorResponse = ErrorParser.parseErrorResponse(throwable.response())
+                    fragment.showRegistrationError(error)
                 } else {
-                    Logger.log("startRegistration() failed and throwable is no EmpError")
-                    Logger.logError(throwable)
+                    Logger2.logBreadcrumb("startRegistration() failed and throwable is no EmpError")
+                    Logger2.logException(throwable)
                 }
             }
+            /* joins with UsePasswordFragment (issue 9)
             else -> {
                 val fragment = target as UsePasswordFragment
                 fragment.navController?.navigate(2131361906, null, null)

@@ -13,11 +13,11 @@ import app.search.HeaderViewHolder
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 /* joins with the login screens (issue 9)
 import app.login.LoginFragment
 import app.signin.SignInIntents
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 */
 
 /**
@@ -67,9 +67,8 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
             }
 
             5 -> {
-                /* RegistrationFragment joins with the login screens (issue 9)
                 val fragment = target as RegistrationFragment
-                fragment.datePicker?.show() */
+                fragment.datePicker?.show()
             }
 
             else->{

@@ -10,9 +10,10 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyRegisterPasskeyBody
-import login.ViewClickListener
+/* joins with login.ViewClickListener (issues 10-13)
+import login.ViewClickListener */
 import k8.PasskeyRecoveryBinding
-import app.auth.AuthResponseConsumer
+import app.auth.NavigationCallback as AuthResponseConsumer
 import app.auth.BaseAuthFragment
 import auth.callbacks.PasskeyRegistrationErrorConsumer
 import o8.AuthListener
@@ -54,7 +55,7 @@ class PasskeyRecoveryFragment: BaseAuthFragment() {
             listener = context as AuthListener
         } catch (e: ClassCastException) {
             // Die Activity implementiert den Listener nicht
-            Logger2.isEnabled
+            Logger2.enabled
         }
     }
 
@@ -112,7 +113,8 @@ class PasskeyRecoveryFragment: BaseAuthFragment() {
 
         // The click handler is attached only when binding is set. Otherwise the button has no
         // handler.
-        binding?.button?.setOnClickListener(ViewClickListener(this, 3))
+        /* joins with login.ViewClickListener (issues 10-13)
+        binding?.button?.setOnClickListener(ViewClickListener(this, 3)) */
     }
 
     companion object {

@@ -4,22 +4,23 @@ import W.h_2
 import W.p_2
 import app.auth.BaseAuthFragment
 import bindings.RegistrationAuthenticationBinding
-import callbacks.RegistrationListener
+import listeners.RegistrationListener
 import app.base.LoginActionClickListener
 import app.base.ScreenClickListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import app.ui.click.CustomDialogFragment
 import app.deeplink.AuthResponseHandler
-import listeners.DialogButtonListener
+import app.auth.OkClickListener as DialogButtonListener
 import auth.callbacks.RegistrationAuthenticationCheckedListener
 import auth.callbacks.RegistrationAuthenticationRadioListener
 import auth.callbacks.RegistrationResponseConsumer
 import app.api.RegisterUserErrorLogger
 import app.api.RegisterUserMapper
-import passkey.ErrorCallback
-import passkey.SuccessCallback
+import callbacks.ErrorCallback
+import callbacks.SuccessCallback
 import requests.VerifyRegisterPasskeyRequest
 import app.datastore2.ApiErrorCallback
+import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
 import app.datastore2.SessionManager
 import app.datastore2.TokenResultCallback
@@ -50,6 +51,8 @@ import java.text.SimpleDateFormat
 import java.util.regex.Pattern
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 
 class RegistrationAuthenticationFragment : BaseAuthFragment() {
 
@@ -110,12 +113,12 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
                 // gone or finishing, since showing a dialog then would fail.
                 if (activity != null && !activity.isFinishing) {
                     val dialogBuilder = CustomDialogFragment.Builder()
-                    dialogBuilder.setHeaderType(1)
-                    dialogBuilder.setTitle("Error")
+                    dialogBuilder.headerType = 1
+                    dialogBuilder.title = "Error"
                     dialogBuilder.setMessage(resultLabel)
                     dialogBuilder.setRightButton(
                         this.requireContext().getString(android.R.string.ok),
-                        DialogButtonListener(1)
+                        DialogButtonListener()
                     )
                     val dialog = dialogBuilder.build()
                     dialog.show(this.parentFragmentManager, null)
@@ -189,7 +192,7 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
             // Terms are always marked accepted here, so this screen is reached only after they
             // were accepted earlier.
             regBody.termsAccepted = true
-            regBody.contradictMailAds = rejectAds
+            regBody.isContradictMailAds = rejectAds
         }
         val regConsumer = RegistrationResponseConsumer(this)
         val errorConsumer = AuthResponseHandler(this, 2)
@@ -202,20 +205,20 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
                 ApiErrorCallback(sessionManager, errorConsumer)
             val scheduler = Schedulers.io()
             val request = sessionManager.service.api
-                .registerUser(
-                    " Bearer " + sessionManager.authProvider.getAuthHeader(),
+                .register(
+                    " Bearer " + DataStorePreferences.getAuthHeader(),
                     regBody
                 )
-                .h(RegisterUserMapper)
-                .f(RegisterUserErrorLogger)
-                .i(AndroidSchedulers.mainThread())
-                .l(scheduler)
-                .m(scheduler)
+                .map(RegisterUserMapper)
+                .doOnError(RegisterUserErrorLogger)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(scheduler)
+                .unsubscribeOn(scheduler)
             // Ties the request to the activity's lifecycle
-            val scope = B0.c_2.a(c1.a_2.c(activity))
+            val scope = AndroidLifecycleScopeProvider.from(activity)
             // The request is bound to the activity scope, so a reply arriving after the activity
             // is gone is not delivered to the callbacks.
-            a1.e_2(request, scope.a).j(tokenConsumer, errorCallback)
+            request.to(AutoDispose.autoDisposable(scope)).subscribe(tokenConsumer, errorCallback)
         }
         // Loading is set after the request is started, and also when no activity is present and
         // nothing was sent.

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments.auth
 
+import android.app.DatePickerDialog
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -248,11 +249,11 @@ class RegistrationFragment : BaseAuthFragment() {
             }
         }
 
-        view.findViewById<Button>(R.id.empRegisteredHint).setOnClickListener {
+        view.findViewById<Button>(R.id.empRegisteredHint)!!.setOnClickListener {
             listener?.loginRequested()
         }
 
-        view.findViewById<ImageButton>(R.id.backButton).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.backButton)!!.setOnClickListener {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
     }
@@ -357,10 +358,13 @@ class RegistrationFragment : BaseAuthFragment() {
      * Built at construction time; if no shared instance exists and the fragment has no context
      * yet, construction throws.
      */
-    private val translator: Translator = Translator.instance
+    val translator: Translator = Translator.instance
         ?: Translator(context ?: throw RuntimeException("You must pass a context to create a new instance!!"))
 
     private var navController: NavController? = null
+
+    /** The birthday picker (NavigationClickListener kind 5 shows it); the form has none, the field takes typed dates. */
+    var datePicker: DatePickerDialog? = null
 
     private var listener: RegistrationListener? = null
 

@@ -6,6 +6,8 @@ import android.view.View
 import app.auth.MyAccountFragment
 import app.ui.click.CustomDialogFragment
 import app.datastore2.Tracker
+import app.auth.OkClickListener as DialogButtonListener
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 
 /**
  * Shared click listener: a chooses the branch and b must match the type that branch casts to.
@@ -27,16 +29,15 @@ class c_2(val b: Any?, val a: Int) : View.OnClickListener {
                 Tracker.trackEvent("Button.Myaccount", "RightNavigation", "toAccountsettings")
             }
             else -> {
-                // RegistrationFragment joins with the login screens (issue 9).
-                /* val fragment = b as RegistrationFragment
+                val fragment = b as RegistrationFragment
                 val builder = CustomDialogFragment.Builder()
                 builder.headerType = 0
                 builder.headerIcon = 2131230957
                 // The message text is passed through the translator, so it serves as the
                 // translation key and must match it exactly.
                 builder.setMessage(fragment.translator.translate("We use your e-mail address for direct marketing of our own similar products or services. You can object to the use of your e-mail address at any time without costs arising by virtue thereof, other than the transmission costs pursuant to the basic rates"))
-                builder.cancellable = true
-                builder.setRightButton(fragment.getString(android.R.string.ok), DialogButtonListener(0))
+                builder.cancelable = true
+                builder.setRightButton(fragment.getString(android.R.string.ok), DialogButtonListener())
                 // The dialog is built up front even if it is never shown because the activity is
                 // gone.
                 val dialog = builder.build()
@@ -45,7 +46,7 @@ class c_2(val b: Any?, val a: Int) : View.OnClickListener {
                 if (activity != null && !activity.isFinishing) {
                     val parentFragmentManager = fragment.parentFragmentManager
                     dialog.show(parentFragmentManager, null)
-                } */
+                }
             }
         }
     }
