@@ -65,8 +65,8 @@ class ScreenClickListener(
         } else {
             val nullablePasskeySwitch = fragment.binding
             val nullablePasskeySwitch1 = nullablePasskeySwitch?.passwordRadio
-            // Password rules are checked only when the passkey switch is on; otherwise
-            // registration is submitted unchecked.
+            // Password rules are checked only when the password is chosen; with a passkey the
+            // registration is submitted without password.
             if (nullablePasskeySwitch1?.isChecked == true) {
                 val forename = fragment.firstName
                 val lastname = fragment.lastName

@@ -353,7 +353,7 @@ class RegistrationFragment : BaseAuthFragment() {
         }
     }
 
-    private var binding: RegistrationBinding? = null
+    var binding: RegistrationBinding? = null
     /**
      * Built at construction time; if no shared instance exists and the fragment has no context
      * yet, construction throws.

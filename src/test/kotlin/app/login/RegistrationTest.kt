@@ -1,0 +1,181 @@
+package app.login
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.WebResourceRequest
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.account.AccountSession
+import app.api.ShopApiTest
+import app.api.await
+import app.api.browser
+import app.auth.UpdateAndPasskeyCallback
+import app.datastore2.AppActions
+import app.datastore2.DataStorePreferences
+import app.datastore2.SessionManager
+import app.ui.click.CustomDialogFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
+import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryStartFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoRecoverPasskeyBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs 10 and 11 (passkey half): the registration, as the web shop's registration link opens
+ * LoginActivity (startWithRegistration), and the passkey recovery, against the shop server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationTest {
+    private val server = ShopApiTest.shopServer
+    private lateinit var main: MainActivity
+
+    @Before
+    fun openTheMainScreen() {
+        AccountSession.loadTheShop()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AppActions.startMainActivity(startUp, false, null)
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+    }
+
+    @After
+    fun signOut() = AccountSession.close()
+
+    private fun LoginActivity.screen(): Fragment {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
+        ShadowLooper.idleMainLooper()
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private fun LoginActivity.result(): Int = await("login result") { takeIf { it.isFinishing } }.let { shadowOf(it).resultCode }
+
+    /** LoginActivity as a registration link on the web shop's page opens it. */
+    private fun registrationFromTheShop(): LoginActivity {
+        val webView = main.browser().binding!!.d
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(DataStorePreferences.getBaseUrl() + "registration")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
+        val intent: Intent = shadowOf(main).nextStartedActivity
+        assertTrue(intent.getBooleanExtra("startWithRegistration", false))
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    /** The form's second step with the form's details, as LoginActivity.registerUser opens it. */
+    private fun LoginActivity.passwordStep(first: String, last: String, mail: String): RegistrationAuthenticationFragment {
+        val details = Bundle().apply {
+            putString("forename", first); putString("lastname", last); putString("email", mail)
+            putString("birthdate", "12.05.1990"); putBoolean("rejectAds", false)
+        }
+        NavHostFragment.findNavController(screen()).navigate(R.id.registrationAuthenticatorFragment, details)
+        return screen() as RegistrationAuthenticationFragment
+    }
+
+    private fun TextView.ruleMet() = shadowOf(compoundDrawables[0]).createdFromResId == R.drawable.ic_check_box
+
+    @Test
+    fun registrationFromTheShopsLinkBadEmailWeakPasswordThenCreatedAndLoggedIn() {
+        val login = registrationFromTheShop()
+        val form = login.screen() as RegistrationFragment
+        val binding = form.binding!!
+        binding.inputFirstName.setText("Lena")
+        binding.inputLastName.setText("Vogt")
+        binding.birthdateInput.setText("12051990")
+        assertEquals("12.05.1990", binding.birthdateInput.text.toString())
+        binding.adsConsent.root.performClick()
+        // a bad e-mail: the field says so when it is left, and the form cannot be sent
+        binding.inputEmail.requestFocus()
+        binding.inputEmail.setText("lena.vogt@example")
+        binding.inputFirstName.requestFocus()
+        assertNotNull(binding.emailLayout.error)
+        assertFalse(binding.submitButton.isEnabled)
+        binding.inputEmail.setText("lena.vogt@example.com")
+        assertNull(binding.emailLayout.error)
+        assertTrue(binding.submitButton.isEnabled)
+        binding.submitButton.performClick()
+
+        val step = login.passwordStep("Lena", "Vogt", "lena.vogt@example.com")
+        val auth = step.binding!!
+        assertTrue(auth.passwordRadio.isChecked)
+        // a weak password: its rules stay unmet and nothing is sent
+        auth.inputPassword.setText("lenavogt1234")
+        assertFalse(auth.pwRuleLowerUpperCase.ruleMet())
+        assertFalse(auth.pwRuleNameEmail.ruleMet())
+        assertFalse(auth.pwRulePattern.ruleMet())
+        val sent = server.requests().size
+        auth.submitButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(sent, server.requests().size)
+
+        auth.inputPassword.setText("Kl4ngwerk!Bonn")
+        assertTrue(listOf(auth.pwRuleLength, auth.pwRuleCombination, auth.pwRuleLowerUpperCase, auth.pwRuleNameEmail, auth.pwRulePattern).all { it.ruleMet() })
+        auth.submitButton.performClick()
+        assertEquals(8, login.result())
+        assertTrue(DataStorePreferences.isLoggedIn())
+    }
+
+    @Test
+    fun anEmailThatIsRegisteredAlreadyIsShownAsTheShopsError() {
+        val login = registrationFromTheShop()
+        val step = login.passwordStep("Anna", "Berg", "anna.berg@example.com")
+        step.binding!!.inputPassword.setText("Kl4ngwerk!Essen")
+        step.binding!!.submitButton.performClick()
+        val dialog = await("error dialog") { step.parentFragmentManager.fragments.firstOrNull { it is CustomDialogFragment } }
+        assertNotNull(dialog)
+        assertFalse(DataStorePreferences.isLoggedIn())
+    }
+
+    @Test
+    fun passkeyRecoveryWithTheMailedPhraseMakesANewPasskey() {
+        val mail = "jonas.ried@example.com"
+        val api = SessionManager.getInstance().apiHolder.api
+        api.register(" Bearer " + DataStorePreferences.getAccessToken(),
+            RegistrationBody(1, "Jonas", "Ried", 0, mail, "Kl4ngwerk!Trier", null, true, 1)).blockingFirst()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(main, LoginActivity::class.java)).setup().get()
+        NavHostFragment.findNavController(login.screen()).navigate(R.id.passkey_recovery_start, Bundle().apply { putString("email", mail) })
+        val start = login.screen() as PasskeyRecoveryStartFragment
+        start.binding!!.button.performClick()
+
+        // the shop mailed the phrase; the recovery screen asks for it
+        val recovery = await("recovery screen") { login.screen() as? PasskeyRecoveryFragment }
+        assertEquals(mail, recovery.email)
+        val phrase = server.outbox().last { it.to() == mail && it.kind() == "recovery" }.phrase()
+        recovery.binding!!.inputLayout.editText!!.setText(phrase)
+        // what the recovery button (login.ViewClickListener 3) sends, and where its answer goes
+        val answer = api.recoverPasskey(" Bearer " + DataStorePreferences.getAccessToken(), DoRecoverPasskeyBody(mail, phrase)).blockingFirst().body()!!
+        UpdateAndPasskeyCallback(recovery, 1).accept(answer)
+
+        // the device made a passkey, the shop verified it: the e-mail step now finds it
+        await("passkey verified") { server.requests().lastOrNull()?.takeIf { it.contains("verifyRegistrationOptions") } }
+        await("logged in") { DataStorePreferences.isLoggedIn().takeIf { it } }
+        val check = api.checkUserAuthorization(CheckUserAuthorizationBody(mail)).blockingFirst().body()!!
+        assertNotNull(check.data)
+    }
+}
