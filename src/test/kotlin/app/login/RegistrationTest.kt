@@ -28,6 +28,8 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragme
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoRecoverPasskeyBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
+import java.util.Calendar
+import java.util.GregorianCalendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -139,6 +141,17 @@ class RegistrationTest {
         auth.submitButton.performClick()
         assertEquals(8, login.result())
         assertTrue(DataStorePreferences.isLoggedIn())
+    }
+
+    @Test
+    fun theBirthdayMaskPadsShortInputAndClampsDatesToPlausibleOnes() {
+        val format = RegistrationFragment.BirthdayFormatter
+        assertEquals(q8.BirthdayResult("12.0M.YYYY", 4), format.format("DDMMYYYY", "120", "00.00.0000"))
+        assertEquals("01.12.1900", format.format("DDMMYYYY", "00131899", "").data)
+        // the latest year is twelve years back; the 31st of February becomes that February's last day
+        val year = Calendar.getInstance().get(Calendar.YEAR) - 12
+        val february = GregorianCalendar(year, Calendar.FEBRUARY, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
+        assertEquals("$february.02.$year", format.format("DDMMYYYY", "31022999", "").data)
     }
 
     @Test
