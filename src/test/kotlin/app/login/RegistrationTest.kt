@@ -3,6 +3,7 @@ package app.login
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -152,6 +153,21 @@ class RegistrationTest {
         val year = Calendar.getInstance().get(Calendar.YEAR) - 12
         val february = GregorianCalendar(year, Calendar.FEBRUARY, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
         assertEquals("$february.02.$year", format.format("DDMMYYYY", "31022999", "").data)
+    }
+
+    @Test
+    fun registrationWithAPasskeyInsteadOfAPassword() {
+        val login = registrationFromTheShop()
+        val step = login.passwordStep("Mira", "Lutz", "mira.lutz@example.com")
+        val auth = step.binding!!
+        assertEquals(View.VISIBLE, auth.passkeyOptions.visibility)
+        auth.passkeyRadio.isChecked = true
+        assertEquals(View.GONE, auth.passwordContainer.visibility)
+        auth.submitButton.performClick()
+        // no password: the shop's creation options, the device's passkey, its verification, then the login
+        assertEquals(8, login.result())
+        val check = SessionManager.getInstance().apiHolder.api.checkUserAuthorization(CheckUserAuthorizationBody("mira.lutz@example.com")).blockingFirst().body()!!
+        assertNotNull(check.data)
     }
 
     @Test
