@@ -9,14 +9,11 @@ import androidx.lifecycle.lifecycleScope
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.UsePasswordFragment
-/* joins with RegistrationAuthenticationFragment (issue 9)
-import util.Logger
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse
-import api.ErrorParser
-import network.EmpError
+import app.api.ApiResponseParser as ErrorParser
+import retrofit2.HttpException as EmpError
 import util.AppPreferences
-*/
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.ErrorMessage
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.auth.CheckUserAuthorizationResponse
@@ -102,22 +99,20 @@ class AuthResponseHandler(
                     }
                 }
             }
-            /* joins with RegistrationAuthenticationFragment (issue 9)
             2 -> {
                 val fragment = target as RegistrationAuthenticationFragment
                 val throwable = result as Throwable
-                Logger.enabled
+                Logger2.enabled
                 AppPreferences.putLong(AppPreferences.REGISTRATION_TIMESTAMP, 0L)
                 fragment.hideLoading()
                 if (throwable is EmpError) {
-                    val error: ApiErrorResponse = ErrorParser.parse(throwable.response)
-                    fragment.showApiError(error)
+                    val error: ApiErrorResponse = ErrorParser.parseErrorResponse(throwable.response())
+                    fragment.showRegistrationError(error)
                 } else {
-                    Logger.log("startRegistration() failed and throwable is no EmpError")
-                    Logger.logError(throwable)
+                    Logger2.logBreadcrumb("startRegistration() failed and throwable is no EmpError")
+                    Logger2.logException(throwable)
                 }
             }
-            */
             else -> {
                 val fragment = target as UsePasswordFragment
                 fragment.navController?.navigate(2131361906, null, null)

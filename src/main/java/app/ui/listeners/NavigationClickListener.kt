@@ -13,12 +13,10 @@ import app.search.HeaderViewHolder
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.OrderListFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 import app.login.LoginFragment
 import com.google.android.gms.auth.api.signin.SignInIntents
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-/* joins with the login screens (issue 9)
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
-*/
 
 /**
  * flag picks the action and the cast type of target. Values above 5 expect a LoginFragment, and a
@@ -67,9 +65,8 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
             }
 
             5 -> {
-                /* RegistrationFragment joins with the login screens (issue 9)
                 val fragment = target as RegistrationFragment
-                fragment.datePicker?.show() */
+                fragment.datePicker?.show()
             }
 
             else->{
