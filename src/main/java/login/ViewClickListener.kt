@@ -3,25 +3,23 @@ package login
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-/* joins with PasskeyRecoveryFragment and RegistrationFragment (issue 9)
 import androidx.navigation.fragment.NavHostFragment
 import app.api.PasskeyChallengeMapper2
 import app.api.ServiceErrorConsumer
 import app.auth.UpdateAndPasskeyCallback
-import app.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import auth.callbacks.PasskeyRecoveryDispatcher
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoRecoverPasskeyBody
-import disposal.ScopedObservable
-import lifecycle.LifecycleScope
-import mainthread.MainThreadSchedulers
+import autodispose2.AutoDispose
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider as LifecycleScope
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.datastore2.ApiErrorCallback
 import app.datastore2.DataStorePreferences
 import app.datastore2.DelegatingCallback
 import app.datastore2.SessionManager
 import app.datastore2.Tracker
-import ui.navigation.NavigationUi */
 import androidx.activity.result.ActivityResultLauncher
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as FensaTix
 import com.facebook.login.widget.ToolTipPopup as RegistrationListener
@@ -46,10 +44,8 @@ class ViewClickListener(val instance: Any, val methodType: Int) : View.OnClickLi
             0 -> onPopupClick()
             1 -> onScanClick()
             2 -> onFontSettingsClick()
-            /* joins with PasskeyRecoveryFragment (issue 9)
-            3 -> onRecoverPasskeyClick() */
-            /* joins with RegistrationFragment (issue 9)
-            4 -> onSwitchToLoginClick() */
+            3 -> onRecoverPasskeyClick()
+            4 -> onSwitchToLoginClick()
             else -> {
                 onFavoriteClick()
             }
@@ -67,7 +63,6 @@ class ViewClickListener(val instance: Any, val methodType: Int) : View.OnClickLi
         listener.onFavoriteSelected(navigation)
     }
 
-    /* joins with RegistrationFragment and PasskeyRecoveryFragment (issue 9)
     private fun onSwitchToLoginClick() {
         val instance = instance as RegistrationFragment
         Tracker.trackEvent("Button.Login", "switchToLogin", null as String?)
@@ -91,24 +86,24 @@ class ViewClickListener(val instance: Any, val methodType: Int) : View.OnClickLi
         val email = instance.email
         val callback = DelegatingCallback(updateCallback)
         val service = sessionManager.service
-        val authHeader: String = DataStorePreferences.authHeader()
+        val authHeader: String = DataStorePreferences.getAuthHeader()
         val body = DoRecoverPasskeyBody(email, input)
         val request = service.api.recoverPasskey(authHeader, body)
-            .map(PasskeyChallengeMapper2.INSTANCE)
-            .doOnError(ServiceErrorConsumer.INSTANCE)
+            .map(PasskeyChallengeMapper2)
+            .doOnError(ServiceErrorConsumer)
         // Subscribing and unsubscribing happen on the single scheduler, and results arrive on the
         // main thread.
-        val scheduler = Schedulers.singleScheduler
+        val scheduler = Schedulers.single()
         val observable = request.subscribeOn(scheduler)
             .observeOn(MainThreadSchedulers.mainThread())
             .unsubscribeOn(scheduler)
         // Bind the request to the activity's lifecycle
-        val scope = NavigationUi.wrapAdapter(LifecycleScope.from(activity))
+        val scope = LifecycleScope.from(activity)
         val errorCallback = ApiErrorCallback(sessionManager, dispatcher)
         // Success goes through DelegatingCallback to the update callback. Errors go to
         // ApiErrorCallback, which holds the recovery dispatcher.
-        ScopedObservable(observable, scope.provider).subscribe(callback, errorCallback)
-    } */
+        observable.to(AutoDispose.autoDisposable(scope)).subscribe(callback, errorCallback)
+    }
 
     private fun onFontSettingsClick() {
         val instance = instance as AccountSettingsFragment

@@ -13,7 +13,6 @@ import app.account.AccountSession
 import app.api.ShopApiTest
 import app.api.await
 import app.api.browser
-import app.auth.UpdateAndPasskeyCallback
 import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
@@ -26,7 +25,6 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFra
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryStartFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoRecoverPasskeyBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
 import java.util.Calendar
@@ -124,7 +122,9 @@ class RegistrationTest {
         assertTrue(binding.submitButton.isEnabled)
         binding.submitButton.performClick()
 
-        val step = login.passwordStep("Lena", "Vogt", "lena.vogt@example.com")
+        // LoginActivity takes the form's details to the second step
+        val step = await("password step") { login.screen() as? RegistrationAuthenticationFragment }
+        assertEquals("lena.vogt@example.com", step.email)
         val auth = step.binding!!
         assertTrue(auth.passwordRadio.isChecked)
         // a weak password: its rules stay unmet and nothing is sent
@@ -197,9 +197,7 @@ class RegistrationTest {
         assertEquals(mail, recovery.email)
         val phrase = server.outbox().last { it.to() == mail && it.kind() == "recovery" }.phrase()
         recovery.binding!!.inputLayout.editText!!.setText(phrase)
-        // what the recovery button (login.ViewClickListener 3) sends, and where its answer goes
-        val answer = api.recoverPasskey(" Bearer " + DataStorePreferences.getAccessToken(), DoRecoverPasskeyBody(mail, phrase)).blockingFirst().body()!!
-        UpdateAndPasskeyCallback(recovery, 1).accept(answer)
+        recovery.binding!!.button.performClick()
 
         // the device made a passkey, the shop verified it: the e-mail step now finds it
         await("passkey verified") { server.requests().lastOrNull()?.takeIf { it.contains("verifyRegistrationOptions") } }

@@ -33,7 +33,8 @@ import app.support.ErrorLauncher
  * Screen that hosts the login navigation graph and picks its start destination from intent extras
  * and the last stored login type.
  */
-class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, NetworkMonitor.StateCallback, AuthListener {
+class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, NetworkMonitor.StateCallback, AuthListener,
+    o8.RegistrationListener {
 
     private val ioScope = CoroutineScope(Dispatchers.IO)
     private val ioScopeSecondary = CoroutineScope(Dispatchers.IO)
@@ -176,6 +177,22 @@ class LoginActivity : BaseScreenActivity(), PrivacyLevel, RegistrationListener, 
     override fun onLoginSuccess() = startAuthentication()
 
     override fun onRegistrationConfirmed() = startAuthentication()
+
+    /** The registration form is complete: its second step (password or passkey) gets its details. */
+    override fun registerUser(forename: String, lastname: String, email: String, birthdate: String, rejectAds: Boolean) {
+        val details = Bundle()
+        details.putString("forename", forename)
+        details.putString("lastname", lastname)
+        details.putString("email", email)
+        details.putString("birthdate", birthdate)
+        details.putBoolean("rejectAds", rejectAds)
+        navHostFragment.navController.navigate(R.id.registrationAuthenticatorFragment, details)
+    }
+
+    /** The registration form's "already registered": the login. */
+    override fun loginRequested() {
+        navHostFragment.navController.navigate(R.id.action_registrationFragment_to_largeLoginFragment)
+    }
 
     /** Starts authentication after a registration. */
     override fun onRegistered(data: RegistrationBody) {

@@ -10,8 +10,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.VerifyRegisterPasskeyBody
-/* joins with login.ViewClickListener (issues 10-13)
-import login.ViewClickListener */
+import login.ViewClickListener
 import k8.PasskeyRecoveryBinding
 import app.auth.NavigationCallback as AuthResponseConsumer
 import app.auth.BaseAuthFragment
@@ -113,8 +112,7 @@ class PasskeyRecoveryFragment: BaseAuthFragment() {
 
         // The click handler is attached only when binding is set. Otherwise the button has no
         // handler.
-        /* joins with login.ViewClickListener (issues 10-13)
-        binding?.button?.setOnClickListener(ViewClickListener(this, 3)) */
+        binding?.button?.setOnClickListener(ViewClickListener(this, 3))
     }
 
     companion object {

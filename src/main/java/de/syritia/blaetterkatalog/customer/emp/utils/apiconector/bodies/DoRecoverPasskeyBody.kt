@@ -4,4 +4,4 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-data class DoRecoverPasskeyBody(@field:SerializedName("email") val email: String, val recoveryPhrase: String)
+data class DoRecoverPasskeyBody(@field:SerializedName("email") val email: String, val recoveryPhrase: String?)
