@@ -23,6 +23,7 @@ class LargeLoginBinding private constructor(val root: ScrollView) {
     val changePasswordButton: Button = root.findViewById(R.id.large_login_change_password)!!
     val createAccountButton: Button = root.findViewById(R.id.large_login_create_account)!!
     val closeButton: Button = root.findViewById(R.id.large_login_close)!!
+    val recoverPasskeyButton: Button = root.findViewById(R.id.large_login_recover_passkey)!!
     val socialLoginButton: Button = root.findViewById(R.id.large_login_social)!!
     val redAlertBox: View = root.findViewById(R.id.large_login_red_alert)!!
     val blueAlertBox: View = root.findViewById(R.id.large_login_blue_alert)!!

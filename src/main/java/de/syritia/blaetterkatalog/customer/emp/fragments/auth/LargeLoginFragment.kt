@@ -177,10 +177,19 @@ class LargeLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
             .subscribe(PasskeyCallback(sessionManager, SuccessCallback(this, 1)), ErrorCallback(this, 1))
     }
 
-    /** No passkey answered (none on this device, or cancelled): the error shows at the e-mail. */
+    /**
+     * No passkey answered (none on this device, or cancelled): the error shows at the e-mail, and
+     * the passkey recovery (PasskeyRecoveryStartFragment) is offered for it.
+     */
     fun onPasskeyLoginFailed(throwable: Throwable) {
         Logger2.logException(throwable)
         dismissLoading()
         binding?.emailInputLayout?.error = translator.translate("ERROR:20140")
+        binding?.recoverPasskeyButton?.visibility = View.VISIBLE
+        binding?.recoverPasskeyButton?.setOnClickListener {
+            val email = Bundle()
+            email.putString("email", binding?.emailInputLayout?.editText?.text?.toString())
+            navController?.navigate(R.id.passkey_recovery_start, email)
+        }
     }
 }
