@@ -35,7 +35,7 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
     override fun onClick(v: View?) {
         when (flag){
             0-> {
-                /* login issue (BirthdateFocusListener, the registration's birthday field): joins with the login screens
+                /* BirthdateFocusListener is in no file of the tree, and no caller makes kind 0
                 val listener = target as BirthdateFocusListener
                 val editText = listener.inputField;
                 if (editText != null) {
