@@ -118,7 +118,6 @@ final class Api {
         JsonObject claims = verifyIdToken(Req.str(account, provider.equals("google") ? "googleIDToken" : "facebookToken"), provider);
         User u = s.user(Req.str(claims, "email"));
         if (u == null) u = newUser(Req.str(claims, "email"), Req.str(claims, "given_name"), Req.str(claims, "family_name"), "0", null);
-        u.remote.put(provider, Req.str(claims, "sub"));
         return login(u, null);
     }
 

@@ -170,11 +170,6 @@ public final class ShopServer {
     /** "METHOD path" of every request served so far. */
     public List<String> requests() { return requests; }
 
-    /** Expires every access token issued so far (refresh tokens stay valid). */
-    public void expireAccessTokens() {
-        synchronized (store) { store.byAccess.values().forEach(g -> g.accessExp = 0); }
-    }
-
     /** When true, password login and registration need a reCAPTCHA token (else code 20132). */
     public void requireRecaptcha(boolean required) {
         synchronized (store) { store.recaptchaRequired = required; }

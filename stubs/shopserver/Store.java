@@ -41,7 +41,6 @@ final class Store {
         JsonObject profile = new JsonObject(), club;
         JsonArray addresses = new JsonArray(), persona = new JsonArray(), orders = new JsonArray();
         List<Passkey> passkeys = new ArrayList<>();
-        Map<String, String> remote = new HashMap<>();
         List<String> favs = new ArrayList<>();
     }
     static final class Product { String id, name, brand, type; double price; Double sale; }
