@@ -10,13 +10,9 @@ import org.xmlpull.v1.XmlPullParser
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = HashMap<String, String>()
-    var settings: FirebaseRemoteConfigSettings? = null
-        private set
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
-        this.settings = settings
-        return Tasks.forResult(null)
-    }
+    /** The fetch interval matters to no fetch here: the values are the defaults. */
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> = Tasks.forResult(null)
 
     fun setDefaultsAsync(resourceId: Int): Task<Void> {
         val parser = application().resources.getXml(resourceId)
