@@ -1,31 +1,20 @@
 package tracking
 
+import app.api.closeTheTranslations
 import app.api.browser
 import app.api.openTheMainScreen
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import app.api.ShopApiTest
-import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
-import app.datastore2.SessionManager
 import app.datastore2.Tracker as AppTracker
-import app.datastore2.Translator
 import app.trackingsdk.core.TrackerImpl
-import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
-import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
-import io.reactivex.rxjava3.functions.Consumer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Jobs 24 and 25 on the web shop: the tracking SDK's requests and web bridge, the payment SDK's page hook. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +30,7 @@ class WebShopTrackingAndPaymentTest {
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     @Test
     fun appStartAndTheShopPixelsPagesAndEventsReachTheTracker() {

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.api.ShopApiTest
-import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.datastore2.Translator
@@ -92,9 +91,7 @@ object AccountSession {
 
     /** The main screen as the start-up opens it, on its account tab. */
     fun openAccountTab(): MainActivity {
-        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        AppActions.startMainActivity(startUp, false, null)
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+        val main = app.api.startTheMainScreen()
         main.binding!!.bottomNavigationView.selectedItemId = R.id.myEmpFragment
         ShadowLooper.idleMainLooper()
         return main

@@ -3,10 +3,8 @@ package app.api
 import androidx.fragment.app.FragmentActivity
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
-import app.datastore2.Translator
 import app.startup2.RfidConfigSuccessCallback
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import retrofit2.HttpException
 import shopserver.ShopServer
 
@@ -37,11 +34,7 @@ class ShopApiTest {
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     @Test
     fun deviceTokenIsFetchedOnceAndRefreshedWhenExpired() {

@@ -1,8 +1,13 @@
 package app.api
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.datastore2.AppActions
+import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import org.robolectric.Shadows
@@ -11,6 +16,7 @@ import app.datastore2.SessionManager
 import app.datastore2.Translator
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.syritia.blaetterkatalog.customer.emp.R
+import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -49,8 +55,10 @@ fun loadTheShop(server: ShopServer): FragmentActivity {
 }
 
 /** The main screen as the start-up opens it once the shop is loaded (AppActions.startMainActivity). */
-fun openTheMainScreen(server: ShopServer): MainActivity {
-    val startUp = loadTheShop(server)
+fun openTheMainScreen(server: ShopServer): MainActivity = startTheMainScreen(loadTheShop(server))
+
+/** The main screen as [startUp] opens it (AppActions.startMainActivity), the shop being loaded already. */
+fun startTheMainScreen(startUp: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()): MainActivity {
     AppActions.startMainActivity(startUp, false, null)
     val main = Robolectric.buildActivity(MainActivity::class.java, Shadows.shadowOf(startUp).nextStartedActivity).setup().get()
     ShadowLooper.idleMainLooper()
@@ -63,3 +71,33 @@ fun MainActivity.browser(): BrowserFragment {
     ShadowLooper.idleMainLooper()
     return host.childFragmentManager.primaryNavigationFragment as BrowserFragment
 }
+
+/** Closes the translations' database and forgets the shared translator (each test opens its own). */
+fun closeTheTranslations() {
+    TranslationDB.instance?.close()
+    TranslationDB.instance = null
+    Translator.instance = null
+}
+
+/** What the web view's client answers for a link tapped on its page: true = the app took it. */
+fun WebView.offerLink(url: String): Boolean {
+    val request = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+    return Shadows.shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, request)
+}
+
+/** The login screen LoginActivity shows now. */
+fun LoginActivity.screen(): Fragment {
+    val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
+    ShadowLooper.idleMainLooper()
+    return host.childFragmentManager.primaryNavigationFragment!!
+}
+
+/** The result code LoginActivity finishes with. */
+fun LoginActivity.result(): Int = await("login result") { takeIf { it.isFinishing } }.let { Shadows.shadowOf(it).resultCode }

@@ -1,6 +1,6 @@
 package app.datastore2
 
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
+import app.api.closeTheTranslations
 import de.syritia.blaetterkatalog.customer.emp.utils.json.LocalesTypeAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -15,11 +15,7 @@ import org.robolectric.RuntimeEnvironment
 class TranslatorTest {
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     @Test
     fun storedTranslationsAreReadBackForTheirLocaleOnly() {

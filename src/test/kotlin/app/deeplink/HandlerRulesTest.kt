@@ -1,7 +1,7 @@
 package app.deeplink
 
+import app.api.closeTheTranslations
 import app.datastore2.Translator
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import android.net.Uri
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,11 +24,7 @@ class HandlerRulesTest {
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     private fun firstMatch(url: String): String? = registry.a.firstOrNull { it.matches(url) }?.javaClass?.simpleName
 

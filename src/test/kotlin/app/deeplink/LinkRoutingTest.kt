@@ -1,5 +1,7 @@
 package app.deeplink
 
+import app.api.offerLink
+import app.api.closeTheTranslations
 import app.api.browser
 import app.api.openTheMainScreen
 import android.content.Intent
@@ -10,22 +12,13 @@ import android.webkit.MimeTypeMap
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import app.api.ShopApiTest
-import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
-import app.datastore2.SessionManager
-import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.R
 import app.ui.click.CustomDialogFragment
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
-import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
-import io.reactivex.rxjava3.functions.Consumer
 import app.api.OkHttpClientProvider
 import app.datastore2.CookieStore
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -54,24 +46,11 @@ class LinkRoutingTest {
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     /** What the web view's client answers for a link on the page: true = the app took it. */
     private fun click(url: String): Boolean {
-        val webView = main.browser().binding!!.d
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        val taken = shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+        val taken = main.browser().binding!!.d.offerLink(url)
         ShadowLooper.idleMainLooper()
         return taken
     }

@@ -1,5 +1,6 @@
 package app.login
 
+import app.api.closeTheTranslations
 import app.api.await
 import androidx.fragment.app.FragmentActivity
 import app.api.ShopApiTest
@@ -35,7 +36,6 @@ import requests.VerifyRegisterPasskeyRequest
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.EmailBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.RemoteAccount
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -49,7 +49,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import shopserver.ShopServer
 
 /**
@@ -79,9 +78,7 @@ class LoginRequestsTest {
         DataStorePreferences.setRefreshToken("")
         DataStorePreferences.setLoggedIn(false)
         DataStorePreferences.setDeviceTokenExpires(0)
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
+        closeTheTranslations()
     }
 
     /** What a login request hands its callbacks: the shop response, or the error. */

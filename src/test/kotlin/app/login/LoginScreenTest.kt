@@ -1,19 +1,18 @@
 package app.login
 
+import app.api.startTheMainScreen
+import app.api.result
+import app.api.screen
+import app.api.offerLink
 import android.content.Intent
-import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import androidx.credentials.CreateCredentialResponse
 import androidx.credentials.CreatePublicKeyCredentialRequest
 import androidx.credentials.CreatePublicKeyCredentialResponse
 import androidx.credentials.CredentialManagerCallback
 import androidx.credentials.exceptions.CreateCredentialException
-import androidx.navigation.fragment.NavHostFragment
 import app.account.AccountSession
 import app.account.AccountSession.screen
-import androidx.fragment.app.FragmentActivity
-import app.datastore2.AppActions
 import app.api.ShopApiTest
 import app.api.await
 import app.api.browser
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import passkeyprovider.DevicePasskeyProvider
 
 /**
@@ -60,9 +58,7 @@ class LoginScreenTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         // no social login last on this device (that would open the social login screen)
         DataStorePreferences.writeValueBlocking(DataStorePreferences.latestLoginType, "")
-        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        AppActions.startMainActivity(startUp, false, null)
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+        main = startTheMainScreen()
     }
 
     @After
@@ -74,23 +70,12 @@ class LoginScreenTest {
     /** LoginActivity started with the intent the app built, and the login screen it shows. */
     private fun startLogin(intent: Intent): Pair<LoginActivity, LargeLoginFragment> {
         val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-        val host = login.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
-        ShadowLooper.idleMainLooper()
-        return login to host.childFragmentManager.primaryNavigationFragment as LargeLoginFragment
+        return login to login.screen() as LargeLoginFragment
     }
 
     /** The login screen as a link on the web shop's page opens it. */
     private fun loginFromTheShop(url: String): Pair<LoginActivity, LargeLoginFragment> {
-        val webView = main.browser().binding!!.d
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
+        assertTrue(main.browser().binding!!.d.offerLink(url))
         return startLogin(shadowOf(main).nextStartedActivity)
     }
 
@@ -98,8 +83,6 @@ class LoginScreenTest {
         field.editText!!.setText(text)
         binding!!.loginButton.performClick()
     }
-
-    private fun LoginActivity.result(): Int = await("login result") { takeIf { it.isFinishing } }.let { shadowOf(it).resultCode }
 
     @Test
     fun passwordLoginFromTheShopsLoginLinkWrongThenRight() {

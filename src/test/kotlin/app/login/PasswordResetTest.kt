@@ -1,8 +1,7 @@
 package app.login
 
+import app.api.screen
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import app.account.AccountSession
 import app.account.AccountSession.screen
 import app.api.ShopApiTest
@@ -38,12 +37,6 @@ class PasswordResetTest {
 
     @After
     fun signOut() = AccountSession.close()
-
-    private fun LoginActivity.screen(): Fragment {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
-        ShadowLooper.idleMainLooper()
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
 
     private fun TextView.ruleMet() = shadowOf(compoundDrawables[0]).createdFromResId == R.drawable.ic_checked
 

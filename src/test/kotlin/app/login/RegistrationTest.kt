@@ -1,19 +1,18 @@
 package app.login
 
+import app.api.startTheMainScreen
+import app.api.result
+import app.api.screen
+import app.api.offerLink
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.account.AccountSession
 import app.api.ShopApiTest
 import app.api.await
 import app.api.browser
-import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
 import app.ui.click.CustomDialogFragment
@@ -56,34 +55,15 @@ class RegistrationTest {
     fun openTheMainScreen() {
         AccountSession.loadTheShop()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
-        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        AppActions.startMainActivity(startUp, false, null)
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+        main = startTheMainScreen()
     }
 
     @After
     fun signOut() = AccountSession.close()
 
-    private fun LoginActivity.screen(): Fragment {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
-        ShadowLooper.idleMainLooper()
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
-
-    private fun LoginActivity.result(): Int = await("login result") { takeIf { it.isFinishing } }.let { shadowOf(it).resultCode }
-
     /** LoginActivity as a registration link on the web shop's page opens it. */
     private fun registrationFromTheShop(): LoginActivity {
-        val webView = main.browser().binding!!.d
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(DataStorePreferences.getBaseUrl() + "registration")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
+        assertTrue(main.browser().binding!!.d.offerLink(DataStorePreferences.getBaseUrl() + "registration"))
         val intent: Intent = shadowOf(main).nextStartedActivity
         assertTrue(intent.getBooleanExtra("startWithRegistration", false))
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()

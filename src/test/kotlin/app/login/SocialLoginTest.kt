@@ -1,6 +1,7 @@
 package app.login
 
-import androidx.navigation.fragment.NavHostFragment
+import app.api.result
+import app.api.screen
 import app.account.AccountSession
 import app.account.AccountSession.nextStarted
 import app.account.AccountSession.screen
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
 
 /**
@@ -60,10 +60,7 @@ class SocialLoginTest {
         return Robolectric.buildActivity(LoginActivity::class.java, main.nextStarted()).setup().get()
     }
 
-    private fun LoginActivity.socialScreen(): SocialLoginFragment {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
-        return AccountSession.await("social screen") { host.childFragmentManager.primaryNavigationFragment as? SocialLoginFragment }
-    }
+    private fun LoginActivity.socialScreen() = AccountSession.await("social screen") { screen() as? SocialLoginFragment }
 
     @Test
     fun googleSignInLogsIn() {
@@ -78,7 +75,7 @@ class SocialLoginTest {
         AccountSession.await("Google login") { DataStorePreferences.isLoggedIn().takeIf { it } }
         assertEquals("GOOGLE", DataStorePreferences.getLatestLoginType())
         // the login screen ends with "forward to the account", as the account tab asked
-        assertEquals(9, AccountSession.await("result") { shadowOf(login).resultCode.takeIf { login.isFinishing } })
+        assertEquals(9, login.result())
     }
 
     /** The Facebook login of this device: a current access token with [token], as the SDK keeps it. */
@@ -111,13 +108,12 @@ class SocialLoginTest {
     fun theLoginScreensOtherOptionsSignInWithGoogle() {
         GoogleSignIn.chooseAccount("ben.kraus@example.com", "Ben", "Kraus")
         val login = openLogin("LARGE")
-        val host = login.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_login) as NavHostFragment
-        val screen = AccountSession.await("login screen") { host.childFragmentManager.primaryNavigationFragment as? LargeLoginFragment }
+        val screen = AccountSession.await("login screen") { login.screen() as? LargeLoginFragment }
         screen.binding!!.socialLoginButton.performClick()
         // both buttons show under the login, and the Google account signs in through the screen's callbacks
         val buttons = AccountSession.await("social buttons") { screen.socialChildFragment?.view }
         assertEquals(View.VISIBLE, buttons.findViewById<View>(R.id.fb_button)!!.visibility)
-        assertEquals(9, AccountSession.await("result") { shadowOf(login).resultCode.takeIf { login.isFinishing } })
+        assertEquals(9, login.result())
         assertEquals("GOOGLE", DataStorePreferences.getLatestLoginType())
     }
 

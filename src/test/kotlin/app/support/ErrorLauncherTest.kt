@@ -1,5 +1,6 @@
 package app.support
 
+import app.api.closeTheTranslations
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -8,11 +9,9 @@ import android.net.NetworkCapabilities
 import android.view.View
 import app.datastore2.DataStorePreferences
 import app.datastore2.NetworkMonitor
-import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.ErrorActivity
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Customer
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.EmpDate
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.After
@@ -35,11 +34,7 @@ class ErrorLauncherTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     private fun caller() = Robolectric.buildActivity(Activity::class.java).setup().get()
 

@@ -1,5 +1,6 @@
 package app.ui.click
 
+import app.api.closeTheTranslations
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -7,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,11 +30,7 @@ class CustomDialogFragmentTest {
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     @Test
     fun optionalUpdateDialogRunsTheChosenButtonsListenerThenCloses() {

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp
 
+import app.api.closeTheTranslations
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,7 +13,6 @@ import app.datastore2.NetworkMonitor
 import app.datastore2.Translator
 import app.datastore2.UpdateTranslationsTask
 import app.support.ErrorLauncher
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationItem
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -51,11 +51,7 @@ class ErrorActivityTest {
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     /** The intent the calling screen started, as ErrorLauncher built it. */
     private fun startedBy(launch: (Activity) -> Unit): Intent {

@@ -1,6 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
-import app.api.loadTheShop
+import app.api.openTheMainScreen
+import app.api.closeTheTranslations
 import app.api.await
 import android.Manifest
 import android.app.Activity
@@ -10,13 +11,9 @@ import android.graphics.Rect
 import android.hardware.Camera
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.api.ShopApiTest
-import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
-import app.datastore2.SessionManager
-import app.datastore2.Translator
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -26,8 +23,6 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerInformation
 import de.syritia.blaetterkatalog.customer.emp.fragments.BarcodeScannerNoArticle
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
-import io.reactivex.rxjava3.functions.Consumer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,19 +53,13 @@ class BarcodeActivityTest {
     @Before
     fun openTheMainScreen() {
         apiUrl = server.baseUrl().removeSuffix("/")
-        val startUp = loadTheShop(server)
-        AppActions.startMainActivity(startUp, false, null)
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
+        main = openTheMainScreen(server)
         // the device's back camera
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     /** The scan button: BarcodeActivity for a result (through barcodeLauncher), started as Android would. */
     private fun scan(): Pair<Intent, BarcodeActivity> {

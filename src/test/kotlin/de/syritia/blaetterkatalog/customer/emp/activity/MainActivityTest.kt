@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import app.api.closeTheTranslations
 import app.api.loadTheShop
 import app.api.await
 import android.content.Intent
@@ -10,22 +11,16 @@ import androidx.navigation.fragment.NavHostFragment
 import app.api.ShopApiTest
 import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
-import app.datastore2.SessionManager
-import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
-import io.reactivex.rxjava3.functions.Consumer
 import app.api.OkHttpClientProvider
 import app.datastore2.CookieStore
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,11 +40,7 @@ class MainActivityTest {
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     /** The intent AppActions.startMainActivity starts from the start-up screen, with the caller's deep link. */
     private fun startFromStartUp(data: Uri?): MainActivity {

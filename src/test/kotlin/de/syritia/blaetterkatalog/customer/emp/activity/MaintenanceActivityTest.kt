@@ -1,10 +1,10 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import app.api.closeTheTranslations
 import android.content.Intent
 import android.view.View
 import app.datastore2.DataStorePreferences
 import app.datastore2.Translator
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,11 +26,7 @@ class MaintenanceActivityTest {
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     private fun launch() = Robolectric.buildActivity(
         MaintenanceActivity::class.java,

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.activity
 
+import app.api.closeTheTranslations
 import app.api.loadTheShop
 import app.api.await
 import android.content.Intent
@@ -8,7 +9,6 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ShopApiTest
@@ -20,8 +20,6 @@ import com.google.gson.JsonParser
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.SearchNavigationFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
-import io.reactivex.rxjava3.functions.Consumer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -35,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import shopserver.ShopServer
@@ -60,9 +57,7 @@ class SearchActivityTest {
     @After
     fun closeDatabase() {
         DataStorePreferences.setLoggedIn(false)
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
+        closeTheTranslations()
     }
 
     /** The texts a list shows, laid out as on a phone screen. */

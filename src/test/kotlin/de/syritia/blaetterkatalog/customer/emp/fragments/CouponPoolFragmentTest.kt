@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
+import app.api.closeTheTranslations
 import app.api.await
 import android.content.ClipboardManager
 import android.content.Intent
@@ -21,8 +22,6 @@ import com.google.firebase.messaging.RemoteMessage
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.startup.EmpFirebasePushService
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
-import io.reactivex.rxjava3.functions.Consumer
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,11 +43,7 @@ class CouponPoolFragmentTest {
     private val server = ShopApiTest.shopServer
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     private fun CouponPoolFragment.adapter() = couponAdapter!!.coupons.map { it.couponCode }
 

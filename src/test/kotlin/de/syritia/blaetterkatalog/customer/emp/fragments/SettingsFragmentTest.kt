@@ -1,15 +1,14 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments
 
+import app.api.startTheMainScreen
+import app.api.offerLink
+import app.api.closeTheTranslations
 import app.api.loadTheShop
 import app.api.await
-import android.content.Intent
-import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -17,10 +16,7 @@ import app.api.ShopApiTest
 import app.auth.CookieSettingsFragment
 import app.auth.SettingsErrorHandler
 import app.ui.click.CustomDialogFragment
-import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
-import app.datastore2.SessionManager
-import app.datastore2.Translator
 import app.shop.ui.ShopViewHolder
 import androidx.appcompat.widget.SwitchCompat
 import android.view.ViewGroup
@@ -32,8 +28,6 @@ import de.syritia.blaetterkatalog.customer.emp.activity.CookieSettingsActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity
 import java.io.IOException
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
-import io.reactivex.rxjava3.functions.Consumer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -65,17 +58,9 @@ class SettingsFragmentTest {
     }
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
-    private fun startMain(): MainActivity {
-        val startUp = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        AppActions.startMainActivity(startUp, false, null)
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(startUp).nextStartedActivity).setup().get()
-    }
+    private fun startMain(): MainActivity = startTheMainScreen()
 
     private fun MainActivity.shown() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment)
@@ -214,16 +199,8 @@ class SettingsFragmentTest {
     fun theRateAppLinkOpensTheRatingAndFeedbackReachesTheServer() {
         val browser = main.shown() as BrowserFragment
         val webView = browser.binding!!.d
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse("shopapp://rateApp")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
         // the web shop's rate-app link: the app takes it and shows the rating
-        fun rateAppLink() = assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
+        fun rateAppLink() = assertTrue(webView.offerLink("shopapp://rateApp"))
         rateAppLink()
         val fragments = browser.parentFragmentManager
         fragments.dialog("RatingDialog").findViewById<View>(R.id.ratingAngry)!!.performClick()

@@ -1,5 +1,6 @@
 package de.syritia.blaetterkatalog.customer.emp.startup.updateInformation
 
+import app.api.closeTheTranslations
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -12,7 +13,6 @@ import app.feature.FeatureDetailFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.Feature
-import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationDB
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,11 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class UpdateInformationFragmentTest {
 
     @After
-    fun closeDatabase() {
-        TranslationDB.instance?.close()
-        TranslationDB.instance = null
-        Translator.instance = null
-    }
+    fun closeDatabase() = closeTheTranslations()
 
     @Test
     fun pagesThroughTheFeaturesOfTheNewVersion() {
