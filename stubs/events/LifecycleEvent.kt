@@ -1,5 +1,6 @@
-// Stand-in for the tracking SDK's lifecycle event (the SDK is not served). The built lifecycle
-// receiver base and its callback only hand it on; no member is called.
+// Stand-in for the tracking SDK's lifecycle event (the SDK is not served). app.lifecycle's
+// receivers build it from helper.LifecycleHelper's info and identity; the receiver base and its
+// callback only hand it on.
 package events
 
-class LifecycleEvent
+class LifecycleEvent(val info: Map<String, Any>, val identity: String)

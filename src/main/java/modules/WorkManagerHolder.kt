@@ -4,11 +4,11 @@ import androidx.work.WorkManager
 
 internal object WorkManagerHolder {
 
-  val configuration = lazy { TrackerSettings.configuration.httpClient }
+  val configuration = lazy { TrackerSettings.configuration.getHttpClient() }
 
   init {
     // Created but never read
-    lazy { TrackerSettings.configuration.workerSettings }
+    lazy { TrackerSettings.configuration.getConstraints() }
   }
 
   /**

@@ -27,7 +27,7 @@ class CombinedLifecycleReceiver : LifecycleReceiverBase<LifecycleEvent>() {
     // Functions
     // ================================
 
-    override fun a(fm: FragmentManager, fragment: Fragment) {
+    override fun onFragmentStarted(fm: FragmentManager, fragment: Fragment) {
         // Fragment classes lacking the Trackable annotation count as untracked; unlike activities,
         // the flag only reaches dispatch, not the event info.
         val untracked = fragment::class.java.getAnnotation(Trackable::class.java) == null

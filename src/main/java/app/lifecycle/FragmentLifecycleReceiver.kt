@@ -13,7 +13,7 @@ import tracking.Trackable
  */
 class FragmentLifecycleReceiver : LifecycleReceiverBase<LifecycleEvent>() {
 
-    override fun a(fm: FragmentManager, fragment: Fragment) {
+    override fun onFragmentStarted(fm: FragmentManager, fragment: Fragment) {
         // Fragment classes lacking the Trackable annotation are flagged untracked; the event is
         // still built and dispatched, leaving filtering to the callback.
         val untracked = fragment::class.java.getAnnotation(Trackable::class.java) == null

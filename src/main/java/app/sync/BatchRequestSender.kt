@@ -1,6 +1,6 @@
 package app.sync
 
-import app.track.entity.TrackWithCustomParams
+import app.track.entity.DataTrack as TrackWithCustomParams
 import okhttp3.Request
 
 /**

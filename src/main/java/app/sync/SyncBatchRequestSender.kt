@@ -1,7 +1,7 @@
 package app.sync
 
 import app.network.ContinuationCallback
-import app.track.entity.TrackWithCustomParams
+import app.track.entity.DataTrack as TrackWithCustomParams
 import java.io.IOException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.OkHttpClient

@@ -1,0 +1,5 @@
+// Stand-in for the tracking SDK's table index type (the SDK is not served by any registry):
+// app.table.TableKey only holds and compares it.
+package app.table
+
+class TableIndex
