@@ -6,5 +6,5 @@ package app.di
 object DependencyProvider {
 	@JvmStatic
 	val container: DependencyContainer
-		get() = checkNotNull<DependencyContainer?>(DependencyContainer.DependencyContainerHolder.instance) { "DependencyContainer has to be setup first!" }
+		get() = checkNotNull<DependencyContainer>(DependencyContainer.DependencyContainerHolder.instance) { "DependencyContainer has to be setup first!" }
 }
