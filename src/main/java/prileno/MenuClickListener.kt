@@ -1,6 +1,7 @@
 package prileno
 
 import android.view.View
+import de.syritia.blaetterkatalog.customer.emp.R
 import menus.CompatMenuInflater
 import tasks.FontTextQuery
 

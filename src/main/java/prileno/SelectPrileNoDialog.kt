@@ -27,13 +27,13 @@ class SelectPrileNoDialog : DialogFragment() {
      * Labels are zero-padded to three digits, "001" through "050", so they match the three-digit
      * run pulled from a scanned URL and indexOf finds them.
      */
-    private val numberLabels = (1..50).map { n -> "%03d".format(n) }
-    private val environments = Country.values()
-    private val stages = arrayOf("stg", "dev", "test-dev")
+    internal val numberLabels = (1..50).map { n -> "%03d".format(n) }
+    internal val environments = Country.values()
+    internal val stages = arrayOf("stg", "dev", "test-dev")
 
     var listener: Callback? = null
 
-    private val viewModel: InstanceViewModel by viewModels()
+    internal val viewModel: InstanceViewModel by viewModels()
     private lateinit var binding: SelectPrileNoBinding
 
     init {

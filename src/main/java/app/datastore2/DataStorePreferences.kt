@@ -138,6 +138,15 @@ object DataStorePreferences {
     val hasTrackingCookiesSet = Keys.hasTrackingCookiesSet
     @JvmField
     val firstStartDoneFlag = Keys.FIRST_START_DONE_FLAG
+    // Written by the development instance picker's apply and share buttons (prileno).
+    @JvmField
+    val usedLocaleKey = Keys.USED_LOCALE_KEY
+    @JvmField
+    val apiUrlKey = Keys.API_URL_KEY
+    @JvmField
+    val debugUrlPath = Keys.debugUrlPath
+    @JvmField
+    val storefrontPass = Keys.storefrontPass
     @JvmField
     val appUpdateDialogStartAppCounter = Keys.appUpdateDialogStartAppCounter
     @JvmField

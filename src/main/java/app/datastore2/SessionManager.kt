@@ -440,7 +440,7 @@ class SessionManager {
     }
 
     companion object {
-        private var instance: SessionManager? = null
+        internal var instance: SessionManager? = null
 
         @JvmStatic
         fun getInstance(): SessionManager {

@@ -11,6 +11,9 @@ class InstanceViewModel : ViewModel() {
     val state = MutableStateFlow(InstanceState())
     val stateFlow = state.asStateFlow()
 
+    /** The state read as the instance it describes ([ShopInstance]) by the apply, copy and share buttons. */
+    val selectedInstance = stateFlow
+
     /**
      * Country shows for all three instances, flavor only for staging, sandbox only for staging RT;
      * the new MSA instance locks the password field.
@@ -39,6 +42,14 @@ class InstanceViewModel : ViewModel() {
 
     fun setSandbox(sandbox: String) = state.update { it.copy(sandbox = sandbox) }
     fun setPath(path: String?) = state.update { it.copy(path = path) }
+
+    // The names the picker listener classes call (CategoryPicker-, ModePicker-, StringPickerListener).
+    fun selectEnvironment(country: Country) = setCountry(country)
+    fun selectStage(stage: String) = setFlavor(stage)
+    fun selectNumberLabel(label: String) = setSandbox(label)
+
+    /** An item of the instance menu (menu/copy_buttons) selects the instance its id names. */
+    fun onMenuItemSelected(itemId: Int) = selectInstance(itemId)
 
     /** Remembers the chosen instance URL for the next start. */
     fun selected(url: String) = DataStorePreferences.setDebugUrlPath(url)
