@@ -63,7 +63,7 @@ object PushSdk {
         val mobileEngage = MobileEngageApi { fieldId, value, completion ->
             contactFieldId = fieldId
             contact = value
-            completion(null)
+            completion?.invoke(null)
         }
 
         val predictRestricted = PredictRestrictedApi { value -> predictContact = value }
@@ -85,7 +85,7 @@ object PushSdk {
     }
 
     fun interface MobileEngageApi {
-        fun setContact(contactFieldId: Int, contactFieldValue: String, completion: (Throwable?) -> Unit)
+        fun setContact(contactFieldId: Int?, contactFieldValue: String?, completion: ((Throwable?) -> Unit)?)
     }
 
     fun interface PredictRestrictedApi {

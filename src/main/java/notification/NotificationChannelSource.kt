@@ -2,7 +2,7 @@ package notification
 
 import channel.ChannelInfo
 import channel.ChannelProvider
-import compat.NotificationPolicy
+import androidx.core.app.NotificationManagerCompat as NotificationPolicy
 import java.util.Objects
 
 class NotificationChannelSource(val state: NotificationState) : ChannelProvider {
@@ -27,10 +27,10 @@ class NotificationChannelSource(val state: NotificationState) : ChannelProvider 
             }
         }
 
-    override val zenMode: Int get() = NotificationPolicy.Impl.getImportance(state.policy.notificationManager)
+    override val zenMode: Int get() = state.policy.importance
 
     override val isNotificationsEnabled: Boolean
-        get() = NotificationPolicy.Impl.areNotificationsEnabled(state.policy.notificationManager)
+        get() = state.policy.areNotificationsEnabled()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

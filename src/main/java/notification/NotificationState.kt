@@ -1,6 +1,6 @@
 package notification
 
-import compat.NotificationPolicy
+import androidx.core.app.NotificationManagerCompat as NotificationPolicy
 import android.app.NotificationManager
 import java.util.Objects
 
@@ -20,8 +20,8 @@ class NotificationState(
         if (policy != other.policy) return false
         // The enabled flag is read live at each call, so equality and the hash of the same two
         // objects can change over their lifetime.
-        if (NotificationPolicy.Impl.areNotificationsEnabled(policy.notificationManager) !=
-            NotificationPolicy.Impl.areNotificationsEnabled(other.policy.notificationManager)
+        if (policy.areNotificationsEnabled() !=
+            other.policy.areNotificationsEnabled()
         ) return false
         return true
     }
@@ -32,7 +32,7 @@ class NotificationState(
         return Objects.hash(
             notificationManager,
             policy,
-            NotificationPolicy.Impl.areNotificationsEnabled(policy.notificationManager)
+            policy.areNotificationsEnabled()
         )
     }
 }

@@ -4,8 +4,8 @@ import clientservice.ClientServiceApi
 import core.FeatureFlags
 import di.MobileEngageComponent
 import di.PredictComponent
-import flags.FeatureFlag
-import mobileengage.MobileEngageApi
+import app.push.PushSdk.Feature as FeatureFlag
+import app.push.PushSdk.MobileEngageApi
 import mobileengage.MobileEngageRequestContext
 import proxy.ProxyHandler2
 import java.lang.reflect.Proxy

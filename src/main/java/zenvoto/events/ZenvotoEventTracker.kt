@@ -3,7 +3,7 @@ package zenvoto.events
 import app.analytics.MethodNotAllowedEvent
 import app.login.UserSession
 import zenvoto.callback.Completion
-import zenvoto.geofence.ZenvotoGeofence
+import app.geofence.TriggeringZenvotoGeofence as ZenvotoGeofence
 import zenvoto.logging.AnalyticsService
 
 /**
