@@ -27,6 +27,8 @@ import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
+import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryStartFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.DoResetPasskeyBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.EmailBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
@@ -45,7 +47,8 @@ import passkeyprovider.DevicePasskeyProvider
 
 /**
  * Job 8: the login screen (LoginActivity on LargeLoginFragment) as the web shop's login links and
- * the account tab open it, against the shop server stand-in.
+ * the account tab open it, and job 11's passkey recovery that it offers, against the shop server
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
@@ -84,6 +87,27 @@ class LoginScreenTest {
         binding!!.loginButton.performClick()
     }
 
+    /** A passkey made by the device's provider for the options [passkeyData]. */
+    private fun createPasskey(passkeyData: Any?): CreatePublicKeyCredentialResponse {
+        var created: CreateCredentialResponse? = null
+        DevicePasskeyProvider(main).onCreateCredential(main, CreatePublicKeyCredentialRequest(Gson().toJson(passkeyData)), null, Runnable::run,
+            object : CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException> {
+                override fun onResult(result: CreateCredentialResponse) { created = result }
+                override fun onError(e: CreateCredentialException) = throw AssertionError(e)
+            })
+        return created as CreatePublicKeyCredentialResponse
+    }
+
+    /** A customer who registered with a passkey that the shop verified; returns the creation options. */
+    private fun registerWithAPasskey(mail: String, first: String, last: String): Any? {
+        val api = SessionManager.getInstance().apiHolder.api
+        val user = api.register(" Bearer " + DataStorePreferences.getAccessToken(),
+            RegistrationBody(2, first, last, 0, mail, null, null, true, 1)).blockingFirst().body()!!.data!!
+        val passkey = VerifyRegisterPasskeyBody().apply { setEmail(mail); setRegistrationOptions(createPasskey(user.passkeyData).registrationResponseJson) }
+        assertTrue(api.verifyRegisterPasskey(" Bearer " + user.access_token, passkey).blockingFirst().body()!!.isSuccess)
+        return user.passkeyData
+    }
+
     @Test
     fun passwordLoginFromTheShopsLoginLinkWrongThenRight() {
         // the user's password, set through the reset mail's phrase as the password reset does it
@@ -117,17 +141,7 @@ class LoginScreenTest {
     fun anEmailWithAPasskeySignsInWithItFromTheAccountTab() {
         // a customer who registered with a passkey on this device (the stand-in provider keeps it)
         val mail = "greta.holm@example.com"
-        val api = SessionManager.getInstance().apiHolder.api
-        val user = api.register(" Bearer " + DataStorePreferences.getAccessToken(),
-            RegistrationBody(2, "Greta", "Holm", 0, mail, null, null, true, 1)).blockingFirst().body()!!.data!!
-        var created: CreateCredentialResponse? = null
-        DevicePasskeyProvider(main).onCreateCredential(main, CreatePublicKeyCredentialRequest(Gson().toJson(user.passkeyData)), null, Runnable::run,
-            object : CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException> {
-                override fun onResult(result: CreateCredentialResponse) { created = result }
-                override fun onError(e: CreateCredentialException) = throw AssertionError(e)
-            })
-        val passkey = VerifyRegisterPasskeyBody().apply { setEmail(mail); setRegistrationOptions((created as CreatePublicKeyCredentialResponse).registrationResponseJson) }
-        assertTrue(api.verifyRegisterPasskey(" Bearer " + user.access_token, passkey).blockingFirst().body()!!.isSuccess)
+        registerWithAPasskey(mail, "Greta", "Holm")
 
         // the account tab's login button opens the login screen, forwarding to the account
         main.binding!!.bottomNavigationView.selectedItemId = R.id.myEmpFragment
@@ -138,6 +152,30 @@ class LoginScreenTest {
         assertEquals(9, login.result())
         assertEquals(View.GONE, screen.binding!!.passwordContainer.visibility)
         assertTrue(DataStorePreferences.isLoggedIn())
+    }
+
+    @Test
+    fun aPasskeyThisDeviceLacksIsRecoveredWithTheMailedPhrase() {
+        // the shop verified Jonas's passkey, but this device no longer holds it: the provider keeps
+        // one passkey per customer, and a newer one that never reached the shop replaced it
+        val mail = "jonas.ried@example.com"
+        createPasskey(registerWithAPasskey(mail, "Jonas", "Ried"))
+
+        // the e-mail step's passkey sign-in fails, and the screen offers the passkey recovery
+        val (login, screen) = loginFromTheShop("https://www.merchshop.de.example/log_login/")
+        screen.submit(screen.binding!!.emailInputLayout, mail)
+        await("recovery offered") { screen.binding!!.recoverPasskeyButton.takeIf { it.visibility == View.VISIBLE } }.performClick()
+        (login.screen() as PasskeyRecoveryStartFragment).binding!!.button.performClick()
+
+        // the shop mailed the phrase; the recovery screen asks for it
+        val recovery = await("recovery screen") { login.screen() as? PasskeyRecoveryFragment }
+        assertEquals(mail, recovery.email)
+        recovery.binding!!.inputLayout.editText!!.setText(server.outbox().last { it.to() == mail && it.kind() == "recovery" }.phrase())
+        recovery.binding!!.button.performClick()
+
+        // the device made a new passkey and the shop verified it: he is logged in
+        await("passkey verified") { server.requests().lastOrNull()?.takeIf { it.contains("verifyRegistrationOptions") } }
+        await("logged in") { DataStorePreferences.isLoggedIn().takeIf { it } }
     }
 
     @Test

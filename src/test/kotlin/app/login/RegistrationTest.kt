@@ -20,11 +20,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
-import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryStartFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RegistrationBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -43,8 +40,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs 10 and 11 (passkey half): the registration, as the web shop's registration link opens
- * LoginActivity (startWithRegistration), and the passkey recovery, against the shop server stand-in.
+ * Job 10: the registration, as the web shop's registration link opens LoginActivity
+ * (startWithRegistration), against the shop server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
@@ -159,30 +156,5 @@ class RegistrationTest {
         val dialog = await("error dialog") { step.parentFragmentManager.fragments.firstOrNull { it is CustomDialogFragment } }
         assertNotNull(dialog)
         assertFalse(DataStorePreferences.isLoggedIn())
-    }
-
-    @Test
-    fun passkeyRecoveryWithTheMailedPhraseMakesANewPasskey() {
-        val mail = "jonas.ried@example.com"
-        val api = SessionManager.getInstance().apiHolder.api
-        api.register(" Bearer " + DataStorePreferences.getAccessToken(),
-            RegistrationBody(1, "Jonas", "Ried", 0, mail, "Kl4ngwerk!Trier", null, true, 1)).blockingFirst()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(main, LoginActivity::class.java)).setup().get()
-        NavHostFragment.findNavController(login.screen()).navigate(R.id.passkey_recovery_start, Bundle().apply { putString("email", mail) })
-        val start = login.screen() as PasskeyRecoveryStartFragment
-        start.binding!!.button.performClick()
-
-        // the shop mailed the phrase; the recovery screen asks for it
-        val recovery = await("recovery screen") { login.screen() as? PasskeyRecoveryFragment }
-        assertEquals(mail, recovery.email)
-        val phrase = server.outbox().last { it.to() == mail && it.kind() == "recovery" }.phrase()
-        recovery.binding!!.inputLayout.editText!!.setText(phrase)
-        recovery.binding!!.button.performClick()
-
-        // the device made a passkey, the shop verified it: the e-mail step now finds it
-        await("passkey verified") { server.requests().lastOrNull()?.takeIf { it.contains("verifyRegistrationOptions") } }
-        await("logged in") { DataStorePreferences.isLoggedIn().takeIf { it } }
-        val check = api.checkUserAuthorization(CheckUserAuthorizationBody(mail)).blockingFirst().body()!!
-        assertNotNull(check.data)
     }
 }
