@@ -35,7 +35,6 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
     override fun onClick(v: View?) {
         when (flag){
             0-> {
-                /* BirthdateFocusListener is in no file of the tree, and no caller makes kind 0
                 val listener = target as BirthdateFocusListener
                 val editText = listener.inputField;
                 if (editText != null) {
@@ -56,7 +55,6 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                     }
                     listener.refresh()
                 }
-                */
             }
             1-> {
                 val accountSettingsFragment = target as AccountSettingsFragment

@@ -26,9 +26,8 @@ internal class NavigationClickListener(val target: Any?,val flag: Int): View.OnC
     override fun onClick(v: View?) {
         when (flag) {
             0 -> {
-                /* no RegistrationBinding in the tree has an onContinueClicked, and no caller makes kind 0
                 val binding = target as RegistrationBinding
-                binding.onContinueClicked(); */
+                binding.onContinueClicked();
             }
 
             1 -> {

@@ -13,8 +13,7 @@ internal class SwitchClickListener(val target: Any?,val flag: Int):View.OnClickL
     override fun onClick(v: View?) {
         when (flag) {
             0 -> {
-                // SearchFieldController is in no file of the tree and no caller passes kind 0, so this kind stays out.
-                /* val searchFieldController = target as SearchFieldController
+                val searchFieldController = target as SearchFieldController
                 val textInputEditText = searchFieldController.editText
                 if (textInputEditText != null) {
                     val text = textInputEditText.text
@@ -23,7 +22,7 @@ internal class SwitchClickListener(val target: Any?,val flag: Int):View.OnClickL
                     }
                     // onClear runs only when an edit text exists, even if its text is null.
                     searchFieldController.onClear()
-                } */
+                }
             }
 
             1 -> {
