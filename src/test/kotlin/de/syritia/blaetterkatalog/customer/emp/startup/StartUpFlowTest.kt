@@ -93,7 +93,10 @@ class StartUpFlowTest {
 
     /** A process has one start-up screen at a time: close this test's, so they stop listening to the network. */
     @After
-    fun closeTheStartUpScreens() = started.forEach { it.pause().stop().destroy() }
+    fun closeTheStartUpScreens() {
+        started.forEach { it.pause().stop().destroy() }
+        started.clear()
+    }
 
     private fun StartUpActivity.next(): Intent = await("next screen") { shadowOf(this).nextStartedActivity }
 
@@ -183,6 +186,8 @@ class StartUpFlowTest {
         onboardingDone()
         server.failNextWith(500)
         assertEquals(MaintenanceActivity::class.java.name, start().next().component?.className)
+        // the maintenance start is left, so only the next start asks the server
+        closeTheStartUpScreens()
         server.failNextWith(400, 10404)
         val error = start().next()
         assertEquals(ErrorActivity::class.java.name, error.component?.className)
