@@ -12,6 +12,7 @@ import app.deeplink.ShopResponseCallback
 import app.deeplink.ShopUrlHandler
 import app.requests.SessionRequest
 import app.returns.ShareableFile
+import de.syritia.blaetterkatalog.customer.emp.activity.ReturnQRCodeActivity
 
 /**
  * Chooses behaviour by kind: 0 shares a ShareableFile from ReturnQRCodeActivity, anything else
@@ -31,8 +32,7 @@ class QrShareClickListener(
         uri
     )
 
-    // activity: ReturnQRCodeActivity, which joins with the orders issue
-    constructor(uri: Uri, activity: FragmentActivity, data: ShareableFile) : this(
+    constructor(uri: Uri, activity: ReturnQRCodeActivity, data: ShareableFile) : this(
         0,
         activity,
         data,
@@ -42,7 +42,7 @@ class QrShareClickListener(
     override fun onClick(view: View) {
         when (kind) {
     0 -> {
-        val activity = activity // ReturnQRCodeActivity (orders issue)
+        val activity = activity as ReturnQRCodeActivity
         val data = data as ShareableFile
         val contentType = data.mimeType
         val pdfMimeTypes = IntentUtils2.pdfMimeTypes

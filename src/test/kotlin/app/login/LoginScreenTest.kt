@@ -5,6 +5,7 @@ import app.api.result
 import app.api.screen
 import app.api.offerLink
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.credentials.CreateCredentialResponse
 import androidx.credentials.CreatePublicKeyCredentialRequest
@@ -19,6 +20,7 @@ import app.api.browser
 import app.auth.LoginOptionsFragment
 import app.datastore2.DataStorePreferences
 import app.datastore2.SessionManager
+import app.datastore2.Translator
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -135,6 +137,14 @@ class LoginScreenTest {
         assertTrue(DataStorePreferences.isLoggedIn())
         assertEquals("LARGE", DataStorePreferences.getLatestLoginType())
         assertEquals(mail, DataStorePreferences.readValueBlocking(DataStorePreferences.loginName, ""))
+
+        // the web shop asks its page for its address and reloads it with the login
+        shadowOf(main).receiveResult(login.intent, 8, shadowOf(login).resultIntent)
+        val web = shadowOf(main.browser().binding!!.d)
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("\"" + DataStorePreferences.getBaseUrl() + "account\"")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DataStorePreferences.getBaseUrl() + "account", main.browser().currentUrl)
+        assertEquals(1, web.reloadInvocations)
     }
 
     @Test
@@ -184,5 +194,9 @@ class LoginScreenTest {
         screen.binding!!.withoutAccountButton.performClick()
         assertEquals(7, login.result())
         assertFalse(DataStorePreferences.isLoggedIn())
+        // the web shop posts its checkout with the guest flag
+        shadowOf(main).receiveResult(login.intent, 7, shadowOf(login).resultIntent)
+        assertEquals(Translator.getInstance(main).translate("LINK_CHECKOUT"), main.browser().currentUrl)
+        assertEquals("step=init&guest=true", main.browser().postContent)
     }
 }

@@ -63,7 +63,4 @@ class GoogleSignInClient internal constructor(val context: Context, val options:
         GoogleSignIn.signOut()
         return Tasks.forResult(null)
     }
-
-    /** Revokes the app's access (called by its minified name). */
-    fun f(): Task<Void?> = signOut()
 }

@@ -16,23 +16,21 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.auth.ActivityResultHandler
 import app.auth.BaseAuthFragment
 import app.auth.FragmentChromeClient
+import app.auth.FragmentResultCallback
 import app.auth.FragmentWebViewClient
 import app.auth.WebValueCallback
 import app.datastore2.DataStorePreferences
 import app.datastore2.Logger2
 import app.datastore2.SessionManager
-import app.datastore2.Translator
 import app.deeplink.NavigationRouter
 import app.viewmodel.BasketCounterLiveData
 import com.google.gson.JsonParser
 import com.selviren.mobile.sdk.api.hybrid.KlarnaHybridSDK
 import de.syritia.blaetterkatalog.customer.emp.R
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.BasketCounterResponse
-import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
 import de.syritia.blaetterkatalog.customer.emp.views.EmpWebView
-import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * The web shop: a web view on the shop's pages. It loads the URL it is given (argument
@@ -48,7 +46,7 @@ class BrowserFragment : BaseAuthFragment() {
     /** The basket count request of the web shop's session. */
     class UserRepository(private val sessionManager: SessionManager) {
         fun basketCountRequest(fragment: BrowserFragment) {
-            sessionManager.fetchBasketSize(fragment, Consumer { fragment.onBasketCount(it) }, null)
+            sessionManager.fetchBasketSize(fragment, FragmentResultCallback(fragment, 0), null)
         }
     }
 
@@ -80,7 +78,7 @@ class BrowserFragment : BaseAuthFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onLoginResult(it) }
+        loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
         activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onFileChooserResult(it) }
     }
 
@@ -155,32 +153,6 @@ class BrowserFragment : BaseAuthFragment() {
     fun updateBasketCounter() {
         if (isActivityAttached) {
             mUserRepo.basketCountRequest(this)
-        }
-    }
-
-    /** The basket count response (FragmentResultCallback kind 0, which joins with the orders screen). */
-    fun onBasketCount(result: Any?) {
-        val response = result as ShopResponse<*>
-        if (response.isSuccess) {
-            sharedViewModel?.updateBasketCount((response.data as BasketCounterResponse).count)
-        }
-    }
-
-    /**
-     * The login screen's result (ActivityResultHandler kind 0, which joins with the account tab):
-     * 7 starts the checkout, with the guest flag posted; 8 (logged in) reloads the current page.
-     */
-    private fun onLoginResult(result: ActivityResult) {
-        if (result.resultCode == 7) {
-            val intent = result.data
-            if (intent != null) {
-                postContent = String.format("step=init&guest=%s", intent.getBooleanExtra("displayGuestLogin", false))
-                loadUrl(Translator.getInstance(context).translate("LINK_CHECKOUT"), postContent)
-                return
-            }
-        }
-        if (result.resultCode == 8) {
-            fetchCurrentUrl(false)
         }
     }
 
