@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
 /**
  * POST rest/... answers {"success":true,"data":..} or {"success":false,"code":..,"message":..}; GET
  * api/navigation and api/searchsuggestions answer {"status":200,"result":{..}}; other GETs are web
- * pages keeping a basket per "dwsid" cookie. "{base}" in an answer becomes the server's base URL.
+ * pages keeping a basket per "dwsid" cookie. "{base}" in an answer becomes the server's base URL,
+ * "{origin}" (a shop instance's URL) the same without its trailing "/".
  */
 public final class ShopServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -256,7 +257,8 @@ public final class ShopServer {
 
     void send(HttpExchange ex, int status, String type, Object body, List<String> cookies) throws IOException {
         byte[] out = body instanceof byte[] b ? b
-                : (body instanceof String s ? s : GSON.toJson(body)).replace("{base}", baseUrl).getBytes(StandardCharsets.UTF_8);
+                : (body instanceof String s ? s : GSON.toJson(body)).replace("{base}", baseUrl)
+                        .replace("{origin}", baseUrl.substring(0, baseUrl.length() - 1)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("image") ? "" : "; charset=utf-8"));
         for (String c : cookies) ex.getResponseHeaders().add("Set-Cookie", c);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);

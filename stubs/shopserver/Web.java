@@ -30,8 +30,8 @@ final class Web {
     // ---- 10-12. instances ----
 
     static JsonObject instance(Instance i, boolean full) {
-        JsonObject o = obj("locale", i.locale, "name", i.name, "group", i.group, "shopTitle", i.shopTitle, "shopUrl", "{base}",
-                "secureUrl", "{base}", "distchannel", i.distchannel, "bsc", i.bsc);
+        JsonObject o = obj("locale", i.locale, "name", i.name, "group", i.group, "shopTitle", i.shopTitle, "shopUrl", "{origin}",
+                "secureUrl", "{origin}", "distchannel", i.distchannel, "bsc", i.bsc);
         return full ? with(o, "retourePortal", i.retourePortal, "retoureUrl", i.retourePortal ? "{base}returns/" : null) : o;
     }
 
@@ -71,8 +71,8 @@ final class Web {
         JsonArray group = new JsonArray();
         for (Instance other : s.seed.instances) if (other.group.equals(i.group)) group.add(obj(other.country(), other.locale));
         String domain = i.host.replaceFirst("^www\\.", "");
-        JsonObject c = obj("instanceName", i.name, "locale", i.locale, "locales", group, "shopGroup", i.group, "shopUrl", "{base}",
-                "secureUrl", "{base}", "distchannel", i.distchannel, "shopName", i.shopTitle, "shopnameShort", "EMP " + i.country(),
+        JsonObject c = obj("instanceName", i.name, "locale", i.locale, "locales", group, "shopGroup", i.group, "shopUrl", "{origin}",
+                "secureUrl", "{origin}", "distchannel", i.distchannel, "shopName", i.shopTitle, "shopnameShort", "EMP " + i.country(),
                 "imagePath", "{base}images/", "imagePathSsl", "{base}images/",
                 "imageFiles", obj("logo", "logo-" + i.country().toLowerCase(Locale.ROOT) + ".png"),
                 "contactEmail", "service@" + domain, "customercareEmail", "care@" + domain, "contactPhone", i.phone);

@@ -68,7 +68,7 @@ class WebShopTrackingAndPaymentTest {
         val webView = browser.binding!!.d
         val client = shadowOf(webView).webViewClient
         // a checkout page with a payment widget loads, and the payment SDK is told of it
-        val checkout = base + "checkout?step=payment"
+        val checkout = base + "/checkout?step=payment"
         webView.loadUrl(checkout)
         client.onPageFinished(webView, checkout)
         assertEquals(checkout, browser.klarnaSdk.loadedPages.last())

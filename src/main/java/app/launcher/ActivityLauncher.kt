@@ -55,8 +55,8 @@ object ActivityLauncher {
     }
 
     /**
-     * The web shop destination that opened links load in: the shop tab's own, and from the other
-     * screens the root graph's web page (a nested graph's destinations are not found from outside it).
+     * The web shop destination that opened links load in: from the shop tab's pages the links' web
+     * view (storefront_discounts_web_fragment), from the other screens the account pages' one.
      */
     @JvmStatic
     fun webDestination(navController: NavController): Int =

@@ -1,6 +1,9 @@
 package app.account
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +14,7 @@ import app.datastore2.SessionManager
 import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.R
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
+import de.syritia.blaetterkatalog.customer.emp.fragments.MyEmpFragment
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.RemoteUserAuthBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.RemoteAccount
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.UserAuthResponse
@@ -104,4 +108,12 @@ object AccountSession {
     }
 
     fun MainActivity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
+
+    /** The row of an account tab list that shows [text], the list laid out as on a phone. */
+    fun MyEmpFragment.row(list: Int, text: String): View {
+        val recycler = requireView().findViewById<RecyclerView>(list)!!
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1000, 4000)
+        return (0 until recycler.childCount).map(recycler::getChildAt).first { (it as TextView).text == text }
+    }
 }

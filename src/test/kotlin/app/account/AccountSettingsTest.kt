@@ -30,14 +30,17 @@ class AccountSettingsTest {
 
     @Test
     fun accountSettingsShowTheUserAndLogOut() {
+        // no menu bar name stored (the store outlives each test)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.empFontLogoName, "")
         val main = AccountSession.openAccountTab()
         val tab = main.screen() as MyEmpFragment
         val menu = AccountSession.await("account menu") { tab.childFragmentManager.fragments.firstOrNull() as? MyAccountFragment }
         menu.binding!!.downloadsButton.performClick()
         val settings = AccountSession.await("account settings") { main.screen() as? AccountSettingsFragment }
         val binding = settings.binding!!
-        assertEquals(View.VISIBLE, binding.fullNameText.visibility)
-        assertEquals("Ben Kraus", binding.fullNameText.text.toString())
+        // the font feature is on: the header shows the menu bar's name (the shop's short name while none is stored)
+        assertEquals(View.GONE, binding.fullNameText.visibility)
+        assertEquals("EMP DE", binding.header.nameText.text.toString())
 
         val logoutsBefore = AccountSession.server.requests().count { it.contains("doLogoutByToken") }
         binding.focusActionButton.performClick()

@@ -4,6 +4,7 @@ import app.datastore2.DataStorePreferences
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountSession.nextStarted
+import app.account.AccountSession.row
 import app.account.AccountSession.screen
 import app.auth.LoginOptionsFragment
 import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Job 12: the main screen's account tab, logged out (login / sign up) and logged in (the account menu). */
 @RunWith(RobolectricTestRunner::class)
@@ -71,5 +73,26 @@ class AccountTabTest {
         menu.binding!!.infoSheetButton.performClick()
         val contact = AccountSession.await("contact page") { main.screen() as? BrowserFragment }
         assertEquals(AccountSession.server.baseUrl() + "help", contact.url)
+    }
+
+    @Test
+    fun theListsWebRowsAndTheClubButtonOpenTheirPagesInTheWebView() {
+        AccountSession.signIn("anna.berg@example.com", "Anna", "Berg")
+        val main = AccountSession.openAccountTab()
+        val tab = main.screen() as MyEmpFragment
+        fun opened(click: () -> Unit): String {
+            click()
+            val page = AccountSession.await("web page") { main.screen() as? BrowserFragment }
+            assertEquals(R.id.storefront_discounts_web_fragment, main.navController.currentDestination!!.id)
+            main.navController.popBackStack()
+            ShadowLooper.idleMainLooper()
+            return page.url
+        }
+        val base = AccountSession.server.baseUrl()
+        val menu = AccountSession.await("account menu") { tab.childFragmentManager.fragments.firstOrNull() as? MyAccountFragment }
+        // the account menu's club button: the Backstage Club's page
+        assertEquals(base + "backstage-club", opened { menu.binding!!.infoButton.performClick() })
+        assertEquals(base + "help", opened { tab.row(R.id.myEmpServicesList, "Hilfe & Kontakt").performClick() })
+        assertEquals(base + "privacy", opened { tab.row(R.id.myEmpAboutList, "Datenschutz").performClick() })
     }
 }

@@ -42,7 +42,8 @@ class LinkRoutingTest {
     @Before
     fun openTheMainScreen() {
         main = openTheMainScreen(server)
-        base = DataStorePreferences.getBaseUrl()
+        // the shop's pages, under the shop URL of the app data
+        base = DataStorePreferences.getBaseUrl() + "/"
     }
 
     @After

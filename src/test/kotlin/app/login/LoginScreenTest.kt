@@ -180,7 +180,7 @@ class LoginScreenTest {
 
     @Test
     fun theCheckoutsLoginContinuesWithoutAccount() {
-        val (login, screen) = loginFromTheShop(DataStorePreferences.getBaseUrl() + "checkout?step=checkoutAppLogin")
+        val (login, screen) = loginFromTheShop(DataStorePreferences.getBaseUrl() + "/checkout?step=checkoutAppLogin")
         screen.binding!!.withoutAccountButton.performClick()
         assertEquals(7, login.result())
         assertFalse(DataStorePreferences.isLoggedIn())

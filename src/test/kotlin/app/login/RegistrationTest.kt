@@ -60,7 +60,7 @@ class RegistrationTest {
 
     /** LoginActivity as a registration link on the web shop's page opens it. */
     private fun registrationFromTheShop(): LoginActivity {
-        assertTrue(main.browser().binding!!.d.offerLink(DataStorePreferences.getBaseUrl() + "registration"))
+        assertTrue(main.browser().binding!!.d.offerLink(DataStorePreferences.getBaseUrl() + "/registration"))
         val intent: Intent = shadowOf(main).nextStartedActivity
         assertTrue(intent.getBooleanExtra("startWithRegistration", false))
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()

@@ -127,7 +127,7 @@ internal class ActionClickListener(val target: Any?,val flag: Int): View.OnClick
                 try {
                     val activity = Intent("android.intent.action.VIEW")
                     activity.data =
-                        Uri.parse("market://details?id=com.example.catalog")
+                        Uri.parse("market://details?id=" + context.packageName)
                     positiveRatingDialog.startActivity(activity)
                 } catch (e: ActivityNotFoundException) {
                     Logger2.logBreadcrumb("Failed to link to Google Play Store on Rating Dialog")

@@ -76,7 +76,7 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
     private fun populateSection(sectionTwoItems: ArrayList<MyEmpListItem>, isEmpInServices: Boolean) {
         if (isEmpInServices && !DataStorePreferences.appRatingDialogDisplayed()) {
             sectionTwoItems.filterNot {
-                it.target == "empapp://show-voucherpool"
+                it.target == "shopapp://show-voucherpool"
             }.also { filtered ->
                 sectionTwoItems.clear()
                 sectionTwoItems.addAll(filtered)

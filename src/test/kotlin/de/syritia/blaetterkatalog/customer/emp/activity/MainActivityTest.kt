@@ -79,11 +79,11 @@ class MainActivityTest {
         main.binding!!.bottomNavigationView.selectedItemId = R.id.storefront_wishlist_screen
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.storefront_wishlist_screen, main.navController.currentDestination!!.id)
-        assertEquals(base + "wishlist", main.browser().loaded())
+        assertEquals(base + "/wishlist", main.browser().loaded())
         main.binding!!.bottomNavigationView.selectedItemId = R.id.storefront_screen
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.storefront_screen, main.navController.currentDestination!!.id)
-        assertEquals(base + "cart", main.browser().loaded())
+        assertEquals(base + "/cart", main.browser().loaded())
         main.binding!!.bottomNavigationView.selectedItemId = R.id.home
         ShadowLooper.idleMainLooper()
         assertEquals(base, main.browser().loaded())
@@ -92,7 +92,7 @@ class MainActivityTest {
         val linked = startFromStartUp(Uri.parse("empapp://wishlist"))
         assertEquals(R.id.storefront_wishlist_screen, linked.navController.currentDestination!!.id)
         assertTrue(linked.binding!!.bottomNavigationView.menu.findItem(R.id.storefront_wishlist_screen).isChecked)
-        assertEquals(base + "wishlist", linked.browser().loaded())
+        assertEquals(base + "/wishlist", linked.browser().loaded())
     }
 
     /**

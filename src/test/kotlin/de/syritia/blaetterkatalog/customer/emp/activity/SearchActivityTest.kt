@@ -51,7 +51,8 @@ class SearchActivityTest {
         var navigation: Any? = null
         session.loadNavigation(starter, true) { navigation = it }
         assertEquals(true, await("navigation") { navigation })
-        base = DataStorePreferences.getBaseUrl()
+        // the shop's pages, under the shop URL of the app data
+        base = DataStorePreferences.getBaseUrl() + "/"
     }
 
     @After
@@ -151,8 +152,8 @@ class SearchActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding!!.bottomNavigationView.selectedItemId = R.id.search_navigation
         val root = main.shownFragment() as SearchNavigationFragment
-        // the root level without the tab categories
-        assertEquals(listOf("Musik"), root.binding!!.recyclerView.texts())
+        // the root level: every main category
+        assertEquals(listOf("Herren", "Damen", "Musik", "Sale"), root.binding!!.recyclerView.texts())
         root.binding!!.recyclerView.rowWith("Musik").performClick()
         val music = main.shownFragment() as SearchNavigationFragment
         assertEquals(Translator.instance!!.translate("Show everything from") + " Musik", music.binding!!.button.text.toString())

@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountSession
+import app.account.AccountSession.row
+import app.account.AccountSession.screen
 import app.api.ShopApiTest
 import app.datastore2.AppActions
 import app.datastore2.DataStorePreferences
@@ -25,6 +28,7 @@ import de.syritia.blaetterkatalog.customer.emp.startup.EmpFirebasePushService
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +50,19 @@ class CouponPoolFragmentTest {
     fun closeDatabase() = closeTheTranslations()
 
     private fun CouponPoolFragment.adapter() = couponAdapter!!.coupons.map { it.couponCode }
+
+    @Test
+    fun theAccountTabsVoucherRowOpensTheCouponPool() {
+        AccountSession.loadTheShop()
+        // the row shows once the rating was offered
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.appRatingDialogDisplayed, true)
+        val main = AccountSession.openAccountTab()
+        (main.screen() as MyEmpFragment).row(R.id.myEmpServicesList, "Gutscheine").performClick()
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.appRatingDialogDisplayed, false)
+        assertEquals(R.id.couponPoolFragment, main.navController.currentDestination!!.id)
+        assertTrue(main.screen() is CouponPoolFragment)
+        AccountSession.close()
+    }
 
     @Test
     fun pushedVouchersShowWithTheirDetailsAndTheDialogCopiesTheCode() {

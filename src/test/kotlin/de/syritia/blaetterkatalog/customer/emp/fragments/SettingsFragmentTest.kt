@@ -13,6 +13,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ShopApiTest
+import app.datastore2.AppUpdateChecker
+import app.datastore2.SessionManager
+import app.feature.FeatureDetailFragment
+import androidx.viewpager.widget.ViewPager
+import de.syritia.blaetterkatalog.customer.emp.startup.updateInformation.UpdateInformationFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.AppUpdateInformationResponse
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ShopResponse
+import io.reactivex.rxjava3.functions.Consumer
 import app.auth.CookieSettingsFragment
 import app.auth.SettingsErrorHandler
 import app.ui.click.CustomDialogFragment
@@ -104,6 +112,23 @@ class SettingsFragmentTest {
         assertEquals(113, list.adapter!!.itemCount)
         assertEquals("org.jetbrains.kotlin:kotlin-stdlib", list.getChildAt(0).findViewById<TextView>(R.id.aboutName)!!.text.toString())
         assertEquals("Apache License 2.0", list.getChildAt(0).findViewById<TextView>(R.id.aboutLicense)!!.text.toString())
+    }
+
+    @Test
+    fun theWhatsNewCardShowsThisVersionsPages() {
+        // this version's release notes, stored as the start-up stores them after an update (UpdateInfoCallback)
+        var notes: AppUpdateInformationResponse? = null
+        AppUpdateChecker(SessionManager.getInstance(), "de_DE", "25.46", main)
+            .check(Consumer<ShopResponse<*>> { notes = it.data as AppUpdateInformationResponse }, Consumer<Throwable> { throw AssertionError(it) })
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.currentAppVersionFeatures, DataStorePreferences.gson.toJson(await("notes") { notes }.features))
+        main.openSettings().requireView().findViewById<View>(R.id.appUpdateInfoCard)!!.performClick()
+        val whatsNew = await("what's new") { main.shown() as? UpdateInformationFragment }
+        val pager = whatsNew.requireView().findViewById<ViewPager>(R.id.updateInformationViewPager)!!
+        assertEquals(2, pager.adapter!!.count)
+        val first = pager.adapter!!.instantiateItem(pager, 0) as FeatureDetailFragment
+        assertEquals("Passkeys", first.binding!!.caption.text.toString())
+        // opened from the settings: nothing to dismiss
+        assertEquals(View.INVISIBLE, first.binding!!.dismissButton.visibility)
     }
 
     @Test
@@ -230,6 +255,6 @@ class SettingsFragmentTest {
         rateAppLink()
         fragments.dialog("RatingDialog").findViewById<View>(R.id.ratingLove)!!.performClick()
         fragments.dialog("GoodReviewDialog").findViewById<Button>(R.id.rightButton)!!.performClick()
-        assertEquals("market://details?id=com.example.catalog", shadowOf(main).nextStartedActivity.dataString)
+        assertEquals("market://details?id=" + main.packageName, shadowOf(main).nextStartedActivity.dataString)
     }
 }
