@@ -39,7 +39,7 @@ class WebShopTrackingAndPaymentTest {
     fun theGuestCheckoutsLoginRecordsTheAppStartAndTheWebShopCarriesTheBridge() {
         val tracker = TrackerImpl.instance!!
         // the web shop's checkout asks for the guest login; the login screen reports the app start as it opens
-        assertTrue(main.browser().binding!!.d.offerLink(base + "checkout?step=checkoutAppLogin"))
+        assertTrue(main.browser().binding!!.d.offerLink(base + "/checkout?step=checkoutAppLogin"))
         Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val start = tracker.requests.last()
         assertEquals("appstart", start["type"])

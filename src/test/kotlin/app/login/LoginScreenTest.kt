@@ -141,9 +141,9 @@ class LoginScreenTest {
         // the web shop asks its page for its address and reloads it with the login
         shadowOf(main).receiveResult(login.intent, 8, shadowOf(login).resultIntent)
         val web = shadowOf(main.browser().binding!!.d)
-        web.lastEvaluatedJavascriptCallback.onReceiveValue("\"" + DataStorePreferences.getBaseUrl() + "account\"")
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("\"" + DataStorePreferences.getBaseUrl() + "/account\"")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(DataStorePreferences.getBaseUrl() + "account", main.browser().currentUrl)
+        assertEquals(DataStorePreferences.getBaseUrl() + "/account", main.browser().currentUrl)
         assertEquals(1, web.reloadInvocations)
     }
 
