@@ -7,6 +7,7 @@ import app.api.offerLink
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.account.AccountSession
@@ -22,6 +23,7 @@ import de.syritia.blaetterkatalog.customer.emp.activity.LoginActivity
 import de.syritia.blaetterkatalog.customer.emp.activity.MainActivity
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationAuthenticationFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.BasicUserDataBody
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.bodies.auth.CheckUserAuthorizationBody
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -85,8 +87,10 @@ class RegistrationTest {
         val binding = form.binding!!
         binding.inputFirstName.setText("Lena")
         binding.inputLastName.setText("Vogt")
-        binding.birthdateInput.setText("12051990")
-        assertEquals("12.05.1990", binding.birthdateInput.text.toString())
+        // the birthday typed digit by digit: the mask fills in the dots
+        val keyboard = binding.birthdateInput.onCreateInputConnection(EditorInfo())!!
+        "03111994".forEach { keyboard.commitText(it.toString(), 1) }
+        assertEquals("03.11.1994", binding.birthdateInput.text.toString())
         binding.adsConsent.root.performClick()
         // a bad e-mail: the field says so when it is left, and the form cannot be sent
         binding.inputEmail.requestFocus()
@@ -119,6 +123,10 @@ class RegistrationTest {
         auth.submitButton.performClick()
         assertEquals(8, login.result())
         assertTrue(DataStorePreferences.isLoggedIn())
+        // the shop stored the typed birthday with the new customer
+        val user = SessionManager.getInstance().apiHolder.api.fetchBasicUserData(" Bearer " + DataStorePreferences.getAccessToken(), BasicUserDataBody())
+            .blockingFirst().body()!!.data!!.user
+        assertEquals("1994-11-03", user.birthday)
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView
 import app.ui.click.CustomDialogFragment
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
 import java.util.Date
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import de.syritia.blaetterkatalog.customer.emp.R
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
 
 /**
@@ -102,6 +104,14 @@ class SocialLoginTest {
         openLogin("GOOGLE").socialScreen()
         AccountSession.await("Facebook login") { DataStorePreferences.isLoggedIn().takeIf { it } }
         assertEquals("FACEBOOK", DataStorePreferences.getLatestLoginType())
+    }
+
+    @Test
+    fun theFacebookButtonStartsFacebooksLoginScreen() {
+        // no Facebook session on the device: the button hands over to the SDK's FacebookActivity
+        val login = openLogin("FACEBOOK")
+        login.socialScreen().socialChildFragment.requireView().findViewById<View>(R.id.fb_button)!!.performClick()
+        assertEquals(FacebookActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
     }
 
     @Test

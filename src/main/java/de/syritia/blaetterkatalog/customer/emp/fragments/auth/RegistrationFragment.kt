@@ -161,6 +161,7 @@ class RegistrationFragment : BaseAuthFragment() {
                 if (editable != null && editable.toString() != tmpBirthday) {
                     val result = BirthdayFormatter.format(birthdayPattern, editable, tmpBirthday)
                     tmpBirthday = result.data
+                    birthdate = result.data
                     editable.replace(0, editable.length, result.data)
                     // The position is computed from digits, so it is clamped to the text actually
                     // written.
