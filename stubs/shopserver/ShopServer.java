@@ -24,7 +24,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * POST rest/... answers {"success":true,"data":..} or {"success":false,"code":..,"message":..}; GET
+ * POST rest/... answers {"success":true,"data":..} or {"success":false,"code":..,"message":..}; the passkey
+ * reset and recovery calls, whose handlers take every answer as a success, answer a failure with HTTP
+ * 400 and {"success":false,"code":..,"message":"ERROR:<code>"} (the app's ApiErrorResponse); GET
  * api/navigation and api/searchsuggestions answer {"status":200,"result":{..}}; other GETs are web
  * pages keeping a basket per "dwsid" cookie. "{base}" in an answer becomes the server's base URL.
  */
@@ -66,7 +68,7 @@ public final class ShopServer {
 
     interface Handler { Object handle(Req r); }
 
-    private record Route(String method, boolean statusEnvelope, Handler handler) {}
+    private record Route(String method, boolean statusEnvelope, boolean httpErrors, Handler handler) {}
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -86,10 +88,10 @@ public final class ShopServer {
         post("rest/v3/Auth/checkLogin", api::checkLogin);
         post("rest/v3/Auth/verifyAuthenticationOptions", api::verifyAuthentication);
         post("rest/v3/Auth/verifyRegistrationOptions", api::verifyRegistration);
-        post("rest/v3/Auth/passkeyStartRecovery", r -> api.startRecovery(r, "recovery"));
-        post("rest/v3/Auth/passkeyStartReset", r -> api.startRecovery(r, "reset"));
-        post("rest/v3/Auth/passkeyDoRecovery", api::doRecovery);
-        post("rest/v3/Auth/passkeyDoReset", api::doReset);
+        routes.put("rest/v3/Auth/passkeyStartRecovery", new Route("POST", false, true, r -> api.startRecovery(r, "recovery")));
+        routes.put("rest/v3/Auth/passkeyStartReset", new Route("POST", false, true, r -> api.startRecovery(r, "reset")));
+        routes.put("rest/v3/Auth/passkeyDoRecovery", new Route("POST", false, true, api::doRecovery));
+        routes.put("rest/v3/Auth/passkeyDoReset", new Route("POST", false, true, api::doReset));
         post("rest/v2/Auth/doRegistration", api::register);
         post("rest/v1-1/User/doLogoutByToken", api::logout);
         post("rest/v1-1/User/getBasicUserData", api::basicUserData);
@@ -107,8 +109,8 @@ public final class ShopServer {
         post("rest/v1-1/Content/getCouponCodeValues", r -> { api.grant(r); return web.coupon(r); });
         post("rest/v1-1/Content/bsc/membership", api::bscMembership);
         post("rest/v1-1/Content/sendFeedback", api::feedback);
-        routes.put("api/navigation", new Route("GET", true, web::navigation));
-        routes.put("api/searchsuggestions", new Route("GET", true, web::search));
+        routes.put("api/navigation", new Route("GET", true, false, web::navigation));
+        routes.put("api/searchsuggestions", new Route("GET", true, false, web::search));
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shopserver");
             t.setDaemon(true);
@@ -128,7 +130,7 @@ public final class ShopServer {
         http.start();
     }
 
-    private void post(String path, Handler h) { routes.put(path, new Route("POST", false, h)); }
+    private void post(String path, Handler h) { routes.put(path, new Route("POST", false, false, h)); }
 
     // ---- public API for tests ----
 
@@ -233,6 +235,10 @@ public final class ShopServer {
             answer = route.statusEnvelope ? obj("status", 200, "result", data)
                     : data == NO_DATA ? obj("success", true) : obj("success", true, "data", data == null ? JsonNull.INSTANCE : data);
         } catch (ApiError e) {
+            if (route.httpErrors) {
+                send(ex, 400, "application/json", error(e.code, null, null), List.of());
+                return;
+            }
             answer = route.statusEnvelope ? obj("status", 400, "message", "ERROR:" + e.code, "result", new JsonObject())
                     : error(e.code, e.message, e.getMessage());
         }

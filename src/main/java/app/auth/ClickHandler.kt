@@ -63,7 +63,7 @@ class ClickHandler(val owner: MasterFragment, val mode: Int) : View.OnClickListe
             val firstName: String? = fragment.binding?.firstNameInput?.text?.toString()
             val lastName: String? = fragment.binding?.lastNameInput?.text?.toString()
             val loginHandler = AuthResponseHandler(fragment, 3)
-            val errorDispatcher = UsePasswordErrorHandler()
+            val errorDispatcher = UsePasswordErrorHandler(fragment)
             val loginConsumer = LoginResponseRouter(loginHandler, 2)
             val apiHolder = sessionManager.apiHolder
             val authHeader = DataStorePreferences.getAuthHeader()

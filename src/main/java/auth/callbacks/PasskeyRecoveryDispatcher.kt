@@ -2,6 +2,7 @@ package auth.callbacks
 
 import app.api.ApiResponseParser
 import app.datastore2.Logger2
+import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.responses.ApiErrorResponse
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.PasskeyRecoveryStartFragment
 import io.reactivex.rxjava3.functions.Consumer
@@ -16,11 +17,11 @@ class PasskeyRecoveryDispatcher(private val target: Any, private val kind: Int) 
     override fun accept(error: Any) {
         val throwable = error as Throwable
         Logger2.logException(throwable)
-        // The shop's own message when it answered; otherwise the error's.
+        // The shop's own message when it answered (an HTTP error); otherwise the app's general error.
         val message = if (throwable is HttpException) {
             ApiResponseParser.parseErrorResponse(throwable.response()).message
         } else {
-            throwable.message
+            ApiErrorResponse().message
         }
         when (kind) {
             0 -> {

@@ -170,7 +170,13 @@ class LoginScreenTest {
         // the shop mailed the phrase; the recovery screen asks for it
         val recovery = await("recovery screen") { login.screen() as? PasskeyRecoveryFragment }
         assertEquals(mail, recovery.email)
-        recovery.binding!!.inputLayout.editText!!.setText(server.outbox().last { it.to() == mail && it.kind() == "recovery" }.phrase())
+        // a wrong phrase: the shop's message at the field, and the screen stays
+        val phrase = server.outbox().last { it.to() == mail && it.kind() == "recovery" }.phrase()
+        recovery.binding!!.inputLayout.editText!!.setText(phrase.reversed())
+        recovery.binding!!.button.performClick()
+        assertEquals("Der Wiederherstellungscode ist ungültig oder abgelaufen.", await("phrase refused") { recovery.binding!!.inputLayout.error }.toString())
+        assertTrue(login.screen() is PasskeyRecoveryFragment)
+        recovery.binding!!.inputLayout.editText!!.setText(phrase)
         recovery.binding!!.button.performClick()
 
         // the device made a new passkey and the shop verified it: he is logged in

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * Job 11, password reset: the login screen's "forgot password" (LoginActivity as the account tab
  * opens it) mails a reset code through the shop server stand-in; the new password is set with it,
- * a weak one is held back by the rules, and the login takes the new one.
+ * a weak one is held back by the rules, a wrong code shows the shop's message, and the login takes
+ * the new one.
  */
 @RunWith(RobolectricTestRunner::class)
 class PasswordResetTest {
@@ -76,6 +77,13 @@ class PasswordResetTest {
 
         form.inputPassword.setText("Kl4ngwerk!Leipzig")
         assertTrue(listOf(form.pwRuleLength, form.pwRuleCombination, form.pwRuleLowerUpperCase, form.pwRuleNameEmail, form.pwRulePattern).all { it.ruleMet() })
+        // a wrong code: the shop's message at the code, and the form stays
+        form.inputField.setText(code.reversed())
+        form.submitButton.performClick()
+        assertEquals("Der Wiederherstellungscode ist ungültig oder abgelaufen.", await("code refused") { form.inputField.error }.toString())
+        assertTrue(login.screen() is UsePasswordFragment)
+
+        form.inputField.setText(code)
         form.submitButton.performClick()
         val again = await("login step again") { (login.screen() as? LargeLoginFragment)?.takeIf { it !== loginScreen } }
 
