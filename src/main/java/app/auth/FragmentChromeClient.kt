@@ -8,7 +8,9 @@ import android.os.Looper
 import android.os.Message
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 
 import de.syritia.blaetterkatalog.customer.emp.fragments.BrowserFragment
 
@@ -57,6 +59,17 @@ class FragmentChromeClient(private val fragment: BrowserFragment) : WebChromeCli
                     if ( resultMsg != null && fragment.context != null) {
                         // hand a new WebView to the requesting transport
                         val newWebView = WebView(fragment.context!!)
+                        newWebView.webViewClient = object : WebViewClient() {
+                            override fun shouldOverrideUrlLoading(
+                                view: WebView,
+                                request: WebResourceRequest
+                            ): Boolean {
+                                fragment.context?.let { context ->
+                                    context.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                                }
+                                return true
+                            }
+                        }
                         val transport: WebView.WebViewTransport =
                             resultMsg.obj as WebView.WebViewTransport
                         transport.webView = newWebView
