@@ -105,6 +105,7 @@ class FragmentWebViewClient(private val fragment: BrowserFragment) : WebViewClie
             val userName = credentials.getOrNull(0) as String?
             val password = credentials.getOrNull(1) as String?
             handler?.proceed(userName, password);
+            return
         }
 
         handler?.cancel()
@@ -116,7 +117,7 @@ class FragmentWebViewClient(private val fragment: BrowserFragment) : WebViewClie
     ) {
         fragment.sessionFlag = true
 
-        if (errorResponse != null && errorResponse.statusCode == 500) { // get error code from response
+        if (request?.isForMainFrame == true && errorResponse != null && errorResponse.statusCode == 500) { // get error code from response
             logBreadcrumb("webViewClient.onReceivedHttpError with error: ${errorResponse.reasonPhrase}")
             fragment.handleError(null)
             fragment.binding?.d?.loadUrl("about:blank")
@@ -152,18 +153,20 @@ class FragmentWebViewClient(private val fragment: BrowserFragment) : WebViewClie
     ): WebResourceResponse? {
         if (request?.url?.toString()?.contains(fragment.loginScopePath) == true) {
 
-            val intent = Intent().apply {
-                fragment.context?.let { context ->
-                    setClass(context, LoginActivity::class.java)
-                } ?: run {
-                    // Fallback: Explicitly reference the class by string if context is null
-                    setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
+            Handler(Looper.getMainLooper()).post {
+                val intent = Intent().apply {
+                    fragment.context?.let { context ->
+                        setClass(context, LoginActivity::class.java)
+                    } ?: run {
+                        // Fallback: Explicitly reference the class by string if context is null
+                        setClassName("de.syritia.blaetterkatalog.customer.emp", LoginActivity::class.java.name)
+                    }
+                    putExtra("startWithRegistration", false)
+                    putExtra("forwardToAccount", false)
+                    putExtra("displayGuestLogin", false)
                 }
-                putExtra("startWithRegistration", false)
-                putExtra("forwardToAccount", false)
-                putExtra("displayGuestLogin", false)
+                fragment.loginLauncher?.let { ActivityLauncher.launch(it, intent) }
             }
-            fragment.loginLauncher?.let { ActivityLauncher.launch(it, intent) }
 
             return null
         }
