@@ -367,6 +367,8 @@ class BarcodeScannerView(context: Context, private val formats:IntArray) :
             })
                 .addOnFailureListener(
                     BarcodeFailureListener(this, camera))
+        } else {
+            requestNextFrame(camera)
         }
 
     }
