@@ -58,10 +58,14 @@ class ScreenClickListener(
     else -> {
         val fragment = target as RegistrationAuthenticationFragment
         val arePasskeysEnabled = RemoteConfig.getInstance().getBoolean("passkey_featureFlag")
-        // With the passkey flag off, nothing is submitted; both calls here discard their results.
+        // With the passkey flag off, the registration is submitted with the password; the first
+        // two calls here discard their results.
         if (!arePasskeysEnabled) {
             DataStorePreferences.hasPassedPasskeyRegistrationInfoScreen()
             fragment.activity
+            if (PasswordRules.isPasswordValid(fragment.firstName, fragment.lastName, fragment.email, fragment.password)) {
+                fragment.submitRegistration()
+            }
         } else {
             val nullablePasskeySwitch = fragment.binding
             val nullablePasskeySwitch1 = nullablePasskeySwitch?.passwordRadio
