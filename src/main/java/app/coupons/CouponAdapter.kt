@@ -22,9 +22,9 @@ class CouponAdapter(val listener: CouponViewHolder.CouponClickListener) : Recycl
 	var coupons: List<Coupon2> = ArrayList<Coupon2>()
 
 	init {
-		// Stable ids are switched on, but getItemId is not overridden here, so every row reports
-		// the default id.
-		setHasStableIds(true)
+		// Stable ids are switched off, because getItemId is not overridden here and every row
+		// would report the default id.
+		setHasStableIds(false)
 	}
 
 	/**
