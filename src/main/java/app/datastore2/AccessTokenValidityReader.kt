@@ -19,9 +19,9 @@ class AccessTokenValidityReader(
             .run {
                 LongPreferenceFlow(this, key, defaultValue)
                     .catch {
-                        // A read error is caught here but nothing is emitted, so first() then
-                        // throws NoSuchElementException.
+                        // A read error is caught here and defaultValue is emitted in its place.
                         LongPreferenceErrorHandler(this).handle(cause = it)
+                        emit(defaultValue)
                     }
             }
             .first()
