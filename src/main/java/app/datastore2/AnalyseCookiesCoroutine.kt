@@ -25,10 +25,12 @@ internal class AnalyseCookiesCoroutine(
      */
     @JvmName("invokeSuspend")
     suspend fun invokeSuspend(): String {
-        // catch emits nothing on a read error, so the flow completes empty and first() throws
-        // NoSuchElementException instead of returning the default.
+        // catch emits the default on a read error, so first() returns defaultValue.
         val flow = ReadValueFlow(DataStorePreferences.dataStore.data, key, defaultValue)
-            .catch { error -> ReadValueErrorHandler().handle(this, error) }
+            .catch { error ->
+                ReadValueErrorHandler().handle(this, error)
+                emit(defaultValue)
+            }
         return flow.first()
     }
 
