@@ -51,7 +51,7 @@ public final class CookieStore implements CookieJar {
                     boolean loggingEnabled = Logger2.enabled;
                     // A part that does not parse is skipped and logged; the other cookies are
                     // still returned.
-                    Logger2.logBreadcrumb("Null Cookie detected... Cookies: ".concat(cookie));
+                    Logger2.logBreadcrumb("Null Cookie detected...");
                 }
             }
         }
