@@ -1,17 +1,17 @@
 package app.datastore2
 
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 
 /**
  * Reads the datastore once, ignoring any read error.
  **/
 object InitPreferencesCollector {
     suspend fun initPreferences() {
-        // first() suspends until the datastore delivers its first snapshot, then stops collecting.
+        // firstOrNull() suspends until the datastore delivers its first snapshot, then stops collecting.
         prefDataStore.data
             .catch {
                 debug("error init preferences")
-            }.first()
+            }.firstOrNull()
     }
 }
