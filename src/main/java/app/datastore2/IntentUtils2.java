@@ -102,10 +102,11 @@ public final class IntentUtils2 {
         // 1073741824 is FLAG_ACTIVITY_NO_HISTORY.
         intent.setFlags(1073741824);
         String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
-        // If the extension is unknown or not a PDF, the intent starts with no data or type.
+        // If the extension is unknown or not a PDF, the intent starts with the data but no type.
         if (mimeTypeFromExtension == null || !pdfMimeTypes.contains(mimeTypeFromExtension)) {
             uri.toString();
             boolean loggingEnabled = Logger2.enabled;
+            intent.setData(uri);
             context.startActivity(intent);
             return;
         }
