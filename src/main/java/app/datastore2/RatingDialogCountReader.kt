@@ -15,7 +15,7 @@ class RatingDialogCountReader(
     private val defaultValue: Int
 ) {
     suspend operator fun invoke(): Int {
-        // Errors are swallowed; the flow then completes without a value.
+        // Errors are swallowed; the flow then emits the default value.
         val dataFlow = RatingDialogCountFlow(
             DataStorePreferences.prefDataStore.data,
             key,
@@ -23,9 +23,9 @@ class RatingDialogCountReader(
         ).catch { throwable ->
             toString()
             if (BuildConfig.DEBUG) {}
+            emit(defaultValue)
         }
-        // first() throws NoSuchElementException when the caught flow completes without a value.
-        // Otherwise it cancels collection after the first emitted preferences snapshot.
+        // first() cancels collection after the first emitted value.
         return dataFlow.first()
     }
 
