@@ -11,10 +11,11 @@ object ReadBlockingBscShopAvailable {
     suspend fun readValueBlocking(key: Preferences.Key<Boolean>, default: Boolean): Boolean {
         val flow = BscShopAvailableFlow(prefDataStore.data, key, default)
         // first() takes one value and then cancels the datastore collection. If the read fails
-        // before any value arrives, catch only logs, the flow ends empty, and first() throws
-        // NoSuchElementException.
+        // before any value arrives, catch logs the error and emits the default, which first()
+        // returns.
         return flow.catch {
             debug("error read local bscShopAvailable: $this")
+            emit(default)
         }.first()
     }
 
