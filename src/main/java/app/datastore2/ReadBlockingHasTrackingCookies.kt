@@ -10,10 +10,10 @@ object ReadBlockingHasTrackingCookies {
     suspend fun readValueBlocking(key: Preferences.Key<Boolean>, default: Boolean): Boolean {
         val flow = HasTrackingCookiesFlow(prefDataStore.data, key, default)
         // first() takes one value and then cancels the datastore collection. If the read fails
-        // before any value arrives, catch only logs, the flow ends empty, and first() throws
-        // NoSuchElementException.
+        // before any value arrives, catch logs and emits the default, so first() returns it.
         return flow.catch {
             debug("error read local trackingCookies: $this")
+            emit(default)
         }.first()
     }
 
