@@ -50,7 +50,7 @@ class LoginLinkHandler : LinkHandler() {
 
     companion object {
         fun matchesPrefix(str: String?, prefix: String?): Boolean {
-            return prefix != null && str != null && str.contains(prefix)
+            return prefix != null && prefix.isNotEmpty() && str != null && str.contains(prefix)
         }
     }
 }
