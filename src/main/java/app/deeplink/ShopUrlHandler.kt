@@ -57,7 +57,7 @@ class ShopUrlHandler : LinkHandler() {
         val host = uri?.host
         host?.let {
             allowedHostSuffixes.forEach { hostSuffix ->
-                if (host.contains(hostSuffix)) {
+                if (host.endsWith(hostSuffix)) {
                     if (uri?.scheme ?: null == "https") {
                         excludedPathPatterns.forEach { pathPattern ->
                             if (Pattern.compile(pathPattern).matcher(incomingNavigationItem).find()) {
