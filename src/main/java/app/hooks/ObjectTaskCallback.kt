@@ -69,6 +69,7 @@ class ObjectTaskCallback(val obj: Any?) :
         val response = result as ShopResponse?
         if ((error as Throwable?) != null) {
             Logger2.isEnabled
+            callback?.onResult(false)
         } else {
             val success: Boolean
             // The navigation tree is stored only when the response succeeded and carries data; any
