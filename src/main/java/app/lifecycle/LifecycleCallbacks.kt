@@ -47,11 +47,11 @@ open class LifecycleCallbacks : FragmentManager.FragmentLifecycleCallbacks(),
     }
 
     /**
-     * Unregistered on stop, so fragment callbacks only flow between create and stop; a restarted
-     * activity is not registered again because only onActivityCreated registers.
+     * Unregistered on stop only when the activity is finishing; a stopped activity that may be
+     * restarted stays registered because only onActivityCreated registers.
      */
     final override fun onActivityStopped(activity: Activity) {
-        if (activity is FragmentHost) {
+        if (activity is FragmentHost && activity.isFinishing) {
             activity.supportFragmentManager?.let { manager ->
                 manager.unregisterFragmentLifecycleCallbacks(this)
             }
