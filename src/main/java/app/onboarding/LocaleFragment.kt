@@ -72,10 +72,11 @@ class LocaleFragment : Fragment() {
 
         // When attached, the saved locale replaces the system default
         if (context != null) {
-            // A missing saved locale becomes an empty string, which matches no entry and falls
-            // back to DEFAULT_INDEX.
+            // A missing saved locale becomes an empty string and keeps the system default match.
             val savedLocale: String = appStarterInterface.getSavedLocale(requireContext()) ?: ""
-            localeIndex = findLocaleIndex(savedLocale)
+            if (savedLocale.isNotEmpty()) {
+                localeIndex = findLocaleIndex(savedLocale)
+            }
         }
 
         // Saving before the listener is attached writes the initial choice once without firing
