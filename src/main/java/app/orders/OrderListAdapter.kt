@@ -1,5 +1,6 @@
 package app.orders
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -162,10 +163,15 @@ class OrderListAdapter(callbacks: OrderActions?
             val arrow: AppCompatImageView = itemContainer
                 .findViewById<AppCompatImageView>(R.id.arrowDetail)!!
             arrow.visibility = if (order.orderId.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
-            // Only status 0 sets the green colour and nothing resets it, so a recycled holder can
-            // keep green text for other statuses.
+            // Status 0 sets the green colour; other statuses restore the layout's original colour,
+            // kept on the view at its first bind.
+            if (orderstatus.getTag(R.id.orderstatus) == null) {
+                orderstatus.setTag(R.id.orderstatus, orderstatus.textColors)
+            }
             if (orderStatusCode == 0) {
                 orderstatus.setTextColor(itemContainer.context.resources.getColor(R.color.r_green, null))
+            } else {
+                orderstatus.setTextColor(orderstatus.getTag(R.id.orderstatus) as ColorStateList)
             }
 
             val orderDateFormatter =
