@@ -14,7 +14,7 @@ class SortKeyComparator(private val kind: Int) : Comparator<Any> {
                 val entry = o1 as CacheEntry
                 val other = o2 as CacheEntry
                 // Entries without a timestamp come first, the rest newest first
-                var compare = -1
+                var compare = if (other.timestamp == null) 0 else -1
                 val timestamp = entry.timestamp
                 if (timestamp != null) {
                     val otherTimestamp = other.timestamp
