@@ -45,12 +45,15 @@ class ProductAdapter(private val listener: SearchActionListener) :
         val boundItem = if (products != null) products!![position] else null
 
         val url = boundItem?.imageUrl
-        // Items without an image URL skip loading and keep whatever image the recycled view
-        // already had.
+        // Items without an image URL skip loading, cancel any pending load on the recycled view
+        // and show the placeholder.
         if (url != null) {
             Glide.with(viewHolder.imageView).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131230982)
                 .into(viewHolder.imageView)
+        } else {
+            Glide.with(viewHolder.imageView).clear(viewHolder.imageView)
+            viewHolder.imageView.setImageResource(2131230982)
         }
 
         val priceView: TextView = viewHolder.priceView
