@@ -54,12 +54,12 @@ class SearchResultsAdapter(private val listener: SearchActionListener) :
                 if (position < phraseCount) {
                     boundTerm = suggestions?.phrasesTerms?.get(position)
 
-                } else if (brandIndex <
+                } else if (position - phraseCount <
                         (if (suggestions?.brandBandEntertainmentSuggestions != null)
                             suggestions?.brandBandEntertainmentSuggestions!!.size
                         else 0)
                 ) {
-                    boundTerm = suggestions?.brandBandEntertainmentSuggestions!![brandIndex++]
+                    boundTerm = suggestions?.brandBandEntertainmentSuggestions!![position - phraseCount]
                 } else {
                     boundTerm = null
                 }
