@@ -85,9 +85,8 @@ class SearchSuggestionAdapter(
                     filtered.addAll(recent)
                 }
             } else {
-                // Filters the list already shown, so each narrower query only searches the
-                // previous result.
-                val current = suggestions
+                // Filters the full recent list, so widening a query brings back earlier matches.
+                val current = recentSuggestions
                 if (current != null) {
                     for (s: RecentSearchSuggestion in current) {
                         if (s.text.contains(
@@ -109,10 +108,11 @@ class SearchSuggestionAdapter(
         }
 
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
-            // Replaces the contents in place; if suggestions is null nothing is shown and the
+            // Replaces the list with a new one; if suggestions is null nothing is shown and the
             // results are dropped.
-            suggestions?.clear()
-            suggestions?.addAll(results.values as List<RecentSearchSuggestion>)
+            if (suggestions != null) {
+                suggestions = ArrayList(results.values as List<RecentSearchSuggestion>)
+            }
             this@SearchSuggestionAdapter.notifyDataSetChanged()
         }
     }
