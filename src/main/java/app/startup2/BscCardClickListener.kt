@@ -74,9 +74,9 @@ class BscCardClickListener(
         val gWalletObjects = u5.h_2()
         val locale = DataStorePreferences.getUsedLocaleOrDefault("de_DE")
         val messageOne = String.format(context.resources.getString(R.string.bsc_loyalty_class_name), locale)
-        // Every locale except de_DE gets the issuer prefix twice in the class id.
+        // Every locale gets the issuer prefix once in the class id.
         gWalletObjects.j = if (locale == "de_DE") "YOUR_ISSUER_ID." + messageOne
-                else "YOUR_ISSUER_ID.YOUR_ISSUER_ID." + messageOne
+                else "YOUR_ISSUER_ID." + messageOne
         gWalletObjects.a = "YOUR_ISSUER_ID." + customerNumber
         gWalletObjects.k = 1
         gWalletObjects.b = customerNumber
