@@ -170,6 +170,9 @@ public class MaintenanceActivity extends BaseScreenActivity {
         String htmlDataString = localizedResources.getString(2131951755);
 
         // WebView settings
+        if (getIntent().getBooleanExtra("showNonMaintenanceMode", false)) {
+            return;
+        }
         webView.setVisibility(View.VISIBLE);
         webView.getSettings().setUseWideViewPort(false);
         webView.getSettings().setLoadWithOverviewMode(true);
