@@ -22,7 +22,7 @@ class QrBitmapCallback(
         val qrBitmap = result as Bitmap
         activity.binding.qrImage.setImageBitmap(qrBitmap)
 
-        if (data != null) {
+        if (data != null && uri != null) {
             // The snackbar stays until dismissed or replaced, keeping the open action available.
             Snackbar.make(activity.binding.qrImage, data.displayText(), Snackbar.LENGTH_INDEFINITE)
                 .setAction(
