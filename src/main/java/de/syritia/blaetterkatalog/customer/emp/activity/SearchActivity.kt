@@ -200,7 +200,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
      */
     override fun onItemRemoved(item: RecentSearchSuggestion?) {
         item?.text?.let { keyword ->
-            finishWithUri(Uri.parse(baseUrl + searchPath + keyword))
+            finishWithUri(Uri.parse(baseUrl + searchPath + Uri.encode(keyword)))
 
             Tracker.trackContentType("click_search_phrase_from_search_history")
         }
@@ -309,7 +309,7 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         // With more than two characters, the URL of the results header follows the query right
         // away, before any response arrives. Shorter queries show the history list again.
         if (searchResultText != null && searchResultText.length > 2) {
-            val newUrl = "$baseUrl$searchPath$searchResultText"
+            val newUrl = "$baseUrl$searchPath${Uri.encode(searchResultText)}"
             urlSuggestionAdapter?.run {
                 emptyTerm.apply {
                     value = searchResultText
@@ -336,11 +336,11 @@ class SearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
 
     override fun onQueryTextSubmit(query: String?): Boolean {
         // A non-empty query is saved to history and then finishes the activity with a site search
-        // URL. The query is appended without encoding.
+        // URL. The query is URL-encoded before it is appended.
         if (query != null && query.length > 0) {
             saveSearchTerm(searchHistoryDao, query)
             DateTime()
-            finishWithUri(Uri.parse(baseUrl + searchPath + query))
+            finishWithUri(Uri.parse(baseUrl + searchPath + Uri.encode(query)))
             Tracker.trackEvent("Button.Navigation", "top", "Search")
             Tracker.trackContentType("Search")
             Tracker.trackIndexedParam(3, "Search")
