@@ -148,7 +148,10 @@ class BscCardFragment : BaseAuthFragment() {
                 binding?.cardImage?.setImageBitmap(bmp)
             }
         }
-        imageLoadDisposable = observed.to(scopeConverter).subscribe(bitmapCallback, Functions.ON_ERROR_MISSING)
+        // An empty card number or validity date keeps the placeholder set by resetCardImage.
+        if (cardNumber?.length != 0 && validUntil?.length != 0) {
+            imageLoadDisposable = observed.to(scopeConverter).subscribe(bitmapCallback, Functions.ON_ERROR_MISSING)
+        }
 
         val nameBinding: BscCardFragmentBinding? = binding
         // With both parts set, "%s %s" yields e.g. "Anna Meyer". A missing part still leaves the
