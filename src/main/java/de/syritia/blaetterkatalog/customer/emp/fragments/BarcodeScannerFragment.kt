@@ -3,6 +3,7 @@ package de.syritia.blaetterkatalog.customer.emp.fragments
 import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,6 +43,7 @@ class BarcodeScannerFragment : BaseAuthFragment(), ResultHandler {
     // Barcode formats the scanner view is created with
     val barcodeFormats = intArrayOf(2, 1, 4, 32, 64, 1024, 512, 8, 4096, 256)
     var storeBarcodes: Array<StoreBarcode>? = null
+    private var cameraStoppedOnPause = false
 
     override fun initContent() {}
     /**
@@ -147,16 +149,17 @@ class BarcodeScannerFragment : BaseAuthFragment(), ResultHandler {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        cameraStoppedOnPause = false
     }
 
     /**
-     * The camera is released while the fragment is paused. It starts again only through the
-     * detection handler, not in onResume.
+     * The camera is released while the fragment is paused and starts again in onResume.
      */
     override fun onPause() {
         super.onPause()
         if (scannerView != null) {
             scannerView!!.stopCamera()
+            cameraStoppedOnPause = true
         }
     }
 
@@ -166,6 +169,12 @@ class BarcodeScannerFragment : BaseAuthFragment(), ResultHandler {
         if (activity != null) {
             // The scanner is locked to portrait on each resume.
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        if (cameraStoppedOnPause && scannerView != null &&
+                requireContext().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            cameraStoppedOnPause = false
+            scannerView!!.setResultHandler(this)
+            scannerView!!.startCamera()
         }
     }
 
