@@ -78,6 +78,7 @@ class RegistrationFragment : BaseAuthFragment() {
                 } else if (month > 12) {
                     month = 12
                 }
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
                 calendar.set(Calendar.MONTH, month - 1)
                 if (year < 1900) {
                     year = 1900
@@ -345,9 +346,8 @@ class RegistrationFragment : BaseAuthFragment() {
             // insertion.
             val isAlphaNeumeric = source.toString().matches(pattern.toRegex())
             if (isAlphaNeumeric.not()) {
-                // Returning the current field text as the replacement, rather than an empty
-                // string, is how this filter rejects input.
-                return dest ?: ""
+                // Returning an empty string as the replacement is how this filter rejects input.
+                return ""
             }
 
             return source
@@ -417,6 +417,8 @@ class RegistrationFragment : BaseAuthFragment() {
             binding?.inputEmail?.setText(email)
 
             binding?.birthdateInput?.setText(birthdate)
+
+            binding?.emailConsent?.checkBox?.isChecked = rejectAds
 
             val salutation = arguments?.getInt("salutation")
             // The salutation is used as a child index of the gender group; a missing key reads as
