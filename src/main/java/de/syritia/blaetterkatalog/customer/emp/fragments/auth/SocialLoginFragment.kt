@@ -135,10 +135,11 @@ class SocialLoginFragment : BaseAuthFragment(), SocialAuthCallbacks {
         loginHandler = LoginHandler()
 
         // Erstellt ein Kind-Fragment für die soziale Anmeldung
-        socialChildFragment = LoginFragment()
+        val existing = childFragmentManager.findFragmentById(R.id.social_host) as? LoginFragment
+        socialChildFragment = existing ?: LoginFragment()
 
         // Fügt das Fragment dem Container hinzu
-        childFragmentManager.beginTransaction().apply {
+        if (existing == null) childFragmentManager.beginTransaction().apply {
             // The R.id.social_host container must exist in fragment_social_login, or the commit
             // fails when it runs.
             add(R.id.social_host, socialChildFragment, null)
