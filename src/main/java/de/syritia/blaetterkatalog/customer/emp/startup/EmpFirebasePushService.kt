@@ -98,13 +98,16 @@ class EmpFirebasePushService : FirebaseMessagingService() {
         // extract voucher field from "u":
         val voucherData: String = eventData["u"] ?: ""
         val voucherDataString: String = voucherData
-        // Runs even when "u" is absent, in which case the empty string is parsed. Nothing catches
-        // an exception here, so malformed "u" data aborts the rest of onMessageReceived, including
-        // Zenvoto forwarding.
-        val voucherDataObject: ZenvotoCustomFields? =
+        // Runs even when "u" is absent, in which case the empty string is parsed. Malformed "u"
+        // data is treated as no voucher.
+        val voucherDataObject: ZenvotoCustomFields? = try {
             jsonProvider.fromJson(
                 voucherDataString, ZenvotoCustomFields::class.java
             )
+        } catch (e: Exception) {
+            Logger2.enabled
+            null
+        }
         eventData.remove("u")
 
         val voucherJson = jsonProvider.toJson(voucherDataObject)
