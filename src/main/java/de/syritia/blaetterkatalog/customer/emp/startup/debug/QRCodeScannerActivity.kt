@@ -24,6 +24,7 @@ class QRCodeScannerActivity : BaseScreenActivity(), BarcodeScannerView.ResultHan
     private val formats = intArrayOf(256)
     private lateinit var scannerView: BarcodeScannerView
     private lateinit var binding: QrScannerBinding
+    private var scanning = false
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -50,6 +51,7 @@ class QRCodeScannerActivity : BaseScreenActivity(), BarcodeScannerView.ResultHan
                         // attached before scanning starts so the first detection is not lost.
                         if (response.permissionName == Manifest.permission.CAMERA) {
                             scannerView.resultHandler = this@QRCodeScannerActivity
+                            scanning = true
                             scannerView.startScanning()
                         }
                     }
@@ -62,6 +64,24 @@ class QRCodeScannerActivity : BaseScreenActivity(), BarcodeScannerView.ResultHan
                     }
                 })
                 .check()
+    }
+
+    override fun onResume()
+    {
+        super.onResume()
+        if (scanning) {
+            scannerView.resultHandler = this
+            scannerView.startScanning()
+        }
+    }
+
+    override fun onPause()
+    {
+        if (scanning) {
+            scannerView.stopScanning()
+            scannerView.cameraController?.releaseCamera()
+        }
+        super.onPause()
     }
 
     override fun onBarcodeDetected(result: ScanResult)
@@ -80,6 +100,7 @@ class QRCodeScannerActivity : BaseScreenActivity(), BarcodeScannerView.ResultHan
             // The parsed URI goes back in the intent data with result code 15; callers must check
             // for that code, not RESULT_OK.
             setResult(15, intent)
+            scanning = false
             finish()
         } else {
             Toast.makeText(this, "QR Code konnte nicht gelesen werden.", Toast.LENGTH_LONG).show()
