@@ -16,8 +16,7 @@ public class BaseConfig {
     private String instanceName;
     private String locale;
     /**
-     * This is an array, so Arrays.hashCode below hashes it by identity. Two BaseConfigs with equal
-     * but separate locale arrays can produce different hashes.
+     * This is an array, so equals and hashCode below compare and hash it by its elements.
      */
     private ConfigLocale[] locales;
     private String shopGroup;
@@ -71,9 +70,8 @@ public class BaseConfig {
         }
 
         BaseConfig baseConfig = (BaseConfig) obj;
-        // The locales array goes through the same comparison call as the String fields. How arrays
-        // compare there decides whether equal contents count as equal.
-        if (!Objects.equal(instanceName, baseConfig.instanceName) || !Objects.equal(locale, baseConfig.locale) || !Objects.equal(locales, baseConfig.locales) || !Objects.equal(shopGroup, baseConfig.shopGroup)
+        // The locales array is compared by its elements, so equal contents count as equal.
+        if (!Objects.equal(instanceName, baseConfig.instanceName) || !Objects.equal(locale, baseConfig.locale) || !Arrays.equals(locales, baseConfig.locales) || !Objects.equal(shopGroup, baseConfig.shopGroup)
                 || !Objects.equal(shopUrl, baseConfig.shopUrl) || !Objects.equal(secureUrl, baseConfig.secureUrl) || !Objects.equal(distchannel, baseConfig.distchannel) || !Objects.equal(shopName, baseConfig.shopName)
                 || !Objects.equal(shopnameShort, baseConfig.shopnameShort) || !Objects.equal(imagePath, baseConfig.imagePath) || !Objects.equal(imagePathSsl, baseConfig.imagePathSsl)
                 || !Objects.equal(imageFiles, baseConfig.imageFiles) || !Objects.equal(contactEmail, baseConfig.contactEmail) || !Objects.equal(customercareEmail, baseConfig.customercareEmail)
@@ -149,9 +147,9 @@ public class BaseConfig {
 
     @Override
     public int hashCode() {
-        // The nested locales array contributes its identity hash, not a hash of its elements,
-        // because Arrays.hashCode does not descend into nested arrays.
-        return Arrays.hashCode(new Object[]{instanceName, locale, locales, shopGroup, shopUrl, secureUrl, distchannel, shopName, shopnameShort, imagePath, imagePathSsl, imageFiles, contactEmail, customercareEmail,
+        // The nested locales array contributes a hash of its elements, because Arrays.deepHashCode
+        // descends into nested arrays.
+        return Arrays.deepHashCode(new Object[]{instanceName, locale, locales, shopGroup, shopUrl, secureUrl, distchannel, shopName, shopnameShort, imagePath, imagePathSsl, imageFiles, contactEmail, customercareEmail,
                 contactPhone});
     }
 
