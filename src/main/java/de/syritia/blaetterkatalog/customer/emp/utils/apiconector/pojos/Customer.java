@@ -2,6 +2,7 @@ package de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos;
 
 import com.google.common.base.Objects;
 import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
@@ -76,30 +77,29 @@ public class Customer {
         // hashCode on the selector.
         switch(name){
         case "customerId": 
-            // Each case calls isEmpty on the field, so a field that is still null throws
-            // NullPointerException here; an empty field returns an empty string, not the single
-            // space used for unknown names.
-            return customerId.isEmpty()?"":customerId;
+            // Each case checks the field with Strings.isNullOrEmpty, so a null or empty field
+            // returns an empty string, not the single space used for unknown names.
+            return Strings.isNullOrEmpty(customerId)?"":customerId;
         case "salutation":
-            return salutation.isEmpty()?"":salutation;
+            return Strings.isNullOrEmpty(salutation)?"":salutation;
         case "firstName":
-            return firstName.isEmpty()?"":firstName;
+            return Strings.isNullOrEmpty(firstName)?"":firstName;
         case "lastName":
-            return lastName.isEmpty()?"":lastName;
+            return Strings.isNullOrEmpty(lastName)?"":lastName;
         case "company":
-            return company.isEmpty()?"":company;
+            return Strings.isNullOrEmpty(company)?"":company;
         case "birthday":
-            return birthday.isEmpty()?"":birthday;
+            return Strings.isNullOrEmpty(birthday)?"":birthday;
         case "email":
-            return email.isEmpty()?"":email;
+            return Strings.isNullOrEmpty(email)?"":email;
         case "phone":
-            return phone.isEmpty()?"":phone;
+            return Strings.isNullOrEmpty(phone)?"":phone;
         case "mobile":
-            return mobile.isEmpty()?"":mobile;
+            return Strings.isNullOrEmpty(mobile)?"":mobile;
         case "taxNumber":
-            return taxNumber.isEmpty()?"":taxNumber;
+            return Strings.isNullOrEmpty(taxNumber)?"":taxNumber;
         case "gravatarUrl":
-            return gravatarUrl.isEmpty()?"":gravatarUrl;
+            return Strings.isNullOrEmpty(gravatarUrl)?"":gravatarUrl;
         }
         // Reached only when name matches no case; logoName is not one of the cases, so asking for
         // it lands here too.

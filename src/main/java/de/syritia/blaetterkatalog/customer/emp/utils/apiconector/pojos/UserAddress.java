@@ -85,7 +85,7 @@ public class UserAddress {
     public String geValueByName(String name){
             // A null name throws NullPointerException in the string switch. Unlike the Customer
             // version, known fields are returned as stored, so a null field gives null here, not
-            // an exception.
+            // an empty string.
             switch(name){
             // id and countryName have no case, so asking for either returns the single space.
             case "addressId":
