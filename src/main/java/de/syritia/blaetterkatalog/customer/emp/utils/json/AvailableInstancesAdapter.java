@@ -51,8 +51,7 @@ public class AvailableInstancesAdapter extends com.google.gson.TypeAdapter<Avail
                 instanceByResponse = new InstanceByResponse();
             }
             String nextName = jsonReader.nextName();
-            // Names not listed here are passed over without their value being consumed, so the
-            // next nextName call meets that value instead of a name.
+            // Values of names not listed here are skipped, so the next nextName call meets a name.
             switch (nextName) {
                 case "locale":
                     instanceByResponse.setLocale(jsonReader.nextString());
@@ -77,6 +76,9 @@ public class AvailableInstancesAdapter extends com.google.gson.TypeAdapter<Avail
                     break;
                 case "shopUrl":
                     instanceByResponse.setShopUrl(jsonReader.nextString());
+                    break;
+                default:
+                    jsonReader.skipValue();
                     break;
             }
             // An instance is added only once its object is closed, so it holds every field read
