@@ -82,7 +82,7 @@ public class EmpApiDeserializer implements JsonDeserializer<ShopResponse<?>> {
                     String messageText = "";
                     // A message may be an object carried inside a string; text starting with "{"
                     // is parsed again as JSON.
-                    if (jsonMessage instanceof JsonObject == false && jsonMessage.getAsString().startsWith("{") ) {
+                    if (jsonMessage instanceof JsonPrimitive && jsonMessage.getAsString().startsWith("{") ) {
                         jsonMessage = JsonParser.parseString(jsonMessage.getAsString());
                     }
                     if (jsonMessage instanceof JsonObject) {
@@ -105,9 +105,9 @@ public class EmpApiDeserializer implements JsonDeserializer<ShopResponse<?>> {
                         messageText = jsonMessage.getAsString();
                         apiErrorResponse.setMessage(messageText);
                     } else if (jsonMessage instanceof JsonArray ) {
-                        Logger2.logBreadcrumb("Did not expect json array: " + jsonMessage.getAsString());
+                        Logger2.logBreadcrumb("Did not expect json array: " + jsonMessage);
                     } else {
-                        Logger2.logBreadcrumb("Received invalid json? " + jsonMessage.getAsString());
+                        Logger2.logBreadcrumb("Received invalid json? " + jsonMessage);
                     }
                 } else if (jsonElementMap.containsKey("error_description")) {
                     String errorDescription = jsonObject.get("error_description").getAsString();
