@@ -27,7 +27,7 @@ class NotificationChannelSource(val state: NotificationState) : ChannelProvider 
             }
         }
 
-    override val zenMode: Int get() = state.policy.importance
+    override val zenMode: Int get() = state.notificationManager.currentInterruptionFilter
 
     override val isNotificationsEnabled: Boolean
         get() = state.policy.areNotificationsEnabled()
