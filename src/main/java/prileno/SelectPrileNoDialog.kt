@@ -103,11 +103,11 @@ class SelectPrileNoDialog : DialogFragment() {
                     Regex("dev|stg")
                         .find(url)
                         ?.let { r -> viewModel.setFlavor(r.value) }
-                    // Only whole-match values are compared here, so a country code is set only
-                    // when some Country code equals the full text such as "de-stg".
+                    // The captured two-letter code before the stage suffix, such as "de" in
+                    // "de-stg", is compared with each Country code.
                     val countryMatch = Regex("([a-z]{2})-+(stg|dev)").find(url)
                     environments.find {
-                        c -> c.code == countryMatch?.groups?.first()?.value
+                        c -> c.code == countryMatch?.groups?.get(1)?.value
                     }?.let { viewModel.setCountry(it) }
                 }
                 else -> { }
