@@ -32,7 +32,7 @@ abstract class Tracker {
         fun getInstance(): Analytics {
             // Locking on the Analytics class makes concurrent first calls create exactly one
             // instance.
-            synchronized(Analytics::class) {
+            synchronized(Analytics::class.java) {
                 if (Analytics.instance == null) {
                     Analytics.instance = Analytics()
                 }
