@@ -126,15 +126,17 @@ class PasswordRules : ObjectConstructor<Any> {
             return password.length >= 12 && password.length <= 255
         }
 
-        // Passes when any of the three values is shorter than three characters;
-        // otherwise the password must contain none of them.
+        // A value shorter than three characters is skipped; the password must
+        // contain none of the other values.
         @JvmStatic
         fun isFreeOfPersonalData(firstName: String, lastName: String, email: String, password: String): Boolean {
             // Both sides are lower-cased with the default locale, so the name "Anna" is found in
             // "myANNA2024!x".
-            return firstName.length < 3 || lastName.length < 3 || email.length < 3 ||
-                (!password.lowercase(Locale.getDefault()).contains(firstName.lowercase(Locale.getDefault())) &&
-                    !password.lowercase(Locale.getDefault()).contains(lastName.lowercase(Locale.getDefault())) &&
+            return (firstName.length < 3 ||
+                !password.lowercase(Locale.getDefault()).contains(firstName.lowercase(Locale.getDefault()))) &&
+                (lastName.length < 3 ||
+                    !password.lowercase(Locale.getDefault()).contains(lastName.lowercase(Locale.getDefault()))) &&
+                (email.length < 3 ||
                     !password.lowercase(Locale.getDefault()).contains(email.lowercase(Locale.getDefault())))
         }
 
