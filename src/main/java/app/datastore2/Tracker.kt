@@ -20,7 +20,7 @@ object Tracker {
     val trackingIds = listOf("YOUR_TRACK_ID_1", "YOUR_TRACK_ID_2")
 
     // Returns the shared tracking instance, creating it on first use.
-    private fun trackingInstance(): TrackerImpl = synchronized(TrackerImpl::class) {
+    private fun trackingInstance(): TrackerImpl = synchronized(TrackerImpl::class.java) {
         if (TrackerImpl.instance == null) {
             TrackerImpl.instance = TrackerImpl()
         }

@@ -52,7 +52,7 @@ class EmpApplication : Application() {
         try {
             // Locking on the class means only one TrackerImpl is created even when threads race
             // here.
-            val tracker = synchronized(TrackerImpl::class) {
+            val tracker = synchronized(TrackerImpl::class.java) {
                 if (TrackerImpl.instance == null) {
                     TrackerImpl.instance = TrackerImpl()
                 }
