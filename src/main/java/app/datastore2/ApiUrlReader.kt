@@ -19,9 +19,9 @@ class ApiUrlReader(
             .run {
                 StringPreferenceFlow(this, key, defaultValue)
                     .catch {
-                        // A read error is caught without emitting, so first() then throws
-                        // NoSuchElementException.
+                        // A read error is caught here and defaultValue is emitted in its place.
                         StringPreferenceErrorHandler(this).handle(cause = it)
+                        emit(defaultValue)
                     }
             }
             .first()

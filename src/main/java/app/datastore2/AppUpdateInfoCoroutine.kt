@@ -25,10 +25,12 @@ internal class AppUpdateInfoCoroutine(
      */
     @JvmName("invokeSuspend")
     suspend fun invokeSuspend(): Boolean {
-        // On a read error catch emits nothing, so first() throws NoSuchElementException rather
-        // than returning defaultValue.
+        // On a read error catch emits the default, so first() returns defaultValue.
         val flow = AppUpdateInfoFlow(DataStorePreferences.dataStore.data, key, defaultValue)
-            .catch { error -> AppUpdateInfoErrorHandler().handle(this, error) }
+            .catch { error ->
+                AppUpdateInfoErrorHandler().handle(this, error)
+                emit(defaultValue)
+            }
         return flow.first()
     }
 

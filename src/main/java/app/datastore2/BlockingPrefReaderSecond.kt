@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.map
 
 object BlockingPrefReaderSecond {
     /**
-     * Suspends until the store emits its first snapshot; if a read error ends the flow empty,
-     * first() throws NoSuchElementException.
+     * Suspends until the store emits its first snapshot; on a read error defaultValue is emitted,
+     * so first() returns it.
      */
     suspend fun readValueBlocking(key: Preferences.Key<String>, defaultValue: String): String {
         return DataStorePreferences.prefDataStore.data
@@ -17,7 +17,8 @@ object BlockingPrefReaderSecond {
                 it[key] ?: defaultValue
             }
             .catch {
-                // Read errors are swallowed here; the flow then ends without a value.
+                // Read errors are swallowed here; the flow then emits defaultValue.
+                emit(defaultValue)
             }
             .first()
     }

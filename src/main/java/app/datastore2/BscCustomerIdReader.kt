@@ -15,14 +15,17 @@ class BscCustomerIdReader(
     private val defaultValue: String,
 ) {
     /**
-     * Returns one snapshot, then stops collecting. After a read error, first() throws
-     * NoSuchElementException.
+     * Returns one snapshot, then stops collecting. After a read error, first() returns
+     * defaultValue.
      */
     suspend fun read(): String {
         return DataStorePreferences.prefDataStore.data
             .map { prefs -> prefs[key] ?: defaultValue }
-            // A read error ends the flow without emitting a value.
-            .catch { Objects.toString(this) }
+            // A read error emits defaultValue instead.
+            .catch {
+                Objects.toString(this)
+                emit(defaultValue)
+            }
             .first()
     }
 }

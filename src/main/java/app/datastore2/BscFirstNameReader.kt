@@ -14,14 +14,17 @@ class BscFirstNameReader(
     private val defaultValue: String,
 ) {
     /**
-     * Takes only the current value and then cancels collection. If the read fails, first() sees an
-     * empty flow and throws NoSuchElementException.
+     * Takes only the current value and then cancels collection. If the read fails, first() gets
+     * the emitted defaultValue.
      */
     suspend fun read(): String {
         return DataStorePreferences.prefDataStore.data
             .map { prefs -> prefs[key] ?: defaultValue }
-            // A read error ends the flow without emitting a value.
-            .catch { Objects.toString(this) }
+            // A read error emits defaultValue instead.
+            .catch {
+                Objects.toString(this)
+                emit(defaultValue)
+            }
             .first()
     }
 }

@@ -14,14 +14,17 @@ class BscLastNameReader(
     private val defaultValue: String,
 ) {
     /**
-     * Suspends until the first value arrives, then ends. A failed read leaves the flow empty, so
-     * first() throws NoSuchElementException.
+     * Suspends until the first value arrives, then ends. A failed read emits defaultValue, so
+     * first() returns it.
      */
     suspend fun read(): String {
         return DataStorePreferences.prefDataStore.data
             .map { prefs -> prefs[key] ?: defaultValue }
-            // A read error ends the flow without emitting a value.
-            .catch { Objects.toString(this) }
+            // A read error emits defaultValue instead.
+            .catch {
+                Objects.toString(this)
+                emit(defaultValue)
+            }
             .first()
     }
 }

@@ -17,7 +17,10 @@ internal object BscMembershipReader {
         // first() takes one snapshot and stops collecting, so later writes are not observed.
         return DataStorePreferences.prefDataStore.data
             .map { preferences -> preferences[key] ?: defaultValue }
-            .catch { toString() }
+            .catch {
+                toString()
+                emit(defaultValue)
+            }
             .first()
     }
 }

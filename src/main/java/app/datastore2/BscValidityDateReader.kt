@@ -16,13 +16,16 @@ class BscValidityDateReader(
 
     /**
      * Returns the current value once rather than observing changes. On a read error, first()
-     * throws NoSuchElementException.
+     * returns defaultValue.
      */
     suspend fun read(): String {
         return DataStorePreferences.prefDataStore.data
             .map { prefs -> prefs[key] ?: defaultValue }
-            // A read error ends the flow without emitting a value.
-            .catch { Objects.toString(this) }
+            // A read error emits defaultValue instead.
+            .catch {
+                Objects.toString(this)
+                emit(defaultValue)
+            }
             .first()
     }
 }

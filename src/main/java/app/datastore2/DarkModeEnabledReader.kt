@@ -10,14 +10,15 @@ class DarkModeEnabledReader(
     private val defaultValue: Boolean
 ) {
     /**
-     * Returns the stored flag, or defaultValue when the key is absent. A failed read still throws,
-     * as first() gets no value.
+     * Returns the stored flag, or defaultValue when the key is absent. A failed read also returns
+     * defaultValue, as catch emits it.
      */
     suspend fun read(): Boolean =
         DataStorePreferences.prefDataStore.data
             .map { prefs -> prefs[key] ?: defaultValue }
             .catch {
-                // Read errors are swallowed; the flow then ends without a value.
+                // Read errors are swallowed; the flow then emits defaultValue.
+                emit(defaultValue)
             }
             .first()
 }

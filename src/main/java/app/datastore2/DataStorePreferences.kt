@@ -318,6 +318,7 @@ object DataStorePreferences {
                 .stringFlow(Keys.deviceToken, "")
                 .catch {
                     it.toString()
+                    emit("")
                 }.first()
         }
     }
@@ -353,6 +354,7 @@ object DataStorePreferences {
                 .stringFlow(key, "")
                 .catch {
                     it.toString()
+                    emit("")
                 }
                 .first()
         }
@@ -424,6 +426,7 @@ object DataStorePreferences {
                 .stringFlow(Keys.saltedHash, "")
                 .catch {
                     it.toString()
+                    emit("")
                 }.first()
         }
     }
@@ -435,6 +438,7 @@ object DataStorePreferences {
                 .stringFlow(Keys.secFeatureValue, "")
                 .catch {
                     it.toString()
+                    emit("")
                 }.first()
         }
     }
@@ -446,6 +450,7 @@ object DataStorePreferences {
                 .stringFlow(Keys.storefrontPass, "storefront:STOREFRONT_PASSWORD_PLACEHOLDER")
                 .catch {
                     it.toString()
+                    emit("storefront:STOREFRONT_PASSWORD_PLACEHOLDER")
                 }.first()
         }
     }
@@ -460,6 +465,7 @@ object DataStorePreferences {
                 .stringFlow(Keys.USED_LOCALE_KEY, default)
                 .catch {
                     it.toString()
+                    emit(default)
                 }.first()
         }
     }

@@ -15,9 +15,12 @@ internal class EmpLogoNameCoroutine(
 ) {
     @JvmName("invokeSuspend")
     suspend fun invokeSuspend(): Boolean {
-        // A swallowed read error leaves the flow empty, so first() throws NoSuchElementException.
+        // A swallowed read error emits defaultValue, so first() returns it.
         val flow = EmpLogoNameFlow(DataStorePreferences.dataStore.data, key, defaultValue)
-            .catch { error -> EmpLogoNameErrorHandler().handle(this, error) }
+            .catch { error ->
+                EmpLogoNameErrorHandler().handle(this, error)
+                emit(defaultValue)
+            }
         return flow.first()
     }
 

@@ -12,10 +12,10 @@ object EmpLogoReadCoroutine {
             .map { preferences ->
                 preferences[key] ?: default
             }.catch {
-                // read errors are swallowed without emitting a value
+                // read errors are swallowed and the default is emitted
+                emit(default)
             }
-        // If the read fails, catch ends the flow empty, so first() throws NoSuchElementException
-        // instead of returning the default.
+        // If the read fails, catch emits the default, so first() returns it.
         return prefFlow.first()
     }
 }

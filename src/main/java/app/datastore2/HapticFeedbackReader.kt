@@ -16,7 +16,7 @@ object HapticFeedbackReader {
 
     /**
      * Blocks the calling thread until the store yields its current snapshot. A missing key gives
-     * defaultValue. If a read error ends the flow empty, first() throws NoSuchElementException.
+     * defaultValue. On a read error catch emits defaultValue, which first() returns.
      */
     internal fun readValueBlocking(key: Preferences.Key<Boolean>, defaultValue: Boolean): Boolean {
         // runBlocking waits for the first emission, so calling this from a thread that the store's
@@ -24,10 +24,11 @@ object HapticFeedbackReader {
         return runBlocking {
             DataStorePreferences.prefDataStore.data
                 .map { preferences -> preferences[key] ?: defaultValue }
-                // Read errors are swallowed; the flow then ends without a value.
+                // Read errors are swallowed; the flow then emits defaultValue.
                 .catch {
                     Objects.toString(this)
                     BuildConfig.DEBUG
+                    emit(defaultValue)
                 }
                 .first()
         }

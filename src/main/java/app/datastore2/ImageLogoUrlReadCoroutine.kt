@@ -14,10 +14,10 @@ object ImageLogoUrlReadCoroutine {
             .map { preferences ->
                 preferences[key] ?: default
             }.catch {
-                // read errors are swallowed without emitting a value
+                // read errors are swallowed and the default is emitted
+                emit(default)
             }
-        // A failed read leaves the flow empty, so first() throws NoSuchElementException rather
-        // than falling back to the default.
+        // A failed read emits the default, so first() falls back to it.
         return prefFlow.first()
     }
 }

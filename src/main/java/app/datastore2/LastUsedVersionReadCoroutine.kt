@@ -11,10 +11,11 @@ object LastUsedVersionReadCoroutine {
             .map { preferences ->
                 preferences[key] ?: default
             }.catch {
-                // read errors are swallowed without emitting a value
+                // read errors are swallowed and the default is emitted
+                emit(default)
             }
-        // first() takes one snapshot and stops collecting, but after a swallowed read error it
-        // throws NoSuchElementException because nothing was emitted.
+        // first() takes one snapshot and stops collecting; after a swallowed read error it
+        // returns the emitted default.
         return prefFlow.first()
     }
 }

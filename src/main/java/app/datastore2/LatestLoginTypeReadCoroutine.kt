@@ -11,10 +11,10 @@ object LatestLoginTypeReadCoroutine {
             .map { preferences ->
                 preferences[key] ?: default
             }.catch {
-                // read errors are swallowed without emitting a value
+                // read errors are swallowed and the default is emitted
+                emit(default)
             }
-        // A failed read makes catch complete the flow without a value, so first() throws
-        // NoSuchElementException instead of returning the default.
+        // A failed read makes catch emit the default, so first() returns it.
         return prefFlow.first()
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 
 /**
  * Returns the stored value for prefKey, or defaultValue when the key is absent. If the read fails,
- * catch ends the flow with no value and first() then throws NoSuchElementException.
+ * catch emits defaultValue and first() then returns it.
  */
 suspend fun readLoginName(
     prefKey: Preferences.Key<String>,
@@ -22,9 +22,10 @@ suspend fun readLoginName(
         prefKey = prefKey,
         defaultValue = defaultValue
     ).catch {
-        // Read errors are swallowed; nothing is emitted in that case
+        // Read errors are swallowed; defaultValue is emitted in that case
         Objects.toString(this)
         Logger2.enabled
+        emit(defaultValue)
     }.first()
 }
 

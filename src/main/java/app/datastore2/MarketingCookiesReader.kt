@@ -16,7 +16,7 @@ object MarketingCookiesReader {
 
     /**
      * Blocks the caller until one snapshot is read. An absent key yields defaultValue. A caught
-     * read error leaves first() with nothing, so it throws NoSuchElementException.
+     * read error emits defaultValue, so first() returns it.
      */
     internal fun readValueBlocking(key: Preferences.Key<String>, defaultValue: String): String {
         return runBlocking {
@@ -24,10 +24,11 @@ object MarketingCookiesReader {
             // this call.
             DataStorePreferences.prefDataStore.data
                 .map { preferences -> preferences[key] ?: defaultValue }
-                // Read errors are swallowed; the flow then ends without a value.
+                // Read errors are swallowed; the flow then emits defaultValue.
                 .catch {
                     Objects.toString(this)
                     BuildConfig.DEBUG
+                    emit(defaultValue)
                 }
                 .first()
         }

@@ -10,13 +10,14 @@ class PreferenceReader {
         key: Preferences.Key<T>,
         defaultValue: T
     ): T {
-        // A failed read is swallowed by catch, which then completes the flow without emitting, so
-        // first() throws NoSuchElementException instead of returning the default.
+        // A failed read is swallowed by catch, which then emits the default, so first() returns
+        // it.
         return DataStorePreferences.prefDataStore.data
             .map { preferences ->
                 preferences[key] ?: defaultValue
             }.catch {
                 // Ошибки чтения игнорируются
+                emit(defaultValue)
             }.first()
     }
 }

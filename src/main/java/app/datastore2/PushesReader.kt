@@ -11,7 +11,7 @@ import de.syritia.blaetterkatalog.customer.emp.BuildConfig
 object PushesReader {
     /**
      * Blocks the caller for one snapshot. An absent key returns defaultValue. After a caught read
-     * error the flow is empty, and first() throws NoSuchElementException.
+     * error the flow emits defaultValue, and first() returns it.
      */
     internal fun readValueBlocking(key: Preferences.Key<Boolean>, defaultValue: Boolean): Boolean {
         return runBlocking {
@@ -19,10 +19,11 @@ object PushesReader {
             // it.
             DataStorePreferences.prefDataStore.data
                 .map { preferences -> preferences[key] ?: defaultValue }
-                // Read errors are swallowed; the flow then ends without a value.
+                // Read errors are swallowed; the flow then emits defaultValue.
                 .catch {
                     Objects.toString(this)
                     BuildConfig.DEBUG
+                    emit(defaultValue)
                 }
                 .first()
         }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.first
 
 /**
  * Reads the stored flag once: first() takes the current snapshot and cancels the store's flow. If
- * the store fails before emitting, catch swallows the error and first() throws
- * NoSuchElementException.
+ * the store fails before emitting, catch swallows the error and emits defaultValue, which first()
+ * returns.
  */
 suspend fun returnPortalAvailable(
     preferencesKey: Preferences.Key<Boolean>,
@@ -20,7 +20,8 @@ suspend fun returnPortalAvailable(
         defaultValue
     )
         .catch {
-            // Errors end the flow without emitting a value
+            // Errors emit defaultValue instead
             Objects.toString(this)
+            emit(defaultValue)
         }
         .first()

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
 /**
- * Takes one snapshot through first(). An error caught before any emission leaves the flow empty,
- * and first() then throws NoSuchElementException.
+ * Takes one snapshot through first(). An error caught before any emission emits defaultValue,
+ * and first() then returns it.
  */
 suspend fun smallUpdateInformation(
     preferencesKey: Preferences.Key<Boolean>,
@@ -19,7 +19,8 @@ suspend fun smallUpdateInformation(
         defaultValue
     )
         .catch {
-            // Errors end the flow without emitting a value
+            // Errors emit defaultValue instead
             Objects.toString(this)
+            emit(defaultValue)
         }
         .first()

@@ -16,7 +16,7 @@ class UpdateDialogCountReader(
     private val defaultValue: Int
 ) {
     suspend operator fun invoke(): Int {
-        // Errors are swallowed; the flow then completes without a value.
+        // Errors are swallowed; the flow then emits the default value.
         val dataFlow = UpdateDialogCountFlow(
             DataStorePreferences.prefDataStore.data,
             key,
@@ -24,9 +24,10 @@ class UpdateDialogCountReader(
         ).catch { throwable ->
             toString()
             if (BuildConfig.DEBUG) {}
+            emit(defaultValue)
         }
-        // first() throws NoSuchElementException when the caught flow completes without a value.
-        // Otherwise it stops collecting after the first snapshot.
+        // first() stops collecting after the first snapshot, or returns the default emitted on a
+        // read error.
         return dataFlow.first()
     }
 

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 
 /**
- * Suspends until the first snapshot arrives and then stops collecting. A caught error ends the
- * flow empty, so first() throws NoSuchElementException.
+ * Suspends until the first snapshot arrives and then stops collecting. A caught error emits
+ * defaultValue, so first() returns it.
  */
 suspend fun userLoggedIn(
     preferencesKey: Preferences.Key<Boolean>,
@@ -19,7 +19,8 @@ suspend fun userLoggedIn(
         defaultValue
     )
         .catch {
-            // Errors end the flow without emitting a value
+            // Errors emit defaultValue instead
             Objects.toString(this)
+            emit(defaultValue)
         }
         .first()
