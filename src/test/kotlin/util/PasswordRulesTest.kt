@@ -14,6 +14,7 @@ class PasswordRulesTest {
         assertEquals(false, valid("Klangwerk4Berlin"))           // no special character
         assertEquals(false, valid("klangwerk!4berlin"))          // no capital letter
         assertEquals(false, valid("Kl4ngwerk!ANNA"))             // the first name, in any case
+        assertEquals(false, PasswordRules.isPasswordValid("Li", "Berg", "li.berg@example.com", "Kl4ngwerk!Berg"))  // a short first name spares no other name
         assertEquals(false, valid("Kl4ngweeerk!Berlin"))         // a letter three times in a row
         assertEquals(false, valid("Klangwerk!Berlin789"))        // an ascending run of digits
         assertEquals(true, PasswordRules.isValidEmail("anna.berg@example.com"))

@@ -225,6 +225,14 @@ class LinkRoutingTest {
         }
         assertEquals(4, main.binding!!.bottomNavigationView.getBadge(R.id.storefront_screen)!!.number)
 
+        // a server error (500) on one of the page's images leaves the page and the screen as they are
+        val image = object : WebResourceRequest by loginRequest {
+            override fun getUrl(): Uri = Uri.parse(base + "images/logo.png")
+            override fun isForMainFrame() = false
+        }
+        client.onReceivedHttpError(webView, image, WebResourceResponse("image/png", null, 500, "Internal Server Error", emptyMap(), null))
+        ShadowLooper.idleMainLooper()
+        assertNull(started())
         // a server error (500) on the page: the maintenance screen, and the page is emptied
         client.onReceivedHttpError(webView, loginRequest, WebResourceResponse("text/html", "utf-8", 500, "Internal Server Error", emptyMap(), null))
         ShadowLooper.idleMainLooper()

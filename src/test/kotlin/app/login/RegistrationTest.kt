@@ -87,6 +87,9 @@ class RegistrationTest {
         val binding = form.binding!!
         binding.inputFirstName.setText("Lena")
         binding.inputLastName.setText("Vogt")
+        // a letter outside the name's alphabet is refused, and the name stays as it was
+        binding.inputFirstName.text!!.append("Ж")
+        assertEquals("Lena", binding.inputFirstName.text.toString())
         // the birthday typed digit by digit: the mask fills in the dots
         val keyboard = binding.birthdateInput.onCreateInputConnection(EditorInfo())!!
         "03111994".forEach { keyboard.commitText(it.toString(), 1) }
@@ -153,6 +156,18 @@ class RegistrationTest {
         assertEquals(8, login.result())
         val check = SessionManager.getInstance().apiHolder.api.checkUserAuthorization(CheckUserAuthorizationBody("mira.lutz@example.com")).blockingFirst().body()!!
         assertNotNull(check.data)
+    }
+
+    @Test
+    fun withPasskeysSwitchedOffThePasswordAloneRegisters() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("passkey_featureFlag" to false))
+        val login = registrationFromTheShop()
+        val step = login.passwordStep("Jonas", "Keller", "jonas.keller@example.com")
+        assertEquals(View.GONE, step.binding!!.passkeyOptions.visibility)
+        step.binding!!.inputPassword.setText("Kl4ngwerk!Trier")
+        step.binding!!.submitButton.performClick()
+        assertEquals(8, login.result())
+        assertTrue(DataStorePreferences.isLoggedIn())
     }
 
     @Test

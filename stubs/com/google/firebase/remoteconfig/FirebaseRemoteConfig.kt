@@ -31,6 +31,11 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
+    fun setDefaultsAsync(values: Map<String, Any>): Task<Void> {
+        values.forEach { (key, value) -> defaults[key] = value.toString() }
+        return Tasks.forResult(null)
+    }
+
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
     fun getBoolean(key: String): Boolean = defaults[key]?.toBoolean() ?: false

@@ -133,6 +133,14 @@ class SearchActivityTest {
             await("history") { history.texts().takeIf { it.size == 4 } })
         history.findViewById<View>(R.id.search_delete_all)!!.performClick()
         await("cleared history") { history.texts().takeIf { it.size == 2 } }
+        // the query's own signs reach the shop's search as they were typed
+        val signs = main.openSearch().second
+        signs.findViewById<SearchView>(R.id.search_view)!!.setQuery("Rock & Roll #1", true)
+        assertEquals(base + "search?q=Rock%20%26%20Roll%20%231", shadowOf(signs).resultIntent.data.toString())
+        val kept = main.openSearch().second.findViewById<RecyclerView>(R.id.recycler_view)!!
+        await("kept query") { kept.texts().takeIf { it.size == 3 } }
+        kept.findViewById<View>(R.id.search_delete_all)!!.performClick()
+        await("cleared history") { kept.texts().takeIf { it.size == 2 } }
     }
 
     /** A user of the shop, logged in through the fake IdP: the app holds the user's token. */

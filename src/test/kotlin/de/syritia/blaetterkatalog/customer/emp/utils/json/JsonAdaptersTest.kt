@@ -24,6 +24,13 @@ class JsonAdaptersTest {
     }
 
     @Test
+    fun aShopInstanceFieldTheAppDoesNotKnowIsPassedOver() {
+        val instances = AvailableInstancesAdapter().fromJson(
+            """[{"locale":"de_DE","logo":"emp.png","name":"EMP DE"},{"locale":"de_AT","name":"EMP AT"}]""")
+        assertEquals(listOf("EMP DE", "EMP AT"), instances.data.map { it.name })
+    }
+
+    @Test
     fun dateIsIso8601AndABadDateIsAParseError() {
         val adapter = DateTypeAdapter()
         val date = adapter.read(JsonReader(StringReader("\"2025-03-01T10:15:30.000Z\"")))
