@@ -33,13 +33,12 @@ class ActionCallback(private val target: Any?, private val type: Int) :
                 if (binding != null) {
                     val recyclerView = binding.recyclerView as RecyclerView?
                     if (recyclerView != null) {
-                        // Duration 0 is Snackbar.LENGTH_SHORT; nothing shows when the binding or
-                        // list view is already gone.
+                        // Nothing shows when the binding or list view is already gone.
                         Snackbar.make(
                             recyclerView,
                             orderListFragment.localizer?.translate(
                                 "ERROR:10101"
-                            ) as CharSequence, 0
+                            ) as CharSequence, Snackbar.LENGTH_LONG
                         ).show()
                     }
                 }

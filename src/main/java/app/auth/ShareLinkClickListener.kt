@@ -14,8 +14,8 @@ class ShareLinkClickListener(
     override fun onClick(view: View) {
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
-        // Flag 1 grants the chosen app read permission on the URI.
-        intent.addFlags(1)
+        // Grants the chosen app read permission on the URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(uri, dataLink.mimeType)
         val activity = fragment.activity
         // A null chooser title uses the system default; nothing starts if the fragment is

@@ -56,9 +56,8 @@ public final class IntentUtils2 {
         try {
             Intent intent = new Intent();
             intent.setClassName(baseScreenActivity, "de.syritia.blaetterkatalog.customer.emp.startup.StartUpActivity");
-            // The value combines NEW_TASK and CLEAR_TASK, which starts the activity in a fresh
-            // task and clears the back stack.
-            intent.setFlags(268468224);
+            // Starts the activity in a fresh task and clears the back stack.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             baseScreenActivity.startActivity(intent);
             // Finishing the caller keeps the user from navigating back to it.
             baseScreenActivity.finish();
@@ -86,21 +85,18 @@ public final class IntentUtils2 {
     public static void showSnackbar(View view, Translator translator, boolean indefinite, String message, View.OnClickListener navigationClickListener) {
         // An empty message is replaced by a generic error text before translation.
         String translated = translator.translate(Strings.isNullOrEmpty(message) ? "Oops, something went wrong..." : message);
-        // -2 is LENGTH_INDEFINITE and 0 is LENGTH_LONG; a timed snackbar is then extended to 10
-        // seconds.
-        Snackbar snackbar = Snackbar.make(view, translated, indefinite ? -2 : 0);
+        // A timed snackbar is then extended to 10 seconds.
+        Snackbar snackbar = Snackbar.make(view, translated, indefinite ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
         if (!indefinite) {
             snackbar.setDuration(10000);
         }
-        // 17039370 is the platform resource id for the "OK" label.
-        snackbar.setAction(snackbar.getContext().getText(17039370), new SnackbarActionListener(2, snackbar, navigationClickListener));
+        snackbar.setAction(snackbar.getContext().getText(android.R.string.ok), new SnackbarActionListener(2, snackbar, navigationClickListener));
         snackbar.show();
     }
 
     public static void openPdf(Context context, Uri uri) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        // 1073741824 is FLAG_ACTIVITY_NO_HISTORY.
-        intent.setFlags(1073741824);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
         // If the extension is unknown or not a PDF, the intent starts with the data but no type.
         if (mimeTypeFromExtension == null || !pdfMimeTypes.contains(mimeTypeFromExtension)) {
@@ -111,7 +107,7 @@ public final class IntentUtils2 {
             return;
         }
         intent.setDataAndType(uri, "application/pdf");
-        intent.setFlags(1073741824);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         // The file name from the path becomes the chooser title.
         String name = new File(uri.getPath()).getName();
         context.startActivity(Intent.createChooser(intent, name));

@@ -38,8 +38,7 @@ public final class BrowserFallbackListener implements View.OnClickListener {
         List<String> pckgName = Arrays.asList("com.android.chrome", "com.android.browser", "com.sec.android.app.sbrowser", "com.huawei.browser", "org.mozilla.firefox");
         for (int i = 0; i < pckgName.size(); i++) {
             Intent intent = new Intent("android.intent.action.VIEW", data);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(pckgName.get(i));
             try {
                 // Returns after the first browser that starts. If none of them are installed,

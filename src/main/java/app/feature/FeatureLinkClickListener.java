@@ -40,8 +40,7 @@ public final class FeatureLinkClickListener implements View.OnClickListener {
             Intent intent = new Intent(featureDetailFragment.getContext(), MainActivity.class);
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(link));
-            // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("internalIntent", true);
             featureDetailFragment.startActivity(intent);
             // The host activity is closed so the user lands in MainActivity and does not return to

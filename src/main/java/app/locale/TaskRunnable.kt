@@ -3,6 +3,7 @@ package app.locale
 import android.os.Process
 import android.os.StrictMode
 import android.util.Log
+import android.view.View
 import androidx.fragment.app.d0_2
 import androidx.fragment.app.h_2
 import androidx.work.ForegroundInfo
@@ -64,8 +65,8 @@ class TaskRunnable(
                 val delta = argument as FetchedSettings?
                 if (!FensaTix.isObjectCrashing(coreBtn) && delta != null) {
                     try {
-                        // 0 is View.VISIBLE, so hidden or gone buttons show nothing.
-                        if (delta.enabled && coreBtn.getVisibility() == 0) {
+                        // Hidden or gone buttons show nothing.
+                        if (delta.enabled && coreBtn.getVisibility() == View.VISIBLE) {
                             coreBtn.h(delta.content)
                         }
                     } catch (e: Throwable) {

@@ -16,9 +16,8 @@ class LocaleSelectClickListener(
             val fragment = parent as OnboardingFragment
             val binding = fragment.binding
             if (binding != null) {
-                // 0 is View.VISIBLE.
-                binding.skipButton.visibility = 0
-                binding.confirmButton.visibility = 0
+                binding.skipButton.visibility = View.VISIBLE
+                binding.confirmButton.visibility = View.VISIBLE
             }
             // Reports the current device default, not a value read from the picker.
             fragment.callbacks?.onLocaleSelected(Locale.getDefault().toString())

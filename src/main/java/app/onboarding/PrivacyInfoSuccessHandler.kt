@@ -1,5 +1,6 @@
 package app.onboarding
 
+import android.graphics.Color
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import app.callbacks.ResponseCallback
@@ -30,10 +31,8 @@ class PrivacyInfoSuccessHandler(
             }
             // Needed for anchors in the HTML to react to taps.
             fragment.binding?.info?.movementMethod = LinkMovementMethod.getInstance()
-            // -0x1 is opaque white.
-            fragment.binding?.info?.setLinkTextColor(-0x1)
-            // 63 is the flag set passed to Html.fromHtml for the modern parsing mode.
-            fragment.binding?.info?.text = Html.fromHtml(info, 63)
+            fragment.binding?.info?.setLinkTextColor(Color.WHITE)
+            fragment.binding?.info?.text = Html.fromHtml(info, Html.FROM_HTML_MODE_COMPACT)
             fragment.binding?.agreement?.text = (shopResponse.data as PrivacyInformation).agreement
             fragment.binding?.denyAll?.text = (shopResponse.data as PrivacyInformation).denyAll
             fragment.binding?.settings?.text = (shopResponse.data as PrivacyInformation).settings

@@ -11,6 +11,7 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 
 import java.io.IOException;
@@ -70,9 +71,8 @@ public final class QrBitmapGenerator implements SingleOnSubscribe<Bitmap> {
         for (int y = 0; y < matrixHeight; y++) {
             int rowOffset = y * matrixWidth;
             for (int x = 0; x < matrixWidth; x++) {
-                // Set modules become opaque black (-16777216 is 0xFF000000), clear ones opaque
-                // white (-1).
-                pixels[rowOffset + x] = matrix.get(x, y) ? -16777216 : -1;
+                // Set modules become opaque black, clear ones opaque white.
+                pixels[rowOffset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_8888);
