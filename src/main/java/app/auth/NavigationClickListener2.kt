@@ -33,7 +33,7 @@ internal class NavigationClickListener2(val target: BaseAuthFragment, val kind: 
                 Tracker.trackEvent("Button.Myaccount", "Navigation", "toReturns")
             }
             else -> {
-                // No LogoutFragment in the tree and no caller of kind 1 (account issue): left as written.
+                // No LogoutFragment in the tree and no caller of kind 1: left as written.
                 /* val logoutFragment = target as LogoutFragment
                 val logoutListener = logoutFragment.listener
                 logoutListener?.onLogoutClicked() */

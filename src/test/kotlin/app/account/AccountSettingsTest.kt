@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 13: account settings from the account menu show the user; logout signs out at the shop and returns to the shop tab. */
+/** Account settings from the account menu show the user; logout signs out at the shop and returns to the shop tab. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 12: the main screen's account tab, logged out (login / sign up) and logged in (the account menu). */
+/** The main screen's account tab, logged out (login / sign up) and logged in (the account menu). */
 @RunWith(RobolectricTestRunner::class)
 class AccountTabTest {
     @Before

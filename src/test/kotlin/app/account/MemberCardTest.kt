@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 16: the member card from the error screen's card button, and a card link checked at the shop for a member and a non-member. */
+/** The member card from the error screen's card button, and a card link checked at the shop for a member and a non-member. */
 @RunWith(RobolectricTestRunner::class)
 class MemberCardTest {
     @Before

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 14: the orders from the account menu, refresh, the empty state, a return card's QR screen with share and open. */
+/** The orders from the account menu, refresh, the empty state, a return card's QR screen with share and open. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 7: URLs the web shop's page opens, offered to its WebViewClient, take their routes. */
+/** URLs the web shop's page opens, offered to its WebViewClient, take their routes. */
 @RunWith(RobolectricTestRunner::class)
 class LinkRoutingTest {
     private val server = ShopApiTest.shopServer

@@ -48,8 +48,8 @@ import org.robolectric.Shadows.shadowOf
 import passkeyprovider.DevicePasskeyProvider
 
 /**
- * Job 8: the login screen (LoginActivity on LargeLoginFragment) as the web shop's login links and
- * the account tab open it, and job 11's passkey recovery that it offers, against the shop server
+ * The login screen (LoginActivity on LargeLoginFragment) as the web shop's login links and
+ * the account tab open it, and the passkey recovery that it offers, against the shop server
  * stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 11, password reset: the login screen's "forgot password" (LoginActivity as the account tab
+ * Password reset: the login screen's "forgot password" (LoginActivity as the account tab
  * opens it) mails a reset code through the shop server stand-in; the new password is set with it,
  * a weak one is held back by the rules, a wrong code shows the shop's message, and the login takes
  * the new one.

@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 10: the registration, as the web shop's registration link opens LoginActivity
+ * The registration, as the web shop's registration link opens LoginActivity
  * (startWithRegistration), against the shop server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

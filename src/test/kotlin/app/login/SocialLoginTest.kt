@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
 
 /**
- * Job 9: the social login. The account tab's login button opens LoginActivity; with Google or
+ * The social login. The account tab's login button opens LoginActivity; with Google or
  * Facebook as the last login type it starts on the social screen, whose buttons (LoginFragment)
  * sign in with the account picked on the device or the current Facebook token.
  */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 19: the barcode scanner, launched as the main screen's scan button does (through
+ * The barcode scanner, launched as the main screen's scan button does (through
  * MainActivity.barcodeLauncher). The camera is Robolectric's shadow camera; frames are drawn codes.
  */
 @RunWith(RobolectricTestRunner::class)

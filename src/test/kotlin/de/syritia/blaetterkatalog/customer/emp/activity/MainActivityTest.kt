@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 6: the start-up opens the main screen; the web shop, the tabs, the basket badge and a deep link. */
+/** The start-up opens the main screen; the web shop, the tabs, the basket badge and a deep link. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val server = ShopApiTest.shopServer

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15: vouchers from pushes show on the coupon screen with their details from the shop; a row's code dialog copies the code. */
+/** Vouchers from pushes show on the coupon screen with their details from the shop; a row's code dialog copies the code. */
 // a phone tall enough for both coupon rows
 @Config(qualifiers = "w360dp-h900dp")
 @RunWith(RobolectricTestRunner::class)

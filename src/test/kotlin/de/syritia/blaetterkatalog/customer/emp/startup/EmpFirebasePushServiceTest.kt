@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 23: the manifest's messaging service stores a push's voucher, hands its message to the push SDK, passes a new token on. */
+/** The manifest's messaging service stores a push's voucher, hands its message to the push SDK, passes a new token on. */
 @RunWith(RobolectricTestRunner::class)
 class EmpFirebasePushServiceTest {
     private fun push(vararg entries: Pair<String, String>) =

@@ -144,7 +144,7 @@ class StartUpFlowTest {
         assertEquals(privacy.privacyInfo, cookies.getParcelableExtra<android.os.Parcelable>("cookieSettingsData"))
         privacy.click(R.id.deny_all)
         assertTrue(DataStorePreferences.getCookieTermsJson().contains(privacy.privacyInfo!!.items[2].key!!))
-        // the refusal reaches analytics (job 24) as the web shop's disallowed cookies reach its tracking
+        // the refusal reaches analytics as the web shop's disallowed cookies reach its tracking
         val consent = FirebaseAnalytics.getInstance(activity).consent
         assertEquals(FirebaseAnalytics.ConsentStatus.DENIED, consent[FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE])
         assertEquals(FirebaseAnalytics.ConsentStatus.DENIED, consent[FirebaseAnalytics.ConsentType.AD_STORAGE])
