@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
 
-/** View binding of layout fragment_feature_detail (2131558509): one page of the "what's new" pager. */
+/** View binding of layout fragment_feature_detail: one page of the "what's new" pager. */
 public final class FeatureDetailBinding {
     public final ConstraintLayout root;
     public final AppCompatTextView dismissButton;

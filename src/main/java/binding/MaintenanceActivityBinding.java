@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
 
-/** View binding of layout activity_maintenance (2131558478): the maintenance screen. */
+/** View binding of layout activity_maintenance: the maintenance screen. */
 public final class MaintenanceActivityBinding {
     public final RelativeLayout root;
     public final TextView errorText;

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
 
-/** The views of the coupon row (layout 2131558450), in the order CouponAdapter hands them in. */
+/** The views of the coupon row (layout coupon_item), in the order CouponAdapter hands them in. */
 class DetailsRowBinding(
     val root: MaterialCardView,
     val expiryDateText: TextView,

@@ -5,7 +5,7 @@ import android.widget.ScrollView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 
-/** The views of layout/fragment_use_password_start (2131558489), looked up by UsePasswordStartFragment. */
+/** The views of layout/fragment_use_password_start, looked up by UsePasswordStartFragment. */
 class PasswordStartBinding(
     val root: ScrollView,
     val button: Button,

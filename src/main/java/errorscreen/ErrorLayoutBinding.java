@@ -13,7 +13,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import de.syritia.blaetterkatalog.customer.emp.R;
 
-/** View binding of layout error_layout (2131558506): the offline / error screen. */
+/** View binding of layout error_layout: the offline / error screen. */
 public final class ErrorLayoutBinding {
     public final View root;
     public final ErrorButtonsBinding buttons;

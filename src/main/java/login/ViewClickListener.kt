@@ -68,7 +68,7 @@ class ViewClickListener(val instance: Any, val methodType: Int) : View.OnClickLi
         Tracker.trackEvent("Button.Login", "switchToLogin", null as String?)
         // navigate takes a resource id here as a literal, so it must match the generated
         // resources.
-        NavHostFragment.findNavController(instance).navigate(2131361899, null, null)
+        NavHostFragment.findNavController(instance).navigate(R.id.action_registrationFragment_to_largeLoginFragment, null, null)
     }
 
     private fun onRecoverPasskeyClick() {

@@ -14,6 +14,7 @@ import app.launcher.ActivityLauncher
 import app.login.LoginFragment
 import app.login.LoginListener
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
+import de.syritia.blaetterkatalog.customer.emp.R
 
 class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -75,7 +76,7 @@ class ActionClickListener(val owner: BaseAuthFragment, val kind: Int) : View.OnC
                 authContainer.socialChildFragment!!.arguments = bundle
                 val manager = authContainer.childFragmentManager
                 val transaction = manager.beginTransaction()
-                val containerId = 2131362631
+                val containerId = R.id.social_host
                 val childFragment = authContainer.socialChildFragment
                 val tag: String? = null
                 transaction.replace(containerId, childFragment!!, tag)

@@ -24,6 +24,7 @@ import app.views.ViewLookup as ViewFinder
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Reads the cookie consent texts from its arguments, fills the switches and links, and preselects
@@ -41,7 +42,7 @@ class CookieSettingsFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558501, container, false)
+        val view = inflater.inflate(R.layout.fragment_cookie_settings, container, false)
 
         // Every looked-up child is required; a missing one fails with its resource name
         fun <T : View> requiredView(id: Int): T {
@@ -50,23 +51,23 @@ class CookieSettingsFragment : Fragment() {
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 
-        val analyseCookiesSwitch: SwitchMaterial = requiredView(2131361927)
-        requiredView<MaterialCardView>(2131361928)
-        val firstLinkTitle: TextView = requiredView(2131362065)
-        val firstLinkCard: MaterialCardView = requiredView(2131362066)
-        requiredView<View>(2131362114)
-        requiredView<View>(2131362115)
-        val furtherInformationTitle: TextView = requiredView(2131362259)
-        val marketingCookiesSwitch: SwitchMaterial = requiredView(2131362333)
-        requiredView<MaterialCardView>(2131362334)
-        requiredView<MaterialCardView>(2131362369)
-        val secondLinkTitle: TextView = requiredView(2131362496)
-        val secondLinkCard: MaterialCardView = requiredView(2131362497)
-        requiredView<MaterialCardView>(2131362543)
-        val necessaryCookiesSwitch: SwitchMaterial = requiredView(2131362542)
-        val saveButton: AppCompatButton = requiredView(2131362558)
-        val settingsSubtitle: TextView = requiredView(2131362601)
-        requiredView<MaterialCardView>(2131362744)
+        val analyseCookiesSwitch: SwitchMaterial = requiredView(R.id.analyseCookiesSwitch)
+        requiredView<MaterialCardView>(R.id.analyseCookiesCard)
+        val firstLinkTitle: TextView = requiredView(R.id.firstLinkTitle)
+        val firstLinkCard: MaterialCardView = requiredView(R.id.firstLinkCard)
+        requiredView<View>(R.id.cookieDividerFirst)
+        requiredView<View>(R.id.cookieDividerSecond)
+        val furtherInformationTitle: TextView = requiredView(R.id.furtherInformationTitle)
+        val marketingCookiesSwitch: SwitchMaterial = requiredView(R.id.marketingCookiesSwitch)
+        requiredView<MaterialCardView>(R.id.marketingCookiesCard)
+        requiredView<MaterialCardView>(R.id.cookieLinksCard)
+        val secondLinkTitle: TextView = requiredView(R.id.secondLinkTitle)
+        val secondLinkCard: MaterialCardView = requiredView(R.id.secondLinkCard)
+        requiredView<MaterialCardView>(R.id.necessaryCookiesCard)
+        val necessaryCookiesSwitch: SwitchMaterial = requiredView(R.id.necessaryCookiesSwitch)
+        val saveButton: AppCompatButton = requiredView(R.id.saveCookiesButton)
+        val settingsSubtitle: TextView = requiredView(R.id.cookieSettingsSubtitle)
+        requiredView<MaterialCardView>(R.id.cookieSubtitleCard)
 
         // The inflated root must be a NestedScrollView; any other root type fails this cast.
         val root = view as NestedScrollView

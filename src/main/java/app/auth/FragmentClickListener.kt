@@ -6,6 +6,7 @@ import app.datastore2.Tracker
 import app.deeplink.NavigationRouter
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.SocialLoginFragment
+import de.syritia.blaetterkatalog.customer.emp.R
 
 class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListener {
 
@@ -14,7 +15,7 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
         // SocialLoginFragment otherwise.
         when (kind) {
             0 -> {
-                Navigation.findNavController(target as View).navigate(2131361868, null, null)
+                Navigation.findNavController(target as View).navigate(R.id.action_barcode_scanner_to_barcode_information, null, null)
             }
 
             1 -> {
@@ -27,7 +28,7 @@ class FragmentClickListener(val target: Any, val kind: Int) : View.OnClickListen
                 val nav = options.navController
                 // Without a nav controller the click does nothing.
                 if (nav != null) {
-                    nav.navigate(2131361881, options.arguments, null)
+                    nav.navigate(R.id.action_socialLoginFragment_to_largeLoginFragment, options.arguments, null)
                 }
             }
         }

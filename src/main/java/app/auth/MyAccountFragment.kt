@@ -33,38 +33,38 @@ class MyAccountFragment : BaseAuthFragment() {
     var binding: MyAccountBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558430, container, false)
+        val view = inflater.inflate(R.layout.fragment_my_account, container, false)
         // Tracks the view checked last, so the error names the first required view that is absent.
-        var missingId = 2131361846
+        var missingId = R.id.myAccountMoreButton
         // This button is required to be present but is not kept in the binding.
-        if ((ViewLookup.findChildViewById<View>(view, 2131361846) as MaterialButton?) != null) {
-            missingId = 2131361849
-            val headerText = ViewLookup.findChildViewById<View>(view, 2131361849) as MaterialTextView?
+        if ((ViewLookup.findChildViewById<View>(view, R.id.myAccountMoreButton) as MaterialButton?) != null) {
+            missingId = R.id.myAccountHeaderText
+            val headerText = ViewLookup.findChildViewById<View>(view, R.id.myAccountHeaderText) as MaterialTextView?
             if (headerText != null) {
-                missingId = 2131361851
-                val downloadsButton = ViewLookup.findChildViewById<View>(view, 2131361851) as MaterialButton?
+                missingId = R.id.myAccountSettingsButton
+                val downloadsButton = ViewLookup.findChildViewById<View>(view, R.id.myAccountSettingsButton) as MaterialButton?
                 if (downloadsButton != null) {
                     // The root must be a ConstraintLayout; it is passed twice because it serves
                     // both as the binding root and as the root layout.
                     val layout = view as ConstraintLayout
-                    missingId = 2131361990
-                    val infoButton = ViewLookup.findChildViewById<View>(view, 2131361990) as ImageButton?
+                    missingId = R.id.myAccountInfoButton
+                    val infoButton = ViewLookup.findChildViewById<View>(view, R.id.myAccountInfoButton) as ImageButton?
                     if (infoButton != null) {
-                        missingId = 2131361991
-                        val updateButton = ViewLookup.findChildViewById<View>(view, 2131361991) as ImageButton?
+                        missingId = R.id.myAccountUpdateButton
+                        val updateButton = ViewLookup.findChildViewById<View>(view, R.id.myAccountUpdateButton) as ImageButton?
                         if (updateButton != null) {
-                            missingId = 2131361992
+                            missingId = R.id.myAccountHeader
                             // This container is only checked for presence and is not kept in the
                             // binding.
-                            if ((ViewLookup.findChildViewById<View>(view, 2131361992) as ConstraintLayout?) != null) {
-                                missingId = 2131362447
-                                val ordersButton = ViewLookup.findChildViewById<View>(view, 2131362447) as MaterialButton?
+                            if ((ViewLookup.findChildViewById<View>(view, R.id.myAccountHeader) as ConstraintLayout?) != null) {
+                                missingId = R.id.myAccountOrdersButton
+                                val ordersButton = ViewLookup.findChildViewById<View>(view, R.id.myAccountOrdersButton) as MaterialButton?
                                 if (ordersButton != null) {
-                                    missingId = 2131362546
-                                    val returnsButton = ViewLookup.findChildViewById<View>(view, 2131362546) as MaterialButton?
+                                    missingId = R.id.myAccountReturnsButton
+                                    val returnsButton = ViewLookup.findChildViewById<View>(view, R.id.myAccountReturnsButton) as MaterialButton?
                                     if (returnsButton != null) {
-                                        missingId = 2131362654
-                                        val infoSheetButton = ViewLookup.findChildViewById<View>(view, 2131362654) as MaterialButton?
+                                        missingId = R.id.myAccountContactButton
+                                        val infoSheetButton = ViewLookup.findChildViewById<View>(view, R.id.myAccountContactButton) as MaterialButton?
                                         if (infoSheetButton != null) {
                                             binding = MyAccountBinding(layout, headerText, downloadsButton, layout, infoButton,
                                                 updateButton, ordersButton, returnsButton, infoSheetButton)

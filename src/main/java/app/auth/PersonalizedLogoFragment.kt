@@ -20,6 +20,7 @@ import app.datastore2.EmpLogoNameCoroutine
 import app.datastore2.EmpLogoReadCoroutine
 import app.datastore2.Translator
 import app.views.ViewLookup
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Edits the personalized font logo: a display name of up to 10 characters and a switch that
@@ -29,20 +30,20 @@ class PersonalizedLogoFragment : Fragment() {
     var binding: H7_2? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558508, container, false)
+        val view = inflater.inflate(R.layout.fragment_personalized_logo, container, false)
         // Tracks the view checked last, so the exception can name the first required view that is
         // absent.
-        var missingId = 2131362482
-        val titleView = ViewLookup.findChildViewById(view, 2131362482) as TextView?
+        var missingId = R.id.personalizedLogoTitle
+        val titleView = ViewLookup.findChildViewById(view, R.id.personalizedLogoTitle) as TextView?
         if (titleView != null) {
-            missingId = 2131362483
-            val nameLayout = ViewLookup.findChildViewById(view, 2131362483) as TextInputLayout?
+            missingId = R.id.personalizedLogoNameLayout
+            val nameLayout = ViewLookup.findChildViewById(view, R.id.personalizedLogoNameLayout) as TextInputLayout?
             if (nameLayout != null) {
-                missingId = 2131362484
-                val nameInput = ViewLookup.findChildViewById(view, 2131362484) as TextInputEditText?
+                missingId = R.id.personalizedLogoNameInput
+                val nameInput = ViewLookup.findChildViewById(view, R.id.personalizedLogoNameInput) as TextInputEditText?
                 if (nameInput != null) {
-                    missingId = 2131362486
-                    val logoSwitch = ViewLookup.findChildViewById(view, 2131362486) as SwitchMaterial?
+                    missingId = R.id.personalizedLogoSwitch
+                    val logoSwitch = ViewLookup.findChildViewById(view, R.id.personalizedLogoSwitch) as SwitchMaterial?
                     if (logoSwitch != null) {
                         // The root of the inflated layout must be a LinearLayout; any other root
                         // fails this cast.

@@ -45,6 +45,7 @@ import telemetry.ClientLoggers
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Camera preview view that runs barcode detection on preview frames.
@@ -67,11 +68,11 @@ class BarcodeScannerView(context: Context, private val formats:IntArray) :
         isScanningEnabled = true
         isPreviewEnabled = true
         isLaserEnabled = true
-        laserColor = resources.getColor(2131100349)
-        borderColor = resources.getColor(2131100348)
-        maskColor = resources.getColor(2131100350)
-        borderStrokeWidth = resources.getInteger(2131427411)
-        borderLineLength = resources.getInteger(2131427410)
+        laserColor = resources.getColor(R.color.scanner_laser)
+        borderColor = resources.getColor(R.color.scanner_border)
+        maskColor = resources.getColor(R.color.scanner_mask)
+        borderStrokeWidth = resources.getInteger(R.integer.scanner_border_width)
+        borderLineLength = resources.getInteger(R.integer.scanner_border_length)
         isBorderCornerRounded = false
         borderCornerRadius = 0
         squareViewFinder = false

@@ -88,7 +88,7 @@ class ToolbarClickListener(
                 if (text != null) {
                     val licenseData = LicenseRenderer(text)
                     val inflater = LayoutInflater.from(fragment.context)
-                    val aboutLayout = 2131558603
+                    val aboutLayout = R.layout.about_licences
                     val container = null
                     val attachToParent = false
                     val view = inflater.inflate(aboutLayout, container, attachToParent)

@@ -3,7 +3,7 @@ package app.binding
 import android.view.View
 
 /**
- * The account tab's views (layout 2131558479), bound by MyEmpFragment in two levels: the screen
+ * The account tab's views (layout fragment_my_emp), bound by MyEmpFragment in two levels: the screen
  * (root, header, child container, content) and its header (root, settings button, logo, toolbar).
  * ResponseConsumer reads the header through content / header / settingsButton.
  */

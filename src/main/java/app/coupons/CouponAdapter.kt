@@ -14,6 +14,7 @@ import databinding.DetailsRowBinding
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * View adapter that shows the coupons one per row (like in a list view)
@@ -69,36 +70,36 @@ class CouponAdapter(val listener: CouponViewHolder.CouponClickListener) : Recycl
 	override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		// Each required child view is checked before the binding is built, so a layout missing one
 		// fails right away with the resource name.
-		val view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558450, viewGroup, false)
-		val detailsButtonId = 2131362648
+		val view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.coupon_item, viewGroup, false)
+		val detailsButtonId = R.id.coupon_item_details
 		if (ViewBindings.findChildViewById<ImageView>(view, detailsButtonId) == null) {
 			throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(detailsButtonId)))
 		}
-		val coupon_item_image = 2131362649
+		val coupon_item_image = R.id.coupon_item_image
 		if (ViewBindings.findChildViewById<ImageView>(view, coupon_item_image) == null) {
 			throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(coupon_item_image)))
 		}
-		val coupon_item_validto = 2131362700
+		val coupon_item_validto = R.id.coupon_item_validto
 		val view1 = ViewBindings.findChildViewById<TextView>(view, coupon_item_validto)
 		if (view1 == null) {
 			throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(coupon_item_validto)))
 		}
-		val coupon_item_percent = 2131362701
+		val coupon_item_percent = R.id.coupon_item_percent
 		val view2 = ViewBindings.findChildViewById<TextView>(view, coupon_item_percent)
 		if (view2 == null) {
 			throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(coupon_item_percent)))
 		}
-		val coupon_item_sublabel = 2131362702
+		val coupon_item_sublabel = R.id.coupon_item_sublabel
 		val view3 = ViewBindings.findChildViewById<TextView>(view, coupon_item_sublabel)
 		if (view3 == null) {
 			throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(coupon_item_sublabel)))
 		}
-		val coupon_item_label = 2131362703
+		val coupon_item_label = R.id.coupon_item_label
 		val view4 = ViewBindings.findChildViewById<TextView>(view, coupon_item_label)
 		if (view4 == null) {
 			throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(coupon_item_label)))
 		}
-		val coupon_item_offertype = 2131362704
+		val coupon_item_offertype = R.id.coupon_item_offertype
 		val view5 = ViewBindings.findChildViewById<TextView>(view, coupon_item_offertype)
 		if (view5 == null) {
 			throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(coupon_item_offertype)))

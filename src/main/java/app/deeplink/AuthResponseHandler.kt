@@ -27,6 +27,7 @@ import app.datastore2.Logger2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import de.syritia.blaetterkatalog.customer.emp.R
 
 // kind selects the screen whose result this callback handles
 class AuthResponseHandler(
@@ -115,7 +116,7 @@ class AuthResponseHandler(
             }
             else -> {
                 val fragment = target as UsePasswordFragment
-                fragment.navController?.navigate(2131361906, null, null)
+                fragment.navController?.navigate(R.id.action_usePasswordFragment_to_largeLoginFragment, null, null)
             }
         }
     }

@@ -5,6 +5,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.auth.BaseAuthFragment;
 import app.datastore2.DataStorePreferences;
 import app.rating.RatingDialogHelper;
+import de.syritia.blaetterkatalog.customer.emp.R;
 
 /**
  * State is carried from matches() to open(), so matches() must run first on the same instance.
@@ -35,7 +36,7 @@ public final class RateAppLinkHandler extends LinkHandler {
                 pendingAction = -2;
                 return true;
             case "shopapp://show-voucherpool":
-                pendingAction = 2131361892;
+                pendingAction = R.id.action_global_couponPool;
                 return true;
             default:
                 return false;

@@ -28,6 +28,7 @@ import androidx.viewbinding.ViewBindings;
 import binding.FeatureDetailBinding;
 
 import app.datastore2.Translator;
+import de.syritia.blaetterkatalog.customer.emp.R;
 
 /**
  * Shows one feature: caption, optional icon, description, optional link button and a background
@@ -55,27 +56,27 @@ public final class FeatureDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view returned here must be a ConstraintLayout, since the cast below assumes it.
-        View view = inflater.inflate(2131558509, container, false);
+        View view = inflater.inflate(R.layout.fragment_feature_detail, container, false);
         // Each required child view is looked up in turn; the first missing one is reported by its ID
-        int id = 2131361997;
-        AppCompatTextView dismissView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131361997);
+        int id = R.id.featureDismissButton;
+        AppCompatTextView dismissView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.featureDismissButton);
         if (dismissView != null) {
-            id = 2131362000;
-            AppCompatButton linkView = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362000);
+            id = R.id.featureLinkButton;
+            AppCompatButton linkView = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.featureLinkButton);
             if (linkView != null) {
-                id = 2131362187;
-                AppCompatImageView backgroundView = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362187);
+                id = R.id.featureBackground;
+                AppCompatImageView backgroundView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.featureBackground);
                 if (backgroundView != null) {
-                    id = 2131362252;
-                    ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131362252);
+                    id = R.id.featureIcon;
+                    ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, R.id.featureIcon);
                     if (iconView != null) {
-                        id = 2131362305;
-                        if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362305) != null) {
-                            id = 2131362761;
-                            TextView explanationView = (TextView) ViewBindings.findChildViewById(view, 2131362761);
+                        id = R.id.featureContent;
+                        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.featureContent) != null) {
+                            id = R.id.featureExplanation;
+                            TextView explanationView = (TextView) ViewBindings.findChildViewById(view, R.id.featureExplanation);
                             if (explanationView != null) {
-                                id = 2131362768;
-                                TextView captionView = (TextView) ViewBindings.findChildViewById(view, 2131362768);
+                                id = R.id.featureCaption;
+                                TextView captionView = (TextView) ViewBindings.findChildViewById(view, R.id.featureCaption);
                                 if (captionView != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
                                     // The binding is only built once every child view above has

@@ -20,6 +20,7 @@ import app.views.ViewLookup;
 import auth.CancelClickListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import de.syritia.blaetterkatalog.customer.emp.R;
 
 /**
  * Lets the user pick a rating and opens a feedback or review dialog depending on the choice.
@@ -108,22 +109,22 @@ public class RatingFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558496, container, false);
+        View view = inflater.inflate(R.layout.rating, container, false);
         // id is reassigned before each lookup. On failure it still holds the first ID that was not
         // found, and the exception message below names that ID.
-        int id = 2131362147;
+        int id = R.id.ratingAngry;
         EmojiButton ratingButton1 = (EmojiButton) ViewLookup.findChildViewById(view, id);
         if (ratingButton1 != null) {
-            id = 2131362149;
+            id = R.id.ratingFrowning;
             EmojiButton ratingButton2 = (EmojiButton) ViewLookup.findChildViewById(view, id);
             if (ratingButton2 != null) {
-                id = 2131362151;
+                id = R.id.ratingNeutral;
                 EmojiButton ratingButton3 = (EmojiButton) ViewLookup.findChildViewById(view, id);
                 if (ratingButton3 != null) {
-                    id =  2131362153;
+                    id =  R.id.ratingHappy;
                     EmojiButton ratingButton4 = (EmojiButton) ViewLookup.findChildViewById(view, id);
                     if (ratingButton4 != null) {
-                        id = 2131362155;
+                        id = R.id.ratingLove;
                         EmojiButton ratingButton5 = (EmojiButton) ViewLookup.findChildViewById(view, id);
                         if (ratingButton5 != null) {
                             // The inflated root is cast to LinearLayout, so the layout's root

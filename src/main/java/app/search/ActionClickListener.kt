@@ -5,6 +5,7 @@ import app.datastore2.AppActions
 import app.datastore2.Tracker
 import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.fragments.AccountSettingsFragment
+import de.syritia.blaetterkatalog.customer.emp.R
 
 class ActionClickListener(
     private val kind: Int, private val target: Any?,  // The object with the method to be executed
@@ -30,7 +31,7 @@ class ActionClickListener(
                 val indexMyAccount: Int = AccountSettingsFragment.Companion.DEFAULT_INDEX
                 Tracker.trackEvent("Button.Myaccount", "RightNavigation", "toAccount")
                 fragment.navController?.navigate(
-                    2131361859,
+                    R.id.action_accountSettingsFragment_to_userData,
                     AppActions.createStartUrlBundle(t.translate("USERDATA_EDIT_URL")), null
                 )
             }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore2.Translator
 import app.ui.listeners.NavigationClickListener
+import de.syritia.blaetterkatalog.customer.emp.R
 
 class HeaderViewHolder(view: View, listener: HeaderListener?) :
     RecyclerView.ViewHolder(view) {
@@ -17,8 +18,8 @@ class HeaderViewHolder(view: View, listener: HeaderListener?) :
      * throws.
      */
     init {
-        val headline: TextView? = view.findViewById(2131362303)
-        val showAllBtn: TextView? = view.findViewById(2131362094)
+        val headline: TextView? = view.findViewById(R.id.search_header_title)
+        val showAllBtn: TextView? = view.findViewById(R.id.search_delete_all)
         val t: Translator = Translator.getInstance()
             ?: throw RuntimeException("You must pass a context to create a new instance!!")
         t.translateView(headline)

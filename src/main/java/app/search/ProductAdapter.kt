@@ -12,6 +12,7 @@ import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.Pr
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import de.syritia.blaetterkatalog.customer.emp.R
 
 class ProductAdapter(private val listener: SearchActionListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
@@ -49,11 +50,11 @@ class ProductAdapter(private val listener: SearchActionListener) :
         // and show the placeholder.
         if (url != null) {
             Glide.with(viewHolder.imageView).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131230982)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.search_product_placeholder)
                 .into(viewHolder.imageView)
         } else {
             Glide.with(viewHolder.imageView).clear(viewHolder.imageView)
-            viewHolder.imageView.setImageResource(2131230982)
+            viewHolder.imageView.setImageResource(R.drawable.search_product_placeholder)
         }
 
         val priceView: TextView = viewHolder.priceView
@@ -68,7 +69,7 @@ class ProductAdapter(private val listener: SearchActionListener) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v =
-            LayoutInflater.from(parent.getContext()).inflate(2131558604, parent, false)
+            LayoutInflater.from(parent.getContext()).inflate(R.layout.search_product, parent, false)
 
         return ProductViewHolder(
             v,

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.datastore2.Translator
 import app.resultcallback.ClickListener
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.ProductItem
+import de.syritia.blaetterkatalog.customer.emp.R
 
 class ProductViewHolder(
     view: View,
@@ -14,9 +15,9 @@ class ProductViewHolder(
     locale: String
 ) :
     RecyclerView.ViewHolder(view) {
-    val imageView: ImageView = view.findViewById(2131362499)!!
-    val priceView: TextView = view.findViewById(2131362501)!!
-    val reducedPriceView: TextView = view.findViewById(2131362502)!!
+    val imageView: ImageView = view.findViewById(R.id.search_product_image)!!
+    val priceView: TextView = view.findViewById(R.id.search_product_price)!!
+    val reducedPriceView: TextView = view.findViewById(R.id.search_product_reduced_price)!!
     val basePaintFlags: Int
 
     var boundProduct: ProductItem? = null

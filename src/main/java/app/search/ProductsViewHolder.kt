@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore2.Translator
+import de.syritia.blaetterkatalog.customer.emp.R
 
 class ProductsViewHolder(view: View, listener: SearchActionListener) :
     RecyclerView.ViewHolder(view) {
@@ -15,8 +16,8 @@ class ProductsViewHolder(view: View, listener: SearchActionListener) :
      * binds this row.
      */
     init {
-        val headline: TextView? = view.findViewById(2131362498)
-        val productsView: RecyclerView? = view.findViewById<RecyclerView?>(2131362500)
+        val headline: TextView? = view.findViewById(R.id.search_products_title)
+        val productsView: RecyclerView? = view.findViewById<RecyclerView?>(R.id.search_products_list)
         // Throws when no Translator instance exists yet.
         val t = Translator.getInstance()
             ?: throw RuntimeException("You must pass a context to create a new instance!!")

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.SearchSuggestionItems
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.UrlItem
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Fixed layout: phraseCount phrase rows, then one product-term row, then one products row, so
@@ -108,19 +109,19 @@ class SearchResultsAdapter(private val listener: SearchActionListener) :
         when (viewType) {
             SearchResultsAdapter.Companion.PHRASES_TEXT -> {
                 val v =
-                    LayoutInflater.from(parent.getContext()).inflate(2131558605, parent, false)
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.search_phrase_row, parent, false)
                 holder = PhraseViewHolder(v, listener)
             }
 
             SearchResultsAdapter.Companion.PRODUCT_TERM_TEXT -> {
                 val v =
-                    LayoutInflater.from(parent.getContext()).inflate(2131558607, parent, false)
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.search_term_row, parent, false)
                 holder = UrlItemViewHolder(v, listener)
             }
 
             else -> {
                 val v =
-                    LayoutInflater.from(parent.getContext()).inflate(2131558606, parent, false)
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.search_products_row, parent, false)
                 holder = ProductsViewHolder(v, listener)
             }
         }

@@ -6,6 +6,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import de.syritia.blaetterkatalog.customer.emp.utils.database.RecentSearchSuggestion
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Row 0 is always the header; suggestion rows follow, so suggestion index is position minus 1.
@@ -60,11 +61,11 @@ class SearchSuggestionAdapter(
 
         if (viewType == HEADER_TYPE) {
             val v = LayoutInflater.from(parent.getContext())
-                .inflate(2131558601, parent, false)
+                .inflate(R.layout.search_header, parent, false)
             holder = HeaderViewHolder(v, headerListener)
         } else {
             val v = LayoutInflater.from(parent.getContext())
-                .inflate(2131558602, parent, false)
+                .inflate(R.layout.search_suggestion_row, parent, false)
             holder = SuggestionViewHolder(v, itemListener)
         }
 

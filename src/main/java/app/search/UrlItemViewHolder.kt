@@ -6,6 +6,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.datastore2.Translator
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.search.UrlItem
+import de.syritia.blaetterkatalog.customer.emp.R
 
 class UrlItemViewHolder(view: View, listener: SearchActionListener?) :
     RecyclerView.ViewHolder(view) {
@@ -21,7 +22,7 @@ class UrlItemViewHolder(view: View, listener: SearchActionListener?) :
             throw RuntimeException("You must pass a context to create a new instance!!")
         }
 
-        this._label = view.findViewById(2131362539)
+        this._label = view.findViewById(R.id.search_term_label)
 
         view.setOnClickListener(ActionClickListener(0, listener, this))
     }

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import androidx.emoji.widget.EmojiButton;
 
-/** View binding of layout rating (2131558496): RatingFragment's five rating buttons. */
+/** View binding of layout rating: RatingFragment's five rating buttons. */
 public final class RatingBinding {
     public final LinearLayout root;
     public final EmojiButton ratingButton1;

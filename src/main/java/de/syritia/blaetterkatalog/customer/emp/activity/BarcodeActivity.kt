@@ -39,13 +39,13 @@ class BarcodeActivity : BaseScreenActivity() {
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558432, null, false)
-        ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362243)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362243))
+        val view = layoutInflater.inflate(R.layout.barcode_layout, null, false)
+        ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.logo)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.logo))
         ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.nav_host_fragment)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.nav_host_fragment))
-        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, 2131362747)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362747))
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbar))
         val layout = view as ConstraintLayout
         binding = BarcodeLayoutBinding(layout, toolbar)
         setContentViewWithEdgeInsets(layout)

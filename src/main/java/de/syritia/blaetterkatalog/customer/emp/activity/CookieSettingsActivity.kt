@@ -13,6 +13,7 @@ import app.base.BaseScreenActivity
 import app.base.BundleCompat
 import com.google.android.gms.internal.firebase_auth_api.G7_2
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Shows the cookie settings fragment under a toolbar whose title comes from the PrivacyInformation
@@ -23,11 +24,11 @@ class CookieSettingsActivity : BaseScreenActivity() {
     var privacyInformation: PrivacyInformation? = null
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558495, null, false)
-        val container = ViewBindings.findChildViewById<FrameLayout>(view, 2131362326)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362326))
-        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, 2131362747)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362747))
+        val view = layoutInflater.inflate(R.layout.activity_cookie_settings, null, false)
+        val container = ViewBindings.findChildViewById<FrameLayout>(view, R.id.cookieSettingsContainer)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.cookieSettingsContainer))
+        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbar))
         val root = view as LinearLayout
         binding = G7_2(root, container, toolbar)
         setContentViewWithEdgeInsets(root)

@@ -24,6 +24,7 @@ import app.datastore2.Translator;
 import app.datastore2.IntentUtils2;
 import app.datastore2.DataStorePreferences;
 import binding.MaintenanceActivityBinding;
+import de.syritia.blaetterkatalog.customer.emp.R;
 
 public class MaintenanceActivity extends BaseScreenActivity {
 
@@ -58,24 +59,24 @@ public class MaintenanceActivity extends BaseScreenActivity {
         super.onCreate(savedInstanceState);
 
         // Inflate the layout and look up every required child view
-        View view = getLayoutInflater().inflate(2131558478, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_maintenance, null, false);
         // missingId tracks the last looked-up ID, so the exception below names the first child
         // view that was not found.
-        int missingId = 2131362327;
-        TextView errorTextView = (TextView) ViewBindings.findChildViewById(view, 2131362327);
+        int missingId = R.id.maintenanceErrorText;
+        TextView errorTextView = (TextView) ViewBindings.findChildViewById(view, R.id.maintenanceErrorText);
         if (errorTextView != null) {
-            missingId = 2131362328;
-            if ((ImageView) ViewBindings.findChildViewById(view, 2131362328) != null) {
-                missingId = 2131362329;
-                ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131362329);
+            missingId = R.id.maintenanceImage;
+            if ((ImageView) ViewBindings.findChildViewById(view, R.id.maintenanceImage) != null) {
+                missingId = R.id.maintenanceImageButton;
+                ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.maintenanceImageButton);
                 if (imageButton != null) {
-                    missingId = 2131362330;
-                    RelativeLayout offlineLayoutView = (RelativeLayout) ViewBindings.findChildViewById(view, 2131362330);
+                    missingId = R.id.maintenanceOfflineLayout;
+                    RelativeLayout offlineLayoutView = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.maintenanceOfflineLayout);
                     if (offlineLayoutView != null) {
-                        missingId = 2131362331;
-                        if ((Toolbar) ViewBindings.findChildViewById(view, 2131362331) != null) {
-                            missingId = 2131362332;
-                            WebView webViewMaintenance = (WebView) ViewBindings.findChildViewById(view, 2131362332);
+                        missingId = R.id.maintenanceToolbar;
+                        if ((Toolbar) ViewBindings.findChildViewById(view, R.id.maintenanceToolbar) != null) {
+                            missingId = R.id.maintenanceWebview;
+                            WebView webViewMaintenance = (WebView) ViewBindings.findChildViewById(view, R.id.maintenanceWebview);
                             if (webViewMaintenance != null) {
                                 RelativeLayout root = (RelativeLayout) view;
                                 binding = new MaintenanceActivityBinding(root, errorTextView, imageButton,
@@ -167,7 +168,7 @@ public class MaintenanceActivity extends BaseScreenActivity {
         // A context built from a copy of the configuration lets the HTML string be resolved in the
         // stored language without changing the activity's own configuration.
         Resources localizedResources = createConfigurationContext(newConfig).getResources();
-        String htmlDataString = localizedResources.getString(2131951755);
+        String htmlDataString = localizedResources.getString(R.string.maintenance_html);
 
         // WebView settings
         if (getIntent().getBooleanExtra("showNonMaintenanceMode", false)) {

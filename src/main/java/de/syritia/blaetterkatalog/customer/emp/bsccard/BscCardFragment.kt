@@ -53,34 +53,34 @@ class BscCardFragment : BaseAuthFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.bsc_card_fragment, container, false)
-        var missingId = 2131361983
-        val cardNumberText = ViewBindings.findChildViewById<View>(view, 2131361983) as AppCompatTextView?
+        var missingId = R.id.bscCardNumber
+        val cardNumberText = ViewBindings.findChildViewById<View>(view, R.id.bscCardNumber) as AppCompatTextView?
         if (cardNumberText != null) {
-            missingId = 2131361985
-            val nameText = ViewBindings.findChildViewById<View>(view, 2131361985) as AppCompatTextView?
+            missingId = R.id.bscCardName
+            val nameText = ViewBindings.findChildViewById<View>(view, R.id.bscCardName) as AppCompatTextView?
             if (nameText != null) {
-                missingId = 2131361986
-                val validUntilText = ViewBindings.findChildViewById<View>(view, 2131361986) as AppCompatTextView?
+                missingId = R.id.bscCardValidUntil
+                val validUntilText = ViewBindings.findChildViewById<View>(view, R.id.bscCardValidUntil) as AppCompatTextView?
                 if (validUntilText != null) {
-                    missingId = 2131361987
-                    if ((ViewBindings.findChildViewById<View>(view, 2131361987) as AppCompatImageView?) != null) {
-                        missingId = 2131361988
-                        val cardImage = ViewBindings.findChildViewById<View>(view, 2131361988) as AppCompatImageView?
+                    missingId = R.id.bscCardLogo
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.bscCardLogo) as AppCompatImageView?) != null) {
+                        missingId = R.id.bscCardImage
+                        val cardImage = ViewBindings.findChildViewById<View>(view, R.id.bscCardImage) as AppCompatImageView?
                         if (cardImage != null) {
-                            missingId = 2131362019
-                            val cardNumberLabel = ViewBindings.findChildViewById<View>(view, 2131362019) as AppCompatTextView?
+                            missingId = R.id.bscCardNumberLabel
+                            val cardNumberLabel = ViewBindings.findChildViewById<View>(view, R.id.bscCardNumberLabel) as AppCompatTextView?
                             if (cardNumberLabel != null) {
-                                ViewBindings.findChildViewById<View>(view, 2131362134)
-                                missingId = 2131362210
-                                val providerContainer = ViewBindings.findChildViewById<View>(view, 2131362210) as FrameLayout?
+                                ViewBindings.findChildViewById<View>(view, R.id.errorDivider)
+                                missingId = R.id.bscCardProvider
+                                val providerContainer = ViewBindings.findChildViewById<View>(view, R.id.bscCardProvider) as FrameLayout?
                                 if (providerContainer != null) {
-                                    missingId = 2131362315
-                                    if ((ViewBindings.findChildViewById<View>(view, 2131362315) as LinearLayout?) != null) {
-                                        missingId = 2131362402
-                                        val nameLabel = ViewBindings.findChildViewById<View>(view, 2131362402) as AppCompatTextView?
+                                    missingId = R.id.bscCard
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.bscCard) as LinearLayout?) != null) {
+                                        missingId = R.id.bscCardNameLabel
+                                        val nameLabel = ViewBindings.findChildViewById<View>(view, R.id.bscCardNameLabel) as AppCompatTextView?
                                         if (nameLabel != null) {
-                                            missingId = 2131362782
-                                            val validUntilLabel = ViewBindings.findChildViewById<View>(view, 2131362782) as AppCompatTextView?
+                                            missingId = R.id.bscCardValidUntilLabel
+                                            val validUntilLabel = ViewBindings.findChildViewById<View>(view, R.id.bscCardValidUntilLabel) as AppCompatTextView?
                                             if (validUntilLabel != null) {
                                                 // Only reached when every required view was found,
                                                 // so every field passed to the binding is non-null
@@ -122,7 +122,7 @@ class BscCardFragment : BaseAuthFragment() {
         imageLoadDisposable?.dispose()
         val cardBinding: BscCardFragmentBinding? = binding
         if (cardBinding != null && cardBinding.cardImage != null) binding!!.cardImage.setImageBitmap(null)
-        if (cardBinding != null && cardBinding.cardImage != null) binding!!.cardImage.setBackgroundResource(2131230963)
+        if (cardBinding != null && cardBinding.cardImage != null) binding!!.cardImage.setBackgroundResource(R.drawable.bsc_card_empty)
         // Runs whenever a binding exists and shows the snackbar anchored on the card image.
         if (cardBinding != null) SnackbarHelper.showSnackbar(cardBinding.cardImage, translator, true, null, null)
     }

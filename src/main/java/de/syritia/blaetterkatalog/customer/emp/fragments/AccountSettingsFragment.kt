@@ -67,42 +67,42 @@ class AccountSettingsFragment : BaseAuthFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.fragment_account_settings, container, false)
-        var missingId = 2131361848
-        if ((ViewBindings.findChildViewById<View>(view, 2131361848) as ConstraintLayout?) != null) {
-            missingId = 2131361850
-            val headerView = ViewBindings.findChildViewById<View>(view, 2131361850)
+        var missingId = R.id.accountSettingsRoot
+        if ((ViewBindings.findChildViewById<View>(view, R.id.accountSettingsRoot) as ConstraintLayout?) != null) {
+            missingId = R.id.accountSettingsHeader
+            val headerView = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsHeader)
             if (headerView != null) {
                 // The header is an included layout, so it is wrapped in its own binding rather
                 // than used as a plain view.
                 val header = SettingsHeaderBinding.bind(headerView)
-                missingId = 2131361852
-                if ((ViewBindings.findChildViewById<View>(view, 2131361852) as ConstraintLayout?) != null) {
-                    missingId = 2131361854
-                    val titleText = ViewBindings.findChildViewById<View>(view, 2131361854) as MaterialTextView?
+                missingId = R.id.accountSettingsUser
+                if ((ViewBindings.findChildViewById<View>(view, R.id.accountSettingsUser) as ConstraintLayout?) != null) {
+                    missingId = R.id.accountSettingsTitle
+                    val titleText = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsTitle) as MaterialTextView?
                     if (titleText != null) {
-                        missingId = 2131361912
-                        val addressBookButton = ViewBindings.findChildViewById<View>(view, 2131361912) as MaterialButton?
+                        missingId = R.id.accountSettingsAddressBook
+                        val addressBookButton = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsAddressBook) as MaterialButton?
                         if (addressBookButton != null) {
-                            missingId = 2131361950
-                            val avatarImage = ViewBindings.findChildViewById<View>(view, 2131361950) as AppCompatImageView?
+                            missingId = R.id.accountSettingsAvatar
+                            val avatarImage = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsAvatar) as AppCompatImageView?
                             if (avatarImage != null) {
-                                missingId = 2131362140
-                                val backButton = ViewBindings.findChildViewById<View>(view, 2131362140) as ImageButton?
+                                missingId = R.id.accountSettingsFontButton
+                                val backButton = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsFontButton) as ImageButton?
                                 if (backButton != null) {
-                                    missingId = 2131362183
-                                    val fullNameText = ViewBindings.findChildViewById<View>(view, 2131362183) as TextView?
+                                    missingId = R.id.accountSettingsFullName
+                                    val fullNameText = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsFullName) as TextView?
                                     if (fullNameText != null) {
-                                        missingId = 2131362214
-                                        val headlineText = ViewBindings.findChildViewById<View>(view, 2131362214) as MaterialTextView?
+                                        missingId = R.id.accountSettingsHeadline
+                                        val headlineText = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsHeadline) as MaterialTextView?
                                         if (headlineText != null) {
-                                            missingId = 2131362324
-                                            val focusActionButton = ViewBindings.findChildViewById<View>(view, 2131362324) as MaterialButton?
+                                            missingId = R.id.accountSettingsLogout
+                                            val focusActionButton = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsLogout) as MaterialButton?
                                             if (focusActionButton != null) {
-                                                missingId = 2131362481
-                                                val actionButton = ViewBindings.findChildViewById<View>(view, 2131362481) as MaterialButton?
+                                                missingId = R.id.accountSettingsUserData
+                                                val actionButton = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsUserData) as MaterialButton?
                                                 if (actionButton != null) {
-                                                    missingId = 2131362548
-                                                    val secondaryActionButton = ViewBindings.findChildViewById<View>(view, 2131362548) as MaterialButton?
+                                                    missingId = R.id.accountSettingsSecondary
+                                                    val secondaryActionButton = ViewBindings.findChildViewById<View>(view, R.id.accountSettingsSecondary) as MaterialButton?
                                                     if (secondaryActionButton != null) {
                                                         // The root of this layout is expected to be a
                                                         // ScrollView. Any other root type fails this cast.

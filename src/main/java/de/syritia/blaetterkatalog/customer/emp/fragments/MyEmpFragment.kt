@@ -110,36 +110,36 @@ class MyEmpFragment : BaseAuthFragment(), MyEmpItemListener, LifecycleObserver {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558479, container, false)
+        val view = inflater.inflate(R.layout.fragment_my_emp, container, false)
         // Bind the layout by hand; the id of the first missing view is reported
-        var missingId = 2131361847
-        val headerView: View? = ViewBindings.findChildViewById(view, 2131361847)
+        var missingId = R.id.myEmpHeader
+        val headerView: View? = ViewBindings.findChildViewById(view, R.id.myEmpHeader)
         if (headerView != null) {
-            var missingHeaderId = 2131361940
-            val headerButton: ImageButton? = ViewBindings.findChildViewById(headerView, 2131361940)
+            var missingHeaderId = R.id.myEmpSettingsButton
+            val headerButton: ImageButton? = ViewBindings.findChildViewById(headerView, R.id.myEmpSettingsButton)
             if (headerButton != null) {
-                missingHeaderId = 2131362243
-                val logoView: AppCompatImageView? = ViewBindings.findChildViewById(headerView, 2131362243)
+                missingHeaderId = R.id.logo
+                val logoView: AppCompatImageView? = ViewBindings.findChildViewById(headerView, R.id.logo)
                 if (logoView != null) {
-                    missingHeaderId = 2131362398
-                    val toolbarView: View? = ViewBindings.findChildViewById(headerView, 2131362398)
+                    missingHeaderId = R.id.myEmpToolbar
+                    val toolbarView: View? = ViewBindings.findChildViewById(headerView, R.id.myEmpToolbar)
                     if (toolbarView != null) {
                         val toolbarBinding = ToolbarBinding.bind(toolbarView)
                         val header = MyEmpBinding(headerView as LinearLayout, headerButton, logoView, toolbarBinding)
-                        missingId = 2131362035
-                        val fragmentContainer: FrameLayout? = ViewBindings.findChildViewById(view, 2131362035)
+                        missingId = R.id.myEmpChildContainer
+                        val fragmentContainer: FrameLayout? = ViewBindings.findChildViewById(view, R.id.myEmpChildContainer)
                         if (fragmentContainer != null) {
-                            missingId = 2131362165
-                            val contentView: View? = ViewBindings.findChildViewById(view, 2131362165)
+                            missingId = R.id.myEmpContent
+                            val contentView: View? = ViewBindings.findChildViewById(view, R.id.myEmpContent)
                             if (contentView != null) {
-                                var missingContentId = 2131362164
-                                val aboutList: RecyclerView? = ViewBindings.findChildViewById(contentView, 2131362164)
+                                var missingContentId = R.id.myEmpAboutList
+                                val aboutList: RecyclerView? = ViewBindings.findChildViewById(contentView, R.id.myEmpAboutList)
                                 if (aboutList != null) {
-                                    missingContentId = 2131362397
-                                    val servicesList: RecyclerView? = ViewBindings.findChildViewById(contentView, 2131362397)
+                                    missingContentId = R.id.myEmpServicesList
+                                    val servicesList: RecyclerView? = ViewBindings.findChildViewById(contentView, R.id.myEmpServicesList)
                                     if (servicesList != null) {
-                                        missingContentId = 2131362399
-                                        val servicesTitle: TextView? = ViewBindings.findChildViewById(contentView, 2131362399)
+                                        missingContentId = R.id.myEmpServicesTitle
+                                        val servicesTitle: TextView? = ViewBindings.findChildViewById(contentView, R.id.myEmpServicesTitle)
                                         if (servicesTitle != null) {
                                             val content = EngageComponentFactory(contentView as ConstraintLayout, aboutList, servicesList, servicesTitle)
                                             // Stored only once every required view is present;

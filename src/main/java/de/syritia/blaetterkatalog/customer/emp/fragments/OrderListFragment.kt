@@ -39,6 +39,7 @@ import app.datastore2.SessionManager
 import app.datastore2.Translator
 import app.api.OrderListErrorLogger
 import app.api.OrderListMapper
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Lists the account's orders, with swipe-to-refresh and an empty-state view that offers to
@@ -155,23 +156,23 @@ class OrderListFragment : BaseAuthFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558480, container, false)
+        val view = inflater.inflate(R.layout.fragment_order_list, container, false)
         // Bind the layout by hand; the id of the first missing view is reported
-        var missingId = 2131361941
-        val appBar: AppBarLayout? = ViewBindings.findChildViewById(view, 2131361941)
+        var missingId = R.id.orderAppBar
+        val appBar: AppBarLayout? = ViewBindings.findChildViewById(view, R.id.orderAppBar)
         if (appBar != null) {
-            missingId = 2131362166
-            val emptyView: View? = ViewBindings.findChildViewById(view, 2131362166)
+            missingId = R.id.orderEmpty
+            val emptyView: View? = ViewBindings.findChildViewById(view, R.id.orderEmpty)
             if (emptyView != null) {
                 val emptyState = CouponListBinding.bind(emptyView)
-                missingId = 2131362320
-                val list: RecyclerView? = ViewBindings.findChildViewById(view, 2131362320)
+                missingId = R.id.orderList
+                val list: RecyclerView? = ViewBindings.findChildViewById(view, R.id.orderList)
                 if (list != null) {
-                    missingId = 2131362665
-                    val swipeRefresh: SwipeRefreshLayout? = ViewBindings.findChildViewById(view, 2131362665)
+                    missingId = R.id.orderSwipeRefresh
+                    val swipeRefresh: SwipeRefreshLayout? = ViewBindings.findChildViewById(view, R.id.orderSwipeRefresh)
                     if (swipeRefresh != null) {
-                        missingId = 2131362747
-                        val toolbar: MaterialToolbar? = ViewBindings.findChildViewById(view, 2131362747)
+                        missingId = R.id.toolbar
+                        val toolbar: MaterialToolbar? = ViewBindings.findChildViewById(view, R.id.toolbar)
                         if (toolbar != null) {
                             binding = CouponPoolEmptyBinding(view as ConstraintLayout, emptyState, list, swipeRefresh, toolbar)
                             return view
@@ -233,7 +234,7 @@ class OrderListFragment : BaseAuthFragment() {
         recyclerView?.adapter = adapter
 
         (binding?.third as SwipeRefreshLayout?)?.let {
-            it.setColorSchemeColors(ContextCompat.getColor(view.context, 2131100318))
+            it.setColorSchemeColors(ContextCompat.getColor(view.context, R.color.order_refresh))
         }
         (binding?.third as SwipeRefreshLayout?)?.setOnRefreshListener(OrderListRefresher(this))
         ((binding?.first as CouponListBinding?)?.button as AppCompatButton?)?.setOnClickListener(FragmentClickListener(this, 3))

@@ -17,6 +17,7 @@ import com.google.android.material.textview.MaterialTextView
 import databinding.PasswordStartBinding
 import app.datastore2.Translator
 import androidx.viewbinding.ViewBindings as ViewBindingUtils
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Login step that shows a password screen for the email passed in the arguments; the button hands
@@ -52,32 +53,32 @@ class UsePasswordStartFragment : BaseAuthFragment() {
         email = arguments?.getString("email")!!
 
         // The layout root must be a ScrollView, because the binding below casts it to one.
-        val view = inflater.inflate(2131558489, viewGroup, false)
+        val view = inflater.inflate(R.layout.fragment_use_password_start, viewGroup, false)
 
         // id of the view looked up last, reported if it is missing
-        var missingId = 2131362012
+        var missingId = R.id.use_password_start_button
         // Each lookup runs only after the previous one succeeds, and missingId is updated before
         // every lookup. So the exception at the end names the first view that could not be found.
-        val button = ViewBindingUtils.findChildViewById<Button>(view, 2131362012)
+        val button = ViewBindingUtils.findChildViewById<Button>(view, R.id.use_password_start_button)
         if (button != null) {
-            missingId = 2131362265
+            missingId = R.id.use_password_start_input
             // This input field is checked for presence but is not handed to the binding.
-            val binding2 = ViewBindingUtils.findChildViewById<TextInputEditText>(view, 2131362265)
+            val binding2 = ViewBindingUtils.findChildViewById<TextInputEditText>(view, R.id.use_password_start_input)
             if (binding2 != null) {
-                missingId = 2131362469
-                val binding3 = ViewBindingUtils.findChildViewById<TextInputLayout>(view, 2131362469)
+                missingId = R.id.use_password_start_input_layout
+                val binding3 = ViewBindingUtils.findChildViewById<TextInputLayout>(view, R.id.use_password_start_input_layout)
                 if (binding3 != null) {
-                    missingId = 2131362471
-                    val binding4 = ViewBindingUtils.findChildViewById<MaterialTextView>(view, 2131362471)
+                    missingId = R.id.use_password_start_label
+                    val binding4 = ViewBindingUtils.findChildViewById<MaterialTextView>(view, R.id.use_password_start_label)
                     if (binding4 != null) {
-                        missingId = 2131362722
-                        val binding5 = ViewBindingUtils.findChildViewById<MaterialTextView>(view, 2131362722)
+                        missingId = R.id.use_password_start_title
+                        val binding5 = ViewBindingUtils.findChildViewById<MaterialTextView>(view, R.id.use_password_start_title)
                         if (binding5 != null) {
-                            missingId = 2131362723
-                            val binding6 = ViewBindingUtils.findChildViewById<MaterialTextView>(view, 2131362723)
+                            missingId = R.id.use_password_start_message
+                            val binding6 = ViewBindingUtils.findChildViewById<MaterialTextView>(view, R.id.use_password_start_message)
                             if (binding6 != null) {
-                                missingId = 2131362729
-                                val materialTextView = ViewBindingUtils.findChildViewById<MaterialTextView>(view, 2131362729)
+                                missingId = R.id.use_password_start_info
+                                val materialTextView = ViewBindingUtils.findChildViewById<MaterialTextView>(view, R.id.use_password_start_info)
                                 if (materialTextView != null) {
                                     // Every child passed here has already been checked for null.
                                     // The binding is set only when all seven lookups succeed.

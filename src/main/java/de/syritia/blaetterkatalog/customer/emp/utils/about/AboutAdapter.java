@@ -60,34 +60,34 @@ public class AboutAdapter extends RecyclerView.Adapter<LicenceInfoViewHolder> {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.emp_single_license_info, parent, false);
 
 		// id of the view checked last, named in the error if it is missing
-		int id = 2131361806;
+		int id = R.id.aboutLicense;
 		// Each view is looked up in turn and id is updated before each lookup, so the exception
 		// message names the first view that is missing.
-		AppCompatTextView licenseView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131361806);
+		AppCompatTextView licenseView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutLicense);
 		if (licenseView != null) {
-			id = 2131361807;
-			AppCompatTextView licenseUrlView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131361807);
+			id = R.id.aboutLicenseUrl;
+			AppCompatTextView licenseUrlView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutLicenseUrl);
 			if (licenseUrlView != null) {
-				id = 2131361808;
-				AppCompatTextView nameView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131361808);
+				id = R.id.aboutName;
+				AppCompatTextView nameView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutName);
 				if (nameView != null) {
-					id = 2131361809;
-					AppCompatTextView urlView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131361809);
+					id = R.id.aboutUrl;
+					AppCompatTextView urlView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutUrl);
 					if (urlView != null) {
-						id = 2131361810;
-						AppCompatTextView versionView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131361810);
+						id = R.id.aboutVersion;
+						AppCompatTextView versionView = (AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutVersion);
 						if (versionView != null) {
 							// the remaining views are required by the layout but not bound
-							id = 2131362295;
-							if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131362295) != null) {
-								id = 2131362296;
-								if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131362296) != null) {
-									id = 2131362297;
-									if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131362297) != null) {
-										id = 2131362298;
-										if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131362298) != null) {
-											id = 2131362299;
-											if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, 2131362299) != null) {
+							id = R.id.aboutLicenseLabel;
+							if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutLicenseLabel) != null) {
+								id = R.id.aboutLicenseUrlLabel;
+								if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutLicenseUrlLabel) != null) {
+									id = R.id.aboutNameLabel;
+									if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutNameLabel) != null) {
+										id = R.id.aboutUrlLabel;
+										if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutUrlLabel) != null) {
+											id = R.id.aboutVersionLabel;
+											if ((AppCompatTextView) ViewBindings.findChildViewById(itemView, R.id.aboutVersionLabel) != null) {
 												// Only the first five views are passed to the
 												// binding, and its root must be a LinearLayout or
 												// this cast fails.

@@ -9,6 +9,7 @@ import de.syritia.blaetterkatalog.customer.emp.fragments.auth.LargeLoginFragment
 import app.auth.MyAccountFragment
 import navigation.NavigationUtils
 import app.datastore2.Tracker
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Multi-purpose click listener: a selects the action and b must be the object that action expects,
@@ -30,8 +31,8 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
                 // does nothing.
                 if (destination != null) {
                     val parent = destination.parent
-                    if (parent != null && parent.id == 2131362408) {
-                        activity.binding?.bottomNavigationView?.setSelectedItemId(2131362408)
+                    if (parent != null && parent.id == R.id.home) {
+                        activity.binding?.bottomNavigationView?.setSelectedItemId(R.id.home)
                     }
                 }
             }
@@ -42,7 +43,7 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
                 // Navigation is skipped when there is no controller, but the tracking event is
                 // still sent.
                 if (navController != null) {
-                    NavigationUtils.navigateWithTitle(navController, 2131361890, title)
+                    NavigationUtils.navigateWithTitle(navController, R.id.action_myAccountFragment_to_contact, title)
                 }
                 Tracker.trackEvent("Navigation", "RightNavigation", "open_chat_page")
             }
@@ -53,7 +54,7 @@ class b_2(val b: Any?, val a: Int) : View.OnClickListener {
                 // null "email" entry rather than an error.
                 val email = fragment.binding?.emailInputLayout?.editText?.text?.toString()
                 bundle.putString("email", email)
-                fragment.navController?.navigate(2131361880, bundle, null)
+                fragment.navController?.navigate(R.id.action_largeLoginFragment_to_usePasswordStartFragment, bundle, null)
             }
         }
     }

@@ -8,6 +8,7 @@ import app.ui.click.CustomDialogFragment
 import app.datastore2.Tracker
 import app.auth.OkClickListener as DialogButtonListener
 import de.syritia.blaetterkatalog.customer.emp.fragments.auth.RegistrationFragment
+import de.syritia.blaetterkatalog.customer.emp.R
 
 /**
  * Shared click listener: a chooses the branch and b must match the type that branch casts to.
@@ -23,7 +24,7 @@ class c_2(val b: Any?, val a: Int) : View.OnClickListener {
             }
             1 -> {
                 val fragment = b as MyAccountFragment
-                fragment.navController?.navigate(2131361889, null, null)
+                fragment.navController?.navigate(R.id.accountSettingsFragment, null, null)
                 // The tracking event fires even when navController is null and no navigation
                 // happens.
                 Tracker.trackEvent("Button.Myaccount", "RightNavigation", "toAccountsettings")
@@ -32,7 +33,7 @@ class c_2(val b: Any?, val a: Int) : View.OnClickListener {
                 val fragment = b as RegistrationFragment
                 val builder = CustomDialogFragment.Builder()
                 builder.headerType = 0
-                builder.headerIcon = 2131230957
+                builder.headerIcon = R.drawable.ic_info
                 // The message text is passed through the translator, so it serves as the
                 // translation key and must match it exactly.
                 builder.setMessage(fragment.translator.translate("We use your e-mail address for direct marketing of our own similar products or services. You can object to the use of your e-mail address at any time without costs arising by virtue thereof, other than the transmission costs pursuant to the basic rates"))
