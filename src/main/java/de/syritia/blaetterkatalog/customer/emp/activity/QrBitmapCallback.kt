@@ -27,7 +27,7 @@ class QrBitmapCallback(
             Snackbar.make(activity.binding.qrImage, data.displayText(), Snackbar.LENGTH_INDEFINITE)
                 .setAction(
                     Translator.getInstance(activity).translate("Open"),
-                    ImageViewClickListener(0, activity, uri!!)
+                    ImageViewClickListener(0, activity, uri)
                 )
                 .show()
         }

@@ -141,11 +141,10 @@ class BscCardFragment : BaseAuthFragment() {
         val scopeConverter = AutoDispose.autoDisposable<Bitmap>(AndroidLifecycleScopeProvider.from(lifecycle))
         val bitmapCallback = object : Consumer<Bitmap> {
             override fun accept(result: Bitmap) {
-                val bmp = result as Bitmap
                 // Clears the background set by resetCardImage so it does not show behind the
                 // rendered bitmap.
                 binding?.cardImage?.setBackgroundDrawable(null)
-                binding?.cardImage?.setImageBitmap(bmp)
+                binding?.cardImage?.setImageBitmap(result)
             }
         }
         // An empty card number or validity date keeps the placeholder set by resetCardImage.
