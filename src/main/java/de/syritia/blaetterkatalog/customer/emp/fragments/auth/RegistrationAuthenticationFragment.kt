@@ -1,7 +1,7 @@
 package de.syritia.blaetterkatalog.customer.emp.fragments.auth
 
-import W.h_2
-import W.p_2
+import W.RegistrationBinding
+import W.RegistrationOptions
 import app.auth.BaseAuthFragment
 import bindings.RegistrationAuthenticationBinding
 import listeners.RegistrationListener
@@ -57,7 +57,7 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 class RegistrationAuthenticationFragment : BaseAuthFragment() {
 
     var binding: RegistrationAuthenticationBinding? = null
-    lateinit var regBinding: p_2
+    lateinit var regBinding: RegistrationBinding
     var listener: RegistrationListener? = null
     lateinit var navController: NavController
     var rejectAds = false
@@ -244,7 +244,7 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        regBinding = p_2(requireActivity())
+        regBinding = RegistrationBinding(requireActivity())
         val view = inflater.inflate(R.layout.registration, container, false)
         binding = RegistrationAuthenticationBinding.bind(view)
         // These arguments are required; a missing string or a missing bundle throws here. The
@@ -427,12 +427,12 @@ class RegistrationAuthenticationFragment : BaseAuthFragment() {
             )
         }
 
-        fun submitPasskey(regFrag: RegistrationAuthenticationFragment, cur: h_2) {
+        fun submitPasskey(regFrag: RegistrationAuthenticationFragment, cur: RegistrationOptions) {
             val authBody = VerifyRegisterPasskeyBody()
             // The same trim as in submitRegistration, so the passkey and password paths send the
             // email in the same form.
             authBody.setEmail(regFrag.email.trim { it <= ' ' })
-            authBody.setRegistrationOptions(cur.a)
+            authBody.setRegistrationOptions(cur.data)
             val successCallback = SuccessCallback(regFrag, 2)
             val errorCallback = ErrorCallback(regFrag, 2)
             val activity = regFrag.activity

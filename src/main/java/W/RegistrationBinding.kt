@@ -17,8 +17,8 @@ import passkeyprovider.DevicePasskeyProvider
  * passkey sign-in) makes a passkey from the shop's creation options (JSON); the answer is its
  * registration response.
  */
-class p_2(val activity: Activity) {
-    suspend fun createPasskey(creationOptions: String): h_2 {
+class RegistrationBinding(val activity: Activity) {
+    suspend fun createPasskey(creationOptions: String): RegistrationOptions {
         val response = suspendCancellableCoroutine<CreateCredentialResponse> { continuation ->
             DevicePasskeyProvider(activity).onCreateCredential(activity, CreatePublicKeyCredentialRequest(creationOptions), null, Runnable::run,
                 object : CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException> {
@@ -26,6 +26,6 @@ class p_2(val activity: Activity) {
                     override fun onError(e: CreateCredentialException) = continuation.resumeWithException(e)
                 })
         }
-        return h_2((response as CreatePublicKeyCredentialResponse).registrationResponseJson)
+        return RegistrationOptions((response as CreatePublicKeyCredentialResponse).registrationResponseJson)
     }
 }
