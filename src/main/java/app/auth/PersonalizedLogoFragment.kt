@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.gms.internal.firebase_auth_api.H7_2
+import app.binding.PersonalizedLogoBinding
 import androidx.fragment.app.Fragment
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
@@ -27,7 +27,7 @@ import de.syritia.blaetterkatalog.customer.emp.R
  * enables the logo.
  */
 class PersonalizedLogoFragment : Fragment() {
-    var binding: H7_2? = null
+    var binding: PersonalizedLogoBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_personalized_logo, container, false)
@@ -48,7 +48,7 @@ class PersonalizedLogoFragment : Fragment() {
                         // The root of the inflated layout must be a LinearLayout; any other root
                         // fails this cast.
                         val layout = view as LinearLayout
-                        binding = H7_2(layout, titleView, nameLayout, nameInput, logoSwitch)
+                        binding = PersonalizedLogoBinding(layout, titleView, nameLayout, nameInput, logoSwitch)
                         return layout
                     }
                 }
@@ -61,10 +61,10 @@ class PersonalizedLogoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val translator = Translator.getInstance(context)
-        (binding?.c as TextInputLayout?)?.hint = translator.translate("Enter your name or nickname")
-        translator.translateView(binding?.b as TextView?)
-        translator.translateView(binding?.e as SwitchMaterial?)
-        (binding?.e as SwitchMaterial?)?.apply {
+        binding?.nameLayout?.hint = translator.translate("Enter your name or nickname")
+        translator.translateView(binding?.title)
+        translator.translateView(binding?.logoSwitch)
+        binding?.logoSwitch?.apply {
             // Blocks the main thread on a DataStore read; the switch defaults to on when no value
             // is stored.
             isChecked = runBlocking(Dispatchers.IO) {
@@ -73,15 +73,15 @@ class PersonalizedLogoFragment : Fragment() {
         }
 
         binding?.let {
-            (it.d as TextInputEditText?)?.addTextChangedListener(object : TextWatcher {
+            it.nameInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // Only the length is checked; the message mentions allowed characters, but
                     // those are not enforced. Eleven characters shows the error, ten clears it.
                     if (s.toString().length > 10) {
-                        (binding?.d as TextInputEditText?)?.error = translator.translate("Only up to 10 letters, digits and spaces are allowed")
+                        binding?.nameInput?.error = translator.translate("Only up to 10 letters, digits and spaces are allowed")
                     } else {
-                        (binding?.d as TextInputEditText?)?.error = null
+                        binding?.nameInput?.error = null
                     }
                 }
                 override fun afterTextChanged(s: Editable) {}
@@ -95,7 +95,7 @@ class PersonalizedLogoFragment : Fragment() {
 
         // An empty stored name leaves the field untouched so the layout hint stays visible.
         if (fontName.isNotEmpty()) {
-            (binding?.d as TextInputEditText?)?.setText(fontName)
+            binding?.nameInput?.setText(fontName)
         }
     }
 }

@@ -1,8 +1,6 @@
 package app.auth
 
 import android.view.View
-import com.google.android.material.switchmaterial.SwitchMaterial
-import com.google.android.material.textfield.TextInputEditText
 import de.syritia.blaetterkatalog.customer.emp.fragments.SettingsFragment
 import app.datastore2.DataStorePreferences
 
@@ -12,9 +10,9 @@ import app.datastore2.DataStorePreferences
  */
 internal class SettingsSaveClickListener(val personalizedLogoFragment: PersonalizedLogoFragment, val settingsFragment: SettingsFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val isFontLogoEnabled: Boolean = (personalizedLogoFragment.binding?.e as SwitchMaterial?)?.isChecked == true
+        val isFontLogoEnabled: Boolean = personalizedLogoFragment.binding?.logoSwitch?.isChecked == true
         DataStorePreferences.writeValueBlocking(DataStorePreferences.empFontLogoEnabled, isFontLogoEnabled)
-        val fontName: String? = (personalizedLogoFragment.binding?.d as TextInputEditText?)?.text?.toString()?.uppercase()?.trim()
+        val fontName: String? = personalizedLogoFragment.binding?.nameInput?.text?.toString()?.uppercase()?.trim()
         // A blank field keeps the previously stored name rather than overwriting it with an empty
         // string.
         if (!fontName.isNullOrEmpty()) {

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.firebase_auth_api
+package app.binding
 
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -6,11 +6,11 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-/** View binding of layout fragment_personalized_logo (PersonalizedLogoFragment): a root, b title, c name layout, d name input, e switch. */
-class H7_2(
-    @JvmField val a: LinearLayout,
-    @JvmField val b: TextView,
-    @JvmField val c: TextInputLayout,
-    @JvmField val d: TextInputEditText,
-    @JvmField val e: SwitchMaterial,
+/** View binding of layout fragment_personalized_logo (PersonalizedLogoFragment). */
+class PersonalizedLogoBinding(
+    @JvmField val root: LinearLayout,
+    @JvmField val title: TextView,
+    @JvmField val nameLayout: TextInputLayout,
+    @JvmField val nameInput: TextInputEditText,
+    @JvmField val logoSwitch: SwitchMaterial,
 )

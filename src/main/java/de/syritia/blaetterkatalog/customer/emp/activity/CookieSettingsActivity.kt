@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import app.auth.CookieSettingsFragment
 import app.base.BaseScreenActivity
 import app.base.BundleCompat
-import com.google.android.gms.internal.firebase_auth_api.G7_2
+import app.binding.CookieSettingsBinding
 import de.syritia.blaetterkatalog.customer.emp.utils.apiconector.pojos.PrivacyInformation
 import de.syritia.blaetterkatalog.customer.emp.R
 
@@ -20,7 +20,7 @@ import de.syritia.blaetterkatalog.customer.emp.R
  * extra.
  */
 class CookieSettingsActivity : BaseScreenActivity() {
-    var binding: G7_2? = null
+    var binding: CookieSettingsBinding? = null
     var privacyInformation: PrivacyInformation? = null
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,10 +30,10 @@ class CookieSettingsActivity : BaseScreenActivity() {
         val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbar))
         val root = view as LinearLayout
-        binding = G7_2(root, container, toolbar)
+        binding = CookieSettingsBinding(root, container, toolbar)
         setContentViewWithEdgeInsets(root)
 
-        setSupportActionBar(binding?.c as Toolbar?)
+        setSupportActionBar(binding?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
@@ -64,7 +64,7 @@ class CookieSettingsActivity : BaseScreenActivity() {
             // PrivacyInformation.
             cookieSettingsFragment.setArguments(intent?.extras)
             binding?.let { binding ->
-                (binding.b as FrameLayout?)?.let {
+                binding.fragmentContainer.let {
                     val id = it.id
                     val transaction = supportFragmentManager.beginTransaction()
                     transaction.add(
