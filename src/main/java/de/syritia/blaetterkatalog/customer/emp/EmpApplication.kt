@@ -103,7 +103,7 @@ class EmpApplication : Application() {
         // Fetch a Firebase token only when the push SDK holds none and push is enabled. The task
         // completes asynchronously.
         if (pushToken == null && pushEnabled) {
-            FirebaseMessaging.getInstance().token.addOnCompleteListener(android.support.v4.media.b_2())
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(PushTokenListener())
         }
         // Created straight through the factory rather than a ViewModelStore, so this instance
         // lives as long as the Application holds it.
