@@ -66,8 +66,7 @@ class ViewClickListener(val instance: Any, val methodType: Int) : View.OnClickLi
     private fun onSwitchToLoginClick() {
         val instance = instance as RegistrationFragment
         Tracker.trackEvent("Button.Login", "switchToLogin", null as String?)
-        // navigate takes a resource id here as a literal, so it must match the generated
-        // resources.
+        // navigate takes the action's resource id from the generated resources.
         NavHostFragment.findNavController(instance).navigate(R.id.action_registrationFragment_to_largeLoginFragment, null, null)
     }
 
