@@ -192,6 +192,8 @@ class LoginScreenTest {
         // the device made a new passkey and the shop verified it: he is logged in
         await("passkey verified") { server.requests().lastOrNull()?.takeIf { it.contains("verifyRegistrationOptions") } }
         await("logged in") { DataStorePreferences.isLoggedIn().takeIf { it } }
+        // the login ends with the screen, so none of its writes lands after this test's logout
+        login.result()
     }
 
     @Test
