@@ -205,7 +205,7 @@ public final class d_2 implements Transform, FeatureRegistry.Callback, ActivityR
     @Override  // com.google.crypto.tink.internal.p_2$a_2
     public final Object e(CryptoKey key) throws GeneralSecurityException {
         CmacKey primitive = (CmacKey) key;
-        CmacPrf prf = new CmacPrf();
+        CmacPrf prf = new CmacPrf(primitive);
         FipsPolicy.Compatibility compatibility = FipsPolicy.Compatibility.ALGORITHM_NOT_FIPS;
         // The compatibility is fixed to ALGORITHM_NOT_FIPS, so the primitive is returned only when
         // that level is compatible with the current FIPS setting; otherwise this throws.
