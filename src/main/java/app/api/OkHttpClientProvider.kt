@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets
 import java.util.concurrent.TimeUnit
 import okhttp3.Authenticator
 import okhttp3.Credentials
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -46,14 +47,16 @@ object OkHttpClientProvider {
             builder.readTimeout(timeout, TimeUnit.MILLISECONDS)
             builder.writeTimeout(timeout, TimeUnit.MILLISECONDS)
 
-            // In production, answers auth challenges from other hosts with the stored storefront credentials
+            // In production, answers auth challenges from the shop's own host, unless it is app.emp or
+            // www.emp, with the stored storefront credentials
             if (isProduction) {
                 builder.authenticator(object : Authenticator {
                     override fun authenticate(route: Route?, response: Response): Request? {
                         val credential: String? = response.request.header("Authorization")
                         val request = response.request
-                        val url = request.url.toString()
-                        return if (url.contains("app.emp") || url.contains("www.emp") || credential != null) {
+                        val host = request.url.host
+                        return if (host != DataStorePreferences.getApiUrl().toHttpUrlOrNull()?.host ||
+                            host.contains("app.emp") || host.contains("www.emp") || credential != null) {
                             null
                         } else {
                             val builder = request.newBuilder()

@@ -3,6 +3,7 @@ package app.auth
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Handler
@@ -99,7 +100,8 @@ class FragmentWebViewClient(private val fragment: BrowserFragment) : WebViewClie
         host: String?,
         realm: String?
     ) {
-        if (!UrlHelper.isProduction) {
+        // The storefront credentials go only to the shop's own host.
+        if (!UrlHelper.isProduction && host == Uri.parse(DataStorePreferences.getApiUrl()).host) {
             val credentialStore = CredentialStore.getInstance()
             val credentials = credentialStore.loadCredentials(DataStorePreferences.getStorefrontPass())
             val userName = credentials.getOrNull(0) as String?

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import android.webkit.MimeTypeMap
 import android.webkit.CookieManager
+import android.webkit.HttpAuthHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import app.api.ShopApiTest
@@ -195,7 +196,7 @@ class LinkRoutingTest {
         assertEquals("pl_PL", DataStorePreferences.getUsedLocaleOrDefault(""))
     }
 
-    /** The web view client's page events: the checkout login, the basket after a cart page, a server error. */
+    /** The web view client's page events: the checkout login, the basket after a cart page, a server error, a password prompt. */
     @Test
     fun pageEventsOfTheWebShop() {
         val browser = main.browser()
@@ -238,6 +239,16 @@ class LinkRoutingTest {
         ShadowLooper.idleMainLooper()
         assertEquals("about:blank", shadowOf(webView).lastLoadedUrl)
         assertEquals("de.syritia.blaetterkatalog.customer.emp.activity.MaintenanceActivity", started()!!.component!!.className)
+
+        // a password prompt: the shop's own host gets the storefront login, another host is refused
+        val answers = ArrayList<String>()
+        val handler = object : HttpAuthHandler() {
+            override fun proceed(username: String?, password: String?) { answers.add("$username:$password") }
+            override fun cancel() { answers.add("cancel") }
+        }
+        client.onReceivedHttpAuthRequest(webView, handler, Uri.parse(base).host, "shop")
+        client.onReceivedHttpAuthRequest(webView, handler, "images.other.example", "shop")
+        assertEquals(listOf(DataStorePreferences.getStorefrontPass(), "cancel"), answers)
     }
 
     /**
