@@ -38,9 +38,9 @@ internal class NegativeRatingDialog : Fragment() {
         val neutralTextView =
             negativeBinding?.layout1?.hint
 
-        // Translates the string form of the hint object, not the hint text itself; if layout1 is
-        // absent this is the string "null".
-        Translator.getInstance(context)
+        // Translates the hint text and shows it; if layout1 is absent the string "null" is
+        // translated and nothing is shown.
+        negativeBinding?.layout1?.hint = Translator.getInstance(context)
             .translate(
                 neutralTextView.toString()
             )
@@ -54,7 +54,7 @@ internal class NegativeRatingDialog : Fragment() {
             if (negativeButton != null) {
                 // Passes a null context, so this relies on an instance already created by the
                 // earlier getInstance(context) call.
-                Translator.getInstance(null)
+                negativeBinding!!.layout?.hint = Translator.getInstance(null)
                     .translate(
                         negativeButton.toString()
                     )

@@ -8,6 +8,7 @@ import app.api.await
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
@@ -25,6 +26,9 @@ import app.auth.CookieSettingsFragment
 import app.auth.SettingsErrorHandler
 import app.ui.click.CustomDialogFragment
 import app.datastore2.DataStorePreferences
+import app.datastore2.Translator
+import app.datastore2.UpdateTranslationsTask
+import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationItem
 import app.shop.ui.ShopViewHolder
 import androidx.appcompat.widget.SwitchCompat
 import android.view.ViewGroup
@@ -226,6 +230,8 @@ class SettingsFragmentTest {
         val webView = browser.binding!!.d
         // the web shop's rate-app link: the app takes it and shows the rating
         fun rateAppLink() = assertTrue(webView.offerLink("shopapp://rateApp"))
+        // a text of the shop's translations (the session's translator is the first test's)
+        Thread { UpdateTranslationsTask(Translator.instance!!, "de_DE", listOf(TranslationItem(0, "E-mail", "E-Mail", "de_DE"))).execute() }.apply { start(); join() }
         rateAppLink()
         val fragments = browser.parentFragmentManager
         fragments.dialog("RatingDialog").findViewById<View>(R.id.ratingAngry)!!.performClick()
@@ -234,6 +240,7 @@ class SettingsFragmentTest {
         val before = server.feedback().size
         fun send(text: String) {
             val form = fragments.dialog("BadReviewDialog")
+            assertEquals("E-Mail", form.findViewById<TextInputLayout>(R.id.emailLayout)!!.hint.toString())
             form.findViewById<TextView>(R.id.feedbackInput)!!.text = text
             form.findViewById<TextView>(R.id.emailInput)!!.text = "anna@example.org"
             form.findViewById<Button>(R.id.rightButton)!!.performClick()
