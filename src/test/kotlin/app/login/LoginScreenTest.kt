@@ -180,6 +180,7 @@ class LoginScreenTest {
         // the shop mailed the phrase; the recovery screen asks for it
         val recovery = await("recovery screen") { login.screen() as? PasskeyRecoveryFragment }
         assertEquals(mail, recovery.email)
+        assertEquals("Create new passkey", recovery.binding!!.button.text.toString())
         // a wrong phrase: the shop's message at the field, and the screen stays
         val phrase = server.outbox().last { it.to() == mail && it.kind() == "recovery" }.phrase()
         recovery.binding!!.inputLayout.editText!!.setText(phrase.reversed())

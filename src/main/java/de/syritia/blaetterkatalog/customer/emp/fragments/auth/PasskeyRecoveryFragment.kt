@@ -66,8 +66,7 @@ class PasskeyRecoveryFragment: BaseAuthFragment() {
         // Binding-Objekt erstellen mit allen UI-Elementen
         binding = PasskeyRecoveryBinding.bind(view)
 
-        // The untranslated description is read once, and its translation is reused below for both
-        // view2 and the button.
+        // The untranslated description is read once, and its translation is shown in view2.
         val description = binding!!.view2.text.toString()
         val translatedDescription = translator.translate(description)
 
@@ -79,9 +78,6 @@ class PasskeyRecoveryFragment: BaseAuthFragment() {
         binding!!.view1.text = translator.translate(binding!!.view1.text.toString())
         binding!!.view4.text = translator.translate(binding!!.view4.text.toString())
         binding!!.view3.text = translator.translate(binding!!.view3.text.toString())
-
-        // Der Button erhält den übersetzten Beschreibungstext
-        binding!!.button.text = translatedDescription
 
         // Gebe die Root-View zurück für Android-Anzeige
         return binding?.root
