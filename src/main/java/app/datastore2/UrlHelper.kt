@@ -113,15 +113,14 @@ class UrlHelper(initialURL: String) {
                                 append(suffix)
                             }
                             append(path)
-                            // In this branch the lang replacement's result is discarded, so an
-                            // existing lang value and "?lang=" are not added.
+                            // An existing lang value is replaced by the locale.
                             if (toString().contains("lang=", false)) {
                                 toString()
                                     .let {
                                         Pattern.compile("lang=[a-z]{2}_[A-Z]{2}")
                                             .matcher(it)
-                                            .replaceAll("?lang=${locale}")
-                                    }
+                                            .replaceAll("lang=${locale}")
+                                    }.let { setLength(0); append(it) }
                             } else if (!useNoSuffix) {
                                 append("?lang=${locale}")
                             }

@@ -21,9 +21,9 @@ class UrlHelperTest {
             "https://www.shop.example/de_DE/p/123",
             helper.buildUrl("https://app.other.example/de_DE/p/123", "fr_FR", true, "/s/GLB")
         )
-        // an existing lang parameter is left as it is
+        // an existing lang parameter takes the requested locale
         assertEquals(
-            "https://www.shop.example/c?lang=de_DE",
+            "https://www.shop.example/c?lang=fr_FR",
             helper.buildUrl("https://www.shop.example/c?lang=de_DE", "fr_FR", false, null)
         )
     }
