@@ -9,17 +9,14 @@ class SaveCookiesListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // Consent is stored only when dark mode is off; proceed runs in either case.
-        if (!DataStorePreferences.isDarkModeEnabled()) {
-            // Items 1 and 2 are taken as the analytics and tracking entries; a list shorter than
-            // three throws.
-            val analytics = fragment.privacyInfo?.items?.get(1)
-            val tracking = fragment.privacyInfo?.items?.get(2)
-            val settings = DataStorePreferences.saveCookieSettings(analytics, tracking)
-            AnalyticsHelper.setConsent(fragment.getContext(), settings)
-            // Marks that the user has answered the cookie prompt.
-            DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
-        }
+        // Items 1 and 2 are taken as the analytics and tracking entries; a list shorter than
+        // three throws.
+        val analytics = fragment.privacyInfo?.items?.get(1)
+        val tracking = fragment.privacyInfo?.items?.get(2)
+        val settings = DataStorePreferences.saveCookieSettings(analytics, tracking)
+        AnalyticsHelper.setConsent(fragment.getContext(), settings)
+        // Marks that the user has answered the cookie prompt.
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.hasTrackingCookiesSet, true)
         fragment.proceed()
     }
 }

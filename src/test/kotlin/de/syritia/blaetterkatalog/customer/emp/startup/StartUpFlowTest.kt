@@ -114,7 +114,10 @@ class StartUpFlowTest {
         onboarding.page<WelcomeFragment>().click(R.id.button)
         val privacy = onboarding.page<PrivacyFragment>()
         await("privacy texts") { privacy.privacyInfo }
+        // a user with dark mode on accepts too (the store outlives each test: it goes off again)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.getDarkModeFlag(), true)
         privacy.click(R.id.agreement)
+        DataStorePreferences.writeValueBlocking(DataStorePreferences.getDarkModeFlag(), false)
         assertTrue(DataStorePreferences.isTrackingCookiesSet())
         onboarding.page<LocaleFragment>().click(R.id.next_button)
         onboarding.page<LocalePromptFragment>().click(R.id.confirm_button)
