@@ -311,8 +311,9 @@ final class Api {
         String end = u.club == null ? null : Req.str(u.club, "endDate");
         // The app always reads endDate; a customer who never was a member gets the epoch.
         JsonObject club = obj("active", clubActive(u), "endDate", empDate(end == null ? "1970-01-01 00:00:00" : end));
+        // The seeded users have no Gravatar image: d=blank, which the app does not load.
         JsonObject customer = ShopServer.with(u.profile.deepCopy(), "customerId", u.customerId, "email", u.email, "gravatarUrl",
-                "https://www.gravatar.com/avatar/" + Store.hex(Store.digest("MD5", u.email.toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8))));
+                "https://www.gravatar.com/avatar/" + Store.hex(Store.digest("MD5", u.email.toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8))) + "?s=200&d=blank");
         customer.remove("mailAdvertising");
         return obj("user", customer, "invoice", address(u, u.invoiceId), "delivery", u.addresses,
                 "userAttributes", obj("backstageClub", club, "persona", u.persona));

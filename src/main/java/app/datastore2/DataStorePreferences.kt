@@ -617,7 +617,7 @@ object DataStorePreferences {
             .print(validity.date))
 
         writeValue(Keys.customerEmail, user.email)
-        writeValue(Keys.customerGravatarUrl, user.email)
+        writeValue(Keys.customerGravatarUrl, user.gravatarUrl)
     }
 
     /**

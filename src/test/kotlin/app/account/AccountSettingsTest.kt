@@ -38,6 +38,8 @@ class AccountSettingsTest {
         menu.binding!!.downloadsButton.performClick()
         val settings = AccountSession.await("account settings") { main.screen() as? AccountSettingsFragment }
         val binding = settings.binding!!
+        // the login stored the user's avatar URL for this screen
+        assertTrue(DataStorePreferences.getString(DataStorePreferences.customerGravatarUrl, "").startsWith("https://www.gravatar.com/avatar/"))
         // the font feature is on: the header shows the menu bar's name (the shop's short name while none is stored)
         assertEquals(View.GONE, binding.fullNameText.visibility)
         assertEquals("EMP DE", binding.header.nameText.text.toString())
