@@ -29,6 +29,8 @@ import app.datastore2.DataStorePreferences
 import app.datastore2.Translator
 import app.datastore2.UpdateTranslationsTask
 import de.syritia.blaetterkatalog.customer.emp.utils.database.TranslationItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import app.shop.ui.ShopViewHolder
 import androidx.appcompat.widget.SwitchCompat
 import android.view.ViewGroup
@@ -230,8 +232,9 @@ class SettingsFragmentTest {
         val webView = browser.binding!!.d
         // the web shop's rate-app link: the app takes it and shows the rating
         fun rateAppLink() = assertTrue(webView.offerLink("shopapp://rateApp"))
-        // a text of the shop's translations (the session's translator is the first test's)
-        Thread { UpdateTranslationsTask(Translator.instance!!, "de_DE", listOf(TranslationItem(0, "E-mail", "E-Mail", "de_DE"))).execute() }.apply { start(); join() }
+        // the shop's translation of the e-mail hint, put in here: the session keeps the first
+        // test's translator, so the shop's translations go to that test's database
+        runBlocking(Dispatchers.IO) { UpdateTranslationsTask(Translator.instance!!, "de_DE", listOf(TranslationItem(0, "E-mail", "E-Mail", "de_DE"))).execute() }
         rateAppLink()
         val fragments = browser.parentFragmentManager
         fragments.dialog("RatingDialog").findViewById<View>(R.id.ratingAngry)!!.performClick()
